@@ -1,0 +1,112 @@
+package ads.interstitial
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import app.network.RemoteConfig
+import app.ui.binding.FrameButtonBinding
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import M7.d_2
+import M7.h_2
+import M7.m_2
+import N7.a_2
+import O6.ServiceLocator
+import session.SessionManager
+import ui.base.BaseFragment
+
+class AdInterstitialDialog (private val client: String?, private val currentTokenEdition: String) : BaseFragment() {
+
+  private lateinit var interstitialAdView: AdManagerAdView
+
+  private lateinit var binding: FrameButtonBinding
+
+  override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    val dialog = super.onCreateDialog(savedInstanceState)
+    // The window starts transparent and undimmed; a 0.5 dim is added only when the listener's j()
+    // runs.
+    dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+    return dialog
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater, container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View {
+    binding = FrameButtonBinding.inflate(inflater, container, false)
+    return binding.root
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    SessionManager.getInstance().update()
+    interstitialAdView.a()
+  }
+
+  override fun onPause() {
+    super.onPause()
+    interstitialAdView.c()
+    // Any pause closes the dialog, so it never comes back on resume; state loss is allowed because
+    // this can run after state is saved.
+    dismissAllowingStateLoss()
+  }
+
+  override fun onResume() {
+    super.onResume()
+    SessionManager.getInstance().update()
+    interstitialAdView.d()
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    binding.button.setOnClickListener { dismissAllowingStateLoss() }
+
+    // interstitialAdView is assigned only here, so with no context every later use of it throws.
+    context?.let {
+      interstitialAdView = AdManagerAdView(it)
+    }
+
+    // Tablets and smartphones read separate interstitial configurations.
+    val adBanner = if (ServiceLocator.isTablet()) {
+      RemoteConfig.gamBannerConfigurations?.adUnits?.interstitial?.android?.tablet
+    } else {
+      RemoteConfig.gamBannerConfigurations?.adUnits?.interstitial?.android?.smartphone
+    }
+
+    interstitialAdView.setAdUnitId(adBanner?.adUnitId ?: "")
+    // Falls back to a 300x250 slot when the configuration has no size
+    interstitialAdView.setAdSizes(h_2(adBanner?.size?.width ?: 300, adBanner?.size?.height ?: 250))
+    interstitialAdView.setAdListener(object : d_2() {
+      override fun g(adError: m_2) {
+        dismissAllowingStateLoss()
+        Log.e("GAM_ADV", "AdInterstitialDialog AD load failed" + adError.c())
+      }
+
+      override fun j() {
+        dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        dialog?.window?.setDimAmount(0.5f)
+        binding.root.visibility = View.VISIBLE
+        Log.e("GAM_ADV", "AdInterstitialDialog AD loaded successfully")
+      }
+    })
+
+    val adRequest = a_2.a_3()
+    // The "cliente" key is sent only for a non-null client, while "edizione" is always sent.
+    client?.let { adRequest.a("cliente", it) }
+    adRequest.a("edizione", currentTokenEdition)
+
+    Log.e("GAM_ADV", "AdInterstitialDialog start targeting client: $client")
+    Log.e("GAM_ADV", "AdInterstitialDialog currentEdition?.token/edition key: $currentTokenEdition")
+
+    interstitialAdView.e(adRequest.l())
+    // The view is added to content only after the request has been passed to e().
+    binding.content.addView(interstitialAdView)
+  }
+}

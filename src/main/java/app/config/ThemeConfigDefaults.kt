@@ -1,0 +1,50 @@
+package app.config
+
+object ThemeConfigDefaults {
+    /**
+     * Color values mix hex codes and color names such as "grey" and "lightgrey", so whatever reads
+     * these strings must accept both forms.
+     */
+    val defaultConfig = ThemeConfig(
+        colors = ColorConfig(
+            primaryButton = "#E2001A",
+            reader = ReaderConfig(
+                background = "#F1F2F4"
+            ),
+            modal = ModalConfig(
+                background = "#FFFFFF",
+                text = "#000000"
+            ),
+            popup = PopupConfig(
+                background = "#FFFFFF",
+                border = "#808080"
+            ),
+            progressBar = ProgressBarConfig(
+                color = "#E2001A",
+                loading = "lightgrey"
+            ),
+            previewCards = PreviewCardsConfig(
+                background = "#f5f7ff"
+            ),
+            icon = IconConfig(
+                background = "#E3E4E8",
+            ),
+            sectionNavigation = SectionNavigationColorConfig(
+                background = "#FFFFFF",
+                bottomBorder = "#EBEBEB",
+                selectedText = "#000000",
+                text = "grey"
+            ),
+            navBar = NavBarColorConfig(
+                "#FFFFFF",
+                bottomBorder = "#EBEBEB"
+            )
+        ),
+        sectionNavigation = SectionNavigationConfig(
+            show = true
+        ),
+        loader = LoaderConfig(
+            lottieFileName = ""
+        )
+    )
+}

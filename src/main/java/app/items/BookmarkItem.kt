@@ -1,0 +1,122 @@
+package app.items
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.consent2.imageUrlForSizeDefault
+import app.consent2.loadImageDefault
+import app.consent2.showLoadingSpinner
+import app.myhome.BookmarkUiModel
+import app.res.AppConstants
+import app.res.AppStrings
+import app.ui.binding.CardItemBinding
+import app.util.ResourceDrawables
+import com.solmevo.repubblica.network.models.BookmarkType
+import ui.recycler.BindableItem
+
+/**
+ * Compact row for one bookmark. The row tap passes the bookmark and suggestionType to
+ * onBookmarkClickListener, and the delete button toggles the bookmarked state.
+ */
+class BookmarkItem(
+    private val bookmarkUiModel: BookmarkUiModel
+) : BindableItem<BookmarkUiModel, CardItemBinding>(bookmarkUiModel) {
+
+    override fun onBind(binding: CardItemBinding) {
+        val model = bookmarkUiModel
+        val bookmarkType = model.bookmark.bookmarkType
+
+        // The toggle is offered only for a known type. Null or UNKNOWN hides the button and skips
+        // the tooltip callback.
+        val isEnabled =  bookmarkType != null && model.bookmark.bookmarkType != BookmarkType.UNKNOWN
+
+        binding.root.d(
+            binding.root.contentPaddingLeft,
+            0,
+            binding.root.contentPaddingRight,
+            binding.root.contentPaddingBottom
+        )
+
+        binding.image.loadImageDefault(
+            model.bookmark.images?.imageUrlForSizeDefault()
+        )
+
+        binding.overTitle.visibility =
+            if (model.bookmark.overTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+        // An empty author is INVISIBLE rather than GONE, so it still takes up its space in the
+        // row.
+        binding.author.visibility =
+            if (model.bookmark.author.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+
+        binding.overTitle.text = model.bookmark.overTitle
+        binding.captionText.text = model.bookmark.title
+        binding.author.text = model.bookmark.author
+        binding.read.visibility =
+            if (model.bookmark.isRead == true) View.VISIBLE else View.GONE
+        // The type icon is hidden when the type or its icon is null.
+        binding.type.visibility =
+            if (model.bookmark.bookmarkType?.icon == null) View.GONE else View.VISIBLE
+        model.bookmark.bookmarkType?.icon?.let { binding.type.setImageResource(it) }
+        binding.type.contentDescription = model.bookmark.bookmarkType?.contentDescription
+        // The divider is hidden only when isLastItem is true. Null shows it.
+        binding.divider.visibility =
+            if (model.isLastItem == true) View.GONE else View.VISIBLE
+
+        binding.delete.visibility = if (isEnabled) View.VISIBLE else View.GONE
+        if (isEnabled) {
+            // The tooltip callback receives the delete button view.
+            model.onAddBookmarkTooltip?.invoke(binding.delete)
+        }
+        binding.delete.contentDescription = binding.root.context.getString(
+            if (model.bookmark.isBookmarked == true) AppStrings.bookmarkedDescription else AppStrings.bookmarkDescription
+        )
+
+        binding.delete.setOnClickListener { onBookmarkClick(model, binding, it) }
+
+        // The spinner shows while loading. Otherwise the icon follows isBookmarked, with null
+        // treated as not bookmarked.
+        binding.delete.setImageDrawable(
+            if (model.isLoading == true) {
+                binding.delete.showLoadingSpinner()
+            } else {
+                ResourceDrawables.getDrawable(
+                    binding.root.context,
+                    if (model.bookmark.isBookmarked == true) AppConstants.bookmarkedIcon else AppConstants.bookmarkIcon
+                )
+            }
+        )
+
+        // A row tap goes through onRemoveClick, which calls onBookmarkClickListener.
+        binding.root.setOnClickListener { onRemoveClick( this, it) }
+
+    }
+
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): CardItemBinding =
+        CardItemBinding.inflate(inflater, parent, false)
+
+    // Functions
+
+    private fun onBookmarkClick(model: BookmarkUiModel, binding: CardItemBinding, view: View) {
+        // The listener runs before the flag flips, so it sees the old isBookmarked. The button is
+        // then updated in place without waiting for a rebind.
+        model.onBookmarkDeleteListener.invoke(model.bookmark)
+        // Null counts as false, so a null flag becomes true.
+        model.bookmark.isBookmarked = !(model.bookmark.isBookmarked == true)
+        binding.delete.apply {
+            contentDescription = binding.root.context.getString(
+                if (model.bookmark.isBookmarked == true) AppStrings.bookmarkedDescription else AppStrings.bookmarkDescription
+            )
+            setImageDrawable(
+                ResourceDrawables.getDrawable(
+                    binding.root.context,
+                    if (model.bookmark.isBookmarked == true) AppConstants.bookmarkedIcon else AppConstants.bookmarkIcon
+                )
+            )
+
+        }
+    }
+
+    private fun onRemoveClick(item: BookmarkItem, view: View) {
+        item.bookmarkUiModel.onBookmarkClickListener.invoke(item.bookmarkUiModel.bookmark, item.bookmarkUiModel.suggestionType)
+    }
+}

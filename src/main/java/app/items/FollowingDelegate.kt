@@ -1,0 +1,79 @@
+package app.items
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import app.consent2.hasGigyaId
+import app.consent2.underlineText
+import app.ui.binding.ListCardBinding
+import ui.decoration.ItemSpacingDecoration
+import ui.recycler.BindableItem
+import ui.recycler.SectionAdapter
+
+class FollowingDelegate(private val followingUiModel: FollowingUiModel) :
+    BindableItem<FollowingUiModel, ListCardBinding>(followingUiModel) {
+
+    private val adapter = SectionAdapter()
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun onPrimaryButtonClick(model: FollowingUiModel, v: View) {
+        model.onEmptyPrimaryButtonClickListener?.invoke()
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun onSecondaryButtonClick(model: FollowingUiModel, v: View) {
+        model.onEmptySecondaryButtonClickListener?.invoke()
+    }
+
+    override fun onBind(binding: ListCardBinding) {
+        with(followingUiModel) {
+            // Empty-state buttons show only when hasGigyaId is false and their text is non-empty.
+            binding.emptyPrimaryButton.isVisible =
+                !hasGigyaId && !emptyPrimaryButtonText.isNullOrEmpty()
+            binding.emptySecondaryButton.isVisible =
+                !hasGigyaId && !emptySecondaryButtonText.isNullOrEmpty()
+            binding.rec.isVisible = !followingList.isNullOrEmpty()
+            // A null isLoading counts as not loading, so the empty state and spinner never show
+            // together.
+            binding.emptyStateLayout.isVisible = followingList.isNullOrEmpty() && isLoading != true
+            binding.progress.isVisible = isLoading == true
+            binding.header.isVisible = !title.isNullOrEmpty() || !descr.isNullOrEmpty()
+            binding.title.isVisible = !title.isNullOrEmpty()
+            binding.descr.isVisible = !descr.isNullOrEmpty()
+            binding.title.text = title
+            binding.descr.text = descr
+            binding.footerText.text = emptyTitle
+            binding.subtitleText.text = emptyDescr
+            binding.emptyPrimaryButton.text = emptyPrimaryButtonText
+            binding.emptySecondaryButton.text = emptySecondaryButtonText?.underlineText()
+            // Listeners are replaced on every bind so a recycled view calls this model's
+            // callbacks, not a previous one's.
+            binding.emptyPrimaryButton.setOnClickListener { v ->
+                onPrimaryButtonClick(this, v)
+            }
+            binding.emptySecondaryButton.setOnClickListener { v ->
+                onSecondaryButtonClick(this, v)
+            }
+
+            // Reassigning an adapter resets the list, so it happens only when the view holds a
+            // different one.
+            if (binding.rec.adapter != adapter) {
+                binding.rec.adapter = adapter
+            }
+            // Recycled views keep their decorations; the check adds spacing once per view.
+            if (binding.rec.itemDecorationCount < 1)
+                binding.rec.addItemDecoration(ItemSpacingDecoration(binding.rec.context, 1).apply {
+                    setIncludeEdges(false)
+                })
+            // A null list is passed on as null, not as an empty list.
+            adapter.update(followingList?.map { tag ->
+                TagItem(TagUiModel(tag, onTagClickListener))
+            })
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ListCardBinding {
+        return ListCardBinding.inflate(inflater, parent, false)
+    }
+}

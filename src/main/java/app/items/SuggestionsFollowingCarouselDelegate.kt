@@ -1,0 +1,107 @@
+package app.items
+
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.consent2.createIconBalloon
+import app.myhome.BookmarkUiModel
+import app.myhome.MyHomeViewModel
+import app.ui.binding.HeaderListBinding
+import com.solmevo.repubblica.network.models.Bookmark
+import decoration.ItemSpacingDecoration
+import res.ResourceDrawables
+import strings.StringIds
+import ui.recycler.BindableItem
+import ui.recycler.SectionAdapter
+
+/**
+ * Binds one header-plus-carousel row: header title and settings button, and a horizontal list of
+ * bookmark cards.
+ */
+class SuggestionsFollowingCarouselDelegate(
+    private val uiModel: SuggestionsFollowingCarouselUiModel,
+) : BindableItem<SuggestionsFollowingCarouselUiModel, HeaderListBinding>(uiModel) {
+
+    /**
+     * Each row owns its adapter, so rebinding reuses the same card list instead of building a new
+     * one.
+     */
+    private val carouselAdapter = SectionAdapter()
+    private var savedLayoutState: Parcelable? = null
+
+    override fun onBind(binding: HeaderListBinding) {
+        savedLayoutState = binding.rec.layoutManager?.onSaveInstanceState()
+        savedLayoutState?.let { binding.rec.layoutManager?.onRestoreInstanceState(it) }
+
+        // The settings tooltip is offered only for the following-suggestions section, anchored on
+        // the settings button.
+        if(uiModel.suggestionType == MyHomeViewModel.Section2.SUGGESTION_FOLLOWING) {
+            uiModel.addTooltip.invoke(
+                createIconBalloon(binding.header.settings, binding.root.context.getString(StringIds.settingsTooltip), "SETTINGS"),
+                binding.header.settings)
+        }
+
+        // title
+        binding.header.title.visibility = if (!this.uiModel.title.isNullOrEmpty()) View.VISIBLE else View.GONE
+        binding.header.title.text = this.uiModel.title
+        binding.header.title.setIcon(this.uiModel.titleIcon?.let {
+            ResourceDrawables.getDrawable(binding.root.context, it)
+        })
+        binding.header.title.isClickable = this.uiModel.titleClickListener != null
+        binding.header.title.setOnClickListener { onTitleClick(uiModel, it) }
+
+        // settings
+        binding.header.settings.visibility = if (uiModel.settingsLabel != null) View.VISIBLE else View.GONE
+        binding.header.settings.text = uiModel.settingsLabel
+        uiModel.settingsIcon?.let {
+            binding.header.settings.setIcon(ResourceDrawables.getDrawable(binding.root.context, it))
+        }
+        binding.header.settings.isClickable = uiModel.settingsClickListener != null
+        binding.header.settings.setOnClickListener {
+            onSettingsClick(uiModel, it)
+        }
+
+        // With no bookmarks the list is hidden; the adapter still receives the empty list below.
+        binding.rec.visibility = if (uiModel.bookmarks.isNotEmpty()) View.VISIBLE else View.GONE
+        // Reassigning the same adapter would make the list reset and rebind every card, so it is
+        // set only when it differs.
+        if (binding.rec.adapter != carouselAdapter) {
+            binding.rec.adapter = carouselAdapter
+        }
+        // onBind runs on every bind, so without this check a spacing decoration would be added
+        // each time and the gaps would grow.
+        if (binding.rec.itemDecorationCount < 1) {
+            ItemSpacingDecoration(binding.rec.context, 0).apply { setDecorateLastItem(false) }.also {
+                binding.rec.addItemDecoration(it)
+            }
+        }
+
+        // Only the card whose id equals isLoadingBookmarkId is flagged as loading.
+        carouselAdapter.setItems(uiModel.bookmarks.map {
+            BookmarkCardItem(BookmarkUiModel(it,
+                it.id == uiModel.isLoadingBookmarkId,
+                onBookmarkClickListener = uiModel.onBookmarkClickListener,
+                onBookmarkDeleteListener = {bookmark-> onRemoveBookmark(uiModel, bookmark) },
+                uiModel.suggestionType,
+                addBookmarkTooltip = uiModel.addBookmarkTooltip))
+        })
+    }
+
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup) = HeaderListBinding.inflate(inflater, parent, false)
+
+    private fun onTitleClick(model: SuggestionsFollowingCarouselUiModel, view: View) {
+        model.titleClickListener?.invoke(model.suggestionType)
+    }
+
+    private fun onSettingsClick(model: SuggestionsFollowingCarouselUiModel, view: View) {
+        model.settingsClickListener?.invoke(model.suggestionType)
+    }
+
+    /**
+     * Passes the section type so one shared handler can tell which carousel the removal came from.
+     */
+    private fun onRemoveBookmark(model: SuggestionsFollowingCarouselUiModel, it: Bookmark) {
+        model.onRemoveBookmarkClickListener(it, model.suggestionType)
+    }
+}

@@ -1,0 +1,45 @@
+package app.myhome
+
+import android.os.Bundle
+import app.res.Ids
+
+class MyHomeDirections private constructor() {
+  private data class ActionToDetail(
+    private val url: String,
+    private val openPaywall: Boolean,
+    private val deepLinkData: String?,
+  ) : X1.g0_2 {
+    override fun getActionId(): Int = Ids.actionToDetail
+
+    override fun a(): Bundle {
+      val result = Bundle()
+      result.putString("url", url)
+      // The bundle key is "isOpenPaywall" while the property is openPaywall, so the key must stay
+      // as written.
+      result.putBoolean("isOpenPaywall", openPaywall)
+      result.putString("deepLinkData", deepLinkData)
+      return result
+    }
+
+    override fun toString(): String {
+      return "ActionMyHomeFragmentToDetailFragment(url=$url, isOpenPaywall=$openPaywall, deepLinkData=$deepLinkData)"
+    }
+  }
+
+  companion object {
+    /**
+     * deepLinkData defaults to the four-character string "null", not to null, so the
+     * "deepLinkData" bundle entry always holds a non-null string unless a caller passes null
+     * explicitly.
+     */
+    fun toDetail(
+      url: String,
+      isOpenPaywall: Boolean = false,
+      deepLinkData: String? = "null",
+    ): X1.g0_2 {
+      return ActionToDetail(url, isOpenPaywall, deepLinkData)
+    }
+
+    fun toHomeFallback(): X1.g0_2 = X1.a_2(Ids.actionToHomeFallback)
+  }
+}

@@ -1,0 +1,37 @@
+package app.myhome
+
+import androidx.fragment.app.Fragment
+import app.network.RemoteConfig
+import com.solmevo.repubblica.network.models.MyHomeTabType
+import com.solmevo.repubblica.ui.home.PlaceholderFragment
+import com.solmevo.repubblica.ui.home.myhome.MyHomeFollowingFragment
+import ui.base.BaseFragment2
+
+class MyHomePagerAdapter(fragment: BaseFragment2)
+    : A2.a_2(fragment) {
+
+    /**
+     * Built once, at construction, from remote config, so tab count and order stay fixed for this
+     * adapter. Unknown tab types get a placeholder, so every position has a fragment.
+     */
+    private val fragments = RemoteConfig.myHomeTabList.map {
+        when (it.type) {
+            MyHomeTabType.SUGGESTION -> MyHomeSuggestionFragment()
+            MyHomeTabType.FOLLOWING  -> MyHomeFollowingFragment()
+            MyHomeTabType.BOOKMARK   -> MyHomeFragment()
+            MyHomeTabType.NEWSLETTER -> MyHomeNewsletterFragment()
+            else                     -> PlaceholderFragment()
+        }
+    }
+
+    /**
+     * position must be in 0 until g().
+     */
+    override fun F(position: Int): Fragment {
+        return fragments[position]
+    }
+
+    override fun g(): Int {
+        return fragments.size
+    }
+}

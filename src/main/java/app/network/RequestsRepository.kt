@@ -1,0 +1,364 @@
+package app.network
+
+import analytics.AnalyticsTracker
+import analytics.ConversionTracker
+import android.util.Log
+import android.webkit.CookieManager
+import app.consent.ConsentManager
+import app.consent2.UserPreferences
+import app.consent2.baseUrl
+import app.consent2.moveTrailingNumber
+import app.consent2.userTier
+import app.di.ServiceLocator
+import app.myhome.LoadingFlag
+import com.android.billingclient.api.Purchase
+import com.solmevo.repubblica.network.models.BindDeviceRequest
+import com.solmevo.repubblica.network.models.CheckUserBindResponse
+import com.solmevo.repubblica.network.models.CookieAwareResponse
+import com.solmevo.repubblica.network.models.EditBookmarkRequest
+import com.solmevo.repubblica.network.models.EditFollowingRequest
+import com.solmevo.repubblica.network.models.Following
+import com.solmevo.repubblica.network.models.GigyaPreferences
+import com.solmevo.repubblica.network.models.Profile
+import com.solmevo.repubblica.network.models.SuggestionFollowingResponse
+import com.solmevo.repubblica.network.models.SuggestionResponses
+import com.solmevo.repubblica.network.models.TransactionRequest
+import com.solmevo.repubblica.network.models.UnbindResponse
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.serialization.encodeToString
+
+class RequestsRepository {
+
+    /**
+     * Runs three steps in order: anonymous login, binding this device to the profile, then the
+     * backoffice login. The first failure stops the chain and is returned; on success the result
+     * is the backoffice login response.
+     */
+    private suspend fun internalLogin():Result<CookieAwareResponse>{
+        return runCatching {
+         ServiceLocator.gigyaManager().anonymousLogin().getOrThrow()
+
+            ServiceLocator.services()
+                .profileDeviceApi()
+                .bindDeviceToProfile(BindDeviceRequest()).getOrThrow()
+
+            ServiceLocator.services()
+                .profileDeviceApi()
+                .login4Backoffice()
+                .getOrThrow()
+
+        }
+
+    }
+
+    suspend fun deleteBookmark(cmsId: String) =
+        ServiceLocator.services().myHomeApi().editBookmark(
+            a = "rm",
+            body = EditBookmarkRequest(
+                cmsid = cmsId
+            )
+        )
+
+    suspend fun deleteFollowing(following : Following) =
+        ServiceLocator.services().myHomeApi().editFollowing(
+            a = "rm",
+            body = EditFollowingRequest(
+                label = following.label.toString(),
+                value = following. value.toString(),
+                contentType = following.contentType.toString(),
+            )
+        )
+
+    suspend fun doEnableTrial() = runCatching {
+
+        // The user state is refreshed and the backoffice login is redone only after the trial
+        // transaction succeeds. The trial-start conversion is logged only if all three steps
+        // succeed.
+        ServiceLocator.services().profileDeviceApi().googleTransaction(
+            TransactionRequest(
+                activateTrial = true
+            )
+        ).getOrThrow()
+
+        checkUserBind().getOrThrow()
+        login4backoffice().getOrThrow()
+
+    }.onSuccess { ConversionTracker.logTrialStart()}
+
+
+    suspend fun getNewsletters() =
+        ServiceLocator.services().newsletterApi().getNewsletters()
+            .onSuccess { LoadingFlag.enabled = false }
+
+    suspend fun getPaywallSubscriptions(): Result<Map<String, String>> = runCatching {
+
+        val subs = ServiceLocator.apiErrors().getSubscriptions().getOrThrow()
+
+        buildMap {
+            // A null subscription list yields an empty map. Any missing step in the chain stores
+            // "" instead of skipping the key, and a repeated s.c() overwrites the earlier entry.
+            subs?.forEach { s ->
+
+                put(
+                    s.c(),
+                    s.e()?.s0()
+                        ?.b()
+                        ?.a()
+                        ?.firstOrNull()
+                        ?.a()
+                        ?.moveTrailingNumber()
+                        ?: ""
+                )
+
+                // The "_PROMO" key is written only when e() holds at least two entries. It is read
+                // from the first entry, while the plain key is read through s0().
+                if ((s.e()?.size ?: 0) > 1) {
+                    put(
+                        s.c() + "_PROMO",
+
+                        s.e()
+                            ?.firstOrNull()
+                            ?.b()
+                            ?.a()
+                            ?.firstOrNull()
+                            ?.a()
+                            ?.moveTrailingNumber()
+                            ?: ""
+                    )
+                }
+
+            }
+        }
+    }
+
+
+    suspend fun checkUserBind(): Result<CheckUserBindResponse> {
+
+        val result = ServiceLocator.services().profileDeviceApi().checkUserBind(BindDeviceRequest())
+
+        result.onSuccess { response ->
+
+            response.apply {
+                noAdv = this.noAdv
+            }
+
+            // The user is cached first because the next line reads the subscriber flag back
+            // through currentUser(). If no user is cached, the flag is false.
+            ServiceLocator.cacheUser(response)
+            setWebviewCookies(response)
+            UserPreferences.setAnonSubscriber(ServiceLocator.currentUser()?.subscriber ?: false)
+            AnalyticsTracker.updateUserTags()
+
+            // The consent manager is shown after every successful bind check, using the tier that
+            // has just been cached.
+            ConsentManager.current()?.show(
+                eventUserArea = userTier(),
+                onConsentManagerDone = {},
+                onConsentManagerError = {}
+            )
+        }
+
+        return result
+
+    }
+
+    private fun setWebviewCookies(d: CheckUserBindResponse) {
+        // Cookie errors are logged and swallowed, so checkUserBind still succeeds when they
+        // happen.
+        runCatching {
+
+            val json = ServiceLocator.services().json()
+
+            val value = json.encodeToString(d)
+            CookieManager.getInstance().setCookie(
+                "https://news.example",
+                "kw_wt_facet-webview=$value; Domain=.news.example; Path=/"
+            )
+            // The trial cookie holds the trial end date while a trial is active, and the string
+            // "false" otherwise.
+            val kw_webview_trial = if (d.isTrialActive()) d.trialEndDate else "false"
+            CookieManager.getInstance().setCookie(
+                "https://news.example",
+                "kw_webview_trial=$kw_webview_trial; Domain=.news.example; Path=/"
+            )
+            CookieManager.getInstance().flush()
+
+        }.onFailure {
+                Log.e("RequestsRepository", "Error setting kw_wt_facet-webview cookie", it)
+        }
+    }
+
+    suspend fun getSuggestions(withSuggestions:Boolean): Result<SuggestionResponses> =
+        runCatching {
+
+            // All five requests run at the same time. Each one turns its own failure into null, so
+            // a single failing source does not fail the whole result.
+            coroutineScope {
+
+                val suggestionFollowing = async {
+                    ServiceLocator.services().myHomeApi().getSuggestionsFollowing()
+                        .map {
+                            // A successful call with an empty body is replaced by an empty
+                            // followed list, so it stays distinct from a failed call, which gives
+                            // null.
+                            it ?: SuggestionFollowingResponse(
+                                followedContent = arrayListOf()
+                            )
+                        }
+                        .getOrNull()
+                }
+
+                val suggestion = async {
+
+                    val account = ServiceLocator.currentAccount()
+                    val hasSuggestions = account?.isOptedIn() == true
+
+                    // Personal suggestions are requested only when the caller asks for them and
+                    // the current account is opted in. Otherwise the slot is null and no call is
+                    // made.
+                    if (!hasSuggestions || !withSuggestions) null
+                    else
+                        ServiceLocator.services().myHomeApi().getSuggestions().getOrNull()
+                }
+
+                val comment = async {
+                    ServiceLocator.services().contentService().getMostCommented().getOrNull()
+                }
+
+                val popular = async {
+                    ServiceLocator.services().myHomeApi().getSuggestions(
+                        tk = "popular"
+                    ).getOrNull()
+                }
+
+                val hourXHour = async {
+                    ServiceLocator.services().contentService().getHourXHour().getOrNull()
+                }
+
+
+                SuggestionResponses().apply {
+                    suggestionFollowingResponse = suggestionFollowing.await()
+                    suggestionResponse = suggestion.await()
+                    commentResponse = comment.await()
+                    popularResponse = popular.await()
+                    hourXHourResponse = hourXHour.await()
+                }
+            }
+        }
+
+
+    suspend fun login(): Result<CookieAwareResponse> {
+        val result = internalLogin()
+        result
+            .onSuccess { response ->
+                setSessionCookies(response)
+                ServiceLocator.viewRefresher()?.refresh()
+            }
+            .onSuccess {
+                // The result of this bind check is ignored, so login still reports the result of
+                // internalLogin even if the check fails.
+                checkUserBind()
+            }
+        return result
+    }
+
+    suspend fun login4backoffice(): Result<CookieAwareResponse> =
+        ServiceLocator.services()
+            .profileDeviceApi()
+            .login4Backoffice()
+            .onSuccess {
+                setSessionCookies(it)
+            }
+
+    suspend fun logout(): Result<UnbindResponse> {
+        val result = runCatching {
+            ServiceLocator.gigyaManager().logoutGigya().getOrThrow()
+
+            ServiceLocator.services()
+                .profileDeviceApi()
+                .unbindDeviceFromProfile(body = BindDeviceRequest())
+                .getOrThrow()
+        }
+        // Local logout runs whether the remote unbind succeeded or failed
+        logout(true)
+        return result
+    }
+
+    /**
+     * Segna una bookmark come letta
+     * */
+    suspend fun readBookmark(cmsId:String) =
+        ServiceLocator.services().myHomeApi().editBookmark(
+            a = "upd",
+            body = EditBookmarkRequest(
+                cmsid = cmsId,
+                bookmarkAsRead = true
+                )
+        )
+
+
+    /**
+     * Salva una bookmark
+     * */
+    suspend fun saveBookmark(cmsId:String) =
+        ServiceLocator.services().myHomeApi().editBookmark(
+            a = "set",
+            body = EditBookmarkRequest(
+                cmsid = cmsId,
+            )
+        )
+
+    suspend fun setAccount(
+        gigyaUid: String,
+        profile: Profile,
+        preferences: GigyaPreferences,
+        subscribe: Boolean
+    ): Result<Unit> = runCatching {
+        ServiceLocator.gigyaManager().setAccount(gigyaUid, profile, preferences, subscribe).getOrThrow()
+        // Registration is finalized only after setAccount succeeds.
+        ServiceLocator.gigyaManager().finalizeRegistration(gigyaUid).getOrThrow()
+    }
+
+
+    suspend fun transactions(purchases:List<Purchase>): Result<Unit> = runCatching {
+        // An empty purchase list succeeds without making any call.
+        purchases.forEach { purchase ->
+            ServiceLocator.services().profileDeviceApi()
+                .googleTransaction(
+                    transactionRequest = TransactionRequest(
+                        subscriptionToken = purchase.a()
+                    )
+                )
+        }
+    }
+
+
+    suspend fun updateAccountPreferences(preferences:GigyaPreferences): Result<Unit> = runCatching {
+        ServiceLocator.gigyaManager().updateGigyaPreferences(preferences = preferences).getOrThrow()
+        ServiceLocator.gigyaManager().anonymousLogin().getOrThrow()
+    }
+
+    private fun setSessionCookies(response: CookieAwareResponse) {
+
+        // Null cookies set nothing, but flush still runs. The trailing slash is removed from the
+        // base URL before it is used as the cookie URL.
+        response.cookies?.forEach {
+            CookieManager.getInstance()
+                .setCookie(baseUrl().removeSuffix("/"), it)
+        }
+        CookieManager.getInstance().flush()
+
+
+        Log.e("FRV", "CurrentCookies updated")
+
+    }
+
+    suspend fun updateUserData(): Result<Unit> = runCatching {
+
+        // The bind check runs before the backoffice login, and a failure there skips the login.
+        checkUserBind().getOrThrow()
+        login4backoffice().getOrThrow()
+
+    }
+}

@@ -1,0 +1,253 @@
+package app.network.gigya
+
+import android.util.Log
+import analytics.events.AnalyticsEvent
+import bookmarks.Bookmark
+import bookmarks.BookmarkId
+import bookmarks.ContentDetails
+import bookmarks.DeleteOutdatedResult
+import bookmarks.DownloadError
+import bookmarks.DownloadErrorType
+import app.network.gigya.PublicationCallbacks
+import callbacks.AnalyticsEventCallback
+import callbacks.DeleteAllCallback
+import callbacks.DeleteOutdatedCallback
+import callbacks.DeletePublicationCallback
+import com.facebook.react.bridge.UiThreadUtil
+import com.solmevo.repubblica.network.models.Edition
+import com.solmevo.repubblica.network.models.NewspaperBookmark
+import app.network.RemoteConfig
+import app.contentmanagement.Callback
+import app.contentmanagement.DownloadedPublicationsCallback
+import download.ContentManager
+import app.consent2.UserPreferences
+import publications.DownloadedPublication
+import download.model.PublicationIdentifier
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+class TwipeManager  {
+
+    var edition: Edition? = null
+        set(edition) {
+            field = edition
+            // The token is pushed to ContentManager only for a non-null edition; setting null
+            // leaves the previously pushed token in place.
+            if (edition != null) {
+                field?.token?.let { ContentManager.getInstance().setUserToken(it) }
+            }
+        }
+    private var articleListener: ((ContentDetails) -> Unit)? = null
+    private var shareUrlListener: ((String) -> Unit)? = null
+    private var errorListener: ((DownloadError) -> Unit)? = null
+    private var bookmarkListener: ((Bookmark) -> Unit)? = null
+    private var contentIdListener: ((BookmarkId) -> Unit)? = null
+
+    suspend fun deleteAllPublications(): Result<Unit> = suspendCoroutine { continuation ->
+        ContentManager.getInstance().deleteAll(ResumeCompletionCallback(continuation))
+    }
+
+    class ResumeCompletionCallback(
+        private val continuation: Continuation<Result<Unit>>
+    ) : DeleteAllCallback {
+        override fun onSuccess() {
+            // A suspendCoroutine continuation may be resumed only once, so each callback instance
+            // must report at most one outcome.
+            continuation.resume(Result.success(Unit))
+        }
+
+        override fun onError(throwable: Throwable) {
+            continuation.resume(Result.failure(throwable))
+        }
+
+    }
+
+    /**
+     * The default is read from UserPreferences at each call, so preference changes apply to the
+     * next cleanup.
+     */
+    suspend fun deleteOutdatedPublications(daysCount: Int = UserPreferences.autoDeleteDaysCount): Result<Unit> = suspendCoroutine { continuation ->
+        ContentManager.getInstance().deleteOutdated(daysCount, DeleteCompletionCallback(continuation))
+    }
+
+    class DeleteCompletionCallback(
+        private val continuation: Continuation<Result<Unit>>
+    ) : DeleteOutdatedCallback {
+        override fun onSuccess() {
+            continuation.resume(Result.success(Unit))
+        }
+
+        override fun onError(throwable: Throwable) {
+            continuation.resume(Result.failure(throwable))
+        }
+    }
+
+    suspend fun deleteStoredPublication(publications: List<Pair<Int?, Int?>>): Result<Unit> = suspendCoroutine { continuation ->
+        publications.forEachIndexed { i, pair ->
+            val contentPackageId = pair.first
+            val publicationId = pair.second
+            // Entries with a null package id or publication id are skipped, so no delete call or
+            // callback is created for them.
+            if (contentPackageId != null && publicationId != null) {
+                ContentManager.getInstance().deletePublication(contentPackageId, publicationId, PublicationDeleteCallback(i, publications, continuation))
+            }
+        }
+    }
+
+    class PublicationDeleteCallback(
+        private val i: Int,
+        private val publications: List<Pair<Int?, Int?>>,
+        private val continuation: Continuation<Result<Unit>>
+    ) : DeletePublicationCallback {
+        override fun onDeleted(contentPackageId: Int, publicationId: Int) {
+            // Only the callback made for the last list index resumes the coroutine; callbacks for
+            // earlier entries complete silently.
+            if (i == publications.size - 1) { // Controlla se è l'ultimo elemento
+                continuation.resume(Result.success(Unit))
+            }
+        }
+
+        override fun onError(contentPackageId: Int, publicationId: Int, throwable: Throwable?) {}
+    }
+
+    suspend fun getDownloadedPublications(): Result<List<DownloadedPublication>> = suspendCoroutine { continuation ->
+        ContentManager.getInstance().getDownloadedPublications(PublicationsCallback(continuation))
+    }
+
+    class PublicationsCallback(private val continuation: Continuation<Result<List<DownloadedPublication>>>) : DownloadedPublicationsCallback {
+        override fun onPublicationsReceived(publications: List<DownloadedPublication>) {
+            continuation.resume(Result.success(publications))
+        }
+    }
+
+    suspend fun getDownloadedPublicationsCount(): Result<Int> {
+        return try{
+            val downloadedPublications = getDownloadedPublications()
+            // getOrThrow turns a failed lookup into an exception that the catch rewraps, so
+            // callers only ever see a Result; three publications give success(3).
+            val result = downloadedPublications.getOrThrow()
+            Result.success(result.size)
+        } catch (error: Throwable) {
+            Result.failure(error)
+        }
+    }
+
+    fun createPublicationPager(contentPackageId: Int, publicationId: Int): DeleteOutdatedResult = DeleteOutdatedResult(PublicationIdentifier(contentPackageId, publicationId), publicationCallback)
+
+    private val publicationCallback: PublicationCallbacks = object : PublicationCallbacks {
+
+        override val bookmarks: List<Bookmark?>?
+            get() {
+                val bookmarks = UserPreferences.getNewsstandBookmarks()
+                // Stored entries without a Bookmark are dropped, and a missing stored list yields
+                // an empty list rather than null.
+                val result = bookmarks?.mapNotNull { bookmark -> bookmark.bookmark }
+                return result ?: listOf()
+            }
+
+        override fun onOpenPublicationError(publicationIdentifier: PublicationIdentifier, error: DownloadError) {
+            // Only DOWNLOAD_ERROR reaches the error listener, posted to the UI thread; every error
+            // type is still logged.
+            if (error.type == DownloadErrorType.DOWNLOAD_ERROR) {
+                UiThreadUtil.runOnUiThread { errorListener?.invoke(error) }
+            }
+            Log.e("TwipeManager", "onOpenPublicationError: " + error.type.name + " " + error.message)
+        }
+
+        override fun onBookmarkRemoved(contentIdentifier: BookmarkId) {
+            // The listener runs on the calling thread before the stored list is rewritten, with
+            // every entry matching this id removed.
+            contentIdListener?.invoke(contentIdentifier)
+            val bookmarks = UserPreferences.getNewsstandBookmarks()?.toMutableList()
+            bookmarks?.removeIf { newspaperBookmark -> newspaperBookmark.bookmark?.getBookmarkId() == contentIdentifier }
+            UserPreferences.setNewsstandBookmarks(bookmarks)
+        }
+
+        override fun onShareUrl(shareUrl: String) {
+            // The remote flag is read on each share, so toggling it takes effect without
+            // re-registering the listener.
+            if (RemoteConfig.getTwipeSocialSharingEnabled()) {
+                shareUrlListener?.invoke(shareUrl)
+            }
+        }
+
+        override fun onContentOpened(contentIdentifier: BookmarkId, contentDetails: ContentDetails, deepLink: String?) {
+            // Posted to the UI thread, unlike the bookmark listeners, which run on the calling
+            // thread.
+            UiThreadUtil.runOnUiThread { articleListener?.invoke(contentDetails) }
+        }
+
+        override fun onBookmarkAdded(bookmark: Bookmark, articleContent: ContentDetails) {
+            // The new entry records the current edition's token and publication date, which are
+            // null when no edition is set.
+            bookmarkListener?.invoke(bookmark)
+            val bookmarks = UserPreferences.getNewsstandBookmarks()
+            UserPreferences.setNewsstandBookmarks(
+                bookmarks?.plus(
+                    listOf(
+                        NewspaperBookmark(
+                            articleContent,
+                            edition?.token,
+                            System.currentTimeMillis(),
+                            edition?.publicationDate,
+                            bookmark
+                        )
+                    )
+                )
+            )
+        }
+
+    }
+
+    suspend fun preconditionToOpenPub(contentPackageId: Int, publicationId: Int): Result<Pair<Int, Int>> = suspendCoroutine { continuation ->
+        ContentManager.getInstance().checkOpenPublicationPreconditions(contentPackageId, publicationId, PreconditionCallback(continuation, contentPackageId, publicationId))
+    }
+
+    class PreconditionCallback(private val continuation: Continuation<Result<Pair<Int, Int>>>,
+                               private val contentPackageId: Int,
+                               private val publicationId: Int
+    ) : Callback {
+        override fun onComplete() {
+            // Echoes the ids so a caller can pass them straight on to createPublicationPager.
+            continuation.resume(Result.success(Pair(contentPackageId, publicationId)))
+        }
+
+        override fun onFailure(error: String) {
+            Log.e("TwipeManager", "onReceivedOpenPublicationPreconditionsNotMet: " + error)
+            // The failure text is wrapped in a plain Throwable so it travels inside the Result.
+            continuation.resume(Result.failure(Throwable(error)))
+        }
+
+    }
+
+    fun subscribeToEvents(listener: (AnalyticsEvent) -> Unit) {
+        // Every call registers a new callback, so subscribing twice delivers each event twice.
+        ContentManager.getInstance().subscribe(EventCallback(listener))
+    }
+
+    class EventCallback(
+        private val listener: (AnalyticsEvent) -> Unit
+    ) : AnalyticsEventCallback {
+        override fun onEvent(event: AnalyticsEvent) {
+            listener(event)
+        }
+    }
+
+    fun setBookmarkListener(listener: (Bookmark) -> Unit) {
+        bookmarkListener = listener
+    }
+
+    fun setArticleListener(listener: (ContentDetails) -> Unit) {
+        articleListener = listener
+    }
+
+    fun setErrorListener(listener: (DownloadError) -> Unit) {
+        errorListener = listener
+    }
+
+    fun setShareUrlListener(listener: (String) -> Unit) {
+        shareUrlListener = listener
+    }
+
+}

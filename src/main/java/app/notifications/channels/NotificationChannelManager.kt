@@ -1,0 +1,16 @@
+package app.notifications.channels
+
+import Rc.d_2
+import org.json.JSONArray
+
+/**
+ * Interface for processing notification channels
+ */
+interface NotificationChannelManager {
+    /**
+     * Accepts null, so callers may pass a missing channel list.
+     */
+    fun processChannelList(channels: JSONArray?)
+
+    fun createNotificationChannel(channelConfig: d_2): String
+}

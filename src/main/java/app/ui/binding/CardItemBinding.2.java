@@ -1,0 +1,200 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.textview.MaterialTextView;
+
+import res.Ids;
+import res.LayoutIds;
+
+/**
+ * Binding for the card item layout with a MaterialCardView root. The divider section is exposed as
+ * a nested DividerPairBinding rather than as a single view.
+ */
+public final class CardItemBinding implements ViewBinding {
+    @NonNull
+    private final MaterialCardView root;
+
+    @NonNull
+    public final MaterialButton actionButton;
+
+    @NonNull
+    public final ShapeableImageView avatarImage;
+
+    @NonNull
+    public final MaterialTextView dateText;
+
+    @NonNull
+    public final DividerPairBinding dividerSection;
+
+    @NonNull
+    public final MaterialButton favoriteButton;
+
+    @NonNull
+    public final MaterialButton extraButton;
+
+    @NonNull
+    public final MaterialTextView priceText;
+
+    @NonNull
+    public final MaterialTextView ratingText;
+
+    @NonNull
+    public final View separator;
+
+    @NonNull
+    public final MaterialTextView subtitleText;
+
+    @NonNull
+    public final ShapeableImageView thumbnailImage;
+
+    @NonNull
+    public final MaterialTextView titleText;
+
+    private CardItemBinding(@NonNull MaterialCardView root, @NonNull MaterialButton actionButton,
+            @NonNull ShapeableImageView avatarImage, @NonNull MaterialTextView dateText,
+            @NonNull DividerPairBinding dividerSection, @NonNull MaterialButton favoriteButton,
+            @NonNull MaterialButton extraButton, @NonNull MaterialTextView priceText,
+            @NonNull MaterialTextView ratingText, @NonNull View separator,
+            @NonNull MaterialTextView subtitleText, @NonNull ShapeableImageView thumbnailImage,
+            @NonNull MaterialTextView titleText) {
+        this.root = root;
+        this.actionButton = actionButton;
+        this.avatarImage = avatarImage;
+        this.dateText = dateText;
+        this.dividerSection = dividerSection;
+        this.favoriteButton = favoriteButton;
+        this.extraButton = extraButton;
+        this.priceText = priceText;
+        this.ratingText = ratingText;
+        this.separator = separator;
+        this.subtitleText = subtitleText;
+        this.thumbnailImage = thumbnailImage;
+        this.titleText = titleText;
+    }
+
+    @Override
+    @NonNull
+    public MaterialCardView getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static CardItemBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The inflater does not attach, so bind sees the card root; a true attachToParent with a
+        // null parent throws below.
+        View root = inflater.inflate(LayoutIds.cardItem, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CardItemBinding bind(@NonNull View rootView) {
+        int id;
+        // A missing view breaks out of the block and is reported by its resource name.
+        missingId: {
+            // Twelve lookups run in this order, and the first one that finds nothing ends the
+            // search.
+            id = Ids.thumbnailImage;
+            ShapeableImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
+            if (thumbnailImage == null) {
+                break missingId;
+            }
+
+            id = Ids.actionButton;
+            MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
+            if (actionButton == null) {
+                break missingId;
+            }
+
+            id = Ids.titleText;
+            MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = Ids.avatarImage;
+            ShapeableImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+            if (avatarImage == null) {
+                break missingId;
+            }
+
+            id = Ids.extraButton;
+            MaterialButton extraButton = ViewBindings.findChildViewById(rootView, id);
+            if (extraButton == null) {
+                break missingId;
+            }
+
+            id = Ids.dividerSection;
+            // The root of the included divider layout is fetched as a plain View because its
+            // children are bound separately below.
+            View dividerS = ViewBindings.findChildViewById(rootView, id);
+            if (dividerS == null) {
+                break missingId;
+            }
+            // If a divider child is missing, the nested bind throws its own exception naming that
+            // child's id, not dividerSection. It also throws ClassCastException unless the
+            // included root is a ConstraintLayout.
+            DividerPairBinding dividerSection = DividerPairBinding.bind(dividerS);
+
+            id = Ids.separator;
+            // Typed as plain View, so any view class carrying this id is accepted.
+            View separator = ViewBindings.findChildViewById(rootView, id);
+            if (separator == null) {
+                break missingId;
+            }
+
+            id = Ids.subtitleText;
+            MaterialTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            id = Ids.favoriteButton;
+            MaterialButton favoriteButton = ViewBindings.findChildViewById(rootView, id);
+            if (favoriteButton == null) {
+                break missingId;
+            }
+
+            id = Ids.priceText;
+            MaterialTextView priceText = ViewBindings.findChildViewById(rootView, id);
+            if (priceText == null) {
+                break missingId;
+            }
+
+            id = Ids.ratingText;
+            MaterialTextView ratingText = ViewBindings.findChildViewById(rootView, id);
+            if (ratingText == null) {
+                break missingId;
+            }
+
+            // The dateText field is filled from the bottomText id.
+            id = Ids.bottomText;
+            MaterialTextView dateText = ViewBindings.findChildViewById(rootView, id);
+            if (dateText == null) {
+                break missingId;
+            }
+
+            // The root must be a MaterialCardView, or the cast throws ClassCastException.
+            return new CardItemBinding((MaterialCardView) rootView, actionButton, avatarImage, dateText,
+                    dividerSection, favoriteButton, extraButton, priceText, ratingText, separator,
+                    subtitleText, thumbnailImage, titleText
+            );
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
+
+/**
+ * Typed handles to an icon and text under a ConstraintLayout root. It has bind only and is used
+ * for included layouts such as the web page header.
+ */
+public final class IconTextItemBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView text;
+
+  private IconTextItemBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout container,
+      @NonNull ImageView icon, @NonNull TextView text) {
+    this.rootView = rootView;
+    this.container = container;
+    this.icon = icon;
+    this.text = text;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static IconTextItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.iconText;
+      TextView text = ViewBindings.findChildViewById(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      id = R.id.iconImage;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      // The root view doubles as the container.
+      ConstraintLayout container = (ConstraintLayout) rootView;
+
+      // rootView and container are the same object, so changes through either field affect one
+      // view. The cast throws ClassCastException if the root is not a ConstraintLayout.
+      return new IconTextItemBinding((ConstraintLayout) rootView, container, icon, text);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

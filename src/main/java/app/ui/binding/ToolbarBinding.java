@@ -1,0 +1,72 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import res.Ids;
+import res.LayoutIds;
+
+/**
+ * The layout root is the MaterialToolbar itself, so getRoot() and the toolbar field return the
+ * same object.
+ */
+public final class ToolbarBinding implements ViewBinding {
+  @NonNull
+  private final MaterialToolbar rootView;
+
+  @NonNull
+  public final ImageView logoImage;
+
+  @NonNull
+  public final MaterialToolbar toolbar;
+
+  private ToolbarBinding(@NonNull MaterialToolbar rootView, @NonNull ImageView logoImage,
+      @NonNull MaterialToolbar toolbar) {
+    this.rootView = rootView;
+    this.logoImage = logoImage;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public MaterialToolbar getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(LayoutIds.toolbar, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ToolbarBinding bind(@NonNull View rootView) {
+    // Only logoImage is looked up. findChildViewById searches below the root, so the toolbar
+    // cannot be found that way.
+    int id = Ids.logo_image;
+    ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
+    if (logoImage == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    // Throws ClassCastException if rootView is not a MaterialToolbar. This cast is checked only
+    // after logoImage was found.
+    MaterialToolbar toolbar = (MaterialToolbar) rootView;
+
+    return new ToolbarBinding((MaterialToolbar) rootView, logoImage, toolbar);
+  }
+}

@@ -1,0 +1,10 @@
+/*
+ * Lists three kinds of content: subscription, headline and medium.
+ */
+package com.solmevo.repubblica.network.models
+
+enum class ContentKind {
+    SUBSCRIPTION,
+    HEADLINE,
+    MEDIUM,
+}

@@ -1,0 +1,7 @@
+package com.solmevo.repubblica.network.models
+
+enum class UserRole {
+    GUEST,
+    LOGGED,
+    SUBSCRIBER
+}

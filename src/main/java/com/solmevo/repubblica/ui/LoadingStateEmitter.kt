@@ -1,0 +1,12 @@
+package com.solmevo.repubblica.ui
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class LoadingStateEmitter(private val activity: MainActivity) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) = setLoadingState(value)
+    /**
+     * Passes each loadingState value unchanged to setToolbarVisible, on the collector's own
+     * thread.
+     */
+    private fun setLoadingState(value: Boolean) = activity.setToolbarVisible(value)
+}

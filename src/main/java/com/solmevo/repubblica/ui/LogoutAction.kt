@@ -1,0 +1,11 @@
+package com.solmevo.repubblica.ui
+
+/**
+ * Adapts doLogout into a () -> Unit callback; both methods behave identically.
+ */
+class LogoutAction(private val receiver: MainActivity) : () -> Unit {
+    fun invokeDoLogout() {
+        receiver.doLogout()
+    }
+    override fun invoke() = invokeDoLogout()
+}

@@ -1,0 +1,11 @@
+package com.solmevo.repubblica.ui
+
+/**
+ * Same as LogoutAction: both methods call doLogout on the activity.
+ */
+class LogoutCallback(private val receiver: MainActivity) : () -> Unit {
+    fun invokeDoLogout() {
+        receiver.doLogout()
+    }
+    override fun invoke() = invokeDoLogout()
+}

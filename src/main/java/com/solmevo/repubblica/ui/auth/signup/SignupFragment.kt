@@ -1,0 +1,394 @@
+package com.solmevo.repubblica.ui.auth.signup
+
+import accountbind.BindException
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import app.Ids
+import app.StringIds
+import app.appContext
+import app.setHasToSeeOnboarding
+import com.solmevo.repubblica.network.models.ErrorCode
+import com.solmevo.repubblica.network.models.GigyaPreference
+import com.solmevo.repubblica.network.models.GigyaThrowable
+import com.solmevo.repubblica.network.models.Preferences
+import com.solmevo.repubblica.network.models.Profile
+import com.solmevo.repubblica.network.models.Terms
+import com.solmevo.repubblica.ui.auth.login.LoginFragmentDirections
+import com.solmevo.repubblica.ui.common.components.RepToolbar
+import app.network.RemoteConfig
+import java.io.IOException
+import java.net.SocketTimeoutException
+import javax.net.ssl.SSLHandshakeException
+import navargs.LanguageStrings
+import analytics.AnalyticsTracker
+import analytics.AppsFlyerTracker
+import analytics.ScreenData
+import trial.getTrialStatus
+import app.consent2.BindErrorKind
+import app.consent2.UserPreferences
+import utils.navigateDirection
+import utils.observeResult
+import utils.observeResultInFragment
+import utils.openCustomTab
+import utils.showAlertDialog
+import validation.FieldValidator
+import validation.PATTERN_PWD
+
+class SignupFragment : SignupBaseFragment() {
+
+    override val defaultName: String = "app://news.example/user/register-screen"
+    override val className: String = SignupFragment::class.toString()
+    private val args: LanguageStrings by navArgs()
+    private val isAuthPath: Boolean by lazy { args.isAuthPath }
+    override val title: String?
+        get() = appContext.getString(StringIds.signupTitle)
+    override val navIcon: RepToolbar.NavIcon
+        get() = if (UserPreferences.hasToSeeLogin) {
+            RepToolbar.NavIcon.NONE
+        } else {
+            RepToolbar.NavIcon.BACK
+        }
+    override val leftButtons: List<RepToolbar.EndIcon>
+        get() = if (UserPreferences.hasToSeeLogin) {
+            listOf(RepToolbar.EndIcon.CLOSE)
+        } else {
+            emptyList()
+        }
+    /**
+     * Goes through the back dispatcher, so it reaches the callback registered in onViewCreated.
+     */
+    override val dismissAction: (() -> Unit)?
+        get() = {
+            activity?.onBackPressedDispatcher?.onBackPressed()
+        }
+
+    override fun onSignupSubmit() {
+        // An empty gender field is sent as null. Terms are always sent as accepted, while the four
+        // consents follow their checkboxes.
+        validatePasswordAndSubmit(
+            Profile(
+                binding.firstName.text.toString(),
+                binding.lastName.text.toString(),
+                nationality = nationality,
+                email = binding.email.text.toString(),
+                birthYear = birthYear,
+                gender = binding.gender.text.toString().ifEmpty { null }
+            ),
+            Preferences(
+                GigyaPreference(binding.privacyConsent.isChecked),
+                GigyaPreference(binding.marketingConsent.isChecked),
+                GigyaPreference(binding.profilingConsent.isChecked),
+                GigyaPreference(binding.thirdPartyConsent.isChecked),
+                terms = Terms(GigyaPreference(true))
+            )
+        )
+    }
+
+    override fun createClickHandler(): (Int) -> Boolean {
+        return { itemId -> handleToolbarItem(itemId) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        AnalyticsTracker.trackScreen(ScreenData(defaultName, className, screenName = screenName))
+
+        // The password must match PATTERN_PWD. On failure the invalidPasswordMessage text is
+        // shown.
+        validators.add(
+            FieldValidator(
+                getString(StringIds.invalidPasswordMessage),
+                binding.password,
+                PATTERN_PWD
+            )
+        )
+
+        binding.password.addTextChangedListener(object: TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // Re-evaluates the submit button on every keystroke in the password field.
+                updateSubmitButton()
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+
+            }
+        })
+
+        binding.password.setOnEditorActionListener { v, actionId, event ->
+            onEditorAction(v, actionId, event)
+        }
+
+        binding.header.apply {
+            title.text = getString(StringIds.signupHeaderTitle)
+            subtitle.text = getString(StringIds.signupHeaderSubtitle)
+        }
+
+        binding.socialButtons.apply {
+            firstButton.setOnClickListener { onFirstButtonClick(it) }
+            secondButton.setOnClickListener { onSecondButtonClick(it) }
+            thirdButton.setOnClickListener { onThirdButtonClick(it) }
+        }
+
+        binding.loginLink.setOnClickListener { onLoginLinkClick(it) }
+
+        // Sets the button state once before any typing.
+        updateSubmitButton()
+
+        // Tied to viewLifecycleOwner, so the callback is removed with the view. While the view
+        // exists it takes every back press on this screen.
+        activity?.onBackPressedDispatcher?.addCallback(
+            viewLifecycleOwner,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    if (UserPreferences.hasToSeeLogin) {
+                        // On the required-login path, back leaves through goToHome, which clears
+                        // the flag, instead of popping.
+                        goToHome()
+                    } else {
+                        findNavController().navigateUp()
+                    }
+                }
+            }
+        )
+    }
+
+    private fun handleToolbarItem(itemId: Int): Boolean {
+        return when (itemId) {
+            // Only the close button is consumed. Other ids return false so another handler can
+            // take them.
+            Ids.closeButton -> {
+                if (UserPreferences.hasToSeeLogin) {
+                    goToHome()
+                } else {
+                    activity?.onBackPressedDispatcher?.onBackPressed()
+                }
+                true
+            }
+
+            else -> false
+        }
+    }
+
+    private fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        return when (actionId) {
+            EditorInfo.IME_ACTION_DONE -> {
+                // Done submits only when the button is enabled, but the action is consumed in both
+                // cases.
+                if (binding.submitButton.isEnabled) {
+                    onSignupSubmit()
+                }
+                true
+            }
+            else -> false
+        }
+    }
+
+    private fun onFirstButtonClick(view: View) {
+        observeNotifications()
+    }
+
+    private fun onSecondButtonClick(view: View) {
+        observeEmailCheck()
+    }
+
+    private fun onThirdButtonClick(view: View) {
+        observeGuestSignup()
+    }
+
+    private fun onLoginLinkClick(view: View) {
+        // On the auth path the link jumps to the home tabs; otherwise it pops back to the screen
+        // that opened signup.
+        if (isAuthPath) {
+            navigateDirection(
+                findNavController(),
+                SignupFragmentDirections.actionToHomeTabs()
+            )
+        } else {
+            findNavController().navigateUp()
+        }
+    }
+
+    private fun observeGuestSignup() {
+        // handleErrors = false means failures reach showError here instead of the default
+        // handling.
+        viewModel.guestSignup.observeResult(this, handleErrors = false) {
+            it.onSuccess {
+                observeTrialState()
+            }
+            it.onFailure { error ->
+                showError(error)
+            }
+        }
+    }
+
+    private fun validatePasswordAndSubmit(profile: Profile, preferences: Preferences) {
+        // Registration starts only once this observer emits.
+        viewModel.validatePassword(binding.loginId.text.toString()).observeResultInFragment(this) {
+            registerUser(profile, preferences)
+        }
+    }
+
+    private fun observeEmailCheck() {
+        viewModel.emailCheck.observeResult(this, handleErrors = false) {
+            it.onSuccess {
+                observeTrialState()
+            }
+            it.onFailure { error ->
+                showError(error)
+            }
+        }
+    }
+
+    private fun observeNotifications() {
+        viewModel.notifications.observeResult(this, handleErrors = false) {
+            it.onSuccess {
+                observeTrialState()
+            }
+            it.onFailure { error ->
+                showError(error)
+            }
+        }
+    }
+
+    private fun registerUser(profile: Profile, preferences: Preferences) {
+        viewModel.register(binding.loginId.text.toString(), binding.password.text.toString(),profile, preferences)
+            .observeResultInFragment(this) {
+                // The registration event is logged before the trial state is read.
+                AppsFlyerTracker.logRegistration()
+                observeTrialState()
+            }
+    }
+
+    override fun goToHome(withTracking: Boolean) {
+        // An onboarding trigger is added only when getTrialStatus returns non-null.
+        getTrialStatus(withTracking)?.let { AnalyticsTracker.addOnboardingTrigger(it) }
+
+        // The login flag ends false on both paths. Only the non-required path asks for
+        // notification permission, and onboarding is cleared after either.
+        if (UserPreferences.hasToSeeLogin) {
+            UserPreferences.hasToSeeLogin = false
+            navigateDirection(
+                findNavController(),
+                SignupFragmentDirections.actionToMyHomeFollowing(true)
+            )
+        } else {
+            UserPreferences.hasToSeeLogin = false
+            requestNotificationsPermission()
+            navigateUp()
+        }
+        setHasToSeeOnboarding(false)
+    }
+
+    private fun showError(it: Throwable) {
+        when {
+            it is GigyaThrowable -> {
+                when (it.findByCode()) {
+                    // Sends the user to complete the profile with the token and profile carried by
+                    // the error. A missing isNewUser counts as false.
+                    ErrorCode.NOT_VERIFIED -> navigateDirection(
+                        findNavController(),
+                        LoginFragmentDirections.actionToCompleteProfile(
+                            it.regToken,
+                            it.profile,
+                            it.isNewUser ?: false
+                        )
+                    )
+                    // A cancelled operation shows no dialog.
+                    ErrorCode.OPERATION_CANCELED -> {}
+                    else -> {
+                        // Listed codes supply their own title, message and button. Each falls back
+                        // to the generic title, the throwable's message or OK. When the fragment
+                        // has no activity, no dialog is shown.
+                        if (ErrorCode.dialogCodes().contains(it.findByCode())) {
+                            activity?.let { act ->
+                                act.showAlertDialog(
+                                    it.findByCode()?.title ?: getString(StringIds.errorTitle),
+                                    it.findByCode()?.message ?: it.message.toString(),
+                                    it.findByCode()?.buttonText ?: getString(StringIds.okButton)
+                                )
+                            }
+                        } else {
+                            activity?.let { act ->
+                                act.showAlertDialog(
+                                    getString(StringIds.errorTitle),
+                                    getString(StringIds.genericErrorMessage),
+                                    getString(StringIds.okButton)
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            // Bind errors with an unknown code fall through to the generic handling below
+            it is BindException && BindErrorKind.all().map { er -> er.code }.contains(it.code) -> {
+                // TOO_MANY_BINDS gets a contact-support button only when tooManyBindAction is
+                // non-empty. The negative button, labelled with the error's text, opens the
+                // support link.
+                BindErrorKind.all().firstOrNull { bi -> bi.code == it.code }?.let { bindException ->
+                    if (bindException == BindErrorKind.TOO_MANY_BINDS) {
+                        activity?.let { act ->
+                            act.showAlertDialog(
+                                bindException.title,
+                                bindException.message,
+                                if (RemoteConfig.tooManyBindAction.isNotEmpty()) getString(
+                                    StringIds.contactSupport
+                                ) else null,
+                                buttonTextNegative = bindException.buttonText,
+                                callbackNegative = {
+                                    openSupportLink()
+                                }
+                            )
+                        }
+                    } else {
+                        activity?.let { act ->
+                            act.showAlertDialog(
+                                bindException.title,
+                                bindException.message,
+                                bindException.buttonText
+                            )
+                        }
+                    }
+                }
+            }
+            // Timeouts and SSL handshake failures are excluded here, so they get the generic
+            // message rather than the network one.
+            it is IOException && it !is SocketTimeoutException && it !is SSLHandshakeException -> {
+                activity?.let { act ->
+                    act.showAlertDialog(
+                        getString(StringIds.errorTitle),
+                        getString(StringIds.networkErrorMessage),
+                        getString(StringIds.okButton)
+                    )
+                }
+            }
+            else -> {
+                activity?.let { act ->
+                    act.showAlertDialog(
+                        getString(StringIds.errorTitle),
+                        getString(StringIds.genericErrorMessage),
+                        getString(StringIds.okButton)
+                    )
+                }
+            }
+        }
+    }
+
+    private fun openSupportLink() {
+        // Does nothing when the fragment is not attached to an activity.
+        activity?.let {
+            openCustomTab(it, RemoteConfig.tooManyBindAction)
+        }
+    }
+
+}

@@ -1,0 +1,604 @@
+package com.solmevo.repubblica.ui.home
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.solmevo.repubblica.R
+import com.solmevo.repubblica.ToolMessages
+import analytics.AnalyticsTracker
+import analytics.ScreenData
+import app.network.RemoteConfig
+import com.solmevo.repubblica.connectivity.NetworkSpeedProbe
+import com.solmevo.repubblica.databinding.FragmentHomeBinding
+import com.solmevo.repubblica.locale.LanguageHelper
+import com.solmevo.repubblica.navigation.HomeArgs
+import com.solmevo.repubblica.network.models.TabsResponse
+import ui.base.BaseFragment
+import com.solmevo.repubblica.ui.Event
+import com.solmevo.repubblica.ui.NoConnectionListener
+import com.solmevo.repubblica.ui.VideoPlayerDialog
+import com.solmevo.repubblica.ui.common.components.RepToolbar
+import com.solmevo.repubblica.utils.AppPreferences
+import com.solmevo.repubblica.utils.DebugFlags
+import com.solmevo.repubblica.utils.animateIn
+import com.solmevo.repubblica.utils.createBalloon
+import com.solmevo.repubblica.utils.fadeIn
+import com.solmevo.repubblica.utils.fadeOut
+import com.solmevo.repubblica.utils.navigateToDestination
+import com.solmevo.repubblica.utils.navigateWithDirections
+import com.solmevo.repubblica.utils.observeData
+import com.solmevo.repubblica.utils.showAppGenericUpdateDialog
+import com.google.android.material.tabs.TabLayoutMediator
+import java.util.Locale
+
+/**
+ * Fragment della Home.
+ *
+ * Gestisce:
+ * - Visualizzazione delle tab nel ViewPager
+ * - Layout di assenza connessione
+ * - Tracking analytics per le interazioni
+ */
+class HomeFragment : BaseFragment() {
+
+    companion object {
+        private const val STATE_CURRENT_ITEM = "state_current_item"
+    }
+
+    // Adapter per i contenuti delle tab
+    private lateinit var adapter: TabsAdapter
+
+    // Risposta API con le tab disponibili
+    private var tabsResponse: TabsResponse? = null
+
+    // Flag per tracciare se è stato ripristinato da savedInstanceState
+    private var hasSavedState = false
+
+    // Posizione attualmente selezionata nel ViewPager
+    private var currentItem = 0
+
+    // View binding lazy per il layout del fragment
+    private val viewBinding by lazy { FragmentHomeBinding.inflate(LayoutInflater.from(context)) }
+
+    // ViewModel per la gestione della logica business
+    private val viewModel: HomeViewModel by viewModels()
+
+    // Argomenti di navigazione del fragment
+    private val args: HomeArgs by navArgs()
+
+    // Tab iniziale ricevuta dagli argomenti
+    private val initialTab: String by lazy { args.initialTab }
+
+    // Listener per gli eventi di connessione di rete
+    private val noConnectionListener = object : NoConnectionListener() {
+        override fun onConnectionLost() {
+            if (!viewBinding.tabsInclude.noConnectionLayout.isVisible) {
+                viewBinding.tabsInclude.noConnectionLayout.fadeIn(viewBinding.root)
+            }
+        }
+
+        override fun onConnectionRestored() {
+            ToolMessages.setIsOffline(true)
+
+            if (viewBinding.tabsInclude.noConnectionLayout.isVisible) {
+                viewBinding.tabsInclude.noConnectionLayout.fadeOut(viewBinding.root)
+            }
+        }
+    }
+
+    // Callback per eventi di swipe del ViewPager
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun a(state: Int) {
+            super.a(state)
+            when (state) {
+                ViewPager2.SCROLL_STATE_IDLE -> {
+                    // Any settle that did not start with a drag counts as a tap. That includes tab
+                    // clicks and programmatic page changes.
+                    if (isDragging) {
+                        // Swipe effettuato dall'utente
+                        if (pageChanged) {
+                            AnalyticsTracker.trackEvent(
+                                ScreenData(
+                                    screen = "home_swipe",
+                                ),
+                            )
+                        }
+                    } else {
+                        // Tap su una tab
+                        AnalyticsTracker.trackEvent(
+                            ScreenData(
+                                screen = "home_tap",
+                            ),
+                        )
+                    }
+                    // Both flags are reset on every idle, so each gesture is judged on its own.
+                    pageChanged = false
+                    isDragging = false
+                }
+                ViewPager2.SCROLL_STATE_DRAGGING -> {
+                    isDragging = true
+                }
+            }
+        }
+
+        override fun c(position: Int) {
+            super.c(position)
+            // pageChanged is true when the position differs from selectedPage.
+            pageChanged = selectedPage != position
+        }
+    }
+
+    // Flag per distinguere tap da swipe
+    private var isDragging = false
+
+    // Pagina di riferimento per rilevare il cambio pagina
+    private var selectedPage = 0
+
+    // Flag per tracciare cambio pagina
+    private var pageChanged = false
+
+    /**
+     * Centres the tab at position in the strip. Example: tab left 600, width 200, strip width 1000
+     * gives scrollX = 600 - (1000 - 200) / 2 = 200, so the strip shows 200..1200 with the tab
+     * centre 700 in the middle. Tabs near the start give a negative value. Nothing happens if the
+     * tab or its view is null.
+     */
+    private fun updateTabTitleSelection(position: Int) {
+        val tab = viewBinding.tabLayout.getTabAt(position)
+        val tabTextView = tab?.i
+
+        if (tabTextView != null) {
+            val tabLocationX = tabTextView.left
+            val tabWidth = tabTextView.width
+            val tabLayoutWidth = viewBinding.tabLayout.width
+
+            // Calcola la posizione di scroll per centrare la tab
+            val scrollX = tabLocationX - (tabLayoutWidth - tabWidth) / 2
+
+            viewBinding.tabLayout.scrollTo(scrollX, 0)
+        }
+    }
+
+    /**
+     * Restituisce la root del layout del fragment.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): ConstraintLayout = viewBinding.root
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This is 0 both on a fresh start and when the key is absent.
+        currentItem = savedInstanceState?.getInt(STATE_CURRENT_ITEM) ?: 0
+        // When true, showTabs restores currentItem instead of jumping to the Home tab.
+        if (savedInstanceState != null) {
+            hasSavedState = true
+        }
+        // These observers use the fragment as owner, not the view, so they are registered once per
+        // fragment instance and survive view recreation.
+        mainViewModel.onRefreshEvent.observe(this@HomeFragment, ::onRefreshEvent)
+
+        with(viewModel) {
+            booleanEvent.observe(this@HomeFragment, ::onBoolEvent)
+            messageEvent.observe(this@HomeFragment, ::onMessageEvent)
+            navigationEvent.observe(this@HomeFragment, ::onNavigationEvent)
+        }
+    }
+
+    override fun onDestroyView() {
+        // The binding is lazy and reused across view recreation, so the pager outlives this view.
+        // The adapter is detached here, and showTabs attaches it again when it finds it null.
+        viewBinding.pager.adapter = null
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        viewBinding.pager.n(pageChangeCallback)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        context?.let {
+            // Aggiorna il layout "no connessione" solo se la rete non è disponibile
+            if (!NetworkSpeedProbe.isNetworkAvailable(it)) {
+                // This only runs without network. The overlay is shown when flagged offline and
+                // hidden at once, with zero duration, when not flagged.
+                if (!viewBinding.tabsInclude.noConnectionLayout.isVisible && ToolMessages.isOffline()) {
+                    viewBinding.tabsInclude.noConnectionLayout.fadeIn(viewBinding.root)
+                } else if (viewBinding.tabsInclude.noConnectionLayout.isVisible && !ToolMessages.isOffline()) {
+                    viewBinding.tabsInclude.noConnectionLayout.fadeOut(viewBinding.root, 0L)
+                }
+            }
+        }
+        // This uses the same callback object as the call in onPause, so the two stay paired across
+        // pause and resume.
+        viewBinding.pager.g(pageChangeCallback)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // currentItem is kept current by the callback added in setupPager.
+        outState.putInt(STATE_CURRENT_ITEM, currentItem)
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        AnalyticsTracker.trackPageView()
+
+        // Controlla update app se necessario
+        if (DebugFlags.isDebugVersion()) {
+            if (AppPreferences.canShowDebugNewVersion()) {
+                showUpdateDialogIfNeeded()
+            }
+        } else {
+            if (AppPreferences.isNewVersion) {
+                showUpdateDialogIfNeeded()
+            }
+        }
+
+        // Inizializza l'adapter per il ViewPager
+        adapter = TabsAdapter(this@HomeFragment)
+        // RecyclerView holds back saved state until the adapter has items, so a restored position
+        // is not applied to an empty pager.
+        adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
+
+        // Nasconde il viewPager
+        viewBinding.pager.isVisible = false
+
+        viewBinding.tabsInclude.retryButton.setOnClickListener {
+            ToolMessages.setIsOffline(false)
+
+            viewBinding.tabsInclude.noConnectionLayout.fadeOut(viewBinding.root)
+        }
+
+        // Configura il ViewPager
+        setupPager()
+
+        // Mostra le tab già ricevute se l'adapter è vuoto
+        if (adapter.itemCount == 0) {
+            showTabs()
+        }
+
+        // Osserva le tab dal ViewModel
+        observeTabs()
+        viewBinding.pager.animateIn(viewBinding.root)
+
+        // The balloon is shown one second after the view is created.
+        Handler(Looper.getMainLooper()).postDelayed({
+            showBalloonOnPager()
+        }, 1_000L)
+    }
+
+    /**
+     * Torna alla tab Home a ogni evento di refresh.
+     */
+    private fun onRefreshEvent(event: Event<Unit>?) {
+        goToHomeTab()
+    }
+
+    /**
+     * Gestisce eventi boolean dal ViewModel.
+     */
+    private fun onBoolEvent(event: Event<Boolean>?) {
+        event?.getContentIfNotHandled()?.let { boolean ->
+            // Enable/Disable scrolling e swipe
+            onPagerScrollListener(boolean)
+        }
+    }
+
+    /**
+     * Gestisce eventi message dal ViewModel.
+     */
+    private fun onMessageEvent(event: Event<String>?) {
+        event?.getContentIfNotHandled()?.let { message ->
+            onDetailUrlReceived(message)
+        }
+    }
+
+    /**
+     * Gestisce eventi navigation dal ViewModel.
+     */
+    private fun onNavigationEvent(event: Event<VideoPlayerDialog?>?) {
+        event?.getContentIfNotHandled()?.let { destination ->
+            /**
+             * Open DialogFragment
+             */
+            onFullScreenVideoDialogListener(destination)
+        }
+    }
+
+    /**
+     * Osserva le tab ricevute dal ViewModel.
+     */
+    private fun observeTabs() {
+        // With skipInitial false the current value is delivered straight away, as well as later
+        // updates.
+        viewModel.tabs.observeData(this, false, skipInitial = false) { response ->
+            showTabs(response)
+        }
+    }
+
+    /**
+     * Costruisce le tab dalla risposta e le mostra nel ViewPager.
+     */
+    private fun showTabs(response: TabsResponse? = tabsResponse) {
+        // The adapter is attached lazily, here only.
+        if (viewBinding.pager.adapter == null) {
+            viewBinding.pager.adapter = adapter
+        }
+
+        // Costruisce gli elementi delle tab con le dipendenze necessarie
+        val items =
+            viewModel.buildTabItems(
+                response = response,
+                initialTab = initialTab,
+                onDetailUrlReceived = ::onDetailUrlReceived,
+                onPagerScrollListener = ::onPagerScrollListener,
+                onFullScreenVideoDialogListener = ::onFullScreenVideoDialogListener,
+            )
+
+        // Imposta la visibilità della tabLayout in base al numero di tab
+        viewBinding.tabLayout.visibility = if (items.size <= 1) View.GONE else View.VISIBLE
+
+        adapter.submitItems(items) {
+            // This is posted so the mediator and the page change run after the submitted items
+            // reach the pager.
+            viewBinding.pager.post {
+                // The posted block can run after the view is gone, so the mediator is only built
+                // while attached.
+                if (isAdded && view != null && viewBinding.pager.adapter != null) {
+                    TabLayoutMediator(viewBinding.tabLayout, viewBinding.pager) { tab, position ->
+                        tab.r(viewModel.tabTitles[position])
+                    }.a()
+                }
+
+                // indexOf gives -1 when no title equals "Home".
+                viewBinding.pager.setCurrentItem(
+                    if (hasSavedState) currentItem else viewModel.tabTitles.indexOf("Home"),
+                    false,
+                )
+
+                // After the first apply, later submissions keep the user's page when there are
+                // several tabs. With one tab they go back to the Home index.
+                hasSavedState = items.size > 1
+
+                // The second post lets the tabs be measured before centering, since their left and
+                // width are read.
+                viewBinding.pager.post {
+                    updateTabTitleSelection(
+                        position = currentItem,
+                    )
+                }
+                // This is cached for showTabs' default argument when the view is recreated.
+                tabsResponse = response
+            }
+        }
+    }
+
+    /**
+     * Porta il ViewPager sulla tab Home.
+     */
+    private fun goToHomeTab() {
+        val homeIndex = viewModel.tabTitles.indexOf("Home")
+        // A second request while already on Home becomes a scroll-to-top event. Otherwise the
+        // pager scrolls to Home.
+        if (viewBinding.pager.currentItem == homeIndex) {
+            // Già sulla tab Home: invia l'evento al ViewModel
+            viewModel.scrollToTopEvent.p(Event(Unit))
+        } else {
+            viewBinding.pager.setCurrentItem(homeIndex, true)
+        }
+    }
+
+    /**
+     * Naviga al dettaglio contenuto se la destinazione corrente è la Home. (NAVIGATION)
+     */
+    private fun onDetailUrlReceived(url: String) {
+        // Navigation happens only from homeFragment, so repeated URLs do not stack detail screens.
+        // Any thrown error is swallowed.
+        runCatching {
+            val currentDestinationId = findNavController().currentDestination?.id
+            if (currentDestinationId == R.id.homeFragment) {
+                findNavController().navigateWithDirections(
+                    HomeFragmentDirections.actionHomeFragmentToDetailFragment(url),
+                )
+            }
+        }
+    }
+
+    /**
+     * Abilita/disabilita lo scroll del pager. (SWIPE)
+     */
+    private fun onPagerScrollListener(boolean: Boolean) {
+        viewBinding.pager.isUserInputEnabled = boolean
+    }
+
+    /**
+     * Mostra un dialog video a schermo intero. (DIALOG)
+     */
+    private fun onFullScreenVideoDialogListener(dialog: VideoPlayerDialog) {
+        dialog.show(childFragmentManager, "VideoPlayerDialog")
+    }
+
+    /**
+     * Navigazione profilo utente
+     */
+    override fun getLeftButtonClickListener(): (Int) -> Boolean =
+        { menuItemId ->
+            when (menuItemId) {
+                // The listener returns true for every menu id.
+                R.id.action_profile -> {
+                    // Analytics, menu_profilo
+                    val currentDestinationId = findNavController().currentDestination?.id
+                    // Tracking and navigation are both skipped when the profile is already shown.
+                    if (currentDestinationId != R.id.profileFragment) {
+                        AnalyticsTracker.trackEvent(ScreenData(screen = "menu_profilo"))
+                        runCatching {
+                            findNavController().navigateToDestination(R.id.profileFragment)
+                        }
+                    }
+                }
+            }
+            true
+        }
+
+    override fun getRightButtonClickListener(): () -> Unit =
+        {
+            val currentDestinationId = findNavController().currentDestination?.id
+            if (currentDestinationId != R.id.menuFragment) {
+                // Analytics, menu_burger (source: title)
+                val currentScreenTitle = getCurrentScreenTitle()
+                // The current screen title is sent as the source.
+                AnalyticsTracker.trackEvent(
+                    ScreenData(
+                        screen = "menu_burger",
+                        source = currentScreenTitle,
+                    ),
+                )
+                runCatching {
+                    findNavController().navigateToDestination(R.id.menuFragment)
+                }
+            }
+        }
+
+    override fun getTitleClickListener(): (() -> Unit)? =
+        {
+            goToHomeTab()
+        }
+
+    private fun showBalloonOnPager() {
+        val balloon = viewBinding.pager.createBalloon(
+            message = "",
+            onBalloonDismiss = ::onBalloonDismiss,
+        )
+        balloon.showAtCenter(viewBinding.pager)
+    }
+
+    private fun onBalloonDismiss() {
+        mainViewModel.balloonDismissEvent.p(Event(Unit))
+    }
+
+    private fun setupPager() {
+        // One page is kept on each side of the visible one.
+        viewBinding.pager.setOffscreenPageLimit(1)
+
+        // This callback is registered once per view and keeps currentItem in step with the visible
+        // page for saving and centering.
+        viewBinding.pager.g(object : ViewPager2.OnPageChangeCallback() {
+            override fun c(position: Int) {
+                super.c(position)
+                currentItem = position
+            }
+        })
+    }
+
+    override fun getToolbarTitle(): String = getString(R.string.home_title)
+
+    override fun getLeftButtons(): List<RepToolbar.LeftButton> = listOf(RepToolbar.LeftButton.PROFILE)
+
+    override fun getRightButtonState(): RepToolbar.RightButton = RepToolbar.RightButton.HAMBURGER
+
+    override fun getNoNetworkListener(): NoConnectionListener = noConnectionListener
+
+    /**
+     * Mostra il dialog di aggiornamento con i testi nella lingua del dispositivo
+     */
+    private fun showUpdateDialogIfNeeded() {
+        LanguageHelper.getCurrentLanguage()
+        // The same flag picks the config set for every text here and for both links, so texts and
+        // targets always match.
+        val hasPermission = Pb.b_2.b().permission
+        // Without an activity no dialog is shown.
+        activity?.let { activity ->
+
+            // Recupera testo titolo in base al permesso
+            val updateDialogTitle = if (hasPermission) {
+                // A missing entry for the device language gives an empty text rather than a null.
+                RemoteConfig.getUpdateDialogWithPermission().title?.texts?.get(Locale.getDefault().language) ?: ""
+            } else {
+                RemoteConfig.getUpdateDialogWithoutPermission().title?.texts?.get(Locale.getDefault().language) ?: ""
+            }
+
+            // Recupera testo messaggio in base al permesso
+            val updateDialogOptional = if (hasPermission) {
+                RemoteConfig.getUpdateDialogWithPermission().message?.texts?.get(Locale.getDefault().language) ?: ""
+            } else {
+                RemoteConfig.getUpdateDialogWithoutPermission().message?.texts?.get(Locale.getDefault().language) ?: ""
+            }
+
+            // Apre il link secondario
+            val updateDialogCancel = {
+                openSecondaryLink(hasPermission)
+            }
+
+            // Apre il link primario
+            val updateDialogUpdate = {
+                openPrimaryLink(hasPermission)
+            }
+
+            // Recupera testo bottone secondary cta in base al permesso
+            val updateDialogSecondaryCta = if (hasPermission) {
+                RemoteConfig.getUpdateDialogWithPermission().secondaryButton?.texts?.get(Locale.getDefault().language) ?: ""
+            } else {
+                RemoteConfig.getUpdateDialogWithoutPermission().secondaryButton?.texts?.get(Locale.getDefault().language) ?: ""
+            }
+
+            // Recupera testo bottone primary cta in base al permesso
+            val updateDialogPrimaryCta = if (hasPermission) {
+                RemoteConfig.getUpdateDialogWithPermission().primaryButton?.texts?.get(Locale.getDefault().language) ?: ""
+            } else {
+                RemoteConfig.getUpdateDialogWithoutPermission().primaryButton?.texts?.get(Locale.getDefault().language) ?: ""
+            }
+
+            activity.showAppGenericUpdateDialog(
+                title = updateDialogTitle,
+                message = updateDialogOptional,
+                secondaryTitle = updateDialogSecondaryCta,
+                primaryTitle = updateDialogPrimaryCta,
+                onCancel = updateDialogCancel,
+                onUpdate = updateDialogUpdate,
+            )
+        }
+    }
+
+    private fun openPrimaryLink(hasPermission: Boolean) {
+        if (hasPermission) {
+            open(
+                RemoteConfig.getUpdateDialogWithPermission().primaryButton?.url,
+            )
+        } else {
+            open(
+                RemoteConfig.getUpdateDialogWithoutPermission().primaryButton?.url,
+            )
+        }
+    }
+
+    private fun openSecondaryLink(hasPermission: Boolean) {
+        if (hasPermission) {
+            open(
+                RemoteConfig.getUpdateDialogWithPermission().secondaryButton?.url,
+            )
+        } else {
+            open(
+                RemoteConfig.getUpdateDialogWithoutPermission().secondaryButton?.url,
+            )
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package com.solmevo.repubblica.ui.home.myhome
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.viewModels
+import core.AppColors
+import core.Ids
+import core.ServiceLocator
+import core.StringIds
+import app.network.RemoteConfig
+import databinding.RecyclerBinding
+import extensions.fadeInDefault
+import authheader.PrimaryPromptItem
+import header.SecondaryPromptItem
+import app.items.CategoriesItem
+import app.items.TextActionItem
+import app.items.TextItem
+import myhome.MyHomeAuth
+import myhome.MyHomeViewModel
+import push.PushManager
+import analytics.AnalyticsTracker
+import analytics.ScreenData
+import base.BaseFragment
+import ui.recycler.BindableItem
+import ui.recycler.GridSpacingDecoration
+import ui.recycler.SectionAdapter
+import com.solmevo.repubblica.network.models.FollowingResponse
+import com.solmevo.repubblica.ui.common.components.RepToolbar
+import com.onesignal.notifications.IPermissionObserver
+
+class MyHomeFollowingFragment : BaseFragment() {
+    private val screenName: String = MyHomeFollowingFragment::class.toString()
+    private val route: String = "app://exampleapp.example/myhome/seguiti"
+    private val sectionTag: String = "homepage_sezione_lista"
+
+    // view binding
+    private val binding: RecyclerBinding by lazy { RecyclerBinding.inflate(LayoutInflater.from(context)) }
+
+    // share the viewModel of the parent fragment with this fragment
+    private val viewModel: MyHomeViewModel by viewModels({ requireParentFragment() })
+
+    /**
+     * False when there are no arguments or the "isAuthPath" key is absent, so the default is the
+     * non-auth screen.
+     */
+    private val isAuthPath: Boolean by lazy { arguments?.getBoolean("isAuthPath") == true }
+    private val adapter = SectionAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = binding.root
+
+    /**
+     * Only the close id is handled here; the handler returns true for it and false for every other
+     * id.
+     */
+    override fun createClickHandler() = { id: Int -> when {
+        id == Ids.close -> {
+            if (isAuthPath) {
+                goToHome()
+            } else {
+                navigator.close()
+                backListener?.release()
+            }
+            true
+        }
+        else -> false
+    } }
+
+    override fun onResume() {
+        super.onResume()
+        // On the auth path the sign-in state is reset and back press goes to the home instead of
+        // closing.
+        if (isAuthPath) {
+            MyHomeAuth.resetState()
+            // back press takes the user to the home
+            activity
+                ?.onBackPressedDispatcher
+                ?.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+                    override fun handleOnBackPressed() {
+                        goToHome()
+                    }
+                })
+        } else if (!PushManager.getNotifications().permission) {
+            // Registered only while permission is off; each change rebuilds the list so the
+            // notifications prompt row appears or disappears.
+            observePermissionChanges()
+        }
+        populateList()
+        // Screen views are tracked only outside the auth path.
+        if (!isAuthPath) {
+            trackScreen()
+        }
+    }
+
+    override fun isToolbarVisible() = false
+
+    override fun getLeftButtons() = listOf(RepToolbar.EndIcon.CLOSE)
+
+    override fun getTitle() = if (isAuthPath) getString(StringIds.authTitle) else ServiceLocator.getAppContext().getString(StringIds.title)
+
+    override fun getScreenName()= sectionTag
+
+    override fun getClassName() = screenName
+
+    override fun getDefaultName() = route
+
+    private fun trackScreen() {
+        AnalyticsTracker.instance.logScreenView(
+            ScreenData(
+                title = getDefaultName(),
+                type = getClassName(),
+                theme = getScreenName(),
+                subTheme = "myhome exampleapp"
+            )
+        )
+    }
+
+    private fun observePermissionChanges() {
+        PushManager.getNotifications().addPermissionObserver(object : IPermissionObserver {
+            override fun onNotificationPermissionChange(permission: Boolean) {
+                populateList()
+            }
+        })
+    }
+
+    private fun requestPermission() = openNotificationSettings()
+
+    private fun populateList(followingResponse: FollowingResponse? = viewModel.following, needSave: Boolean? = false) {
+        val items = mutableListOf<BindableItem<*>>()
+
+        // check the recyclerView adapter is already set or not
+        if (binding.recyclerView.adapter == null) {
+            // add adapter
+            binding.recyclerView.adapter = adapter
+            // add item decoration
+            binding.recyclerView.addItemDecoration(GridSpacingDecoration(16, true, hasBottomSpacing = false))
+        }
+
+        if (isAuthPath) {
+            items += PrimaryPromptItem(getString(StringIds.authHeaderTitle), getString(StringIds.authHeaderSubtitle))
+        } else {
+            items += SecondaryPromptItem(getString(StringIds.headerTitle), getString(StringIds.headerSubtitle))
+        }
+
+        // The notifications prompt is shown only outside the auth path and only while permission
+        // is not granted.
+        if (!PushManager.getNotifications().permission && !isAuthPath) {
+            items += TextActionItem(
+                getString(StringIds.notificationsTitle),
+                getString(StringIds.notificationsAction),
+                ::requestPermission
+            )
+        }
+
+        items += RemoteConfig.getNotificationsCategories().map {
+            CategoriesItem(it)
+        }
+
+        if (isAuthPath) {
+            items += TextItem(
+                text = getString(StringIds.goToHome),
+                action = ::goToHome,
+                alignButtonCenter = true,
+                colorId = AppColors.goToHomeButton
+            )
+        }
+
+        // The fade-in runs in the callback passed to setItems.
+        adapter.setItems(items)
+        {
+            binding.recyclerView.fadeInDefault(binding.root)
+        }
+
+
+    }
+
+    // takes the user back to the home
+    private fun goToHome() {
+        closeScreen()
+        showHome()
+    }
+}

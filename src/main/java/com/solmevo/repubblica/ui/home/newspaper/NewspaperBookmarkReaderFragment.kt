@@ -1,0 +1,84 @@
+package com.solmevo.repubblica.ui.home.newspaper
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.core.widget.NestedScrollView
+import androidx.navigation.fragment.navArgs
+import app.editions.downloaded.NewspaperBookmarkReaderFragmentArgs
+import app.consent2.UserPreferences
+import app.ui.binding.TextScrollBinding
+import com.solmevo.repubblica.network.models.NewspaperBookmark
+import com.solmevo.repubblica.ui.common.components.RepToolbar
+import ui.base.BaseFragment2
+import res.R
+
+class NewspaperBookmarkReaderFragment : BaseFragment2() {
+
+  private val binding by lazy { TextScrollBinding.inflate(LayoutInflater.from(context)) }
+
+  /**
+   * Read once from the navigation arguments and kept for the whole life of the fragment.
+   */
+  private val initialBookmark: NewspaperBookmark by lazy { viewModel.bookmark }
+
+  override fun getDefaultName() = ""
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): NestedScrollView = binding.root
+
+  override fun isToolbarVisible() = false
+
+  override fun getNavIcon() = RepToolbar.NavIcon.BACK
+
+  /**
+   * Membership is checked with equals on the whole bookmark, while removal matches by bookmark id.
+   */
+  override fun getLeftButtons() = listOf(if (UserPreferences.newsstandBookmarks.orEmpty().contains(initialBookmark)) RepToolbar.EndIcon.BOOKMARK_SAVED else RepToolbar.EndIcon.BOOKMARK)
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    // A field is hidden when its value is null or empty. A null contentDetails hides every field.
+    binding.overTitle.isVisible = !initialBookmark.contentDetails?.overTitle().isNullOrEmpty()
+    binding.title.isVisible = !initialBookmark.contentDetails?.title().isNullOrEmpty()
+    binding.author.isVisible = !initialBookmark.contentDetails?.author().isNullOrEmpty()
+    binding.intro.isVisible = !initialBookmark.contentDetails?.intro().isNullOrEmpty()
+    binding.content.isVisible = !initialBookmark.contentDetails?.content().isNullOrEmpty()
+    binding.overTitle.text = initialBookmark.contentDetails?.overTitle()
+    binding.title.text = initialBookmark.contentDetails?.title()
+    binding.author.text = initialBookmark.contentDetails?.author()
+    binding.intro.text = initialBookmark.contentDetails?.intro()
+    binding.content.text = initialBookmark.contentDetails?.content()
+  }
+
+  /**
+   * Does nothing while the fragment is detached and activity is null.
+   */
+  override fun getDismissAction(): (() -> Unit)? = {
+    activity?.onBackPressedDispatcher?.onBackPressed()
+  }
+
+  // Toolbar actions: add the bookmark to, or remove it from, the saved newsstand bookmarks
+  override fun createClickHandler() = { i: Int ->
+    when (i) {
+      R.id.bookmark_add -> {
+        // If the stored list is null, plus is skipped and the preference stays null.
+        UserPreferences.newsstandBookmarks = UserPreferences.newsstandBookmarks?.plus(listOf(initialBookmark))
+        refreshToolbar()
+        true
+      }
+      R.id.bookmark_remove -> {
+        // Removes every entry whose bookmark id equals this one. If this bookmark's id is null,
+        // every entry with a null id is removed too.
+        UserPreferences.newsstandBookmarks = UserPreferences.newsstandBookmarks?.toMutableList()?.apply { removeIf { it.bookmark?.id == initialBookmark.bookmark?.id } }
+        refreshToolbar()
+        true
+      }
+      else -> false
+    }
+  }
+
+  private val viewModel: NewspaperBookmarkReaderFragmentArgs by navArgs()
+
+}

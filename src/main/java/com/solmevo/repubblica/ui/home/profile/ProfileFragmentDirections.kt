@@ -1,0 +1,71 @@
+package com.solmevo.repubblica.ui.home.profile
+
+import X1.g0_2
+import android.os.Bundle
+import com.solmevo.repubblica.network.models.Section
+import java.util.Arrays
+import common.Ids
+
+class ProfileFragmentDirections private constructor() {
+    /**
+     * Keys "url", "isOpenPaywall" and "deepLinkData" must match the names the detail screen reads
+     * its arguments by.
+     */
+    private data class ActionProfileFragmentToDetailFragment(
+            private val url: String,
+            private val isOpenPaywall: Boolean,
+            private val deepLinkData: String?
+    ) : g0_2 {
+        override fun getActionId(): Int = Ids.actionProfileFragmentToDetailFragment
+
+        override fun a(): Bundle = Bundle().apply {
+            putString("url", url)
+            putBoolean("isOpenPaywall", isOpenPaywall)
+            putString("deepLinkData", deepLinkData)
+        }
+    }
+
+    private data class ActionProfileFragmentToProfileSectionsFragment(
+            private val subSections: Array<Section>,
+            private val sectionName: String?
+    ) : g0_2 {
+        override fun getActionId(): Int = Ids.actionProfileFragmentToProfileSectionsFragment
+
+        override fun a(): Bundle = Bundle().apply {
+            putParcelableArray("subSections", subSections)
+            putString("sectionName", sectionName)
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is ActionProfileFragmentToProfileSectionsFragment) return false
+
+            if (subSections != other.subSections) return false
+            if (sectionName != other.sectionName) return false
+
+            return true
+        }
+
+        override fun hashCode(): Int {
+            // Combines the hash of the array's elements with the name's hash using the usual 31
+            // multiplier; a null name counts as 0.
+            var result = Arrays.hashCode(subSections)
+            result = 31 * result + (sectionName?.hashCode() ?: 0)
+            return result
+        }
+
+    }
+
+    companion object ProfileFragmentDirectionsFactory {
+        fun openDetail(
+                url: String,
+                openPaywall: Boolean = false,
+                deepLinkData: String? = "null"
+        ): g0_2 = ActionProfileFragmentToDetailFragment(url, openPaywall, deepLinkData)
+
+        fun openProfileSections(
+                subSections: Array<Section>,
+                sectionName: String?
+        ): g0_2 = ActionProfileFragmentToProfileSectionsFragment(subSections, sectionName)
+    }
+}
