@@ -1,15 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.diskcache
 
-import uf.B_2
-import uf.h_2
-import uf.l_2
-import xe.H_2
+import coil.disk.DiskLruCache
+import kotlinx.coroutines.CoroutineDispatcher
+import okio.ByteString.Companion.encodeUtf8
+import okio.FileSystem
+import okio.Path
 
 internal class FileCache(
     val maxSize: Long,
-    val directory: B_2,
-    override val fileSystem: l_2,
-    dispatcher: H_2,
+    val directory: Path,
+    override val fileSystem: FileSystem,
+    dispatcher: CoroutineDispatcher,
 ) : Cache {
     /**
      * valueCount = 2 gives each entry two files: index 0 holds metadata and index 1 holds data,
@@ -19,7 +22,7 @@ internal class FileCache(
         DiskLruCache(fileSystem, directory, dispatcher, maxSize, appVersion = 1, valueCount = 2)
 
     // Maps a cache key to the key of its disk entry
-    private fun hashKey(key: String): String = h_2.g.d(key).K().u()
+    private fun hashKey(key: String): String = key.encodeUtf8().sha256().hex()
 
     /**
      * Returns null when the disk cache hands back no editor for this key.
@@ -33,16 +36,16 @@ internal class FileCache(
     }
 
     private class EditorImpl(
-        private val editor: DiskLruCache.DiskEditor,
+        private val editor: DiskLruCache.Editor,
     ) : CacheEditor {
 
         /**
          * Index 0 must stay metadata here and in SnapshotImpl, or reads pick up the wrong file.
          */
-        override val metadata: B_2
+        override val metadata: Path
             get() = editor.file(0)
 
-        override val data: B_2
+        override val data: Path
             get() = editor.file(1)
 
         override fun commit(): SnapshotImpl? = editor.commitAndGet()?.let { snapshot ->
@@ -55,13 +58,13 @@ internal class FileCache(
     }
 
     private class SnapshotImpl(
-        private val snapshot: DiskLruCache.DiskSnapshot,
+        private val snapshot: DiskLruCache.Snapshot,
     ) : CacheSnapshot {
 
-        override val metadata: B_2
+        override val metadata: Path
             get() = snapshot.file(0)
 
-        override val data: B_2
+        override val data: Path
             get() = snapshot.file(1)
 
         /**

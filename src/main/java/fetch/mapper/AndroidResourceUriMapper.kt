@@ -1,18 +1,18 @@
 package fetch.mapper
 
-import W2.m_2
+import coil.request.Options
 import android.content.ContentResolver
 import android.net.Uri
 import androidx.core.net.toUri
 
 class AndroidResourceUriMapper : Mapper<Uri, Uri> {
 
-    override fun map(model: Uri, options: m_2): Uri? {
+    override fun map(model: Uri, options: Options): Uri? {
         if (!isValidAndroidResourceUri(model)) return null
 
         // Resolve the resource id.
         val authority = model.authority.orEmpty()
-        val packageManager = options.g().packageManager
+        val packageManager = options.context.packageManager
         // Throws NameNotFoundException when the authority names no installed package.
         val resources = packageManager.getResourcesForApplication(authority)
         // The validity check guarantees exactly two segments, type then name, e.g. drawable/icon.

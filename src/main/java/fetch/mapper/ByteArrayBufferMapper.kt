@@ -1,6 +1,6 @@
 package fetch.mapper
 
-import W2.m_2
+import coil.request.Options
 import java.nio.ByteBuffer
 
 class ByteArrayBufferMapper : Mapper<ByteArray, ByteBuffer> {
@@ -8,7 +8,7 @@ class ByteArrayBufferMapper : Mapper<ByteArray, ByteBuffer> {
     /**
      * Wraps without copying, so later writes to the array show in the buffer.
      */
-    override fun map(model: ByteArray, options: m_2): ByteBuffer {
+    override fun map(model: ByteArray, options: Options): ByteBuffer {
         return ByteBuffer.wrap(model)
     }
 }

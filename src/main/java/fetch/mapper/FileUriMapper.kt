@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package fetch.mapper
 
-import W2.m_2
+import coil.request.Options
 import android.content.ContentResolver
 import android.net.Uri
-import b3.j_2
+import coil.util.firstPathSegment
+import coil.util.isAssetUri
 import java.io.File
 
 class FileUriMapper : Mapper<Uri, File> {
@@ -12,14 +15,14 @@ class FileUriMapper : Mapper<Uri, File> {
      * Returns `true` if [uri] is a local file path. I.e. `/path/to/file.ext`
      */
     private fun isLocalFilePath(uri: Uri): Boolean {
-        return !(j_2.q(uri))
+        return !(isAssetUri(uri))
                 // Scheme is null or file
                 && (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE)
                 // Path is absolute and has a first segment
-                && (uri.path.orEmpty().startsWith('/') && j_2.h(uri) != null)
+                && (uri.path.orEmpty().startsWith('/') && uri.firstPathSegment != null)
     }
 
-    override fun map(model: Uri, options: m_2): File? {
+    override fun map(model: Uri, options: Options): File? {
         // Anything that is not a local absolute path returns null and is left unhandled.
         if (!isLocalFilePath(model)) return null
 

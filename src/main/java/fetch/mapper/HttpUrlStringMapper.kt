@@ -1,14 +1,14 @@
 package fetch.mapper
 
-import W2.m_2
-import df.v_2
+import coil.request.Options
+import okhttp3.HttpUrl
 
-class HttpUrlStringMapper : Mapper<v_2, String> {
+class HttpUrlStringMapper : Mapper<HttpUrl, String> {
 
     /**
      * Never returns null, so every url is handled as its string form.
      */
-    override fun map(url: v_2, options: m_2): String {
+    override fun map(url: HttpUrl, options: Options): String {
         return url.toString()
     }
 }

@@ -1,6 +1,6 @@
 package fetch.mapper
 
-import W2.m_2
+import coil.request.Options
 
 /**
  * An interface that compartmentalizes the logic to convert from one type [T] to [V].
@@ -15,5 +15,5 @@ fun interface Mapper<in T : Any, out V : Any> {
      * @param options The options used for the conversion.
      * @return A non-null object to be used as the converted data, or null if [model] is not handled.
      */
-    fun map(model: T, options: m_2): V?
+    fun map(model: T, options: Options): V?
 }

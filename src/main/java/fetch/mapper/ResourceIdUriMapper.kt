@@ -1,6 +1,6 @@
 package fetch.mapper
 
-import W2.m_2
+import coil.request.Options
 import android.content.ContentResolver
 import android.content.Context
 import android.content.res.Resources
@@ -21,7 +21,7 @@ class ResourceIdUriMapper : Mapper<Any, Uri> {
         } catch (ignored: Resources.NotFoundException) { false }
     }
 
-    override fun map(model: Any, options: m_2): Uri? {
+    override fun map(model: Any, options: Options): Uri? {
         // Any Number is accepted, e.g. 7L becomes 7. A non-Number model throws ClassCastException
         // rather than returning null.
         return resourceIdToUri((model as Number).toInt(), options)
@@ -30,9 +30,9 @@ class ResourceIdUriMapper : Mapper<Any, Uri> {
     /**
      * @return `null` if there is no associated resource entry for the id, [resId].
      */
-    fun resourceIdToUri(resId: Int, options: m_2): Uri? {
-        if (!resourceExists(resId, options.g())) return null
+    fun resourceIdToUri(resId: Int, options: Options): Uri? {
+        if (!resourceExists(resId, options.context)) return null
 
-        return "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.g().packageName}/$resId".toUri()
+        return "${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.context.packageName}/$resId".toUri()
     }
 }

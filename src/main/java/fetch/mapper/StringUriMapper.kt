@@ -1,6 +1,6 @@
 package fetch.mapper
 
-import W2.m_2
+import coil.request.Options
 import android.net.Uri
 import androidx.core.net.toUri
 
@@ -9,7 +9,7 @@ class StringUriMapper : Mapper<String, Uri> {
     /**
      * Every string gives a Uri, so this mapper never declines.
      */
-    override fun map(model: String, options: m_2): Uri {
+    override fun map(model: String, options: Options): Uri {
         return model.toUri()
     }
 }

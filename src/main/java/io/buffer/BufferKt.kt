@@ -1,20 +1,23 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.buffer
 
-import uf.F_2
-import uf.O_2
-import uf.e_2
-import uf.z_2
+import okio.Buffer
+import okio.Options
+import okio.Segment
+import okio.asUtf8ToByteArray
+import okio.DEFAULT__new_UnsafeCursor
 
 /** The bytes of the lowercase hex digits `0-9a-f`. */
-internal val hexDigits: ByteArray = O_2.a("0123456789abcdef")
+internal val hexDigits: ByteArray = "0123456789abcdef".asUtf8ToByteArray()
 
-internal fun e_2.attachUnsafeCursor(unsafeCursor: e_2.a_2): e_2.a_2 {
-  val cursor = uf.b_2.g(unsafeCursor)
+internal fun Buffer.attachUnsafeCursor(unsafeCursor: Buffer.UnsafeCursor): Buffer.UnsafeCursor {
+  val cursor = if (unsafeCursor === DEFAULT__new_UnsafeCursor) Buffer.UnsafeCursor() else unsafeCursor
   // A cursor may be attached to only one buffer at a time. Otherwise this throws
   // IllegalStateException.
-  check(cursor.d == null) { "already attached to a buffer" }
-  cursor.d = this
-  cursor.e = true
+  check(cursor.buffer == null) { "already attached to a buffer" }
+  cursor.buffer = this
+  cursor.readWrite = true
   return cursor
 }
 
@@ -23,7 +26,7 @@ internal fun e_2.attachUnsafeCursor(unsafeCursor: e_2.a_2): e_2.a_2 {
  * segments, are equal to `bytes[bytesOffset..<bytesLimit]`.
  */
 internal fun rangeEquals(
-  segment: F_2,
+  segment: Segment,
   segmentPos: Int,
   bytes: ByteArray,
   bytesOffset: Int,
@@ -33,15 +36,15 @@ internal fun rangeEquals(
   // bytes are available from segmentPos.
   var s = segment
   var pos = segmentPos
-  var limit = s.c
-  var data = s.a
+  var limit = s.limit
+  var data = s.data
   var i = bytesOffset
   while (i < bytesLimit) {
     if (pos == limit) {
-      s = s.f!!
-      data = s.a
-      pos = s.b
-      limit = s.c
+      s = s.next!!
+      data = s.data
+      pos = s.pos
+      limit = s.limit
     }
     if (data[pos] != bytes[i]) return false
     pos++
@@ -55,15 +58,15 @@ internal fun rangeEquals(
  * follows them. When the byte just before [limit] is a carriage return, it is left out of the
  * string and consumed together with the terminator.
  */
-internal fun e_2.readUtf8Line(limit: Long): String = when {
+internal fun Buffer.readUtf8Line(limit: Long): String = when {
   // For "ab\r\n" with limit 3, byte 2 is '\r', so "ab" is read and two bytes are skipped. A limit
   // of 0 reads "" and skips one byte.
-  limit > 0 && U0(limit - 1) == '\r'.code.toByte() -> {
-    v0(limit - 1L).also { skip(2) }
+  limit > 0 && this[limit - 1] == '\r'.code.toByte() -> {
+    readUtf8(limit - 1L).also { skip(2) }
   }
 
   else -> {
-    v0(limit).also { skip(1) }
+    readUtf8(limit).also { skip(1) }
   }
 }
 
@@ -73,14 +76,14 @@ internal fun e_2.readUtf8Line(limit: Long): String = when {
  * was passed, or -1. When the buffer runs out before the trie does, returns -2 if
  * [selectArrayMap] is true and that prefix index otherwise. An empty buffer gives -2 or -1.
  */
-internal fun e_2.select(options: z_2, selectArrayMap: Boolean = false): Int {
+internal fun Buffer.select(options: Options, selectArrayMap: Boolean = false): Int {
   // An empty buffer has no head segment.
-  val head = d ?: return if (selectArrayMap) -2 else -1
-  var s: F_2? = head
-  var data = head.a
-  var pos = head.b
-  var limit = head.c
-  val trie = options.n()
+  val head = this.head ?: return if (selectArrayMap) -2 else -1
+  var s: Segment? = head
+  var data = head.data
+  var pos = head.pos
+  var limit = head.limit
+  val trie = options.trie
   var triePos = 0
   var prefixIndex = -1
   navigateTrie@ while (true) {
@@ -104,10 +107,10 @@ internal fun e_2.select(options: z_2, selectArrayMap: Boolean = false): Int {
         val scanComplete = triePos == scanEnd
         if (pos == limit) {
           // The segments form a ring, so getting back to head means no bytes are left.
-          s = s!!.f!!
-          pos = s.b
-          data = s.a
-          limit = s.c
+          s = s!!.next!!
+          pos = s.pos
+          data = s.data
+          limit = s.limit
           if (s === head) {
             if (!scanComplete) break@navigateTrie // The buffer ran out in the middle of the scan.
             s = null // The buffer ran out right at the end of the scan.
@@ -128,10 +131,10 @@ internal fun e_2.select(options: z_2, selectArrayMap: Boolean = false): Int {
           // The results sit scanOrSelect entries after the choice bytes.
           nextStep = trie[triePos + scanOrSelect]
           if (pos == limit) {
-            s = s!!.f!!
-            pos = s.b
-            data = s.a
-            limit = s.c
+            s = s!!.next!!
+            pos = s.pos
+            data = s.data
+            limit = s.limit
             if (s === head) s = null // The buffer is exhausted.
           }
           break

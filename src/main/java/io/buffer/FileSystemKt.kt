@@ -2,9 +2,9 @@ package io.buffer
 
 import java.io.FileNotFoundException
 import java.io.IOException
-import uf.B_2
-import uf.k_2
-import uf.l_2
+import okio.FileMetadata
+import okio.FileSystem
+import okio.Path
 
 /**
  * Makes a directory by making all nonexistent parent directories first.
@@ -12,34 +12,34 @@ import uf.l_2
  * @throws IOException if [mustCreate] is true and [dir] already exists.
  */
 @Throws(IOException::class)
-fun l_2.createDirectories(dir: B_2, mustCreate: Boolean) {
+fun FileSystem.createDirectories(dir: Path, mustCreate: Boolean) {
   // Compute the chain of missing parent directories. Empty if path exists already.
-  val directories = ArrayDeque<B_2>()
-  var current: B_2? = dir
-  while (current != null && !j(current)) {
+  val directories = ArrayDeque<Path>()
+  var current: Path? = dir
+  while (current != null && !exists(current)) {
     // addFirst puts the outermost missing directory first, so each directory is made after its
     // parent.
     directories.addFirst(current)
-    current = current.p()
+    current = current.parent
   }
   // An empty chain means the loop stopped at dir itself.
   if (mustCreate && directories.isEmpty()) {
     throw IOException("$dir already exists.")
   }
   for (directory in directories) {
-    f(directory)
+    createDirectory(directory)
   }
 }
 
 /**
  * Returns true if metadata can be read for [path] in this file system.
  */
-fun l_2.exists(path: B_2): Boolean {
-  return m(path) != null
+fun FileSystem.exists(path: Path): Boolean {
+  return metadataOrNull(path) != null
 }
 
 @Throws(IOException::class)
-fun l_2.metadata(path: B_2): k_2 {
+fun FileSystem.metadata(path: Path): FileMetadata {
   // A null result from m becomes FileNotFoundException, which is a subclass of IOException.
-  return m(path) ?: throw FileNotFoundException("no such file: $path")
+  return metadataOrNull(path) ?: throw FileNotFoundException("no such file: $path")
 }

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.buffer
 
-import uf.e_2
-import uf.h_2
+import okio.Buffer
+import okio.ByteString
 
 internal val hexChars: CharArray = charArrayOf(
   '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
@@ -185,8 +187,8 @@ private fun computeUtf8Size(bs: ByteArray, index: Int): Int {
   return out
 }
 
-internal inline fun h_2.writeRange(buffer: e_2, startIndex: Int, endIndex: Int) {
-  buffer.write(q(), startIndex, endIndex)
+internal inline fun ByteString.writeRange(buffer: Buffer, startIndex: Int, endIndex: Int) {
+  buffer.write(internalArray(), startIndex, endIndex)
 }
 
 /** Returns the digit's numeric value.  Errors on failure. */
