@@ -1,9 +1,10 @@
 package datasource
 
-import pipeline.DataSource
+import com.facebook.datasource.DataSource
 import com.facebook.imagepipeline.producers.Producer
 import com.facebook.imagepipeline.producers.SettableProducerContext
-import listener.ProducerListener
+import com.facebook.imagepipeline.datasource.AbstractProducerToDataSourceAdapter as AbstractDataSource
+import com.facebook.imagepipeline.listener.RequestListener2 as ProducerListener
 
 /** Data source fed by a producer running in the given context. */
 class SettableProducerDataSource<T> private constructor(

@@ -1,6 +1,6 @@
 package app.image
 
-import l5.g_2
+import com.facebook.imagepipeline.image.EncodedImage
 
 /**
  * Exception for decoding images, contains the encoded image to allow the
@@ -8,5 +8,5 @@ import l5.g_2
  */
 class ImageDecodeException(
     message: String?,
-    val encodedImage: g_2
+    val encodedImage: EncodedImage
 ) : RuntimeException(message)

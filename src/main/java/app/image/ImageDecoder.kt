@@ -1,9 +1,9 @@
 package app.image
 
-import f5.b_2
-import l5.d_2
-import l5.g_2
-import l5.l_2
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.image.EncodedImage
+import com.facebook.imagepipeline.image.QualityInfo
 
 /**
  * Interface to decode an encoded image.
@@ -15,9 +15,9 @@ interface ImageDecoder {
      * @param encodedImage The encoded image to decode.
      */
     fun decode(
-        encodedImage: g_2,
+        encodedImage: EncodedImage,
         sampleSize: Int,
-        options: l_2,
-        listener: b_2
-    ): d_2?
+        options: QualityInfo,
+        listener: ImageDecodeOptions
+    ): CloseableImage?
 }
