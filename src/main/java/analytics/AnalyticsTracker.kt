@@ -1,6 +1,6 @@
 package analytics
 
-import Pb.b_2
+import app.onesignal.OneSignal
 import android.os.Bundle
 import android.util.Log
 import app.consent2.ConsentManager
@@ -21,7 +21,7 @@ import org.json.JSONObject
  * the app context by then.
  */
 object AnalyticsTracker {
-    private val firebaseAnalytics = FirebaseAnalytics.getInstance(ServiceLocator.getAppContext())
+    private val firebaseAnalytics = FirebaseAnalytics.getInstance(ServiceLocator.appContext())
 
     /**
      * The time of day is dropped in UTC, whatever the device zone, and one second is added. For
@@ -54,21 +54,21 @@ object AnalyticsTracker {
      * A null or empty id becomes the placeholder. Otherwise the id is read again for the text.
      */
     private fun describeProduct(): String {
-        val productId = ServiceLocator.getSubscriptionInfo()?.productId
+        val productId = ServiceLocator.currentUser()?.productId
 
         return if (productId.isNullOrEmpty()) {
             "no-product"
         } else {
-            "valore di ${ServiceLocator.getSubscriptionInfo()?.productId}"
+            "valore di ${ServiceLocator.currentUser()?.productId}"
         }
     }
     private fun describePromo(): String {
-        val promoId = ServiceLocator.getSubscriptionInfo()?.promoId
+        val promoId = ServiceLocator.currentUser()?.promoId
 
         return if (promoId.isNullOrEmpty()) {
             "no-promo"
         } else {
-            "valore di ${ServiceLocator.getSubscriptionInfo()?.promoId}"
+            "valore di ${ServiceLocator.currentUser()?.promoId}"
         }
     }
 
@@ -78,19 +78,19 @@ object AnalyticsTracker {
     private fun describeState() = "${describeStatus()} | ${describeProduct()} | ${describePromo()} | ${describeUser()}"
 
     private fun describeStatus() =
-        if (ServiceLocator.getSubscriptionInfo()?.isSubscriber==true) {
+        if (ServiceLocator.currentUser()?.isSubscriber==true) {
             "stato-on"
         } else {
             "stato-off"
         }
 
     private fun describeUser(): String {
-        val currentUser = ServiceLocator.getSubscriptionInfo()?.profile?.userType
+        val currentUser = ServiceLocator.currentUser()?.profile?.userType
 
         return if (currentUser.isNullOrEmpty()) {
             "no-user"
         } else {
-            "valore di ${ServiceLocator.getSubscriptionInfo()?.profile?.userType}"
+            "valore di ${ServiceLocator.currentUser()?.profile?.userType}"
         }
     }
 
@@ -101,7 +101,7 @@ object AnalyticsTracker {
     private fun buildBundle(data: ScreenData, audioAnalyticsData: VideoParams?): Bundle = Bundle().apply {
         putString("loginStatus", if (hasGigyaId()) "loggato" else "non loggato")
         putString("premium_melt", describeState())
-        putString("crm_id", if (hasGigyaId()) UserPreferences.gigyaId else "not-set")
+        putString("crm_id", if (hasGigyaId()) UserPreferences.getGigyaId() else "not-set")
         putString("devicedId", getAndroidId())
         // Sends 0 or 1 for the two known cookie values and -1 for anything else.
         putInt("stato_consenso", getConsentState())
@@ -213,7 +213,7 @@ object AnalyticsTracker {
         nielsenHomeData.put("type", "static")
         nielsenHomeData.put("section", "home_newsportal_android")
         nielsenHomeData.put("assetid", "Home")
-        nielsen.e(nielsenHomeData)
+        nielsen.loadMetadata(nielsenHomeData)
     }
 
     fun logOnboardingTrial (data: ScreenData) {
@@ -221,20 +221,20 @@ object AnalyticsTracker {
     }
 
     fun addActionTrigger(trigger: String) {
-        b_2.a().addTrigger("action",trigger)
+        OneSignal.getInAppMessages().addTrigger("action",trigger)
     }
 
     fun addNavigationTrigger(trigger: String) {
-        b_2.a().addTrigger("navigation", trigger)
+        OneSignal.getInAppMessages().addTrigger("navigation", trigger)
     }
 
     fun addOnboardingTrigger(trigger: String) {
         Log.e("OnesignalTrigger", "onboarding $trigger")
-        b_2.a().addTrigger("onboarding",trigger)
+        OneSignal.getInAppMessages().addTrigger("onboarding",trigger)
     }
 
     fun addOpenTypeTrigger(trigger: String) {
-        b_2.a().addTrigger("open_type", trigger)
+        OneSignal.getInAppMessages().addTrigger("open_type", trigger)
     }
 
     /**
@@ -242,37 +242,37 @@ object AnalyticsTracker {
      * sent only while consent holds.
      */
     fun updateUserTags() {
-        b_2.e().addTag("VersionName", "10.0.7")
-        b_2.e().addTag("user_consented",ConsentManager.hasConsent().toString())
+        OneSignal.getUser().addTag("VersionName", "10.0.7")
+        OneSignal.getUser().addTag("user_consented",ConsentManager.hasConsent().toString())
         // ext_user_id needs both a stored id and consent.
         if (hasGigyaId() && ConsentManager.hasConsent()) {
-            b_2.e().addTag("ext_user_id", UserPreferences.gigyaId)
+            OneSignal.getUser().addTag("ext_user_id", UserPreferences.getGigyaId())
         }
         if (ConsentManager.hasConsent()) {
-            b_2.e().addTag("ga_id", ServiceLocator.getGaId().toString())
+            OneSignal.getUser().addTag("ga_id", ServiceLocator.gaInstanceId().toString())
         }
-        b_2.e().addTag("logged",hasGigyaId().toString())
+        OneSignal.getUser().addTag("logged",hasGigyaId().toString())
         // The subscription tags go to logged-in users and to anonymous subscribers only.
-        if (hasGigyaId() || ServiceLocator.getAccessLevel() == AccessLevel.ANON_SUBSCRIBER) {
-            b_2.e().addTag("authorized",ServiceLocator.getSubscriptionInfo()?.isSubscriber.toString())
+        if (hasGigyaId() || ServiceLocator.accessLevel() == AccessLevel.ANON_SUBSCRIBER) {
+            OneSignal.getUser().addTag("authorized",ServiceLocator.currentUser()?.isSubscriber.toString())
             // A missing value becomes the text "null". Locale.ROOT keeps the lowercasing the same
             // on every device locale.
-            b_2.e().addTag("trial_state",ServiceLocator.getSubscriptionInfo()?.trialState?.value.toString().lowercase(Locale.ROOT))
-            ServiceLocator.getSubscriptionInfo()?.trialStartDate?.let { dateString ->
-                parseDate(dateString)?.let {
-                    b_2.e().addTag("trial_start_date", toUtcDayStart(it).toString())
+            OneSignal.getUser().addTag("trial_state",ServiceLocator.currentUser()?.trialState?.value.toString().lowercase(Locale.ROOT))
+            ServiceLocator.currentUser()?.trialStartDate?.let { dateString ->
+                dateString.parseDate()?.let {
+                    OneSignal.getUser().addTag("trial_start_date", toUtcDayStart(it).toString())
                 }
             }
-            ServiceLocator.getSubscriptionInfo()?.trialEndDate?.let { dateString ->
-                parseDate(dateString)?.let {
-                    b_2.e().addTag("trial_end_date", toUtcDayStart(it).toString())
+            ServiceLocator.currentUser()?.trialEndDate?.let { dateString ->
+                dateString.parseDate()?.let {
+                    OneSignal.getUser().addTag("trial_end_date", toUtcDayStart(it).toString())
                 }
             }
             if (ConsentManager.hasConsent()) {
-                b_2.e().addTag("product", ServiceLocator.getSubscriptionInfo()?.productId.toString())
+                OneSignal.getUser().addTag("product", ServiceLocator.currentUser()?.productId.toString())
             }
             if (ConsentManager.hasConsent()) {
-                b_2.e().addTag("payment_type", ServiceLocator.getSubscriptionInfo()?.paymentType.toString())
+                OneSignal.getUser().addTag("payment_type", ServiceLocator.currentUser()?.paymentType.toString())
             }
         }
     }

@@ -70,7 +70,7 @@ class VideoParams(
             // Missing podcast fields get fixed fallbacks: "" for title, url and levels, "ondemand"
             // for type, "not-set" for ad profile.
             return VideoParams(
-                videoVdVideoId = podcast.originalId,
+                videoVdVideoId = podcast.original_id,
                 videoVdVideoTitle = podcast.title.orEmpty(),
                 videoVdCurrentPosition = currentPosition.toString(),
                 videoVideoLivello1 = podcast.wt?.tree?.videoLevel1 ?: "",
@@ -79,10 +79,10 @@ class VideoParams(
                 videoVideoLivello4 = podcast.wt?.tree?.videoLevel4 ?: "",
                 videoVideoLivello5 = podcast.wt?.tree?.videoLevel5 ?: "",
                 videoVideoLivello6 = podcast.wt?.tree?.videoLevel6 ?: "",
-                videoUrl = podcast.audioUrl.orEmpty(),
-                videoType = podcast.mediaType ?: "ondemand",
-                videoTvManagerAdBlock = if (podcast.cmsAdblock == true) "true" else "false",
-                videoAdvBlocked = if (podcast.cmsAdblock == true) "true" else "false",
+                videoUrl = podcast.audio_url.orEmpty(),
+                videoType = podcast.media_type ?: "ondemand",
+                videoTvManagerAdBlock = if (podcast.cms_adblock == true) "true" else "false",
+                videoAdvBlocked = if (podcast.cms_adblock == true) "true" else "false",
                 videoRef = "no-ref",
                 videoAutostart = if (isAutoStart) "true" else "false",
                 videoAdvprofile = podcast.adProfile ?: "not-set",

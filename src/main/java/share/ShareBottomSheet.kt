@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import analytics.AnalyticsTracker
 import analytics.ScreenData
-import app.config.ServiceLocator
+import core.ServiceLocator
 import app.consent2.copyToClipboard
 import app.consent2.observeResultInFragment
 import app.consent2.shareTextDefault
@@ -192,7 +192,7 @@ class ShareBottomSheet(
                 shareItems.add(ShareOptionItem(ShareOption.COPY_LINK, onShareSelected))
             }
             if (RemoteConfig.giftVisibility) {
-                val user = ServiceLocator.checkUserBind()
+                val user = ServiceLocator.currentUser()
                 // Gift shows only for a subscriber whose shareUrl matches the remote pattern. A
                 // null user hides it.
                 if (user?.isSubscriber == true && RemoteConfig.regexpCnt.matches(shareUrl)) {
@@ -211,7 +211,7 @@ class ShareBottomSheet(
             if (RemoteConfig.otherVisibility) {
                 shareItems.add(ShareOptionItem(ShareOption.OTHER, onShareSelected))
             }
-            adapter.setItems(shareItems)
+            adapter.submitList(shareItems)
             binding.list.adapter = adapter
         }
     }

@@ -3,7 +3,7 @@ package share
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import app.config.ServiceLocator
+import core.ServiceLocator
 import com.solmevo.repubblica.network.models.GiftRequest
 import com.solmevo.repubblica.network.models.GiftResponse
 
@@ -14,7 +14,7 @@ class ShareViewModel : ViewModel() {
      */
     fun getGift(url: String): LiveData<Result<GiftResponse>> {
         return liveData {
-            val giftApi = ServiceLocator.apiModule().giftApi
+            val giftApi = ServiceLocator.services().contentService()
             emit(giftApi.getGift(body = GiftRequest(url)))
         }
     }

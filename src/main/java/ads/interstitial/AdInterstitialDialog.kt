@@ -16,7 +16,7 @@ import M7.d_2
 import M7.h_2
 import M7.m_2
 import N7.a_2
-import O6.ServiceLocator
+import core.ServiceLocator
 import session.SessionManager
 import ui.base.BaseFragment
 

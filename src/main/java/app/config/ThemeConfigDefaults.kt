@@ -7,7 +7,7 @@ object ThemeConfigDefaults {
      */
     val defaultConfig = ThemeConfig(
         colors = ColorConfig(
-            primaryButton = "#E2001A",
+            primary = "#E2001A",
             reader = ReaderConfig(
                 background = "#F1F2F4"
             ),
@@ -17,17 +17,17 @@ object ThemeConfigDefaults {
             ),
             popup = PopupConfig(
                 background = "#FFFFFF",
-                border = "#808080"
+                text = "#808080"
             ),
             progressBar = ProgressBarConfig(
-                color = "#E2001A",
-                loading = "lightgrey"
+                primary = "#E2001A",
+                secondary = "lightgrey"
             ),
             previewCards = PreviewCardsConfig(
                 background = "#f5f7ff"
             ),
             icon = IconConfig(
-                background = "#E3E4E8",
+                circularBackground = "#E3E4E8",
             ),
             sectionNavigation = SectionNavigationColorConfig(
                 background = "#FFFFFF",
@@ -44,7 +44,7 @@ object ThemeConfigDefaults {
             show = true
         ),
         loader = LoaderConfig(
-            lottieFileName = ""
+            path = ""
         )
     )
 }

@@ -4,12 +4,12 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Acts as its own callback, so each result arrives in onActivityResult.
  */
-internal class ActivityResultHandler(fragment: Fragment) : E_2<ActivityResult?>(),
+internal class ActivityResultHandler(fragment: Fragment) : MutableLiveData<ActivityResult?>(),
     ActivityResultCallback<ActivityResult> {
 
     /**
@@ -18,6 +18,6 @@ internal class ActivityResultHandler(fragment: Fragment) : E_2<ActivityResult?>(
     private val launcher = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), this)
 
     override fun onActivityResult(result: ActivityResult) {
-        p(result)
+        value = result
     }
 }

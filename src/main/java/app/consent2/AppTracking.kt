@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.provider.Settings
 import android.util.Base64
 import androidx.core.net.toUri
-import app.core.ServiceLocator
+import core.ServiceLocator
 import app.network.RemoteConfig
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.security.MessageDigest
@@ -17,10 +17,10 @@ fun buildTrackingUrl(url: String?): String {
 	val newBuilt = url?.toHttpUrlOrNull()?.newBuilder()
 
 	newBuilt?.apply {
-		b("utm_source", "CustomPlayer10")
-		b("dist", "app-dailypaper")
-		b("gdpr", "1")
-		b("gdpr_consent", ConsentManager.getPurposes())
+		addQueryParameter("utm_source", "CustomPlayer10")
+		addQueryParameter("dist", "app-dailypaper")
+		addQueryParameter("gdpr", "1")
+		addQueryParameter("gdpr_consent", ConsentManager.getPurposes())
 	}
 
 	return newBuilt?.build().toString()
@@ -31,16 +31,16 @@ fun buildTemplateUrl(): String {
 		.replace("{dev_id}", getAndroidId())
 		.replace("{platform}", "android")
 		.replace("{testata}", "dailypaper")
-		.replace("{app_id}", ServiceLocator.context().packageName)
+		.replace("{app_id}", ServiceLocator.appContext().packageName)
 }
 
 fun buildAppInfoUrl(): String {
 	val newBuilt = RemoteConfig.deleteAccountUrl.toHttpUrlOrNull()?.newBuilder()
-	newBuilt?.b("dev_id", getAndroidId())
-	newBuilt?.b("hash", buildDeviceHash())
-	newBuilt?.b("app_id", ServiceLocator.context().packageName)
-	newBuilt?.b("app_version", "10.0.7")
-	newBuilt?.b("dev_type", getDeviceType())
+	newBuilt?.addQueryParameter("dev_id", getAndroidId())
+	newBuilt?.addQueryParameter("hash", buildDeviceHash())
+	newBuilt?.addQueryParameter("app_id", ServiceLocator.appContext().packageName)
+	newBuilt?.addQueryParameter("app_version", "10.0.7")
+	newBuilt?.addQueryParameter("dev_type", getDeviceType())
 	return newBuilt?.build().toString()
 }
 
@@ -48,23 +48,23 @@ fun buildEditionUrl(params: Map<String, String>?, publication: String?): String 
 	var paywallUrl = RemoteConfig.paywallUrl
 		.toHttpUrlOrNull()?.newBuilder()
 
-	paywallUrl?.b("dev_id", buildDeviceHash())
-	paywallUrl?.b("app_id", ServiceLocator.context().packageName)
-	paywallUrl?.b("app_version", "10.0.7")
+	paywallUrl?.addQueryParameter("dev_id", buildDeviceHash())
+	paywallUrl?.addQueryParameter("app_id", ServiceLocator.appContext().packageName)
+	paywallUrl?.addQueryParameter("app_version", "10.0.7")
 	val edition = publication?.toUri()?.getQueryParameter("edition")
 	if (edition != null) {
-		paywallUrl?.b("edizione", edition)
+		paywallUrl?.addQueryParameter("edizione", edition)
 	}
 
-	paywallUrl?.b("dev_type", getDeviceType())
+	paywallUrl?.addQueryParameter("dev_type", getDeviceType())
 	val wtG = getWtGValue(publication)
 	if (wtG != null) {
-		paywallUrl?.b("wt_g", wtG)
-		paywallUrl?.b("source", wtG.split(".")[0])
+		paywallUrl?.addQueryParameter("wt_g", wtG)
+		paywallUrl?.addQueryParameter("source", wtG.split(".")[0])
 	}
 
 	params?.entries?.map { (key, value) ->
-		paywallUrl?.b(key, value)
+		paywallUrl?.addQueryParameter(key, value)
 	}
 	return paywallUrl?.build().toString()
 }
@@ -85,7 +85,7 @@ fun getDroClientId(): String {
 
 @SuppressLint("HardwareIds")
 fun getAndroidId(): String {
-	val androidId = Settings.Secure.getString(ServiceLocator.context().contentResolver, Settings.Secure.ANDROID_ID)
+	val androidId = Settings.Secure.getString(ServiceLocator.appContext().contentResolver, Settings.Secure.ANDROID_ID)
 	return "android-${androidId ?: "unknown"}"
 }
 
@@ -130,8 +130,8 @@ fun buildConsentedTrackingUrl(builtUrl: String?): String? {
 	val isOn = purposes != null && !purposes.isEmpty() && ConsentManager.hasConsent()
 
 	return if (isOn && builtUrl != null) {
-		val checkUserBindResponse = ServiceLocator.checkUserBindResponse()
-		if (checkUserBindResponse?.noAdv == true) {
+		val checkUserBindResponse = ServiceLocator.currentUser()
+		if (checkUserBindResponse?.isNoAdv == true) {
 			null
 		} else {
 			buildTrackingUrl(builtUrl)

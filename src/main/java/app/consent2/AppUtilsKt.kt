@@ -1,19 +1,21 @@
 package app.consent2
 
-import imagerequest.ImageRequest
-import navigation.NavController
-import navigation.NavDirections
-import navigation.NavOptions
-import imagesize.ImageScaleType
-import core.AnimationConstants
-import core.AppConstants
-import core.ColorConstants
-import core.Ids
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import androidx.navigation.NavOptions
+import coil.request.ImageRequest
+import coil.size.Scale
+import coil.transform.CircleCropTransformation
+import coil.transform.Transformation
+import app.R.integer as AnimationConstants
+import app.R.drawable as AppConstants
+import app.R.attr as ColorConstants
+import app.R.id as Ids
 import core.ServiceLocator
-import core.StringIds
+import app.R.string as StringIds
 import app.network.RemoteConfig
-import dialog.AlertDialogBuilder
-import color.ThemeColors
+import com.google.android.material.color.MaterialColors
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.solmevo.repubblica.ui.MainActivity
 import com.google.android.material.imageview.ShapeableImageView
 
@@ -245,26 +247,29 @@ fun ImageView.loadImage(
 	// ShapeableImageView applies its own shape, so the circular transformation is skipped for it.
 	val isCircular = circular && this !is ShapeableImageView
 	val imageLoader = ServiceLocator.imageLoader
-	val request = ImageRequest.ImageRequestBuilder(context)
-		.url(url)
+	val request = ImageRequest.Builder(context)
+		.data(url)
 		.target(this)
 		.apply {
-			circular(isCircular)
+			val transformations = mutableListOf<Transformation>()
+			if (isCircular) transformations += CircleCropTransformation()
 			// The fallback image shows only when both flags are on. Otherwise a failed load stays
 			// transparent.
 			fallback(if (placeholderEnabled && fallbackEnabled) placeholderRes else android.R.color.transparent)
+			error(if (placeholderEnabled && fallbackEnabled) placeholderRes else android.R.color.transparent)
 			placeholder(if (placeholderEnabled.not()) android.R.color.transparent else placeholderRes)
-			if (centerCrop) scale(ImageScaleType.CROP)
-			if (topCrop) transformation(CropTransformation(CropTransformation.CropType.TOP))
+			if (centerCrop) scale(Scale.FILL)
+			if (topCrop) transformations += CropTransformation(CropTransformation.CropType.TOP)
+			transformations(transformations)
 		}
 		.build()
-	imageLoader.load(request)
+	imageLoader.enqueue(request)
 }
 
 fun View.showLoadingSpinner(): CircularProgressDrawable {
 	val spinner = CircularProgressDrawable(context)
 	spinner.setStyle(1)
-	spinner.setColorSchemeColors(ThemeColors.getColor(this, ColorConstants.SPINNER_COLOR))
+	spinner.setColorSchemeColors(MaterialColors.getColor(this, ColorConstants.SPINNER_COLOR))
 	spinner.start()
 	return spinner
 }
@@ -284,7 +289,7 @@ fun Context.openCustomTab(url: String?): Result<Unit>? {
 }
 
 fun buildMainActivityIntent(url: String?): Intent = Intent(
-	ServiceLocator.appContext, MainActivity::class.java
+	ServiceLocator.appContext(), MainActivity::class.java
 ).apply {
 	flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
 	putExtra(
@@ -399,17 +404,17 @@ fun View.revealShow(duration: Long = 400L, onEnd: (() -> Unit)? = null) {
 
 fun Context.showMaintenanceDialog() {
 	// Without texts for the device language, no dialog is shown. A missing key shows "null".
-	RemoteConfig.maintenanceAlert?.localizedTexts?.get(Locale.getDefault().language)?.let {
+	RemoteConfig.courtesyPage?.localizedTexts?.get(Locale.getDefault().language)?.let {
 		val title = it["title"].toString()
 		val message = it["subtitle"].toString()
 		val dismissText = it["exitButton"].toString()
 		showAlertDialog(
 			title = title,
 			msg = message,
-			cancelable = RemoteConfig.maintenanceAlert?.isDismissible == true,
+			cancelable = RemoteConfig.courtesyPage?.isDismissible == true,
 			positiveText = dismissText,
 			onPositive = {
-				if (RemoteConfig.maintenanceAlert?.isDismissible == false) {
+				if (RemoteConfig.courtesyPage?.isDismissible == false) {
 					exitProcess(0)
 				}
 			}
@@ -457,7 +462,7 @@ fun Context.showAlertDialog(
 	onNegative: (() -> Unit)? = null,
 	onPositive: (() -> Unit)? = null
 ) {
-	AlertDialogBuilder(this).apply {
+	MaterialAlertDialogBuilder(this).apply {
 		setTitle(title)
 		setMessage(msg)
 		setPositiveButton(positiveText) { _, _ ->
@@ -518,7 +523,7 @@ fun String.boldFirstWord(textAppearanceRes: Int? = null): SpannableStringBuilder
 		when {
 			textAppearanceRes != null -> {
 				sb.setSpan(
-					TextAppearanceSpan(ServiceLocator.appContext, textAppearanceRes),
+					TextAppearanceSpan(ServiceLocator.appContext(), textAppearanceRes),
 					0,
 					firstWordEnd,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -548,7 +553,7 @@ fun Context.showDialogWithButtons(
 	positiveButtonText: String = resources.getString(StringIds.DIALOG_CONFIRM),
 	negativeButtonText: String = resources.getString(StringIds.DIALOG_CANCEL)
 ) {
-	AlertDialogBuilder(this).apply {
+	MaterialAlertDialogBuilder(this).apply {
 		setTitle(title)
 		setMessage(msg)
 		setPositiveButton(positiveButtonText) { _, _ -> onPositive?.invoke() }
@@ -661,9 +666,9 @@ fun CharSequence.toUnderscoreSlug(): String {
 }
 
 fun userTier(): String = when {
-	AuthState.isLoggedIn() && SubscriptionState.isSubscribed() -> "SUBSCRIBER"
-	AuthState.isLoggedIn() -> "LOGGED"
-	SubscriptionState.isSubscribed() -> "GUEST_SUBSCRIBER"
+	hasGigyaId() && ServiceLocator.currentUser()?.isSubscriber == true -> "SUBSCRIBER"
+	hasGigyaId() -> "LOGGED"
+	ServiceLocator.currentUser()?.isSubscriber == true -> "GUEST_SUBSCRIBER"
 	else -> "GUEST"
 }
 

@@ -3,9 +3,7 @@ package app.consent2
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.R
-import app.appContext
-import app.isLargeScreen
-import app.isTablet
+import core.ServiceLocator
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
@@ -67,16 +65,16 @@ fun View.createIconBalloon(text: String, type: String): Balloon {
  * Unknown ids yield an empty string rather than failing.
  */
 fun getTitleText(id: Int): String = when (id) {
-    R.id.title_first -> appContext().getString(R.string.title_first)
-    R.id.title_second -> appContext().getString(R.string.title_second)
-    R.id.title_third -> appContext().getString(R.string.title_third)
-    R.id.title_fourth -> appContext().getString(R.string.title_fourth)
+    R.id.title_first -> ServiceLocator.appContext().getString(R.string.title_first)
+    R.id.title_second -> ServiceLocator.appContext().getString(R.string.title_second)
+    R.id.title_third -> ServiceLocator.appContext().getString(R.string.title_third)
+    R.id.title_fourth -> ServiceLocator.appContext().getString(R.string.title_fourth)
     else -> ""
 }
 
 fun getSubtitleText(id: Int): String = when (id) {
-    R.id.subtitle_first -> appContext().getString(R.string.subtitle_first)
-    R.id.subtitle_second -> appContext().getString(R.string.subtitle_second)
+    R.id.subtitle_first -> ServiceLocator.appContext().getString(R.string.subtitle_first)
+    R.id.subtitle_second -> ServiceLocator.appContext().getString(R.string.subtitle_second)
     else -> ""
 }
 
@@ -92,8 +90,8 @@ fun View.createDismissBalloon(
         // The large-screen check comes first, so it wins if a device also counts as a tablet.
         setWidthRatio(
             when {
-                isLargeScreen() -> 0.35f
-                isTablet() -> 0.5f
+                ServiceLocator.isLargeScreen() -> 0.35f
+                ServiceLocator.isTablet() -> 0.5f
                 else -> 0.75f
             }
         )

@@ -5,15 +5,15 @@ import android.app.Activity
 import android.util.Log
 import android.webkit.CookieManager
 import app.network.RemoteConfig
-import com.iubenda.iab.a_2
-import com.iubenda.iab.c_2
+import com.iubenda.iab.ConsentListener
+import com.iubenda.iab.IubendaCMP
 
 /**
- * Runs once, on first access to the object, before any consent call below can reach a_2.
+ * Runs once, on first access to the object, before any consent call below can reach IubendaCMP.
  */
-object ConsentManager : c_2 {
+object ConsentManager : ConsentListener {
     init {
-        a_2.v(this)
+        IubendaCMP.setConsentListener(this)
     }
 
     /**
@@ -27,16 +27,16 @@ object ConsentManager : c_2 {
         // place.
         if (needsConsent()) {
             callback = onResult
-            a_2.d(activity)
+            IubendaCMP.askConsent(activity)
         }
     }
 
     fun getPurposes(): String? {
-        return a_2.j().b()
+        return IubendaCMP.getStorage().getPurposesString()
     }
 
     fun needsConsent(): Boolean {
-        return (a_2.z() || !a_2.r())
+        return (IubendaCMP.shouldAskConsent() || !IubendaCMP.isConsentGiven())
     }
 
     // Consent counts as given only when every purpose is granted; on failure the stored cookie value decides.
@@ -46,37 +46,37 @@ object ConsentManager : c_2 {
             // The range is inclusive, so purposes 1 through count are checked. A count of 0 or
             // less skips the loop and yields true.
             for (i in 1..RemoteConfig.iubendaPurposesCount) {
-                if (!a_2.j().g(i)) {
+                if (!IubendaCMP.getStorage().isPurposeEnabled(i)) {
                     hasConsent = false
                     break
                 }
             }
             hasConsent
-        }.getOrNull() ?: (UserPreferences.iubendaCookieValue == "consent; Domain=.publisher.example; Path=/")
+        }.getOrNull() ?: (UserPreferences.getIubendaCookieValue() == "consent; Domain=.publisher.example; Path=/")
     }
 
     fun showSettings(activity: Activity) {
-        a_2.u(activity)
+        IubendaCMP.openPreferences(activity)
     }
 
-    override fun a() {
+    override fun onConsentChanged() {
         storeConsentCookie()
     }
 
     /**
      * The stored preference is the cookie value without the "kw_wv_tcfv2=" prefix. hasConsent
-     * compares against that exact string when a_2 fails.
+     * compares against that exact string when IubendaCMP fails.
      */
     fun storeConsentCookie() {
         CookieManager.getInstance().setAcceptCookie(true)
         if (hasConsent()) {
-            UserPreferences.iubendaCookieValue = "consent; Domain=.publisher.example; Path=/"
+            UserPreferences.setIubendaCookieValue("consent; Domain=.publisher.example; Path=/")
             CookieManager.getInstance().setCookie(
                 "https://publisher.example",
                 "kw_wv_tcfv2=consent; Domain=.publisher.example; Path=/"
             ) { isSuccess -> onConsentAccepted(isSuccess) }
         } else {
-            UserPreferences.iubendaCookieValue = "noconsent; Domain=.publisher.example; Path=/"
+            UserPreferences.setIubendaCookieValue("noconsent; Domain=.publisher.example; Path=/")
             CookieManager.getInstance().setCookie(
                 "https://publisher.example",
                 "kw_wv_tcfv2=noconsent; Domain=.publisher.example; Path=/"
@@ -97,13 +97,13 @@ object ConsentManager : c_2 {
     }
 
     private fun onConsentAccepted(isSuccess: Boolean?) {
-        val purposesString = a_2.j().e()
+        val purposesString = IubendaCMP.getStorage().getConsentString()
         Log.e("FRV", "onConsentChanged: Accepted - isSuccess: $isSuccess - purposesString: $purposesString")
         finishConsent()
     }
 
     private fun onConsentDenied(isSuccess: Boolean?) {
-        val purposesString = a_2.j().e()
+        val purposesString = IubendaCMP.getStorage().getConsentString()
         Log.e("FRV", "onConsentChanged: Denied - isSuccess: $isSuccess - purposesString: $purposesString")
         finishConsent()
     }

@@ -4,17 +4,17 @@ import app.R
 import app.api.ApiResponse.ApiException
 import app.bind.BindException
 import app.network.RemoteConfig
-import be.y_2
 import com.solmevo.repubblica.network.models.ErrorCode
 import com.solmevo.repubblica.network.models.GigyaThrowable
 
 import android.content.Context
 import android.util.Log
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -27,18 +27,18 @@ import javax.net.ssl.SSLHandshakeException
 import kotlin.jvm.internal.Ref
 
 // Delivers only the first value, then detaches the observer.
-fun <T> E_2<T>.observeOnce(owner: LifecycleOwner, observer: Observer<T>) {
-    this.j(owner, object : Observer<T> {
+fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, observer: Observer<T>) {
+    this.observe(owner, object : Observer<T> {
         override fun onChanged(value: T) {
             // Inside the object, `this` is the wrapper observer, not the caller's observer, so the
             // wrapper is what gets passed.
-            this@observeOnce.o(this)
+            this@observeOnce.removeObserver(this)
             observer.onChanged(value)
         }
     })
 }
 
-fun <T> E_2<Result<T>>.observeResult(
+fun <T> LiveData<Result<T>>.observeResult(
     activity: AppCompatActivity,
     showLoading: Boolean = true,
     onDismiss: ((synchronous: Boolean) -> Unit)? = null,
@@ -60,7 +60,7 @@ fun <T> E_2<Result<T>>.observeResult(
     )
 }
 
-fun <T> E_2<Result<T>>.observeResultInFragment(
+fun <T> LiveData<Result<T>>.observeResultInFragment(
     fragment: Fragment,
     showLoading: Boolean = true,
     onDismiss: ((synchronous: Boolean) -> Unit)? = null,
@@ -85,7 +85,7 @@ fun <T> E_2<Result<T>>.observeResultInFragment(
     }
 }
 
-fun <T> E_2<Result<T>>.observeWithDialog(
+fun <T> LiveData<Result<T>>.observeWithDialog(
     owner: LifecycleOwner,
     context: Context,
     fragmentManager: FragmentManager,
@@ -98,12 +98,12 @@ fun <T> E_2<Result<T>>.observeWithDialog(
     // Lets the later result callback dismiss the dialog shown here. It stays null when no dialog
     // was shown.
     val loadingDialogRef = Ref.ObjectRef<LoadingDialogFragment?>()
-    if (owner.lifecycle.b().c(Lifecycle.State.INITIALIZED)) {
+    if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)) {
         // A given onDismiss takes precedence over showLoading, so no loading dialog is created in
         // that case.
         if (onDismiss != null) {
-            onDismiss.invoke(this.g() == null)
-        } else if (showLoading && this.g() == null) {
+            onDismiss.invoke(this.value == null)
+        } else if (showLoading && this.value == null) {
             val loadingDialog = LoadingDialogFragment()
             loadingDialog.show(fragmentManager, null)
             loadingDialogRef.element = loadingDialog
@@ -127,7 +127,7 @@ private fun <T> handleResultError(
     // Flattening runs before dismissal and error display, so a failure nested inside a success is
     // treated as an error too.
     val res2 = flattenResult(res as Result<Any?>) as Result<T>
-    if (owner.lifecycle.b().c(Lifecycle.State.INITIALIZED)) {
+    if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)) {
         // invoke returns Unit when onDismiss is set, so the dialog is dismissed only when
         // onDismiss is null.
         onDismiss?.invoke(false)
@@ -153,7 +153,7 @@ private fun <T> handleResultError(
                 }
 
                 throwable is GigyaThrowable -> {
-                    val errorCode: ErrorCode? = throwable.errorCode
+                    val errorCode: ErrorCode? = throwable.findByCode()
                     // A null errorCode is not among the entries and falls to the generic dialog.
                     // Only that generic dialog offers onRetry.
                     if (ErrorCode.entries.contains(errorCode)) {
@@ -231,10 +231,10 @@ private fun <T> handleResultError(
 }
 
 private fun retryAction(context: Context) {
-    openCustomTab(context, RemoteConfig.tooManyBindAction)
+    context.openCustomTab(RemoteConfig.tooManyBindAction)
 }
 
-fun <T> E_2<Result<T>>.observeRaw(
+fun <T> LiveData<Result<T>>.observeRaw(
     activity: AppCompatActivity,
     showLoading: Boolean = true,
     onDismiss: ((synchronous: Boolean) -> Unit)? = null,
@@ -255,7 +255,7 @@ fun <T> E_2<Result<T>>.observeRaw(
     )
 }
 
-fun <T> E_2<Result<T>>.observeRawInFragment(
+fun <T> LiveData<Result<T>>.observeRawInFragment(
     fragment: Fragment,
     showLoading: Boolean = true,
     onDismiss: ((synchronous: Boolean) -> Unit)? = null,
@@ -279,7 +279,7 @@ fun <T> E_2<Result<T>>.observeRawInFragment(
     }
 }
 
-fun <T> E_2<Result<T>>.observeRawWithDialog(
+fun <T> LiveData<Result<T>>.observeRawWithDialog(
     owner: LifecycleOwner,
     context: Context,
     fragmentManager: FragmentManager,
@@ -317,10 +317,10 @@ private fun <T> deliverResult(observer: Observer<T>?, res: Result<T>) {
 private fun <T> deliverValue(observer: Observer<T>?, data: T) {
     // With no observer, the value is dropped.
     if (observer == null) return
-    // Only ClassCastException, NullPointerException and y_2 are logged and swallowed; any other
+    // Only ClassCastException, NullPointerException and IllegalStateException are logged and swallowed; any other
     // throwable propagates to the caller.
     runCatching { observer.onChanged(data) }.getOrElse { throwable ->
-        if (throwable is ClassCastException || throwable is NullPointerException || throwable is y_2) {
+        if (throwable is ClassCastException || throwable is NullPointerException || throwable is IllegalStateException) {
             Log.e("LiveObserveExt", "Observer rejected value", throwable)
         } else {
             throw throwable
@@ -354,7 +354,7 @@ private fun safeCastResult(value: Any?): Result<Any?> {
         null -> Result.success<Any?>(null)
         else -> runCatching { Result.success(value) }
             .getOrElse { throwable ->
-                if (throwable is ClassCastException || throwable is NullPointerException || throwable is y_2) {
+                if (throwable is ClassCastException || throwable is NullPointerException || throwable is IllegalStateException) {
                     Log.e(
                         "LiveObserveExt",
                         "Unable to cast success value for observer (payload=${value.javaClass.name})",
@@ -366,4 +366,27 @@ private fun safeCastResult(value: Any?): Result<Any?> {
                 }
             }
     }
+}
+
+/**
+ * Shows an error dialog: [positive] runs [onRetry], [neutral] only closes it, and [onDismiss]
+ * runs however it is closed. A null button text leaves that button out.
+ */
+fun Context.showAlertDialogDefault(
+    title: String?,
+    message: String?,
+    positive: String? = null,
+    neutral: String? = null,
+    onDismiss: (() -> Unit)? = null,
+    onRetry: (() -> Unit)? = null,
+) {
+    MaterialAlertDialogBuilder(this)
+        .setTitle(title)
+        .setMessage(message)
+        .apply {
+            positive?.let { setPositiveButton(it) { _, _ -> onRetry?.invoke() } }
+            neutral?.let { setNeutralButton(it, null) }
+            setOnDismissListener { onDismiss?.invoke() }
+        }
+        .show()
 }

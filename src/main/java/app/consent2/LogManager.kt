@@ -1,5 +1,6 @@
 package app.consent2
 
+import app.onesignal.OneSignal
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
@@ -17,7 +18,10 @@ import android.webkit.CookieManager
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import app.connectivity.NetworkSpeedProbe
-import app.core.ServiceLocator
+import core.ServiceLocator
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
+import kotlin.properties.Delegates
 import app.network.RemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,12 +65,12 @@ object LogManager : Application.ActivityLifecycleCallbacks {
 
     private var gsLogEnabled = false
     private var debugEnabled = false
-    private val maxHttpBodyBytes: Int by re.a_2.a.a()
+    private val maxHttpBodyBytes: Int by Delegates.notNull()
 
     private val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     private fun buildUserInfo(): String {
-        val ctx = ServiceLocator.context
+        val ctx = ServiceLocator.appContext()
 
         // Recursive. listFiles() returns null for an unreadable folder, which counts as 0.
         fun dirSize(folder: File): Long {
@@ -111,24 +115,24 @@ object LogManager : Application.ActivityLifecycleCallbacks {
         val usedRamKb = memoryInfos.sumOf { it.totalPss }
         val usedRamMb = usedRamKb / 1024
 
-        val userId = UserPreferences.instance.gigyaId
-        val deviceId = androidId
-        val oneSignalId = Pb.b_2.e().onesignalId
-        val blaizeJWT = ServiceLocator.blaizeJwt()
+        val userId = UserPreferences.getGigyaId()
+        val deviceId = getAndroidId()
+        val oneSignalId = OneSignal.getUser().onesignalId
+        val blaizeJWT = ServiceLocator.getJwt()
         val isLogged = hasGigyaId()
-        val userType = ServiceLocator.userType().name
-        val isSubscriberAnon = UserPreferences.instance.isAnonSubscriber()
-        val isSubscriberOneSignal = Pb.b_2.b().permission
-        val tags = Pb.b_2.e().tags
-        val iubendaConsentStatus = ConsentManager.instance.hasConsent()
-        val iubendaConsentString = ConsentManager.instance.getPurposes()
-        val iubendaConsentCookies = CookieManager.getInstance().getCookie(NetworkUtils.baseUrl.substringBefore("/"))
-        val autoDeleteEditionStatus = UserPreferences.instance.autoDeleteEditionStatus
-        val deleteDaysCount = UserPreferences.instance.autoDeleteDaysCount
-        val firebaseInstanceID = ServiceLocator.firebaseInstanceId()
-        val isNetworkConnected = NetworkUtils.isConnected(ctx)
-        val networkType = NetworkUtils.networkType(ctx)
-        val networkSpeed = NetworkSpeedProbe.instance.measure()
+        val userType = ServiceLocator.accessLevel().name
+        val isSubscriberAnon = UserPreferences.getIsAnonSubscriber()
+        val isSubscriberOneSignal = OneSignal.getNotifications().permission
+        val tags = OneSignal.getUser().tags
+        val iubendaConsentStatus = ConsentManager.hasConsent()
+        val iubendaConsentString = ConsentManager.getPurposes()
+        val iubendaConsentCookies = CookieManager.getInstance().getCookie(baseUrl().substringBefore("/"))
+        val autoDeleteEditionStatus = UserPreferences.getAutoDeleteEditionStatus()
+        val deleteDaysCount = UserPreferences.getAutoDeleteDaysCount()
+        val firebaseInstanceID = ServiceLocator.gaInstanceId()
+        val isNetworkConnected = ctx.hasValidatedInternet()
+        val networkType = ctx.networkType()
+        val networkSpeed = NetworkSpeedProbe.measure()
         val timezone = TimeZone.getDefault().id
         val locale = Locale.getDefault().toLanguageTag()
         val language = Locale.getDefault().language
@@ -204,7 +208,7 @@ ${folderSizes.entries.joinToString("\n") { formatEntry(it) }}
         • Total App Size: ${totalSize / 1024 / 1024} MB
 
         === REMOTE CONFIG ===
-        • Firebase remote config: ${db.s_2.a(ca.c_2.a).j()}
+        • Firebase remote config: ${Firebase.remoteConfig.all.mapValues { it.value.asString() }}
         """.trimIndent()
     }
 
@@ -279,7 +283,7 @@ ${folderSizes.entries.joinToString("\n") { formatEntry(it) }}
         if (logcatProcess?.isAlive == true) return
 
         runCatching {
-            val logDir = File(ServiceLocator.context.cacheDir, "logs").apply { mkdirs() }
+            val logDir = File(ServiceLocator.appContext().cacheDir, "logs").apply { mkdirs() }
             // logcat's -r takes kilobytes: 1_000_000 / 1024 = 976 KB per file before rotating,
             // keeping 5 rotated files.
             val maxSizeKb = maxLogBytes / 1024
@@ -330,7 +334,7 @@ ${folderSizes.entries.joinToString("\n") { formatEntry(it) }}
             stopLogcat()
 
             runCatching {
-                val ctx = ServiceLocator.context
+                val ctx = ServiceLocator.appContext()
                 val logDir = File(ctx.cacheDir, "logs").apply { mkdirs() }
 
                 val userInfoFile = File(logDir, "user_info.txt")
@@ -382,7 +386,7 @@ ${folderSizes.entries.joinToString("\n") { formatEntry(it) }}
                 // Toast and startActivity must run on the main thread. The archive work above
                 // stays on IO.
                 withContext(Dispatchers.Main) {
-                    val context = ServiceLocator.context
+                    val context = ServiceLocator.appContext()
 
                     result.onSuccess { zipUri ->
                         val pm = context.packageManager

@@ -3,6 +3,7 @@ package app.consent2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.Request
+import okio.Timeout
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -17,7 +18,13 @@ class ResultCall<T>(
 
 	override fun request(): Request = proxy.request()
 
-	override fun u(): Boolean = proxy.u()
+	override fun isExecuted(): Boolean = proxy.isExecuted
+
+	override fun isCanceled(): Boolean = proxy.isCanceled
+
+	override fun timeout(): Timeout = proxy.timeout()
+
+	override fun execute(): Response<Result<T>> = Response.success(toResult(proxy.execute(), paramType))
 
 	override fun cancel() {
 		proxy.cancel()
@@ -40,3 +47,7 @@ class ResultCall<T>(
 		return ResultCall(clonedCall, paramType, coroutineScope)
 	}
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> toResult(response: Response<T>, paramType: Type): Result<T> =
+	response.unwrapResponse(paramType) as Result<T>

@@ -5,13 +5,13 @@ import retrofit2.Call
 import retrofit2.CallAdapter
 import java.lang.reflect.Type
 
-internal class ResultCallAdapter(
+internal class ResultCallAdapter<T>(
     private val resultType: Type,
     private val paramType: Type,
     private val coroutineScope: CoroutineScope
-) : CallAdapter<Type, Call<Result<Type>>> {
+) : CallAdapter<T, Call<Result<T>>> {
 
 	override fun responseType(): Type = this.resultType
 
-	override fun adapt(call: Call<Type>): Call<Result<Type>> = ResultCall(call, this.paramType, this.coroutineScope)
+	override fun adapt(call: Call<T>): Call<Result<T>> = ResultCall(call, this.paramType, this.coroutineScope)
 }

@@ -7,7 +7,9 @@ import kotlinx.coroutines.Deferred
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Retrofit
-import xe.b0_2
+import com.solmevo.repubblica.network.models.CookieAwareResponse
+import kotlinx.coroutines.Dispatchers
+import okhttp3.ResponseBody
 
 class ResultCallAdapterFactory private constructor(private val coroutineScope: CoroutineScope) :
     CallAdapter.Factory() {
@@ -31,7 +33,9 @@ class ResultCallAdapterFactory private constructor(private val coroutineScope: C
 
                 // The inner T is both the converted response type and, as a raw class, what
                 // unwrapResponse compares with Unit.
-                ResultCallAdapter<Any?>(paramType, parameterClass, coroutineScope)
+                // A CookieAwareResponse is read as the raw body, so its headers can be kept.
+                val responseType = if (parameterClass == CookieAwareResponse::class.java) ResponseBody::class.java else paramType
+                ResultCallAdapter<Any?>(responseType, parameterClass, coroutineScope)
             }
             Deferred::class.java -> {
                 val bounded = getParameterUpperBound(0, returnType as ParameterizedType)
@@ -51,7 +55,7 @@ class ResultCallAdapterFactory private constructor(private val coroutineScope: C
 
     companion object {
         fun create(
-            coroutineScope: CoroutineScope = CoroutineScope(b0_2.b())
+            coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO)
         ) = ResultCallAdapterFactory(coroutineScope)
     }
 }

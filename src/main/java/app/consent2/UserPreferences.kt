@@ -4,20 +4,20 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import app.core.ServiceLocator
+import core.ServiceLocator
 import app.network.RemoteConfig
 import com.solmevo.repubblica.network.models.NewspaperBookmark
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
 object UserPreferences {
-	private val defaultPreferences = ServiceLocator.context().getSharedPreferences("rep_defaults", Context.MODE_PRIVATE)
+	private val defaultPreferences = ServiceLocator.appContext().getSharedPreferences("rep_defaults", Context.MODE_PRIVATE)
 	private val securePreferences: SharedPreferences by lazy {
-		val masterKey = MasterKey.Builder(ServiceLocator.context())
+		val masterKey = MasterKey.Builder(ServiceLocator.appContext())
 			.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
 			.build()
 		EncryptedSharedPreferences.create(
-			ServiceLocator.context(),
+			ServiceLocator.appContext(),
 			"secure_preferences",
 			masterKey,
 			EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
@@ -26,7 +26,7 @@ object UserPreferences {
 	}
 
 	fun setAutoDeleteDaysCount(value: Int) = defaultPreferences.putIntPref("AUTO_DELETE_DAYS_COUNT", value)
-	fun getAutoDeleteDaysCount() = defaultPreferences.getInt("AUTO_DELETE_DAYS_COUNT", RemoteConfig.newspaperAutoDeleteAfter.firstOrNull { it.isDefault == true }?.daysAgo ?: 14)
+	fun getAutoDeleteDaysCount() = defaultPreferences.getInt("AUTO_DELETE_DAYS_COUNT", RemoteConfig.newspaperAutoDeleteAfter.firstOrNull { it.default == true }?.daysAgo ?: 14)
 
 	fun setAutoDeleteEditionStatus(value: Boolean) = defaultPreferences.putBooleanPref("AUTO_DELETE_EDITION_STATUS", value)
 	fun getAutoDeleteEditionStatus() = defaultPreferences.getBoolean("AUTO_DELETE_EDITION_STATUS", true)
@@ -64,13 +64,13 @@ object UserPreferences {
 	fun setLastBootVersionCode(value: Int) = securePreferences.putIntPref("LAST_BOOT_VERSION_CODE", value)
 	fun getLastBootVersionCode() = securePreferences.getInt("LAST_BOOT_VERSION_CODE", 0)
 
-	fun setNewsstandBookmarks(token: List<NewspaperBookmark>?) = securePreferences.putStringPref("NEWSSTAND_BOOKMARKS", ServiceLocator.serialization().jsonCodec().encodeToString(token))
+	fun setNewsstandBookmarks(token: List<NewspaperBookmark>?) = securePreferences.putStringPref("NEWSSTAND_BOOKMARKS", ServiceLocator.services().jsonCodec().encodeToString(token))
 
 	fun getNewsstandBookmarks(): List<NewspaperBookmark> {
 		val bookmarks = securePreferences.getString("NEWSSTAND_BOOKMARKS", null)
 
 		if (bookmarks != null) {
-			val list: List<NewspaperBookmark> = ServiceLocator.serialization().jsonCodec().decodeFromString(bookmarks)
+			val list: List<NewspaperBookmark> = ServiceLocator.services().jsonCodec().decodeFromString(bookmarks)
 			return list.sortedWith(BookmarkDateComparator())
 		}
 

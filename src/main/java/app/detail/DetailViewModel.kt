@@ -7,8 +7,7 @@ import androidx.lifecycle.liveData
 import com.solmevo.repubblica.network.models.GiftRequest
 import com.solmevo.repubblica.network.models.GiftResponse
 
-import services.ServiceLocator
-
+import core.ServiceLocator
 class DetailViewModel : ViewModel() {
     /**
      * Each call returns a new LiveData that runs the request once when first observed and emits
@@ -16,13 +15,13 @@ class DetailViewModel : ViewModel() {
      */
     fun loadGift(url: String): LiveData<Result<GiftResponse>> = liveData {
         emit(
-            ServiceLocator.getInstance().giftRepository().getGift(request = GiftRequest(url))
+            ServiceLocator.services().contentService().getGift(body = GiftRequest(url))
         )
     }
 
     fun loadSubscriptions(): LiveData<Result<Map<String, String>>> = liveData {
         emit(
-            ServiceLocator.getInstance().subscriptionRepository().getPaywallSubscriptions()
+            ServiceLocator.requestsRepository().getPaywallSubscriptions()
         )
     }
 }

@@ -11,10 +11,10 @@ import app.consent2.reformatDateDefault
 import app.consent2.setBase64Image
 import app.consent2.showLoadingSpinner
 import app.myhome.BookmarkUiModel
-import app.res.AppColors
-import app.res.AppConstants
-import app.res.AppStrings
-import app.res.StyleResources
+import app.R.dimen as AppColors
+import app.R.drawable as AppConstants
+import app.R.string as AppStrings
+import app.R.style as StyleResources
 import app.ui.binding.CardDetailBinding
 import app.util.ResourceDrawables
 import com.solmevo.repubblica.network.models.BookmarkType

@@ -7,8 +7,8 @@ import app.consent2.imageUrlForSizeDefault
 import app.consent2.loadImageDefault
 import app.consent2.showLoadingSpinner
 import app.myhome.BookmarkUiModel
-import app.res.AppConstants
-import app.res.AppStrings
+import app.R.drawable as AppConstants
+import app.R.string as AppStrings
 import app.ui.binding.CardItemBinding
 import app.util.ResourceDrawables
 import com.solmevo.repubblica.network.models.BookmarkType

@@ -10,9 +10,9 @@ import androidx.core.view.isVisible
 import app.consent2.imageUrlForSize
 import app.consent2.loadImage
 import app.consent2.showLoadingSpinner
-import app.core.AppConstants
-import app.core.ServiceLocator
-import app.core.StringIds
+import app.R.drawable as AppConstants
+import core.ServiceLocator
+import app.R.string as StringIds
 import app.myhome.BookmarkUiModel
 import app.ui.binding.CardItemBinding
 import ui.recycler.BindableItem
@@ -45,7 +45,7 @@ class BookmarkItem2(
         // The divider is hidden only when isLastItem is exactly true; null keeps it shown.
         binding.divider.isGone = bookmarkUiModel.isLastItem == true
         binding.root.setOnClickListener { onItemClick(bookmarkUiModel, it) }
-        binding.delete.contentDescription = ServiceLocator.getAppContext().getString(StringIds.deleteBookmark)
+        binding.delete.contentDescription = ServiceLocator.appContext().getString(StringIds.deleteBookmark)
         binding.delete.setOnClickListener { onDeleteClick(bookmarkUiModel, it) }
         binding.delete.setImageDrawable(
             binding.root.context.let {

@@ -67,7 +67,7 @@ class FollowingDelegate(private val followingUiModel: FollowingUiModel) :
                     setIncludeEdges(false)
                 })
             // A null list is passed on as null, not as an empty list.
-            adapter.update(followingList?.map { tag ->
+            adapter.submitList(followingList?.map { tag ->
                 TagItem(TagUiModel(tag, onTagClickListener))
             })
         }

@@ -23,7 +23,7 @@ class FollowingLinkActionsDelegate(private val followingLinkActionsUiModel: Foll
                 setIncludeEdges(false)
             })
         with(followingLinkActionsUiModel) {
-            adapter.update(followingLinkActionList?.map { action ->
+            adapter.submitList(followingLinkActionList?.map { action ->
                 FollowingLinkItem(action, onLinkClickListener)
             })
         }

@@ -17,8 +17,7 @@ import com.solmevo.repubblica.network.models.AccessLevel
 import com.solmevo.repubblica.network.models.Following
 
 import core.ServiceLocator
-import core.StringIds
-
+import app.R.string as StringIds
 import java.io.Serializable
 
 import kotlinx.serialization.SerialName

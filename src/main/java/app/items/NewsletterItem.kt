@@ -7,7 +7,7 @@ import app.consent2.fromHtml
 import app.consent2.loadImageDefault
 import app.consent2.showLoadingSpinner
 import app.myhome.NewsletterUiModel
-import app.res.AppConstants
+import app.R.drawable as AppConstants
 import app.ui.binding.MediaCardBinding
 import app.util.ResourceDrawables
 import ui.recycler.BindableItem

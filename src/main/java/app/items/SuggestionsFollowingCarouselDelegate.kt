@@ -11,7 +11,7 @@ import app.ui.binding.HeaderListBinding
 import com.solmevo.repubblica.network.models.Bookmark
 import decoration.ItemSpacingDecoration
 import res.ResourceDrawables
-import strings.StringIds
+import app.R.string as StringIds
 import ui.recycler.BindableItem
 import ui.recycler.SectionAdapter
 
@@ -78,7 +78,7 @@ class SuggestionsFollowingCarouselDelegate(
         }
 
         // Only the card whose id equals isLoadingBookmarkId is flagged as loading.
-        carouselAdapter.setItems(uiModel.bookmarks.map {
+        carouselAdapter.submitList(uiModel.bookmarks.map {
             BookmarkCardItem(BookmarkUiModel(it,
                 it.id == uiModel.isLoadingBookmarkId,
                 onBookmarkClickListener = uiModel.onBookmarkClickListener,

@@ -1,6 +1,6 @@
 package app.items
 
-import Pb.b_2
+import app.onesignal.OneSignal
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +28,7 @@ class TagItem(
         // A null isOnesignal follows the tagger path, as false does not; switches for other rows
         // always start on.
         binding.toggleSwitch.isChecked = when (tagUiModel.following.isOnesignal) {
-            true -> b_2.e().tags.containsKey(tagUiModel.following.value)
+            true -> OneSignal.getUser().tags.containsKey(tagUiModel.following.value)
             else -> true
         }
         // The change listener is attached only when value is non-null.
@@ -50,7 +50,7 @@ class TagItem(
         when (tagUiModel.following.isOnesignal) {
             false -> tagUiModel.onTagClickListener?.invoke(tagUiModel.following)
             else -> {
-                val tagger = b_2.e()
+                val tagger = OneSignal.getUser()
                 val key = tagUiModel.following.value
                 when (isChecked) {
                     // A followed tag is stored with the value "true"; unchecking removes the key.

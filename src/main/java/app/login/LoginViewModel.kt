@@ -3,7 +3,7 @@ package app.login
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import app.di.ServiceLocator
+import core.ServiceLocator
 import com.solmevo.repubblica.network.models.CookieAwareResponse
 
 /**
@@ -12,26 +12,26 @@ import com.solmevo.repubblica.network.models.CookieAwareResponse
  */
 class LoginViewModel : ViewModel() {
     fun doFacebookLogin(): LiveData<Result<Unit>> = liveData {
-        emit(ServiceLocator.gigyaManager.loginFacebook())
+        emit(ServiceLocator.gigyaManager().loginFacebook())
     }
 
     fun doGoogleLogin(): LiveData<Result<Unit>> = liveData {
-        emit(ServiceLocator.gigyaManager.loginGoogle())
+        emit(ServiceLocator.gigyaManager().loginGoogle())
     }
 
     fun doAppleLogin(): LiveData<Result<Unit>> = liveData {
-        emit(ServiceLocator.gigyaManager.loginApple())
+        emit(ServiceLocator.gigyaManager().loginApple())
     }
 
     fun doApnLogin(): LiveData<Result<CookieAwareResponse>> = liveData {
-        emit(ServiceLocator.instance.requestsRepository.login())
+        emit(ServiceLocator.requestsRepository().login())
     }
 
     fun doLogin(username: String, password: String): LiveData<Result<String>> = liveData {
-        emit(ServiceLocator.gigyaManager.login3(username, password))
+        emit(ServiceLocator.gigyaManager().login3(username, password))
     }
 
     fun doEnableTrial(): LiveData<Result<CookieAwareResponse>> = liveData {
-        emit(ServiceLocator.instance.requestsRepository.doEnableTrial())
+        emit(ServiceLocator.requestsRepository().doEnableTrial())
     }
 }

@@ -2,7 +2,7 @@ package app.login
 
 import http.BindException
 import core.ServiceLocator
-import core.StringIds
+import app.R.string as StringIds
 import app.network.RemoteConfig
 import app.consent2.UserPreferences
 import app.consent2.hasGigyaId
@@ -22,41 +22,41 @@ fun getTrialStatus(skipSubscriberCheck: Boolean): String? {
     // before the general activable one.
     val trialStatus = when {
         !userPreferences.hasToSeeLogin &&
-                ServiceLocator.checkUserBind()?.trialState == TrialState.ACTIVABLE &&
-                RemoteConfig.getSmartTypes().contains(ServiceLocator.checkUserBind()?.productId) ->
+                ServiceLocator.currentUser()?.trialState == TrialState.ACTIVABLE &&
+                RemoteConfig.smartTypes.contains(ServiceLocator.currentUser()?.productId) ->
             "trial_activable_smart"
         !userPreferences.hasToSeeLogin &&
-                ServiceLocator.checkUserBind()?.trialState == TrialState.ACTIVABLE ->
+                ServiceLocator.currentUser()?.trialState == TrialState.ACTIVABLE ->
             "trial_activable_guest"
         !userPreferences.hasToSeeLogin &&
-                ServiceLocator.checkUserBind()?.subscriber == true ->
+                ServiceLocator.currentUser()?.isSubscriber == true ->
             "logged_subscriber"
         // The activated branches need skipSubscriberCheck true; with it false, an active trial
         // falls through to trial_already_active.
         userPreferences.hasToSeeLogin &&
-                ServiceLocator.checkUserBind()?.subscriber == false &&
-                ServiceLocator.checkUserBind()?.productId == null &&
-                ServiceLocator.checkUserBind()?.isTrialActive == true &&
+                ServiceLocator.currentUser()?.isSubscriber == false &&
+                ServiceLocator.currentUser()?.productId == null &&
+                ServiceLocator.currentUser()?.isTrialActive == true &&
                 ServiceLocator.isTrialEnabled() && skipSubscriberCheck ->
             "trial_activated_guest"
         userPreferences.hasToSeeLogin &&
-                RemoteConfig.getSmartTypes().contains(ServiceLocator.checkUserBind()?.productId) &&
-                ServiceLocator.checkUserBind()?.isTrialActive == true &&
+                RemoteConfig.smartTypes.contains(ServiceLocator.currentUser()?.productId) &&
+                ServiceLocator.currentUser()?.isTrialActive == true &&
                 ServiceLocator.isTrialEnabled() && skipSubscriberCheck ->
             "trial_activated_smart"
         userPreferences.hasToSeeLogin &&
-                ServiceLocator.checkUserBind()?.trialState == TrialState.NOT_ACTIVABLE &&
-                (RemoteConfig.getSmartTypes().contains(ServiceLocator.checkUserBind()?.productId) ||
-                        ServiceLocator.checkUserBind()?.productId == null) &&
+                ServiceLocator.currentUser()?.trialState == TrialState.NOT_ACTIVABLE &&
+                (RemoteConfig.smartTypes.contains(ServiceLocator.currentUser()?.productId) ||
+                        ServiceLocator.currentUser()?.productId == null) &&
                 ServiceLocator.isTrialEnabled() ->
             "trial_not_activable_smart_and_guest"
         // Catches NOT_ACTIVABLE for any productId not matched by the branch above.
         userPreferences.hasToSeeLogin &&
-                ServiceLocator.checkUserBind()?.trialState == TrialState.NOT_ACTIVABLE &&
+                ServiceLocator.currentUser()?.trialState == TrialState.NOT_ACTIVABLE &&
                 ServiceLocator.isTrialEnabled() ->
             "trial_not_activable_premium_and_sfoglio"
         userPreferences.hasToSeeLogin &&
-                ServiceLocator.checkUserBind()?.isTrialActive == true &&
+                ServiceLocator.currentUser()?.isTrialActive == true &&
                 ServiceLocator.isTrialEnabled() && !skipSubscriberCheck ->
             "trial_already_active"
         // Only reached when no trial branch matched; a user with a Gigya id gets null here.

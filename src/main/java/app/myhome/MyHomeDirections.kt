@@ -1,8 +1,7 @@
 package app.myhome
 
 import android.os.Bundle
-import app.res.Ids
-
+import app.R.id as Ids
 class MyHomeDirections private constructor() {
   private data class ActionToDetail(
     private val url: String,

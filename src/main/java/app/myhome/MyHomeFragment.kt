@@ -23,9 +23,9 @@ import app.items.BaseItem
 import app.items.BookmarkItem2
 import app.items.DualActionItem
 import app.network.RemoteConfig
-import app.resources.AppColors
-import app.resources.LayoutIds
-import app.resources.StringIds
+import app.R.color as AppColors
+import app.R.layout as LayoutIds
+import app.R.string as StringIds
 import app.ui.binding.ChipListBinding
 import com.solmevo.repubblica.network.models.Bookmark
 import com.solmevo.repubblica.network.models.BookmarkResponse
@@ -242,7 +242,7 @@ class MyHomeFragment : BaseFragment2() {
         // renderTabs runs on every resume, so the old chips are dropped before rebuilding.
         binding.chipGroup.removeAllViews()
         chips.clear()
-        RemoteConfig.getBookmarkTabList().forEach {
+        RemoteConfig.bookmarkTabList.forEach {
             val chip = LayoutInflater.from(activity).inflate(
                 LayoutIds.item_bookmark_tab_chip, null, false
             ) as Chip?

@@ -19,7 +19,7 @@ import app.items.ActionItem
 import app.items.NewsletterItem
 import app.items.TextItem
 import app.network.RemoteConfig
-import app.res.StringIds
+import app.R.string as StringIds
 import app.ui.binding.ProgressListBinding
 import com.solmevo.repubblica.network.models.Newsletter
 import com.solmevo.repubblica.network.models.NewsletterResponse
@@ -90,7 +90,7 @@ class MyHomeNewsletterFragment : BaseFragment2() {
         // A null response, missing data and an empty list all end up showing the single
         // empty-state action item.
         if (items.isNullOrEmpty()) {
-            adapter.submitItems(listOf(
+            adapter.submitList(listOf(
                 ActionItem(
                     getString(StringIds.newsletterEmptyTitle),
                     getString(StringIds.newsletterEmptyMessage),
@@ -104,7 +104,7 @@ class MyHomeNewsletterFragment : BaseFragment2() {
                 onClick = ::onButtonClickListener,
             )
             // The item whose unsubscribe id matches is shown as being deleted
-            adapter.submitItems(items.map { item ->
+            adapter.submitList(items.map { item ->
                 val isDeleting = item.unsubscribe == id
                 NewsletterItem(
                     NewsletterUiModel(item, isDeleting, ::onNewsletterClickListener, ::onNewsletterDeleteListener)
@@ -123,7 +123,7 @@ class MyHomeNewsletterFragment : BaseFragment2() {
 
     private fun onButtonClickListener() {
         findNavController().navigateDirection(
-            MyHomeDirections.toDetail(RemoteConfig.newsletterUrl)
+            MyHomeDirections.toDetail(RemoteConfig.newsletterURL)
         )
     }
 

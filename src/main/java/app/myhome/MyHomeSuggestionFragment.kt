@@ -18,10 +18,10 @@ import app.utils.observeResult
 import app.utils.observeUnit
 import app.utils.showAlertDialog
 import app.utils.withQueryParam
-import app.core.AppColors
-import app.core.AppConstants
-import app.core.ServiceLocator
-import app.core.StringIds
+import app.R.color as AppColors
+import app.R.drawable as AppConstants
+import core.ServiceLocator
+import app.R.string as StringIds
 import app.items.ActionItem
 import app.items.DualActionItem
 import app.items.SuggestionHeaderItem
@@ -100,7 +100,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
 
     override fun getDefaultName(): String {
         // A null account counts as not opted in, so it gets the "no-consigliati" name.
-        return if (ServiceLocator.currentAccount()?.isOptedIn() == true) {
+        return if (ServiceLocator.currentAccount()?.isOptedIn == true) {
             "app://repubblica/myhome/si-consigliati"
         } else {
             "app://repubblica/myhome/no-consigliati"
@@ -190,7 +190,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
     private fun openSuggestionLink(bookmark: Bookmark,type: SuggestionType?) {
         // URLs matched by the remote deep-link pattern get the ref parameter directly. Any other
         // URL is passed, with its ref, as the url parameter of the in-app link opener.
-        val isDeepLink = RemoteConfig.getDeepLinkMatcher().matches(bookmark.url.toString())
+        val isDeepLink = RemoteConfig.deepLinkIdentifier.matches(bookmark.url.toString())
         val url = if (isDeepLink) {
             appendReferrer(bookmark.url.toString(), type)
         } else {
@@ -419,7 +419,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
             // shown suggestions: opted in, no current account, or not logged in. A user who is not
             // opted in and has no content falls through to the consent card.
             if (viewModel.hasContent()==false &&
-                (ServiceLocator.currentAccount()?.isOptedIn() == true ||
+                (ServiceLocator.currentAccount()?.isOptedIn == true ||
                         ServiceLocator.currentAccount() == null ||
                             isLoggedIn == false)) {
                 items.add(
@@ -477,7 +477,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
 
 
                 //show suggest
-                if (ServiceLocator.currentAccount()?.isOptedIn() == true ||
+                if (ServiceLocator.currentAccount()?.isOptedIn == true ||
                     ServiceLocator.currentAccount() == null ||
                     isLoggedIn == false) {
                     suggestions?.articles?.let { article ->
@@ -570,12 +570,12 @@ class MyHomeSuggestionFragment : BaseFragment() {
 
                 // The games row needs existing content and a non-empty remote games URL.
                 if (viewModel.hasContent() == true &&
-                    RemoteConfig.getGamesTabUrl().isNotEmpty()) {
+                    RemoteConfig.gamesTabUrl.isNotEmpty()) {
                     items.add(
                         SuggestionsFollowingCarouselDelegate(
                             SuggestionsFollowingCarouselUiModel(
                                 title = getString(StringIds.myHomeGamesTitle),
-                                bookmarks = RemoteConfig.getGamesTabUrl(),
+                                bookmarks = RemoteConfig.gamesTabUrl,
                                 savedLayoutState = routerAction,
                                 onBookmarkClickListener = { bookmark, type -> openSuggestionLink(bookmark,type) },
                                 onRemoveBookmarkClickListener = { bookmark, type -> onRemoveBookmarkClick(bookmark, type) },
@@ -604,7 +604,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
 
         // The new item list replaces the previous one as a whole. The completion callback runs
         // circularHide on the list.
-        adapter.setItems(items) {
+        adapter.submitList(items) {
             binding.rec.circularHide(binding.root)
         }
 

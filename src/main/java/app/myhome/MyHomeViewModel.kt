@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import app.di.ServiceLocator
+import core.ServiceLocator
 import app.items.BookmarkItem
 import com.solmevo.repubblica.network.models.Bookmark
 import com.solmevo.repubblica.network.models.BookmarkResponse
@@ -58,7 +58,7 @@ class MyHomeViewModel : ViewModel() {
      */
     fun readBookmark(id: String) = liveData {
         emit(
-            ServiceLocator.apis().requestsRepository().readBookmark(id)
+            ServiceLocator.requestsRepository().readBookmark(id)
         )
     }
 
@@ -67,7 +67,7 @@ class MyHomeViewModel : ViewModel() {
         updating = true
         return liveData {
             emit(
-                ServiceLocator.apis().requestsRepository().saveBookmark(id)
+                ServiceLocator.requestsRepository().saveBookmark(id)
             )
         }
     }
@@ -128,7 +128,7 @@ class MyHomeViewModel : ViewModel() {
 
     fun updateAccountPreferences(gigyaPreferences: GigyaPreferences) = liveData {
         emit(
-            ServiceLocator.apis().requestsRepository().updateAccountPreferences(gigyaPreferences)
+            ServiceLocator.requestsRepository().updateAccountPreferences(gigyaPreferences)
         )
     }
 
@@ -236,19 +236,19 @@ class MyHomeViewModel : ViewModel() {
         updating = true
         return liveData {
             emit(
-                ServiceLocator.apis().requestsRepository().deleteBookmark(id)
+                ServiceLocator.requestsRepository().deleteBookmark(id)
             )
         }
     }
     fun deleteFollowing(following: Following) = liveData {
         emit(
-            ServiceLocator.apis().requestsRepository().deleteFollowing(following)
+            ServiceLocator.requestsRepository().deleteFollowing(following)
         )
     }
 
     fun deleteNewsLetter(unsubscribeId: String) = liveData {
         emit(
-            ServiceLocator.apis().newsletterApi().deleteNewsletter(unsubscribeId)
+            ServiceLocator.services().newsletterApi().deleteNewsletter(unsubscribeId)
         )
     }
 
@@ -260,7 +260,7 @@ class MyHomeViewModel : ViewModel() {
 
     fun loadBookmark(id: String,page: Int) = liveData {
         emit(
-            ServiceLocator.apis().myHomeApi().getBookmark(
+            ServiceLocator.services().myHomeApi().getBookmark(
                 id =id,
                 page = page
             )
@@ -269,25 +269,25 @@ class MyHomeViewModel : ViewModel() {
 
     fun loadFollowing() = liveData {
         emit(
-            ServiceLocator.apis().myHomeApi().getFollowing()
+            ServiceLocator.services().myHomeApi().getFollowing()
         )
     }
 
     fun loadIdBookmarkList() = liveData {
         emit(
-            ServiceLocator.apis().myHomeApi().getIdBookmarkedList()
+            ServiceLocator.services().myHomeApi().getIdBookmarkedList()
         )
     }
 
     fun loadNewsletter() = liveData {
         emit(
-            ServiceLocator.apis().requestsRepository().getNewsletters()
+            ServiceLocator.requestsRepository().getNewsletters()
         )
     }
 
     fun loadSuggestions(loadPopular : Boolean) = liveData {
         emit(
-            ServiceLocator.apis().requestsRepository().getSuggestions(loadPopular)
+            ServiceLocator.requestsRepository().getSuggestions(loadPopular)
         )
     }
 

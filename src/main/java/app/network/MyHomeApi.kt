@@ -20,7 +20,7 @@ interface MyHomeApi {
      */
     @GET("myhome-followed/")
     suspend fun getFollowing(
-        @Query("gigya_id") gigya_id: String = UserPreferences.gigyaId,
+        @Query("gigya_id") gigya_id: String = UserPreferences.getGigyaId(),
         @Query("testata") testata: String = "repubblica",
         @Query("action") action: String = "list",
         @Query("size") size: Int = 100,
@@ -33,7 +33,7 @@ interface MyHomeApi {
      */
     @POST("myhome-saved/")
     suspend fun editBookmark(
-        @Query("gigya_id") gigya_id: String = UserPreferences.gigyaId,
+        @Query("gigya_id") gigya_id: String = UserPreferences.getGigyaId(),
         @Query("testata") testata: String = "repubblica",
         @Query("action") action: String,
         @Body request: EditBookmarkRequest
@@ -45,7 +45,7 @@ interface MyHomeApi {
      */
     @GET("myhome-followed/")
     suspend fun getSuggestionsFollowing(
-        @Query("gigya_id") gigya_id: String = UserPreferences.gigyaId,
+        @Query("gigya_id") gigya_id: String = UserPreferences.getGigyaId(),
         @Query("testata") testata: String = "repubblica",
         @Query("action") action: String = "get",
         @Query("size") size: Int = 15,
@@ -54,7 +54,7 @@ interface MyHomeApi {
 
     @POST("myhome-followed/")
     suspend fun editFollowing(
-        @Query("gigya_id") gigya_id: String = UserPreferences.gigyaId,
+        @Query("gigya_id") gigya_id: String = UserPreferences.getGigyaId(),
         @Query("testata") testata: String = "repubblica",
         @Query("action") action: String,
         @Body request: EditFollowingRequest
@@ -62,7 +62,7 @@ interface MyHomeApi {
 
     @GET("myhome-recommendations/")
     suspend fun getSuggestions(
-        @Query("gigya_id") gigya_id: String = UserPreferences.gigyaId,
+        @Query("gigya_id") gigya_id: String = UserPreferences.getGigyaId(),
         @Query("testata") testata: String = "repubblica",
         @Query("action") action: String = "recommended"
     ): Result<SuggestionResponse>
@@ -73,7 +73,7 @@ interface MyHomeApi {
      */
     @GET("myhome-saved/")
     suspend fun getBookmark(
-        @Query("gigya_id") gigya_id: String = UserPreferences.gigyaId,
+        @Query("gigya_id") gigya_id: String = UserPreferences.getGigyaId(),
         @Query("testata") testata: String = "repubblica",
         @Query("action") action: String = "list",
         @Query("size") size: Int? = 10,
@@ -86,7 +86,7 @@ interface MyHomeApi {
      */
     @GET("myhome-saved/")
     suspend fun getIdBookmarkedList(
-        @Query("gigya_id") gigya_id: String = UserPreferences.gigyaId,
+        @Query("gigya_id") gigya_id: String = UserPreferences.getGigyaId(),
         @Query("testata") testata: String = "repubblica",
         @Query("action") action: String = "id_list"
     ): Result<BookmarkedIdResponse>

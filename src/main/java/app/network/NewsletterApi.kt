@@ -2,7 +2,7 @@ package app.network
 
 import app.myhome.LoadingFlag
 import com.solmevo.repubblica.network.models.NewsletterResponse
-import app.account.ServiceLocator
+import core.ServiceLocator
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Path

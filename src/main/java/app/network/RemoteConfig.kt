@@ -5,7 +5,7 @@ import com.solmevo.repubblica.network.models.AutoDeleteDays
 import com.solmevo.repubblica.network.models.BookmarkTab
 import com.solmevo.repubblica.network.models.FollowingCategory
 import com.solmevo.repubblica.network.models.FollowingLinkAction
-import com.solmevo.repubblica.network.models.MyHomeGame
+import com.solmevo.repubblica.network.models.Bookmark
 import com.solmevo.repubblica.network.models.MyHomeTab
 import com.solmevo.repubblica.network.models.NewsPaperFirebaseItems
 import com.solmevo.repubblica.network.models.NewsstandTab
@@ -14,10 +14,10 @@ import com.solmevo.repubblica.network.models.OnesignalTagPopup
 import com.solmevo.repubblica.network.models.ReleaseNote
 import com.solmevo.repubblica.network.models.Section
 import com.solmevo.repubblica.network.models.SystemAlert
-import com.solmevo.repubblica.network.models.TabBarItem
+import com.solmevo.repubblica.network.models.Page
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
-import di.ServiceLocator
+import core.ServiceLocator
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
@@ -70,12 +70,12 @@ object RemoteConfig {
     /**
      * No visibility filter or sorting here; games come back in remote order.
      */
-    val myHomeGames: List<MyHomeGame> get() {
+    val myHomeGames: List<Bookmark> get() {
         val jsonCodec = ServiceLocator.services().jsonCodec()
         val json = Firebase.remoteConfig
             .getString("myHomeGames")
             .ifBlank { "[]" }
-        return jsonCodec.decodeFromString(deserializer = ListSerializer(MyHomeGame.serializer()), string = json)
+        return jsonCodec.decodeFromString(deserializer = ListSerializer(Bookmark.serializer()), string = json)
     }
     /**
      * Reads the remote key "Edicola_tabListCarosello". It is filtered and sorted like the other
@@ -96,12 +96,12 @@ object RemoteConfig {
     /**
      * No visibility filter or sorting; tab bar items keep remote order.
      */
-    val tabBar: List<TabBarItem> get() {
+    val tabBar: List<Page> get() {
         val jsonCodec = ServiceLocator.services().jsonCodec()
         val json = Firebase.remoteConfig
             .getString("TabBar")
             .ifBlank { "[]" }
-        return jsonCodec.decodeFromString(deserializer = ListSerializer(TabBarItem.serializer()), string = json)
+        return jsonCodec.decodeFromString(deserializer = ListSerializer(Page.serializer()), string = json)
     }
     /**
      * Lazy: read once. If this is first accessed before a fetch is activated, it keeps the earlier

@@ -1,7 +1,7 @@
 package app.network
 
 import analytics.AnalyticsTracker
-import analytics.ConversionTracker
+import analytics.AppsFlyerTracker
 import android.util.Log
 import android.webkit.CookieManager
 import app.consent.ConsentManager
@@ -9,7 +9,7 @@ import app.consent2.UserPreferences
 import app.consent2.baseUrl
 import app.consent2.moveTrailingNumber
 import app.consent2.userTier
-import app.di.ServiceLocator
+import core.ServiceLocator
 import app.myhome.LoadingFlag
 import com.android.billingclient.api.Purchase
 import com.solmevo.repubblica.network.models.BindDeviceRequest
@@ -54,16 +54,16 @@ class RequestsRepository {
 
     suspend fun deleteBookmark(cmsId: String) =
         ServiceLocator.services().myHomeApi().editBookmark(
-            a = "rm",
-            body = EditBookmarkRequest(
-                cmsid = cmsId
+            action = "rm",
+            request = EditBookmarkRequest(
+                cmsId = cmsId
             )
         )
 
     suspend fun deleteFollowing(following : Following) =
         ServiceLocator.services().myHomeApi().editFollowing(
-            a = "rm",
-            body = EditFollowingRequest(
+            action = "rm",
+            request = EditFollowingRequest(
                 label = following.label.toString(),
                 value = following. value.toString(),
                 contentType = following.contentType.toString(),
@@ -84,11 +84,11 @@ class RequestsRepository {
         checkUserBind().getOrThrow()
         login4backoffice().getOrThrow()
 
-    }.onSuccess { ConversionTracker.logTrialStart()}
+    }.onSuccess { AppsFlyerTracker.logStartTrial()}
 
 
     suspend fun getNewsletters() =
-        ServiceLocator.services().newsletterApi().getNewsletters()
+        ServiceLocator.services().newsletterApi().getNewsLetter()
             .onSuccess { LoadingFlag.enabled = false }
 
     suspend fun getPaywallSubscriptions(): Result<Map<String, String>> = runCatching {
@@ -97,32 +97,32 @@ class RequestsRepository {
 
         buildMap {
             // A null subscription list yields an empty map. Any missing step in the chain stores
-            // "" instead of skipping the key, and a repeated s.c() overwrites the earlier entry.
+            // "" instead of skipping the key, and a repeated product id overwrites the earlier entry.
             subs?.forEach { s ->
 
                 put(
-                    s.c(),
-                    s.e()?.s0()
-                        ?.b()
-                        ?.a()
+                    s.productId,
+                    s.subscriptionOfferDetails?.lastOrNull()
+                        ?.pricingPhases
+                        ?.pricingPhaseList
                         ?.firstOrNull()
-                        ?.a()
+                        ?.formattedPrice
                         ?.moveTrailingNumber()
                         ?: ""
                 )
 
-                // The "_PROMO" key is written only when e() holds at least two entries. It is read
-                // from the first entry, while the plain key is read through s0().
-                if ((s.e()?.size ?: 0) > 1) {
+                // The "_PROMO" key is written only when there are at least two offers. It is read
+                // from the first offer, while the plain key is read from the last.
+                if ((s.subscriptionOfferDetails?.size ?: 0) > 1) {
                     put(
-                        s.c() + "_PROMO",
+                        s.productId + "_PROMO",
 
-                        s.e()
+                        s.subscriptionOfferDetails
                             ?.firstOrNull()
-                            ?.b()
-                            ?.a()
+                            ?.pricingPhases
+                            ?.pricingPhaseList
                             ?.firstOrNull()
-                            ?.a()
+                            ?.formattedPrice
                             ?.moveTrailingNumber()
                             ?: ""
                     )
@@ -140,14 +140,14 @@ class RequestsRepository {
         result.onSuccess { response ->
 
             response.apply {
-                noAdv = this.noAdv
+                isNoAdv = this.isNoAdv
             }
 
             // The user is cached first because the next line reads the subscriber flag back
             // through currentUser(). If no user is cached, the flag is false.
             ServiceLocator.cacheUser(response)
             setWebviewCookies(response)
-            UserPreferences.setAnonSubscriber(ServiceLocator.currentUser()?.subscriber ?: false)
+            UserPreferences.setAnonSubscriber(ServiceLocator.currentUser()?.isSubscriber ?: false)
             AnalyticsTracker.updateUserTags()
 
             // The consent manager is shown after every successful bind check, using the tier that
@@ -168,7 +168,7 @@ class RequestsRepository {
         // happen.
         runCatching {
 
-            val json = ServiceLocator.services().json()
+            val json = ServiceLocator.services().jsonCodec()
 
             val value = json.encodeToString(d)
             CookieManager.getInstance().setCookie(
@@ -177,7 +177,7 @@ class RequestsRepository {
             )
             // The trial cookie holds the trial end date while a trial is active, and the string
             // "false" otherwise.
-            val kw_webview_trial = if (d.isTrialActive()) d.trialEndDate else "false"
+            val kw_webview_trial = if (d.isTrialActive) d.trialEndDate else "false"
             CookieManager.getInstance().setCookie(
                 "https://news.example",
                 "kw_webview_trial=$kw_webview_trial; Domain=.news.example; Path=/"
@@ -212,7 +212,7 @@ class RequestsRepository {
                 val suggestion = async {
 
                     val account = ServiceLocator.currentAccount()
-                    val hasSuggestions = account?.isOptedIn() == true
+                    val hasSuggestions = account?.isOptedIn == true
 
                     // Personal suggestions are requested only when the caller asks for them and
                     // the current account is opted in. Otherwise the slot is null and no call is
@@ -228,7 +228,7 @@ class RequestsRepository {
 
                 val popular = async {
                     ServiceLocator.services().myHomeApi().getSuggestions(
-                        tk = "popular"
+                        action = "popular"
                     ).getOrNull()
                 }
 
@@ -286,14 +286,28 @@ class RequestsRepository {
     }
 
     /**
+     * Ends the session on this device: the stored session values (but the saved login), the
+     * cached user and account, and the cookies RemoteConfig.logoutCookies names.
+     */
+    private fun logout(clearSession: Boolean) {
+        if (clearSession) UserPreferences.clearSession()
+        ServiceLocator.cacheUser(null)
+        ServiceLocator.account = null
+        RemoteConfig.logoutCookies.forEach {
+            CookieManager.getInstance().setCookie(baseUrl().removeSuffix("/"), "$it=; Max-Age=0; Path=/")
+        }
+        CookieManager.getInstance().flush()
+    }
+
+    /**
      * Segna una bookmark come letta
      * */
     suspend fun readBookmark(cmsId:String) =
         ServiceLocator.services().myHomeApi().editBookmark(
-            a = "upd",
-            body = EditBookmarkRequest(
-                cmsid = cmsId,
-                bookmarkAsRead = true
+            action = "upd",
+            request = EditBookmarkRequest(
+                cmsId = cmsId,
+                read = true
                 )
         )
 
@@ -303,9 +317,9 @@ class RequestsRepository {
      * */
     suspend fun saveBookmark(cmsId:String) =
         ServiceLocator.services().myHomeApi().editBookmark(
-            a = "set",
-            body = EditBookmarkRequest(
-                cmsid = cmsId,
+            action = "set",
+            request = EditBookmarkRequest(
+                cmsId = cmsId,
             )
         )
 
@@ -322,14 +336,15 @@ class RequestsRepository {
 
 
     suspend fun transactions(purchases:List<Purchase>): Result<Unit> = runCatching {
-        // An empty purchase list succeeds without making any call.
+        // An empty purchase list succeeds without making any call; the first failed transaction
+        // fails the whole result.
         purchases.forEach { purchase ->
             ServiceLocator.services().profileDeviceApi()
                 .googleTransaction(
                     transactionRequest = TransactionRequest(
-                        subscriptionToken = purchase.a()
+                        subscriptionToken = purchase.purchaseToken
                     )
-                )
+                ).getOrThrow()
         }
     }
 

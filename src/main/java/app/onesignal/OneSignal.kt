@@ -2,7 +2,10 @@ package app.onesignal
 
 import android.content.Context
 import com.onesignal.common.services.IServiceProvider
-import com.onesignal.notifications.n_2
+import com.onesignal.inAppMessages.IInAppMessagesManager
+import com.onesignal.internal.OneSignalImp
+import com.onesignal.notifications.INotificationsManager
+import com.onesignal.user.IUserManager
 
 /**
  * Static access to the initialization (via [initWithContext]) and the services of the
@@ -29,20 +32,20 @@ object OneSignal {
      * The OneSignal user.
      */
     @JvmStatic
-    fun getUser(): hd.a_2 = getService().user
+    fun getUser(): IUserManager = getService().user
 
     /**
      * The OneSignal notifications.
      */
     @JvmStatic
-    fun getNotifications(): n_2 =
+    fun getNotifications(): INotificationsManager =
         getService().notifications
 
     /**
      * The OneSignal in-app messages.
      */
     @JvmStatic
-    fun getInAppMessages(): pc.j_2 =
+    fun getInAppMessages(): IInAppMessagesManager =
         getService().inAppMessages
 
     /**
@@ -66,7 +69,7 @@ object OneSignal {
      * when threads race.
      */
     private val serviceLazy = lazy {
-        com.onesignal.internal.a_2()
+        OneSignalImp()
     }
 
     /**

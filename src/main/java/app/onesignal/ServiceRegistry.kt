@@ -1,7 +1,9 @@
 package app.onesignal
 
 import android.content.Context
-import com.onesignal.notifications.n_2
+import com.onesignal.inAppMessages.IInAppMessagesManager
+import com.onesignal.notifications.INotificationsManager
+import com.onesignal.user.IUserManager
 
 /**
  * A locator for the OneSignal services.
@@ -15,17 +17,17 @@ interface ServiceRegistry {
     /**
      * The OneSignal user.
      */
-    val user: hd.a_2
+    val user: IUserManager
 
     /**
      * The OneSignal notifications.
      */
-    val notifications: n_2
+    val notifications: INotificationsManager
 
     /**
      * The OneSignal in-app messages.
      */
-    val inAppMessages: pc.j_2
+    val inAppMessages: IInAppMessagesManager
 
     /**
      * Login to OneSignal under the user identified by the [externalId] provided, without a token.

@@ -17,7 +17,7 @@ import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import app.consent2.ConsentManager
 import app.consent2.orDefault
-import app.core.ServiceLocator
+import core.ServiceLocator
 import com.solmevo.repubblica.network.models.AdAudioInfo
 import com.solmevo.repubblica.network.models.Podcast
 import com.solmevo.repubblica.ui.player.GediMediaSessionService
@@ -412,7 +412,7 @@ class AudioPlayerManager(private val context: Context) : AdListener {
 
         // A null bind response counts as ads allowed, and an ads configuration is attached only
         // when a tag exists.
-        if (ServiceLocator.checkUserBindResponse()?.noAdv != true
+        if (ServiceLocator.currentUser()?.isNoAdv != true
             && adTagUrl != null
         ) {
             builder.setAdsConfiguration(
@@ -439,7 +439,7 @@ class AudioPlayerManager(private val context: Context) : AdListener {
         val consent = ConsentManager.hasConsent()
         // No ad tag is used without consent or when the bind response sets noAdv. Otherwise a tag
         // is used only when the track's audioUrl is null or empty and ad info was supplied.
-        if (!consent || ServiceLocator.checkUserBindResponse()?.noAdv == true) return null
+        if (!consent || ServiceLocator.currentUser()?.isNoAdv == true) return null
         val track = podcast.trt
         return if (track?.audioUrl.isNullOrEmpty() && adAudio != null) adAudio.adTagUrl else null
     }

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.di.ServiceLocator
+import core.ServiceLocator
 import app.network.gigya.ExtendedAccount
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -15,7 +15,7 @@ class CpManagementViewModel : ViewModel() {
      * Result.
      */
     fun getAccount(): LiveData<Result<ExtendedAccount>> = liveData {
-        val gigyaManager = ServiceLocator.getGigyaManager()
+        val gigyaManager = ServiceLocator.gigyaManager()
         emit(gigyaManager.getAccount())
     }
 
@@ -23,7 +23,7 @@ class CpManagementViewModel : ViewModel() {
      * The preferences are sent only when the returned LiveData is observed.
      */
     fun setAccount(gigyaPreferences: GigyaPreferences): LiveData<Result<GigyaApiResponse?>> = liveData {
-        val gigyaManager = ServiceLocator.getGigyaManager()
+        val gigyaManager = ServiceLocator.gigyaManager()
         emit(gigyaManager.updatePreferences(preferences = gigyaPreferences))
     }
 

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.di.ServiceLocator
+import core.ServiceLocator
 import app.network.gigya.TwipeManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -12,7 +12,7 @@ class ManageEditionStorageViewModel : ViewModel() {
      * The deletion runs when the returned LiveData is observed; each call repeats it.
      */
     fun deleteAllPublications(): LiveData<Result<Unit>>  = liveData {
-        val twipeManager: TwipeManager = ServiceLocator.getTwipeManager()
+        val twipeManager: TwipeManager = ServiceLocator.twipeManager()
         emit(twipeManager.deleteAllPublications())
     }
 
@@ -20,7 +20,7 @@ class ManageEditionStorageViewModel : ViewModel() {
      * Emits the count once; call again after deleting to get a fresh value.
      */
     fun getDownloadedPublicationsCount(): LiveData<Result<Int>>  = liveData {
-        val twipeManager: TwipeManager = ServiceLocator.getTwipeManager()
+        val twipeManager: TwipeManager = ServiceLocator.twipeManager()
         emit(twipeManager.getDownloadedPublicationsCount())
     }
 

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.di.ServiceLocator
+import core.ServiceLocator
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
@@ -11,7 +11,7 @@ class ProfileViewModel : ViewModel() {
      * Each call builds a new LiveData; the update runs once it is observed.
      */
     fun getUpdatedUserData(): LiveData<Result<Unit>> = liveData {
-        val requestsRepository = ServiceLocator.getRepositories().getRequestsRepository()
+        val requestsRepository = ServiceLocator.requestsRepository()
         emit(requestsRepository.updateUserData())
     }
 }

@@ -1,6 +1,6 @@
 package fendenex.events
 
-import content.BookmarkId
+import bookmarks.BookmarkId
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,7 +1,7 @@
 package fendenex.events
 
-import content.BookmarkId
-import content.ContentDetails
+import bookmarks.BookmarkId
+import bookmarks.ContentDetails
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

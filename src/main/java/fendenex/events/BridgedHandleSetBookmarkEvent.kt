@@ -1,7 +1,7 @@
 package fendenex.events
 
-import content.Bookmark
-import content.ContentDetails
+import bookmarks.Bookmark
+import bookmarks.ContentDetails
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -16,7 +16,7 @@ import com.solmevo.repubblica.network.models.UnbindResponse
 import com.solmevo.repubblica.ui.common.components.RepToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.R
-import app.ServiceLocator
+import core.ServiceLocator
 import java.util.Locale
 
 /**
@@ -30,6 +30,9 @@ class ActivityViewModel : ViewModel() {
     private val subscriptionFlag = MutableLiveData<ConsumableValue<Boolean>>()
     private val backEvents = MutableLiveData<ConsumableValue<Unit>>()
     private val purchaseEvents = MutableLiveData<ConsumableValue<Unit>>()
+
+    /** Posted when the pages on screen should load again, such as when the app comes back. */
+    val reloadEvents = MutableLiveData<ConsumableValue<Unit>>()
     fun getBackEvents(): MutableLiveData<ConsumableValue<Unit>> = backEvents
 
     fun getPurchaseEvents() = purchaseEvents
@@ -106,7 +109,7 @@ class ActivityViewModel : ViewModel() {
         // duplicate items.
         menu.clear()
         // adds items to the menu
-        RemoteConfig.getTabBar()
+        RemoteConfig.tabBar
             .filter { it.isVisible }
             .sortedWith(MenuOrderComparator())
             .forEach { page ->
@@ -145,7 +148,7 @@ class ActivityViewModel : ViewModel() {
      * This is looked up on every access rather than kept in this ViewModel.
      */
     private val requestsRepository
-        get() = ServiceLocator.apiProvider.getRequestsRepository()
+        get() = ServiceLocator.requestsRepository()
 
     fun doLogout(): LiveData<Result<UnbindResponse>> = liveData {
         emit(requestsRepository.logout())
@@ -164,7 +167,7 @@ class ActivityViewModel : ViewModel() {
         if (shouldShowGiftAction == true) {
             // A missing bind response counts as not subscribed, so the second icon is then
             // SUBSCRIBE instead of GIFT.
-            val isSubscriber = ServiceLocator.checkUserBindResponse?.subscriber == true
+            val isSubscriber = ServiceLocator.currentUser()?.isSubscriber == true
             result.add(if (isSubscriber) RepToolbar.EndIcon.GIFT else RepToolbar.EndIcon.SUBSCRIBE)
         }
         // At depth zero NONE is added only when no other action was added, so the list is never
@@ -180,13 +183,13 @@ class ActivityViewModel : ViewModel() {
     }
 
     private val apiErrors
-        get() = ServiceLocator.apiErrors
+        get() = ServiceLocator.apiErrors()
 
     private val apiProvider
-        get() = ServiceLocator.apiProvider
+        get() = ServiceLocator.services()
 
     private val twipeManager
-        get() = ServiceLocator.twipeManager
+        get() = ServiceLocator.twipeManager()
 
     fun getPurchases(): LiveData<Result<List<Purchase>>> = liveData {
         emit(apiErrors.getPurchases())
@@ -212,9 +215,9 @@ class ActivityViewModel : ViewModel() {
         emit(
             profileDeviceApi.googleTransaction(
                 TransactionRequest(
-                    receipt = purchaseJson,
-                    campaign = apiErrors.getCampaign().orEmpty(),
-                    campaignPrefix = apiErrors.getCampaign()?.split(".")?.get(0).orEmpty()
+                    subscriptionToken = purchaseJson,
+                    gaCampaign = apiErrors.getCampaign().orEmpty(),
+                    source = apiErrors.getCampaign()?.split(".")?.get(0).orEmpty()
                 )
             )
         )
@@ -233,9 +236,9 @@ class ActivityViewModel : ViewModel() {
     }
 
     private val profileDeviceApi
-        get() = apiProvider.getProfileDeviceApi()
+        get() = apiProvider.profileDeviceApi()
 
     private val myHomeApi
-        get() = apiProvider.getMyHomeApi()
+        get() = apiProvider.myHomeApi()
 
 }

@@ -3,7 +3,7 @@ package ui.base
 import android.content.Context
 import android.content.pm.ActivityInfo
 import androidx.fragment.app.DialogFragment
-import app.ServiceLocator
+import core.ServiceLocator
 import app.consent2.DeepLinkParser
 
 /**

@@ -11,17 +11,16 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.consent2.DeepLinkParser
 import app.consent2.UserPreferences
-import app.consent2.androidId
+import app.consent2.getAndroidId
 import app.consent2.navigateToDefaultDestination
 import app.consent2.orDefault
 import com.solmevo.repubblica.network.models.ToolbarConfig
 import com.solmevo.repubblica.ui.MainActivity
 import com.solmevo.repubblica.ui.common.components.RepToolbar
 import app.onesignal.OneSignal
-import core.Ids
-import core.StringIds
-import core.appContext
-import core.isTablet
+import app.R.id as Ids
+import app.R.string as StringIds
+import core.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -77,14 +76,14 @@ open class BaseFragment2 : Fragment() {
                 }
                 Ids.action_share -> {
                     // Wrapped in ConsumableValue so each share event is acted on once.
-                    viewModel.shareEvents.value = ConsumableValue(Unit)
+                    viewModel.getShareEvents().value = ConsumableValue(Unit)
                     true
                 }
                 Ids.action_noop -> {
                     true
                 }
                 Ids.action_dismiss -> {
-                    viewModel.closeEvents.value = ConsumableValue(Unit)
+                    viewModel.getCloseEvents().value = ConsumableValue(Unit)
                     true
                 }
                 Ids.action_paywall -> {
@@ -127,7 +126,7 @@ open class BaseFragment2 : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Tied to viewLifecycleOwner so observation stops with the view; consume() yields null for
         // an already handled flag, so each value triggers one callback.
-        viewModel.subscriptionFlag.observe(viewLifecycleOwner) { flag ->
+        viewModel.getSubscriptionFlagValue().observe(viewLifecycleOwner) { flag ->
             flag.consume()?.let { noConnection ->
                 if (noConnection) {
                     this@BaseFragment2.connectivityListener?.onDisconnected()
@@ -144,7 +143,7 @@ open class BaseFragment2 : Fragment() {
     fun openNotificationSettings() {
         val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 
-        intent.putExtra(Settings.EXTRA_APP_PACKAGE, appContext().packageName)
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, ServiceLocator.appContext().packageName)
 
         // Adds NEW_TASK so the settings screen starts in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -155,12 +154,12 @@ open class BaseFragment2 : Fragment() {
     fun requestNotificationsPermission() {
         // In-app messages are paused only while a permission prompt can still be shown, then
         // resumed after the request returns, whatever its result.
-        OneSignal.InAppMessages.paused = OneSignal.Notifications.canRequestPermission
+        OneSignal.getInAppMessages().paused = OneSignal.getNotifications().canRequestPermission
         CoroutineScope(Dispatchers.Main).launch {
-            OneSignal.Notifications.requestPermission(false)
-            OneSignal.InAppMessages.paused = false
+            OneSignal.getNotifications().requestPermission(false)
+            OneSignal.getInAppMessages().paused = false
             // Logs in with gigyaId, falling back to androidId through orDefault.
-            OneSignal.login(UserPreferences.instance.gigyaId.orDefault { androidId })
+            OneSignal.login(UserPreferences.getGigyaId().orDefault { getAndroidId() })
         }
     }
 
@@ -184,16 +183,16 @@ open class BaseFragment2 : Fragment() {
      */
     fun buildToolbarConfig(): ToolbarConfig {
         return ToolbarConfig(
-            isVisible = isToolbarVisible(),
-            isCollapsible = isToolbarCollapsible(),
-            hasTitle = hasTitle(),
-            leftButtonTypes = getLeftButtons(),
-            navIcon = getPrimaryToolbarStyle(),
-            rightButtonTypes = getRightButtons(),
-            rightNavIcon = getSecondaryToolbarStyle(),
-            dismissAction = getDismissAction(),
-            endIconAction = getPrimaryAction(),
-            onClickType = createClickHandler(),
+            toolbarVisible = isToolbarVisible(),
+            bottomBarVisible = isToolbarCollapsible(),
+            bottomBarEnabled = hasTitle(),
+            toolBarIconsEnd = getLeftButtons(),
+            toolBarIconStart = getPrimaryToolbarStyle(),
+            bottomBarIconsEnd = getRightButtons(),
+            bottomBarIconStart = getSecondaryToolbarStyle(),
+            onFirstAction = getDismissAction(),
+            onSecondAction = getPrimaryAction(),
+            menuToolbarListener = createClickHandler(),
             title = getTitle(),
             subtitle = getSubtitle()
         )
@@ -215,7 +214,7 @@ open class BaseFragment2 : Fragment() {
      */
 
     protected open fun getSubtitle(): String? {
-        return appContext().getString(StringIds.rep_subtitle_plus)
+        return ServiceLocator.appContext().getString(StringIds.rep_subtitle_plus)
     }
 
     protected open fun isToolbarVisible(): Boolean = true
@@ -248,7 +247,7 @@ open class BaseFragment2 : Fragment() {
 
 
     fun navigateUp() {
-        navigateToDefaultDestination(findNavController())
+        findNavController().navigateToDefaultDestination()
     }
 
     protected open fun getPrimaryAction(): (() -> Unit)? {
@@ -262,7 +261,7 @@ open class BaseFragment2 : Fragment() {
     /**
      * Phones default to portrait only; tablets leave orientation unspecified.
      */
-    fun setOrientation(portrait: Boolean = !isTablet) {
+    fun setOrientation(portrait: Boolean = !ServiceLocator.isTablet()) {
         portraitOnly = portrait
     }
 

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import app.consent2.fadeInWithFade
 import app.consent2.fadeOutWithFade
-import app.ui.binding.WebPageBinding
+import app.ui.binding.WebPageBinding2
 import com.solmevo.repubblica.ui.common.components.RepWebView
 import core.noConnection
-import network.NetworkSpeedProbe
+import net.NetworkUtil
 
 /**
  * Default noConnection fragment.
@@ -21,7 +21,7 @@ abstract class NoConnectionFragment : BaseFragment2() {
      * attach; one binding is kept for the fragment's lifetime.
      */
     protected val binding by lazy {
-        WebPageBinding.inflate(LayoutInflater.from(context))
+        WebPageBinding2.inflate(LayoutInflater.from(context))
     }
 
     override val connectivityListener: ConnectivityListener = object : ConnectivityListener {
@@ -48,7 +48,7 @@ abstract class NoConnectionFragment : BaseFragment2() {
         super.onResume()
         context?.let {
             // Acts only while offline; when connected the layout is left as it is.
-            if (!NetworkSpeedProbe.isConnected(it)) {
+            if (!NetworkUtil.isNetworkConnected(it)) {
                 if (binding.headerSection.noConnectionLayout.visibility != View.VISIBLE && noConnection) {
                     binding.headerSection.noConnectionLayout.fadeInWithFade(binding.root)
                 } else if (binding.headerSection.noConnectionLayout.visibility == View.VISIBLE && !noConnection) {
@@ -83,7 +83,7 @@ abstract class NoConnectionFragment : BaseFragment2() {
             binding.webView.reload()
         }
 
-        binding.webView.deepLinkListener = { uri ->
+        binding.webView.gediDeepLinkListener = { uri ->
             this.notifyDeepLinkReceived(uri)
         }
 

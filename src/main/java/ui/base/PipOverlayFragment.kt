@@ -10,12 +10,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.StyleResources
-import app.consent2.circularHideDefault
-import app.consent2.revealShowDefault
+import app.R.style as StyleResources
+import app.consent2.circularHide
+import app.consent2.revealShow
 import app.ui.binding.FrameButtonPairBinding
 import com.solmevo.repubblica.ui.MainActivity
-import views.allViews
+import R.allViews
 
 /**
  * Hosts a custom view registered in [getCustomViews] and offers a button
@@ -79,9 +79,9 @@ class PipOverlayFragment : BaseFragment() {
         // 3. Clicking the pip button enters pip
         binding.pipButton.setOnClickListener(::onPipClick)
         // 4. Tell the MainActivity that pip mode is available
-        (activity as? MainActivity)?.setPipMode(true)
+        (activity as? MainActivity)?.setPipEnabled(true)
         // 5. Then show the pip button & hide it after 5 seconds
-        binding.pipButton.revealShowDefault()
+        binding.pipButton.revealShow()
         // The button hides after 5000 ms unless togglePipButton clears the pending hide first.
         handler.postDelayed(::hidePipButton, 5000)
 
@@ -101,7 +101,7 @@ class PipOverlayFragment : BaseFragment() {
 
     private fun togglePipButton() {
         if (binding.pipButton.visibility == View.VISIBLE) {
-            binding.pipButton.circularHideDefault()
+            binding.pipButton.circularHide()
             // Passing null clears every pending hide on this handler, so the button is not hidden
             // twice.
             handler.removeCallbacksAndMessages(null)
@@ -109,18 +109,18 @@ class PipOverlayFragment : BaseFragment() {
         }
 
         // Each show schedules its own 5000 ms hide.
-        binding.pipButton.revealShowDefault()
+        binding.pipButton.revealShow()
         handler.postDelayed(::hidePipButton, 5000)
     }
 
     private fun hidePipButton() {
-        binding.pipButton.circularHideDefault()
+        binding.pipButton.circularHide()
     }
 
     // When destroying the view turn pip mode off and ask to exit fullscreen
     override fun onDestroyView() {
         super.onDestroyView()
-        (activity as? MainActivity)?.setPipMode(false)
+        (activity as? MainActivity)?.setPipEnabled(false)
         // An implicit broadcast with action "EXIT_FULLSCREEN" reaches any receiver registered for
         // it.
         activity?.also {

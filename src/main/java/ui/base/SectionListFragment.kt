@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
-import app.StyleResources
+import app.R.style as StyleResources
 import app.network.RemoteConfig
 import app.ui.binding.SearchResultsBinding
 import com.solmevo.repubblica.network.models.Section
@@ -18,7 +18,7 @@ import ui.recycler.SectionAdapter
 /**
  * A base fragment used to list sections and dispatch their actions or subsections.
  */
-internal abstract class SectionListFragment : BaseFragment() {
+abstract class SectionListFragment : BaseFragment() {
     /**
      * The binding of the layout
      */
@@ -75,14 +75,14 @@ internal abstract class SectionListFragment : BaseFragment() {
     private fun dispatchSection(section: Section) {
         // Unrecognised click types are ignored and do nothing.
         when (section.hasActionOrSubSection) {
-            Section.ClickType.ACTION -> section.action.toString().let {
+            Section.SectionClickType.ACTION -> section.action.toString().let {
                 // Actions matching the remote deep-link pattern go to the host listener. Any other
                 // action goes to the subclass.
-                if (RemoteConfig.getDeepLinkIdentifier().matches(it)) {
+                if (RemoteConfig.deepLinkIdentifier.matches(it)) {
                     notifyDeepLinkReceived(it)
                 } else onActionSelected(it)
             }
-            Section.ClickType.SUBSECTION -> onSubsectionSelected(section)
+            Section.SectionClickType.SUBSECTION -> onSubsectionSelected(section)
             else -> { }
         }
     }
@@ -93,6 +93,6 @@ internal abstract class SectionListFragment : BaseFragment() {
     private fun navigateBack(view: View) {
         // findNavController throws IllegalStateException when this fragment is not inside a
         // navigation host.
-        findNavController().M()
+        findNavController().popBackStack()
     }
 }

@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import kotlin.collections.j_2
 
 /**
  * Endless scroll listener asks for more data when the recycler view is scrolled
@@ -46,8 +45,8 @@ class EndlessScrollListener(
     // With the default threshold 5 and a factor of 3, the result is 15 items.
     val computedThreshold =
       visibleThreshold * when (layoutManager) {
-        is GridLayoutManager -> layoutManager.X2()
-        is StaggeredGridLayoutManager -> layoutManager.v2()
+        is GridLayoutManager -> layoutManager.spanCount
+        is StaggeredGridLayoutManager -> layoutManager.spanCount
         else -> 1
       }
     cachedSpanCount = computedThreshold
@@ -58,7 +57,7 @@ class EndlessScrollListener(
   override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
     val layoutManager = view.layoutManager ?: return
     // Header rows are subtracted so that counts and pages cover data items only.
-    val totalItemCount = layoutManager.e() - headerCount
+    val totalItemCount = layoutManager.itemCount - headerCount
     // A smaller count means the data shrank or was replaced. Lowering previousTotal lets the next
     // growth register, and an empty list waits for that growth before loading again.
     if (totalItemCount < previousTotal) {
@@ -73,8 +72,8 @@ class EndlessScrollListener(
       previousTotal = totalItemCount
     }
     val lastVisibleItem = when (layoutManager) {
-      is StaggeredGridLayoutManager -> j_2.b0(layoutManager.findLastVisibleItemPositions(null)) ?: 0
-      is LinearLayoutManager -> layoutManager.e2()
+      is StaggeredGridLayoutManager -> layoutManager.findLastVisibleItemPositions(null).maxOrNull() ?: 0
+      is LinearLayoutManager -> layoutManager.findLastVisibleItemPosition()
       else -> 0
     } - headerCount
     // For example, 20 items, a threshold of 15 and the last visible item at 6 give 6 + 15 = 21 >

@@ -3,6 +3,7 @@ package ui.recycler
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import kotlin.math.roundToInt
 
 /**
  * Adds [spacing] (in dp) on the chosen sides of grid items. The first and the last item only get
@@ -31,10 +32,10 @@ class GridSpacingDecoration(
       spanCount = 1
     }
     // spacing is in dp and is scaled by density, so 8 dp at density 2.0 gives 16 px.
-    val edgeSpacing = qe.a_2.b(spacing * parent.context.resources.displayMetrics.density)
-    val position = parent.h0(view)
+    val edgeSpacing = (spacing * parent.context.resources.displayMetrics.density).roundToInt()
+    val position = parent.getChildAdapterPosition(view)
     // With no adapter the count is 0, so no position matches the last-item branch.
-    val totalItemCount = parent.adapter?.g() ?: 0
+    val totalItemCount = parent.adapter?.itemCount ?: 0
     // Columns follow from the position alone, as if every item took one span.
     val column = position % spanCount
 

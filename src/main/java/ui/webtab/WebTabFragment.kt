@@ -11,7 +11,7 @@ import com.solmevo.repubblica.network.models.SectionType
 import com.solmevo.repubblica.network.models.ToolbarConfig
 import com.solmevo.repubblica.ui.common.components.RepWebView
 import com.solmevo.repubblica.ui.home.HomeViewModel
-import network.NetworkSpeedProbe
+import net.NetworkUtil
 import ui.base.BaseFragment2
 import ui.base.ConsumableValue
 import ui.base.PipOverlayFragment
@@ -63,13 +63,13 @@ class WebTabFragment : BaseFragment2() {
             if (binding.webView.url.isNullOrEmpty())
                 binding.webView.loadUrl(model.tab.links?.find { it.rel == "alternate" }?.href.toString())
             // Show the offline overlay when the device has no connection
-            if (!NetworkSpeedProbe.isOnline(binding.root.context) && binding.connectionError.webOverlay.visibility != View.VISIBLE)
+            if (!NetworkUtil.isNetworkConnected(binding.root.context) && binding.connectionError.webOverlay.visibility != View.VISIBLE)
                 binding.connectionError.webOverlay.visibility = View.VISIBLE
-            binding.webView.setOnPagerScrollListener(::postPagerScroll)
+            binding.webView.onPagerScrollListener = ::postPagerScroll
             binding.webView.setOnDetailUrlReceivedListener(::postDetailUrl)
             binding.webView.setOnFullScreenVideoDialogListener(::postFullScreenVideo)
             binding.webView.setDeepLinkListener(::openDeepLink)
-            binding.webView.setWebNoConnectionListener(object : RepWebView.WebNoConnectionListener {
+            binding.webView.webNoConnectionListener = object : RepWebView.WebNoConnectionListener {
                 override fun onLoadingStarted() {
                     binding.connectionError.webOverlay.visibility = View.GONE
                 }
@@ -77,7 +77,7 @@ class WebTabFragment : BaseFragment2() {
                 override fun onConnectionLost() {
                     binding.connectionError.webOverlay.visibility = View.VISIBLE
                 }
-            })
+            }
             binding.connectionError.retryButton.setOnClickListener(::onRetryClick)
             binding.swipeRefreshLayout.setOnRefreshListener(::onRefresh)
         }
@@ -100,19 +100,19 @@ class WebTabFragment : BaseFragment2() {
     }
 
     private fun postPagerScroll(isScrollEnabled: Boolean) {
-        homeViewModel.boolEvents.p(ConsumableValue(isScrollEnabled))
+        homeViewModel.boolEvents.postValue(ConsumableValue(isScrollEnabled))
     }
 
     private fun postDetailUrl(url: String){
-        homeViewModel.messages.p(ConsumableValue(url))
+        homeViewModel.messages.postValue(ConsumableValue(url))
     }
 
     private fun postFullScreenVideo(dialog: PipOverlayFragment){
-        homeViewModel.navigationEvents.p(ConsumableValue(dialog))
+        homeViewModel.navigationEvents.postValue(ConsumableValue(dialog))
     }
 
     private fun openDeepLink(url: String) {
-        notifyDeepLink(url)
+        notifyDeepLinkReceived(url)
     }
 
     private fun onRetryClick(view: View) {
@@ -121,7 +121,7 @@ class WebTabFragment : BaseFragment2() {
     private fun retryLoad() {
         // The retry path clears the failed-loading flag before reloading; the refresh and
         // reload-event paths reload without clearing it.
-        binding.webView.setHadFailedLoading(false)
+        binding.webView.hadFailedLoading = false
         binding.webView.reload()
     }
     private fun onRefresh() {

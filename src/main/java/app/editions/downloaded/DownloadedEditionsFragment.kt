@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.solmevo.repubblica.network.models.Edition
 import com.solmevo.repubblica.network.models.ToolbarConfig
 import core.ServiceLocator
-import core.StringIds
+import app.R.string as StringIds
 import app.ui.binding.FormBinding
 import analytics.events.AnalyticsEvent
 import ui.recycler.GridSpacingDecoration
@@ -347,7 +347,7 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
                 .spanSizeLookup = ItemSpanSizeLookup(models)
         }
 
-        adapter.setItems(models)
+        adapter.submitList(models)
     }
 
     private fun updateDeleteButton() {

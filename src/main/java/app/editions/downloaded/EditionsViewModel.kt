@@ -21,7 +21,7 @@ class EditionsViewModel : ViewModel() {
      * for their mapped value; others are sent unchanged.
      */
     fun checkEditionAuth(token: String?) = liveData<Result<BindResponse>> {
-        val response = ServiceLocator.services().authService().login(
+        val response = ServiceLocator.services().profileDeviceApi().login(
             BindDeviceRequest(
                 token = (RemoteConfig.premiumEditions[token] ?: token),
                 source = "sfoglio",

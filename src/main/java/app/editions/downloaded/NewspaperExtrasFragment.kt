@@ -14,8 +14,8 @@ import android.widget.AutoCompleteTextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import app.common.LayoutIds
-import app.common.ServiceLocator
+import app.R.layout as LayoutIds
+import core.ServiceLocator
 import app.consent2.UserPreferences
 import app.consent2.observeRawInFragment
 import app.consent2.observeResultInFragment
@@ -133,7 +133,7 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
         // view.
         if (viewModel.selectedEdition == null) {
             // Prefer the saved edition, otherwise fall back to the first available one
-            viewModel.selectedEdition = viewModel.editions?.get(UserPreferences.favExtraEditionToken)?.firstOrNull() ?: viewModel.editions?.entries?.firstOrNull()?.value?.firstOrNull()
+            viewModel.selectedEdition = viewModel.editions?.get(UserPreferences.getFavExtraEditionToken())?.firstOrNull() ?: viewModel.editions?.entries?.firstOrNull()?.value?.firstOrNull()
         }
         updateSelectedEdition()
     }
@@ -188,7 +188,7 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
             }
             (binding.editions.layoutManager as GridLayoutManager).spanSizeLookup = ItemSpanSizeLookup(items)
         }
-        supplementsAdapter.setItems(items)
+        supplementsAdapter.submitList(items)
     }
 
     private fun setupEditionSelector(
@@ -257,7 +257,7 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
         )
         // The saved token lets selectDefaultEdition prefer this group the next time it starts with
         // no selection.
-        UserPreferences.favExtraEditionToken = viewModel.selectedEdition?.token ?: ""
+        UserPreferences.setFavExtraEditionToken(viewModel.selectedEdition?.token ?: "")
         updateSelectedEdition()
     }
 

@@ -3,7 +3,7 @@ package app.editions.downloaded
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import app.common.ServiceLocator
+import core.ServiceLocator
 import app.network.RemoteConfig
 import com.solmevo.repubblica.network.models.BindDeviceRequest
 import com.solmevo.repubblica.network.models.BindResponse
@@ -19,19 +19,19 @@ class NewspaperExtrasViewModel : ViewModel() {
 
     fun fetchSupplements(): LiveData<Result<EditionResponse>> =
         liveData {
-            emit(ServiceLocator.apiProvider().supplementsApi().getEdicolaSupplements())
+            emit(ServiceLocator.services().contentService().getEdicolaSupplements())
         }
 
     fun checkEditionAuth(token: String?): LiveData<Result<BindResponse>> =
         liveData {
             // Premium tokens map to a different edition; other tokens, including null, are passed
             // through unchanged.
-            val effectiveEdition = RemoteConfig.getPremiumEditions()[token] ?: token
+            val effectiveEdition = RemoteConfig.premiumEditions[token] ?: token
             val request =
                 BindDeviceRequest(
                     edition = effectiveEdition,
                     connectionType = "sfoglio",
                 )
-            emit(ServiceLocator.apiProvider().authApi().login(request))
+            emit(ServiceLocator.services().profileDeviceApi().login(request))
         }
 }

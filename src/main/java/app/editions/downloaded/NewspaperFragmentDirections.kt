@@ -6,8 +6,7 @@ import android.os.Parcelable
 import com.solmevo.repubblica.network.models.Edition
 import com.solmevo.repubblica.network.models.NewspaperBookmark
 import java.io.Serializable
-import res.Ids
-
+import app.R.id as Ids
 /**
  * The constructor is private. Directions are only built through the companion factories.
  */

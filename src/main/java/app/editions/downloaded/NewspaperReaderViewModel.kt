@@ -3,8 +3,7 @@ package app.editions.downloaded
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import di.ServiceLocator
-
+import core.ServiceLocator
 class NewspaperReaderViewModel : ViewModel() {
     var preconditionsChecked = false
     /**

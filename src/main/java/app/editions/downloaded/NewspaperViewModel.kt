@@ -38,10 +38,10 @@ class NewspaperViewModel : ViewModel() {
     fun checkEditionAuth(edition: String): LiveData<Result<BindResponse>> = liveData<Result<BindResponse>> {
 
         // falls back to the given edition when the remote config has no mapping for it
-        val ed = RemoteConfig.getPremiumEditions()[edition] ?: edition
+        val ed = RemoteConfig.premiumEditions[edition] ?: edition
 
         emit(
-            ServiceLocator.getApi().getProfileDeviceApi().login(
+            ServiceLocator.services().profileDeviceApi().login(
                 BindDeviceRequest(
                     edition = ed,
                     zona = "sfoglio"
@@ -51,11 +51,11 @@ class NewspaperViewModel : ViewModel() {
     }
 
     fun getDownloadedPublicationsCount(): LiveData<Result<Int>> = liveData {
-        emit(ServiceLocator.getTwipeManager().getDownloadedPublicationsCount())
+        emit(ServiceLocator.twipeManager().getDownloadedPublicationsCount())
     }
 
     fun getEditions() = liveData {
-        emit(ServiceLocator.getApi().getContentService().getEdicolaIssues())
+        emit(ServiceLocator.services().contentService().getEditions())
     }
 
 }

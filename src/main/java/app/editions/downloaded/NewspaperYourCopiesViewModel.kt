@@ -10,8 +10,7 @@ import com.solmevo.repubblica.network.models.Edition
 
 import download.model.DeleteAllResult
 
-import services.ServiceLocator
-
+import core.ServiceLocator
 class NewspaperYourCopiesViewModel() : ViewModel() {
     var editions: List<Edition>? = null
         private set

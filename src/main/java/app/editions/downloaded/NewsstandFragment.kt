@@ -14,9 +14,9 @@ import app.consent2.UserPreferences
 import app.consent2.createIconBalloon
 import app.consent2.observeRawInFragment
 import app.consent2.observeResultInFragment
-import app.core.AppConstants
-import app.core.ServiceLocator
-import app.core.StringIds
+import app.R.drawable as AppConstants
+import core.ServiceLocator
+import app.R.string as StringIds
 import app.network.RemoteConfig
 import app.newspaper.adapters.EditionSelectorItem
 import app.newspaper.adapters.NewspaperItem
@@ -69,7 +69,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
             // Does nothing until postCenterLayout has set a positive centeredPadding. Events with
             // no horizontal movement (dx 0) leave the padding alone.
-            if (!ServiceLocator.z() || centeredPadding <= 0 || dx == 0) return
+            if (!ServiceLocator.isTablet() || centeredPadding <= 0 || dx == 0) return
             scrollOffset += dx
             if (scrollOffset < 0) scrollOffset = 0
             // Left padding shrinks by the distance scrolled right. For example, centeredPadding
@@ -98,7 +98,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         // left a client value.
         if(viewModel18.searchQuery!=null){
             binding.banner.removeAllViews()
-            if(ServiceLocator.j()?.noAdv != true)setupNewsstandBanner()
+            if(ServiceLocator.currentUser()?.isNoAdv != true)setupNewsstandBanner()
         }
     }
 
@@ -143,7 +143,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
                 // Prefers the stored favourite edition, then the remotely configured default. If
                 // neither token is in the list, currentEdition becomes null and the pager is not
                 // filled.
-                viewModel18.currentEdition = it.editions?.firstOrNull { edition -> edition.token == UserPreferences.favEditionToken }
+                viewModel18.currentEdition = it.editions?.firstOrNull { edition -> edition.token == UserPreferences.getFavEditionToken() }
                     ?: it.editions?.firstOrNull { edition -> edition.token == RemoteConfig.edicolaDefaultEdition }
                 setupContent()
                 populateNewsstand()
@@ -161,7 +161,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         viewModel18.currentEdition = edition
         trackScreen(defaultName, className, screenName, viewModel18.currentEdition, screenRef)
         // With no current edition an empty token is stored.
-        UserPreferences.favEditionToken = viewModel18.currentEdition?.token?:""
+        UserPreferences.setFavEditionToken(viewModel18.currentEdition?.token?:"")
         setupContent()
     }
 
@@ -188,7 +188,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         // The entrance banner is requested only while no client value is stored, ads are not
         // disabled and consent is given.
         if(viewModel18.searchQuery==null)
-            if(ServiceLocator.j()?.noAdv != true)
+            if(ServiceLocator.currentUser()?.isNoAdv != true)
                 if(ConsentManager.hasConsent()) setupEntranceBanner()
         ServiceLocator.v().p(viewModel18.currentEdition)
         setupPagerAdapter()
@@ -206,7 +206,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         Log.e("GAM_ADV", "setupEntranceBanner start targeting client: " + viewModel18.searchQuery )
 
         val banner =
-            if (ServiceLocator.y())
+            if (ServiceLocator.isTablet())
                 RemoteConfig.gamBannerConfigurations?.adUnits?.bannerEntrance?.android?.tablet
             else
                 RemoteConfig.gamBannerConfigurations?.adUnits?.bannerEntrance?.android?.smartphone
@@ -253,7 +253,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         // value.
         viewModel18.searchQuery?:return
         val banner =
-            if (ServiceLocator.y())
+            if (ServiceLocator.isTablet())
                 RemoteConfig.gamBannerConfigurations?.adUnits?.edicola?.android?.tablet
             else
                 RemoteConfig.gamBannerConfigurations?.adUnits?.edicola?.android?.smartphone
@@ -270,8 +270,8 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
                 override fun onAdLoaded() {
                     // Container and divider appear only after a successful load and only if ads
                     // are not disabled. A failed load hides both.
-                    binding.dividerAdv.visibility = if(ServiceLocator.j()?.noAdv != true) View.VISIBLE else View.GONE
-                    binding.banner.visibility = if(ServiceLocator.j()?.noAdv != true) View.VISIBLE else View.GONE
+                    binding.dividerAdv.visibility = if(ServiceLocator.currentUser()?.isNoAdv != true) View.VISIBLE else View.GONE
+                    binding.banner.visibility = if(ServiceLocator.currentUser()?.isNoAdv != true) View.VISIBLE else View.GONE
                     Log.e("GAM_ADV", "setupNewsstandBanner AD loaded successfully" )
                 }
                 override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -322,7 +322,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
                             binding.dotsIndicator.getTabAt(position)?.select()
 
                         // Coming back to the first page recomputes the centring padding.
-                        if (ServiceLocator.z() && position == 0) {
+                        if (ServiceLocator.isTablet() && position == 0) {
                             postCenterLayout()
                         }
                     }
@@ -370,7 +370,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         val collectionList = listOf(headerItem) + itemList
         pagesAdapter.submit(collectionList){
             binding.dotsIndicator.post { updateTabs() }
-            if (ServiceLocator.z()) {
+            if (ServiceLocator.isTablet()) {
                 postCenterLayout()
             }
         }
@@ -379,9 +379,9 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
     private fun postAdjustHeight() {
         binding.detailList.post {
             // Posted because the root height is 0 until layout. For example, a 2000 px root gives
-            // 1400 px, or 1100 px when ServiceLocator.z() is true.
+            // 1400 px, or 1100 px when ServiceLocator.isTablet() is true.
             binding.detailList.layoutParams.height =
-                (binding.root.height * if (ServiceLocator.z()) 0.55 else 0.7).toInt()
+                (binding.root.height * if (ServiceLocator.isTablet()) 0.55 else 0.7).toInt()
         }
     }
 
@@ -397,7 +397,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         binding.dotsIndicator.removeAllTabs()
         binding.dotsIndicator.tabIconTint = null
         // One dot per page. The bar stays INVISIBLE rather than GONE for a single page or when
-        // ServiceLocator.z() is true, so its space is kept.
+        // ServiceLocator.isTablet() is true, so its space is kept.
         repeat(pagesAdapter.itemCount) {
             binding.dotsIndicator.addTab(
                 binding.dotsIndicator.newTab().setIcon(entranceIcon))
@@ -406,14 +406,14 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         if (binding.dotsIndicator.tabCount > 0) {
             binding.dotsIndicator.getTabAt(0)?.select()
         }
-        binding.dotsIndicator.visibility = if (binding.dotsIndicator.tabCount > 1 && !ServiceLocator.z()) View.VISIBLE else View.INVISIBLE
+        binding.dotsIndicator.visibility = if (binding.dotsIndicator.tabCount > 1 && !ServiceLocator.isTablet()) View.VISIBLE else View.INVISIBLE
     }
 
     private fun populateNewsstand() {
         val editions = mutableListOf<NewspaperItem>()
         // Each featured item's width is a fraction of the screen width. For example, 1080 px / 2.5
-        // = 432 px, or 1080 / 5.5 = 196 px when ServiceLocator.z() is true.
-        val displayInset = binding.root.context.resources.displayMetrics.widthPixels / (if(ServiceLocator.z()) 5.5f else 2.5f)
+        // = 432 px, or 1080 / 5.5 = 196 px when ServiceLocator.isTablet() is true.
+        val displayInset = binding.root.context.resources.displayMetrics.widthPixels / (if(ServiceLocator.isTablet()) 5.5f else 2.5f)
         viewModel18.downloadedEditions?.forEach{ edition ->
             editions.add( NewspaperItem( NewspaperSmallUiModel(edition,
                 openEdition = this::openEdition,
@@ -447,7 +447,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
 
     private fun postCenterLayout() {
 
-        if (!ServiceLocator.z()) return
+        if (!ServiceLocator.isTablet()) return
 
         binding.detailList.post {
             val layoutManager = binding.detailList.layoutManager ?: return@post

@@ -20,7 +20,7 @@ import com.solmevo.repubblica.network.models.ToolbarConfig
 import app.consent2.UserPreferences
 import common.observeResultInFragment
 import common.observeSuccessInFragment
-import core.R
+import app.R
 import core.ServiceLocator
 import databinding.DownloadedEditionsBinding
 import dropdown.EditionDropdownItem
@@ -128,7 +128,7 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
         if (viewModel.selectedEdition == null) {
             val allEditions = viewModel.editionsMap
 
-            viewModel.selectedEdition = allEditions?.get(UserPreferences.favPrevEditionToken)?.firstOrNull()
+            viewModel.selectedEdition = allEditions?.get(UserPreferences.getFavPrevEditionToken())?.firstOrNull()
                 ?: allEditions?.get(RemoteConfig.edicolaDefaultEdition)?.firstOrNull()
                         ?: allEditions?.entries?.firstOrNull()?.value?.firstOrNull()
         }
@@ -258,7 +258,7 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
         trackEditionSelection(deepLink, screenTag, analyticsSection, it.edition as Edition?, getScreenRef())
 
         // Saved for selectDefaultEdition, which checks it first.
-        UserPreferences.favPrevEditionToken = viewModel.selectedEdition?.token ?: ""
+        UserPreferences.setFavPrevEditionToken(viewModel.selectedEdition?.token ?: "")
 
         notifyEditionChanged()
     }

@@ -2,23 +2,23 @@ package app.network.gigya
 
 import android.util.Log
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.d_2
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import s3.b_2
 
 class AcknowledgeCallback(
     private val purchase: Purchase,
     private val continuation: Continuation<Result<Purchase>>,
     private val apiErrors: ApiErrors,
-) : b_2 {
+) : AcknowledgePurchaseResponseListener {
 
-    override fun a(ackResult: d_2) {
-        val responseCode = ackResult.c()
-        val debugMessage = ackResult.a()
+    override fun onAcknowledgePurchaseResponse(ackResult: BillingResult) {
+        val responseCode = ackResult.responseCode
+        val debugMessage = ackResult.debugMessage
         // Response code 0 is the billing OK code; any other code resumes with an ApiException
         // carrying it.
         if (responseCode == 0) {

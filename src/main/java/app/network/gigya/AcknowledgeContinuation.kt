@@ -4,8 +4,8 @@ import android.util.Log
 import com.android.billingclient.api.Purchase
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import s3.f_2
-import s3.m_2
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.queryPurchasesAsync
 
 class AcknowledgeContinuation(
     private val apiErrors: ApiErrors,
@@ -16,14 +16,14 @@ class AcknowledgeContinuation(
     suspend operator fun invoke() {
         val billingClient = apiErrors.billingClient
 
-        val queryParams = m_2.a().b("subs").a()
+        val queryParams = QueryPurchasesParams.newBuilder().setProductType("subs").build()
 
-        val queryResult = f_2.d(billingClient, queryParams)
+        val queryResult = billingClient.queryPurchasesAsync(queryParams)
 
-        val activePurchases = queryResult.b()
+        val activePurchases = queryResult.purchasesList
 
-        // Looks for the same purchase among freshly queried subscriptions, matched by c().
-        val currentPurchase = activePurchases.find { it.c() == purchase.c() }
+        // Looks for the same purchase among freshly queried subscriptions, matched by purchase token.
+        val currentPurchase = activePurchases.find { it.purchaseToken == purchase.purchaseToken }
 
         val purchaseStatus = if (currentPurchase != null) "aggiornato" else "old"
         val purchaseToken = currentPurchase?.originalJson ?: purchase.originalJson

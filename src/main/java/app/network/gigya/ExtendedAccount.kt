@@ -17,7 +17,7 @@ class ExtendedAccount(var preferences: GigyaPreferences?) : GigyaAccount(), java
      * opted in.
      */
     val isOptedIn: Boolean
-        get() = preferences?.consent?.isConsentGranted == true
+        get() = preferences?.cpGedi?.isConsentGranted == true
 
     /**
      * Equality and hash use preferences only; inherited account fields are ignored, so accounts

@@ -33,8 +33,8 @@ fun GigyaError.getUid(): String? {
  */
 fun GigyaError.toErrorModel(profile: Profile? = null, isNewUser: Boolean? = null): GigyaThrowable {
     return GigyaThrowable(
-        errorCode = this.errorCode,
-        errorMessage = this.localizedMessage,
+        code = this.errorCode,
+        message = this.localizedMessage,
         regToken = getRegToken(),
         uid = getUid(),
         profile = profile,

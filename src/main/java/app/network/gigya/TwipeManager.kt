@@ -67,7 +67,7 @@ class TwipeManager  {
      * The default is read from UserPreferences at each call, so preference changes apply to the
      * next cleanup.
      */
-    suspend fun deleteOutdatedPublications(daysCount: Int = UserPreferences.autoDeleteDaysCount): Result<Unit> = suspendCoroutine { continuation ->
+    suspend fun deleteOutdatedPublications(daysCount: Int = UserPreferences.getAutoDeleteDaysCount()): Result<Unit> = suspendCoroutine { continuation ->
         ContentManager.getInstance().deleteOutdated(daysCount, DeleteCompletionCallback(continuation))
     }
 
@@ -167,7 +167,7 @@ class TwipeManager  {
         override fun onShareUrl(shareUrl: String) {
             // The remote flag is read on each share, so toggling it takes effect without
             // re-registering the listener.
-            if (RemoteConfig.getTwipeSocialSharingEnabled()) {
+            if (RemoteConfig.isTwipeSocialSharingEnabled) {
                 shareUrlListener?.invoke(shareUrl)
             }
         }

@@ -16,11 +16,11 @@ import app.ui.binding.SearchItemBinding
 import imaging.ImageCleaner
 import com.solmevo.repubblica.network.models.Edition
 import app.editions.downloaded.NewspaperSmallUiModel
-import common.AppColors
-import common.AppConstants
-import common.Ids
-import common.LayoutIds
-import common.ServiceLocator
+import app.R.color as AppColors
+import app.R.drawable as AppConstants
+import app.R.id as Ids
+import app.R.layout as LayoutIds
+import core.ServiceLocator
 import dropdown.EditionDropdownItem
 import ui.recycler.BindableItem
 

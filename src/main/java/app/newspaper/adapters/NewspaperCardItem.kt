@@ -11,8 +11,8 @@ import app.consent2.reformatDate
 import app.ui.binding.VideoCardBinding
 import imaging.ImageCleaner
 import app.editions.downloaded.NewspaperSmallUiModel
-import common.AppConstants
-import common.Ids
+import app.R.drawable as AppConstants
+import app.R.id as Ids
 import ui.recycler.BindableItem
 
 class NewspaperCardItem(

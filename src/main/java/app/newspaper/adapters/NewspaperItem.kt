@@ -9,7 +9,7 @@ import app.consent2.reformatDate
 import app.ui.binding.PhotoCardBinding
 import imaging.ImageCleaner
 import app.editions.downloaded.NewspaperSmallUiModel
-import common.AppConstants
+import app.R.drawable as AppConstants
 import ui.recycler.BindableItem
 
 class NewspaperItem(

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.textview.MaterialTextView;
-
-import app.res.Ids;
-import app.res.LayoutIds;
 
 /**
  * Binds the action_row layout: a LinearLayout root with a button, a divider and three text views.
@@ -58,7 +57,7 @@ public final class ActionRowBinding implements ViewBinding {
   @NonNull
   public static ActionRowBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.action_row, parent, false);
+    View root = inflater.inflate(R.layout.action_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,35 +69,35 @@ public final class ActionRowBinding implements ViewBinding {
     // A missing child view breaks out to the exception below.
     int id;
     missingId: {
-      // primaryButton is found by Ids.action_button. Field and ID names differ, so search by the
+      // primaryButton is found by R.id.action_button. Field and ID names differ, so search by the
       // ID, not the field, when editing the layout.
-      id = Ids.action_button;
+      id = R.id.action_button;
       MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = Ids.title_text;
+      id = R.id.title_text;
       MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = Ids.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = Ids.subtitle_text;
+      id = R.id.subtitle_text;
       MaterialTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      // detailText is found by Ids.secondary_text, the same ID other layouts use for their
+      // detailText is found by R.id.secondary_text, the same ID other layouts use for their
       // caption, body or status text.
-      id = Ids.secondary_text;
+      id = R.id.secondary_text;
       MaterialTextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;

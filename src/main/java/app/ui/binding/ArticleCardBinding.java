@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +13,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the six ID-bearing views of article_card. The root itself must be a
@@ -57,7 +59,7 @@ public final class ArticleCardBinding implements ViewBinding {
     @NonNull
     public static ArticleCardBinding inflate(@NonNull LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(resources.LayoutIds.article_card, parent, false);
+        View view = inflater.inflate(R.layout.article_card, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -73,27 +75,27 @@ public final class ArticleCardBinding implements ViewBinding {
         // id is set before every lookup, so after a break it names the view that was not found.
         // For example, it is date_text when the five views before it all resolved.
         missingId: {
-        id = resources.Ids.header_layout;
+        id = R.id.header_layout;
         LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (headerLayout == null) {
             break missingId;
-        }        id = resources.Ids.title_text;
+        }        id = R.id.title_text;
         MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             break missingId;
-        }        id = resources.Ids.subtitle_text;
+        }        id = R.id.subtitle_text;
         MaterialTextView subtitleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (subtitleText == null) {
             break missingId;
-        }        id = resources.Ids.thumb_image;
+        }        id = R.id.thumb_image;
         ShapeableImageView thumbImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
         if (thumbImage == null) {
             break missingId;
-        }        id = resources.Ids.footer_layout;
+        }        id = R.id.footer_layout;
         LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (footerLayout == null) {
             break missingId;
-        }        id = resources.Ids.date_text;
+        }        id = R.id.date_text;
         MaterialTextView dateText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (dateText == null) {
             break missingId;

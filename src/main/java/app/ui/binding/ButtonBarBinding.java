@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.Ids;
-import res.LayoutIds;
-
 /**
- * View binding for the {@code LayoutIds.buttonBar} layout.
+ * View binding for the {@code R.layout.buttonBar} layout.
  */
 public final class ButtonBarBinding implements ViewBinding {
 	@NonNull
@@ -37,8 +36,8 @@ public final class ButtonBarBinding implements ViewBinding {
 	 * afterwards, so the binding wraps the inflated root rather than the parent.
 	 */
 	@NonNull
-	public static ButtonBarBinding inflateAndAttach(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(LayoutIds.buttonBar, parent, false);
+	public static ButtonBarBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(R.layout.buttonBar, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -60,7 +59,7 @@ public final class ButtonBarBinding implements ViewBinding {
 		// A missing view breaks out to the error below with its id.
 		missingId:
 		{
-			id = Ids.actionButton;
+			id = R.id.actionButton;
 			MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
 			if (actionButton == null) {
 				break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +11,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import res.LayoutIds;
-
 /**
- * View binding for the {@code LayoutIds.button} layout.
+ * View binding for the {@code R.layout.button} layout.
  */
 public final class ButtonBinding implements ViewBinding {
 	@NonNull
@@ -23,8 +23,8 @@ public final class ButtonBinding implements ViewBinding {
 	}
 
 	@NonNull
-	public static ButtonBinding inflateAndAttach(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(LayoutIds.button, parent, false);
+	public static ButtonBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(R.layout.button, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}

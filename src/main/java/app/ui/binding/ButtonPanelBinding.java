@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.res.Ids;
-import app.res.LayoutIds;
-
 /**
- * Holds the LayoutIds.buttonPanel layout: an included panel wrapped in its own TextPairBinding,
+ * Holds the R.layout.buttonPanel layout: an included panel wrapped in its own TextPairBinding,
  * plus a button and a text view.
  */
 public final class ButtonPanelBinding implements ViewBinding {
@@ -65,7 +64,7 @@ public final class ButtonPanelBinding implements ViewBinding {
                                              boolean attachToParent) {
         // parent gives only the root's layout params; attachment is done below. attachToParent
         // true needs a non-null parent.
-        View view = inflater.inflate(LayoutIds.buttonPanel, parent, false);
+        View view = inflater.inflate(R.layout.buttonPanel, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -79,7 +78,7 @@ public final class ButtonPanelBinding implements ViewBinding {
         // starting with includedPanel.
         missingId:
         {
-            id = Ids.includedPanel;
+            id = R.id.includedPanel;
             // The include is found as a plain View, since its own binding does the typing.
             View includedPanel = ViewBindings.findChildViewById(rootView, id);
             if (includedPanel == null) {
@@ -89,13 +88,13 @@ public final class ButtonPanelBinding implements ViewBinding {
             // comes before a missing actionButton or detailText is reported.
             TextPairBinding panelBinding = TextPairBinding.bind(includedPanel);
 
-            id = Ids.actionButton;
+            id = R.id.actionButton;
             MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = Ids.detailText;
+            id = R.id.detailText;
             MaterialTextView detailText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (detailText == null) {
                 break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.res.Ids;
-import app.res.LayoutIds;
-
 /**
- * Binds the button_row layout: a LinearLayout root holding one MaterialButton with Ids.button.
+ * Binds the button_row layout: a LinearLayout root holding one MaterialButton with R.id.button.
  */
 public final class ButtonRowBinding implements ViewBinding {
   @NonNull
@@ -40,7 +39,7 @@ public final class ButtonRowBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // parent is otherwise only used for layout params. A true attachToParent with a null parent
     // throws on addView.
-    View root = inflater.inflate(LayoutIds.button_row, parent, false);
+    View root = inflater.inflate(R.layout.button_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,7 +51,7 @@ public final class ButtonRowBinding implements ViewBinding {
     // A missing child view breaks out to the exception below.
     int id;
     missingId: {
-      id = Ids.button;
+      id = R.id.button;
       MaterialButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.res.Ids;
-import app.res.LayoutIds;
-
 /**
- * Holds the LayoutIds.buttonRow layout: an included panel wrapped in its own TextPairBinding, plus
+ * Holds the R.layout.buttonRow layout: an included panel wrapped in its own TextPairBinding, plus
  * a button and a text view.
  */
 public final class ButtonRowBinding2 implements ViewBinding {
@@ -64,7 +63,7 @@ public final class ButtonRowBinding2 implements ViewBinding {
                                             boolean attachToParent) {
         // parent gives only the root's layout params; attachment is done below. attachToParent
         // true needs a non-null parent.
-        View view = inflater.inflate(LayoutIds.buttonRow, parent, false);
+        View view = inflater.inflate(R.layout.buttonRow, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -78,7 +77,7 @@ public final class ButtonRowBinding2 implements ViewBinding {
         // starting with includedPanel.
         missingId:
         {
-            id = Ids.includedPanel;
+            id = R.id.includedPanel;
             // The include is found as a plain View and typed by its own binding below.
             View includedPanel = ViewBindings.findChildViewById(rootView, id);
             if (includedPanel == null) {
@@ -88,13 +87,13 @@ public final class ButtonRowBinding2 implements ViewBinding {
             // before a missing actionButton or detailText would.
             TextPairBinding panelBinding = TextPairBinding.bind(includedPanel);
 
-            id = Ids.actionButton;
+            id = R.id.actionButton;
             MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = Ids.detailText;
+            id = R.id.detailText;
             MaterialTextView detailText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (detailText == null) {
                 break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
-
-import app.res.Ids;
-import app.res.LayoutIds;
 
 /**
  * Binds the button_text layout: a LinearLayout root with a MaterialButton and a caption
@@ -46,7 +45,7 @@ public final class ButtonTextBinding implements ViewBinding {
   public static ButtonTextBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // A true attachToParent with a null parent throws on addView.
-    View root = inflater.inflate(LayoutIds.button_text, parent, false);
+    View root = inflater.inflate(R.layout.button_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,15 +57,15 @@ public final class ButtonTextBinding implements ViewBinding {
     // A missing child view breaks out to the exception below.
     int id;
     missingId: {
-      // button is found by Ids.action_button and captionText by Ids.secondary_text. The field
+      // button is found by R.id.action_button and captionText by R.id.secondary_text. The field
       // names do not follow the IDs.
-      id = Ids.action_button;
+      id = R.id.action_button;
       MaterialButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = Ids.secondary_text;
+      id = R.id.secondary_text;
       MaterialTextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
-
-import app.res.Ids;
-import app.res.LayoutIds;
 
 /**
  * Binds the card_actions layout: a MaterialCardView root with positive and negative buttons, a
@@ -58,7 +57,7 @@ public final class CardActionsBinding implements ViewBinding {
   @NonNull
   public static CardActionsBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.card_actions, parent, false);
+    View root = inflater.inflate(R.layout.card_actions, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,26 +71,26 @@ public final class CardActionsBinding implements ViewBinding {
     missingId: {
       // Lookups run in constructor order, so the positive button is reported first when several
       // are missing.
-      id = Ids.positive_button;
+      id = R.id.positive_button;
       MaterialButton positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = Ids.negative_button;
+      id = R.id.negative_button;
       MaterialButton negativeButton = ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
-      id = Ids.title_text;
+      id = R.id.title_text;
       MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      // bodyText is found by Ids.secondary_text, not by a body-named ID.
-      id = Ids.secondary_text;
+      // bodyText is found by R.id.secondary_text, not by a body-named ID.
+      id = R.id.secondary_text;
       MaterialTextView bodyText = ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
-
-import app.res.Ids;
-import app.res.LayoutIds;
 
 /**
  * Binds the card_button layout: a MaterialCardView root with an action button, a title and a
@@ -54,7 +53,7 @@ public final class CardButtonBinding implements ViewBinding {
   @NonNull
   public static CardButtonBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.card_button, parent, false);
+    View root = inflater.inflate(R.layout.card_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,21 +65,21 @@ public final class CardButtonBinding implements ViewBinding {
     // A missing child view breaks out to the exception below.
     int id;
     missingId: {
-      id = Ids.action_button;
+      id = R.id.action_button;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = Ids.title_text;
+      id = R.id.title_text;
       MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      // subtitleText is found by Ids.secondary_text, not Ids.subtitle_text, which ActionRowBinding
+      // subtitleText is found by R.id.secondary_text, not R.id.subtitle_text, which ActionRowBinding
       // uses for its own subtitle.
-      id = Ids.secondary_text;
+      id = R.id.secondary_text;
       MaterialTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +15,8 @@ import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
-import res.Ids;
-import res.LayoutIds;
-
 /**
- * View binding for the {@code LayoutIds.cardItem} layout.
+ * View binding for the {@code R.layout.cardItem} layout.
  */
 public final class CardItemBinding implements ViewBinding {
 	/**
@@ -77,8 +76,8 @@ public final class CardItemBinding implements ViewBinding {
 	 * non-null parent or addView throws NullPointerException.
 	 */
 	@NonNull
-	public static CardItemBinding inflateAndAttach(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(LayoutIds.cardItem, parent, false);
+	public static CardItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(R.layout.cardItem, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -104,42 +103,42 @@ public final class CardItemBinding implements ViewBinding {
 			// Here the id names differ from the field names (cardTitle for titleText, and likewise
 			// for subtitle and caption), so renaming a field leaves the id it is found by
 			// unchanged.
-			id = Ids.cardTitle;
+			id = R.id.cardTitle;
 			MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}
-			id = Ids.avatarImage;
+			id = R.id.avatarImage;
 			ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
 			if (avatarImage == null) {
 				break missingId;
 			}
-			id = Ids.divider;
+			id = R.id.divider;
 			MaterialDivider divider = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
 			if (divider == null) {
 				break missingId;
 			}
-			id = Ids.iconImage;
+			id = R.id.iconImage;
 			ShapeableImageView iconImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
 			if (iconImage == null) {
 				break missingId;
 			}
-			id = Ids.cardSubtitle;
+			id = R.id.cardSubtitle;
 			MaterialTextView subtitleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
 			if (subtitleText == null) {
 				break missingId;
 			}
-			id = Ids.thumbnailImage;
+			id = R.id.thumbnailImage;
 			ShapeableImageView thumbnailImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
 			if (thumbnailImage == null) {
 				break missingId;
 			}
-			id = Ids.cardCaption;
+			id = R.id.cardCaption;
 			MaterialTextView captionText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
 			if (captionText == null) {
 				break missingId;
 			}
-			id = Ids.badgeImage;
+			id = R.id.badgeImage;
 			ShapeableImageView badgeImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
 			if (badgeImage == null) {
 				break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
-
-import res.Ids;
-import res.LayoutIds;
 
 /**
  * Binding for a card with a MaterialCardView root holding a title, a list, two buttons, a spacer
@@ -67,7 +66,7 @@ public final class CardListBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater does not attach, so bind gets the card root; attaching is done by hand when
         // requested.
-        View root = inflater.inflate(LayoutIds.cardList, parent, false);
+        View root = inflater.inflate(R.layout.cardList, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -81,26 +80,26 @@ public final class CardListBinding implements ViewBinding {
         missingId: {
             // The spacer is looked up first and as a plain View, so any view class with this id is
             // accepted.
-            id = Ids.spacer;
+            id = R.id.spacer;
             View spacer = ViewBindings.findChildViewById(rootView, id);
             if (spacer == null) {
                 break missingId;
             }
 
-            id = Ids.actionButton;
+            id = R.id.actionButton;
             // The leftButton field is filled from the actionButton id.
             MaterialButton leftButton = ViewBindings.findChildViewById(rootView, id);
             if (leftButton == null) {
                 break missingId;
             }
 
-            id = Ids.rightButton;
+            id = R.id.rightButton;
             MaterialButton rightButton = ViewBindings.findChildViewById(rootView, id);
             if (rightButton == null) {
                 break missingId;
             }
 
-            id = Ids.itemList;
+            id = R.id.itemList;
             RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
             if (itemList == null) {
                 break missingId;
@@ -108,13 +107,13 @@ public final class CardListBinding implements ViewBinding {
 
             // The titleText field comes from the headerText id, and footerText below comes from
             // bottomText.
-            id = Ids.headerText;
+            id = R.id.headerText;
             MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = Ids.bottomText;
+            id = R.id.bottomText;
             MaterialTextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

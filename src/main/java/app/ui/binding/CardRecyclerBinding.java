@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +13,9 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.res.Ids;
-import app.res.LayoutIds;
-
 /**
  * Binds the card_recycler layout. Its root must be a MaterialCardView that holds a RecyclerView
- * with Ids.recycler_view.
+ * with R.id.recycler_view.
  */
 public final class CardRecyclerBinding implements ViewBinding {
   @NonNull
@@ -43,7 +42,7 @@ public final class CardRecyclerBinding implements ViewBinding {
     // Inflating with attachToRoot false still lets parent supply the layout params. The separate
     // addView attaches only when asked, and it throws if attachToParent is true while parent is
     // null.
-    View root = inflater.inflate(LayoutIds.card_recycler, parent, false);
+    View root = inflater.inflate(R.layout.card_recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +54,7 @@ public final class CardRecyclerBinding implements ViewBinding {
     // A missing child view breaks out to the exception below.
     int id;
     missingId: {
-      id = Ids.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +16,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-
-import res.Ids;
-import res.LayoutIds;
 
 /**
  * Binding for a ConstraintLayout root with a chip row, a content area, a progress indicator and a
@@ -64,7 +63,7 @@ public final class ChipListBinding implements ViewBinding {
     public static ChipListBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater does not attach, so bind receives the layout root and not the parent.
-        View root = inflater.inflate(LayoutIds.chipList, parent, false);
+        View root = inflater.inflate(R.layout.chipList, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,25 +77,25 @@ public final class ChipListBinding implements ViewBinding {
         missingId: {
             // Lookup order is contentLayout, progressIndicator, recyclerView, then chipGroup. The
             // first one missing is the one named in the exception.
-            id = Ids.contentLayout;
+            id = R.id.contentLayout;
             LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = Ids.progressIndicator;
+            id = R.id.progressIndicator;
             CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
-            id = Ids.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = Ids.chipGroup;
+            id = R.id.chipGroup;
             ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
             if (chipGroup == null) {
                 break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.textview.MaterialTextView;
-
-import app.res.Ids;
-import app.res.LayoutIds;
 
 /**
  * Binds the detail_row layout: a LinearLayout root with two nested LinearLayouts, a divider, and
@@ -58,7 +57,7 @@ public final class DetailRowBinding implements ViewBinding {
   @NonNull
   public static DetailRowBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.detail_row, parent, false);
+    View root = inflater.inflate(R.layout.detail_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,13 +71,13 @@ public final class DetailRowBinding implements ViewBinding {
     // The five lookups run in constructor order. The first one that returns null decides which ID
     // the exception names.
     missingId: {
-      id = Ids.content_layout;
+      id = R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = Ids.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -86,19 +85,19 @@ public final class DetailRowBinding implements ViewBinding {
 
       // Title and subtitle use the row_ IDs, not the title_text and subtitle_text IDs used by
       // other rows.
-      id = Ids.row_title_text;
+      id = R.id.row_title_text;
       MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = Ids.row_subtitle_text;
+      id = R.id.row_subtitle_text;
       MaterialTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = Ids.footer_layout;
+      id = R.id.footer_layout;
       LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;

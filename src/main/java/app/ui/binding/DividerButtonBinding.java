@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
-
-import app.res.Ids;
-import app.res.LayoutIds;
 
 /**
  * Binds the divider_button layout: a LinearLayout root with a MaterialDivider and a
@@ -45,7 +44,7 @@ public final class DividerButtonBinding implements ViewBinding {
   @NonNull
   public static DividerButtonBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.divider_button, parent, false);
+    View root = inflater.inflate(R.layout.divider_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,13 +58,13 @@ public final class DividerButtonBinding implements ViewBinding {
     // Lookups run divider first, then button, so when both are missing the message names the
     // divider.
     missingId: {
-      id = Ids.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = Ids.button;
+      id = R.id.button;
       MaterialButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;

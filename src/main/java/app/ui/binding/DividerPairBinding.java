@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -9,8 +11,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.textview.MaterialTextView;
-
-import res.Ids;
 
 /**
  * There is no inflate method, so this binding only wraps a view that already exists, such as the
@@ -49,20 +49,20 @@ public final class DividerPairBinding implements ViewBinding {
         int id;
         // A missing view breaks out of the block and is reported by its resource name.
         missingId: {
-            id = Ids.firstDivider;
+            id = R.id.firstDivider;
             MaterialDivider firstDivider = ViewBindings.findChildViewById(rootView, id);
             if (firstDivider == null) {
                 break missingId;
             }
 
-            id = Ids.secondDivider;
+            id = R.id.secondDivider;
             MaterialDivider secondDivider = ViewBindings.findChildViewById(rootView, id);
             if (secondDivider == null) {
                 break missingId;
             }
 
             // The titleText field is filled from the dividerTitle id.
-            id = Ids.dividerTitle;
+            id = R.id.dividerTitle;
             MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +17,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
-
-import res.Ids;
-import res.LayoutIds;
 
 /**
  * Typed references to the views of the dropdown form layout, all looked up once in bind. After
@@ -79,7 +78,7 @@ public final class DropdownFormBinding implements ViewBinding {
         // The inflater is never asked to attach, because it would then return the parent instead
         // of the layout root that bind needs. The parent is still passed so the root's layout
         // params are built for it.
-        View root = inflater.inflate(LayoutIds.dropdownForm, parent, false);
+        View root = inflater.inflate(R.layout.dropdownForm, parent, false);
         if (attachToParent) {
             // Passing attachToParent as true with a null parent throws NullPointerException here.
             parent.addView(root);
@@ -96,37 +95,37 @@ public final class DropdownFormBinding implements ViewBinding {
         missingId: {
             // Lookups run in this order and stop at the first missing view, so only that one is
             // reported even if several are absent.
-            id = Ids.autoCompleteText;
+            id = R.id.autoCompleteText;
             AutoCompleteTextView autoCompleteText = ViewBindings.findChildViewById(rootView, id);
             if (autoCompleteText == null) {
                 break missingId;
             }
 
-            id = Ids.inputLayout;
+            id = R.id.inputLayout;
             TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }
 
-            id = Ids.primaryButton;
+            id = R.id.primaryButton;
             MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
-            id = Ids.label;
+            id = R.id.label;
             MaterialTextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
-            id = Ids.secondaryButton;
+            id = R.id.secondaryButton;
             MaterialButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
-            id = Ids.toggleSwitch;
+            id = R.id.toggleSwitch;
             MaterialSwitch toggleSwitch = ViewBindings.findChildViewById(rootView, id);
             if (toggleSwitch == null) {
                 break missingId;

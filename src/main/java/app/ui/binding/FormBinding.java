@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +21,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.res.Ids;
-import app.res.LayoutIds;
-
 /**
- * Holds the ten child views of the LayoutIds.form layout. Built only by bind after all ten are
+ * Holds the ten child views of the R.layout.form layout. Built only by bind after all ten are
  * found, so every field is non-null.
  */
 public final class FormBinding implements ViewBinding {
@@ -100,7 +99,7 @@ public final class FormBinding implements ViewBinding {
                                       boolean attachToParent) {
         // parent is given only so the root gets fitting layout params; attaching is done below.
         // attachToParent true with a null parent fails at addView.
-        View view = inflater.inflate(LayoutIds.form, parent, false);
+        View view = inflater.inflate(R.layout.form, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -115,14 +114,14 @@ public final class FormBinding implements ViewBinding {
         // view, checked in field order from container to footerText.
         missingId:
         {
-            id = Ids.container;
+            id = R.id.container;
             LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             // submitButton and cancelButton share a type; only their IDs keep them apart.
-            id = Ids.submitButton;
+            id = R.id.submitButton;
             MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
@@ -130,20 +129,20 @@ public final class FormBinding implements ViewBinding {
 
             // inputField and inputLayout are found separately by their own IDs; neither lookup
             // goes through the other view.
-            id = Ids.inputField;
+            id = R.id.inputField;
             AutoCompleteTextView inputField =
                     (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
-            id = Ids.inputLayout;
+            id = R.id.inputLayout;
             TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }
 
-            id = Ids.resultList;
+            id = R.id.resultList;
             RecyclerView resultList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (resultList == null) {
                 break missingId;
@@ -151,14 +150,14 @@ public final class FormBinding implements ViewBinding {
 
             // statusText uses the shared ID textView, the same ID other layouts bind under other
             // names.
-            id = Ids.textView;
+            id = R.id.textView;
             TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             // loadingIndicator is found by the shared ID progressIndicator.
-            id = Ids.progressIndicator;
+            id = R.id.progressIndicator;
             CircularProgressIndicator loadingIndicator =
                     (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (loadingIndicator == null) {
@@ -167,13 +166,13 @@ public final class FormBinding implements ViewBinding {
 
             // scrollView is a child view here, not the root; the root must still be a
             // ConstraintLayout.
-            id = Ids.scrollView;
+            id = R.id.scrollView;
             NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = Ids.cancelButton;
+            id = R.id.cancelButton;
             MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
@@ -181,7 +180,7 @@ public final class FormBinding implements ViewBinding {
 
             // footerText is typed as a plain TextView, so any TextView subclass with this ID
             // passes the cast.
-            id = Ids.footerText;
+            id = R.id.footerText;
             TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +13,8 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.Ids;
-import app.res.LayoutIds;
-
 /**
- * Holds the LayoutIds.fragmentHost layout: a ConstraintLayout root around a single
+ * Holds the R.layout.fragmentHost layout: a ConstraintLayout root around a single
  * FragmentContainerView. bind checks the container before building one.
  */
 public final class FragmentHostBinding implements ViewBinding {
@@ -50,7 +49,7 @@ public final class FragmentHostBinding implements ViewBinding {
                                               boolean attachToParent) {
         // parent supplies only the root's layout params; attachment is done below. attachToParent
         // true needs a non-null parent.
-        View view = inflater.inflate(LayoutIds.fragmentHost, parent, false);
+        View view = inflater.inflate(R.layout.fragmentHost, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -64,7 +63,7 @@ public final class FragmentHostBinding implements ViewBinding {
         // same as in layouts with many children.
         missingId:
         {
-            id = Ids.fragmentContainer;
+            id = R.id.fragmentContainer;
             FragmentContainerView container =
                     (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {

@@ -23,15 +23,15 @@ public final class FrameButtonPairBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final MaterialButton button;
+  public final MaterialButton pipButton;
 
   @NonNull
   public final FrameLayout frame;
 
-  private FrameButtonPairBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton button,
+  private FrameButtonPairBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton pipButton,
       @NonNull FrameLayout frame) {
     this.rootView = rootView;
-    this.button = button;
+    this.pipButton = pipButton;
     this.frame = frame;
   }
 
@@ -58,8 +58,8 @@ public final class FrameButtonPairBinding implements ViewBinding {
     // The button is checked before the frame, so if both are missing the message names pairButton.
     missingId: {
       id = R.id.pairButton;
-      MaterialButton button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      MaterialButton pipButton = ViewBindings.findChildViewById(rootView, id);
+      if (pipButton == null) {
         break missingId;
       }
 
@@ -69,7 +69,7 @@ public final class FrameButtonPairBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FrameButtonPairBinding((FrameLayout) rootView, button, frame);
+      return new FrameButtonPairBinding((FrameLayout) rootView, pipButton, frame);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import app.R;
 
 /**
- * Typed handles to an icon and text under a ConstraintLayout root. It has bind only and is used
+ * Typed handles to an icon and retryButton under a ConstraintLayout root. It has bind only and is used
  * for included layouts such as the web page header.
  */
 public final class IconTextItemBinding implements ViewBinding {
@@ -20,20 +20,20 @@ public final class IconTextItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout noConnectionLayout;
 
   @NonNull
   public final ImageView icon;
 
   @NonNull
-  public final TextView text;
+  public final TextView retryButton;
 
-  private IconTextItemBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout container,
-      @NonNull ImageView icon, @NonNull TextView text) {
+  private IconTextItemBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout noConnectionLayout,
+      @NonNull ImageView icon, @NonNull TextView retryButton) {
     this.rootView = rootView;
-    this.container = container;
+    this.noConnectionLayout = noConnectionLayout;
     this.icon = icon;
-    this.text = text;
+    this.retryButton = retryButton;
   }
 
   @Override
@@ -47,8 +47,8 @@ public final class IconTextItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iconText;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView retryButton = ViewBindings.findChildViewById(rootView, id);
+      if (retryButton == null) {
         break missingId;
       }
 
@@ -58,12 +58,12 @@ public final class IconTextItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root view doubles as the container.
-      ConstraintLayout container = (ConstraintLayout) rootView;
+      // The root view doubles as the noConnectionLayout.
+      ConstraintLayout noConnectionLayout = (ConstraintLayout) rootView;
 
-      // rootView and container are the same object, so changes through either field affect one
+      // rootView and noConnectionLayout are the same object, so changes through either field affect one
       // view. The cast throws ClassCastException if the root is not a ConstraintLayout.
-      return new IconTextItemBinding((ConstraintLayout) rootView, container, icon, text);
+      return new IconTextItemBinding((ConstraintLayout) rootView, noConnectionLayout, icon, retryButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,10 +13,8 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import res.Ids;
-
 /**
- * There is no inflate method, so callers must pass a view that is already inflated. The container
+ * There is no inflate method, so callers must pass a view that is already inflated. The webOverlay
  * field is taken from the root and needs no lookup.
  */
 public final class ImageCardBinding implements ViewBinding {
@@ -22,10 +22,10 @@ public final class ImageCardBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     @NonNull
-    public final MaterialButton actionButton;
+    public final MaterialButton retryButton;
 
     @NonNull
-    public final ConstraintLayout container;
+    public final ConstraintLayout webOverlay;
 
     @NonNull
     public final ImageView iconImage;
@@ -33,12 +33,12 @@ public final class ImageCardBinding implements ViewBinding {
     @NonNull
     public final MaterialTextView messageText;
 
-    private ImageCardBinding(@NonNull ConstraintLayout root, @NonNull MaterialButton actionButton,
-            @NonNull ConstraintLayout container, @NonNull ImageView iconImage,
+    private ImageCardBinding(@NonNull ConstraintLayout root, @NonNull MaterialButton retryButton,
+            @NonNull ConstraintLayout webOverlay, @NonNull ImageView iconImage,
             @NonNull MaterialTextView messageText) {
         this.root = root;
-        this.actionButton = actionButton;
-        this.container = container;
+        this.retryButton = retryButton;
+        this.webOverlay = webOverlay;
         this.iconImage = iconImage;
         this.messageText = messageText;
     }
@@ -54,32 +54,32 @@ public final class ImageCardBinding implements ViewBinding {
         int id;
         // A missing view breaks out of the block and is reported by its resource name.
         missingId: {
-            id = Ids.iconImage;
+            id = R.id.iconImage;
             ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
-            id = Ids.messageText;
+            id = R.id.messageText;
             MaterialTextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }
 
-            // The actionButton field is filled from the cardActionButton id.
-            id = Ids.cardActionButton;
-            MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
-            if (actionButton == null) {
+            // The retryButton field is filled from the cardActionButton id.
+            id = R.id.cardActionButton;
+            MaterialButton retryButton = ViewBindings.findChildViewById(rootView, id);
+            if (retryButton == null) {
                 break missingId;
             }
 
-            // The root layout doubles as the container.
-            ConstraintLayout container = (ConstraintLayout) rootView;
+            // The root layout doubles as the webOverlay.
+            ConstraintLayout webOverlay = (ConstraintLayout) rootView;
 
-            // Root and container are the same instance, so a change made through either one
+            // Root and webOverlay are the same instance, so a change made through either one
             // affects the same view. Any root that is not a ConstraintLayout throws
             // ClassCastException.
-            return new ImageCardBinding((ConstraintLayout) rootView, actionButton, container, iconImage,
+            return new ImageCardBinding((ConstraintLayout) rootView, retryButton, webOverlay, iconImage,
                     messageText
             );
         }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single MaterialTextView with no child IDs, so the root is the whole binding.
@@ -27,7 +29,7 @@ public final class LabelBinding implements ViewBinding {
     @NonNull
     public static LabelBinding inflate(@NonNull LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(resources.LayoutIds.label, parent, false);
+        View root = inflater.inflate(R.layout.label, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +18,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 
-import res.Ids;
-import res.LayoutIds;
-
 /**
- * View binding for the {@code LayoutIds.listCard} layout.
+ * View binding for the {@code R.layout.listCard} layout.
  */
 public final class ListCardBinding implements ViewBinding {
 	/**
@@ -95,8 +94,8 @@ public final class ListCardBinding implements ViewBinding {
 	 * non-null parent or addView throws NullPointerException.
 	 */
 	@NonNull
-	public static ListCardBinding inflateAndAttach(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(LayoutIds.listCard, parent, false);
+	public static ListCardBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(R.layout.listCard, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -119,59 +118,59 @@ public final class ListCardBinding implements ViewBinding {
 		// Any missing view breaks out to the error below with its id.
 		missingId:
 		{
-			id = Ids.listTitle;
+			id = R.id.listTitle;
 			MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}
-			id = Ids.listSubtitle;
+			id = R.id.listSubtitle;
 			MaterialTextView subtitleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
 			if (subtitleText == null) {
 				break missingId;
 			}
-			id = Ids.primaryButton;
+			id = R.id.primaryButton;
 			MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
 			if (primaryButton == null) {
 				break missingId;
 			}
-			id = Ids.secondaryButton;
+			id = R.id.secondaryButton;
 			MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
 			if (secondaryButton == null) {
 				break missingId;
 			}
-			id = Ids.actionRow;
+			id = R.id.actionRow;
 			LinearLayout actionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (actionRow == null) {
 				break missingId;
 			}
-			id = Ids.footerText;
+			id = R.id.footerText;
 			MaterialTextView footerText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
 			if (footerText == null) {
 				break missingId;
 			}
-			id = Ids.includedHeader;
+			id = R.id.includedHeader;
 			LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (contentLayout == null) {
 				break missingId;
 			}
 			// Views are found whatever their visibility, so a loading frame that starts out gone
 			// still satisfies this lookup. Only removing it from the layout makes bind fail.
-			id = Ids.loadingFrame;
+			id = R.id.loadingFrame;
 			FrameLayout loadingFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
 			if (loadingFrame == null) {
 				break missingId;
 			}
-			id = Ids.progressIndicator;
+			id = R.id.progressIndicator;
 			CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
 			if (progressIndicator == null) {
 				break missingId;
 			}
-			id = Ids.itemList;
+			id = R.id.itemList;
 			RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
 			if (itemList == null) {
 				break missingId;
 			}
-			id = Ids.cardCaption;
+			id = R.id.cardCaption;
 			MaterialTextView emptyText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
 			if (emptyText == null) {
 				break missingId;

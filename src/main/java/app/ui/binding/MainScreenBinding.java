@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +26,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the thirty ID-bearing views of main_screen under a CoordinatorLayout root.
@@ -182,7 +184,7 @@ public final class MainScreenBinding implements ViewBinding {
     @NonNull
     public static MainScreenBinding inflate(@NonNull LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(resources.LayoutIds.main_screen, parent, false);
+        View view = inflater.inflate(R.layout.main_screen, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -198,130 +200,130 @@ public final class MainScreenBinding implements ViewBinding {
         // id is assigned before each lookup, so after a break it always holds the ID whose lookup
         // returned null.
         missingId: {
-        id = resources.Ids.card_view;
+        id = R.id.card_view;
         // A view found under the ID but of another type fails its cast with a ClassCastException
         // rather than the error below.
         MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
         if (cardView == null) {
             break missingId;
-        }        id = resources.Ids.primary_button;
+        }        id = R.id.primary_button;
         MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (primaryButton == null) {
             break missingId;
-        }        id = resources.Ids.bottom_app_bar;
+        }        id = R.id.bottom_app_bar;
         RepBottomAppBar bottomAppBar = (RepBottomAppBar) ViewBindings.findChildViewById(rootView, id);
         if (bottomAppBar == null) {
             break missingId;
-        }        id = resources.Ids.overlay_view;
+        }        id = R.id.overlay_view;
         // Kept as a plain View with no cast, so any view type under this ID is accepted.
         View overlayView = ViewBindings.findChildViewById(rootView, id);
         if (overlayView == null) {
             break missingId;
-        }        id = resources.Ids.bottom_nav;
+        }        id = R.id.bottom_nav;
         BottomNavigationView bottomNav = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
         if (bottomNav == null) {
             break missingId;
-        }        id = resources.Ids.content_layout;
+        }        id = R.id.content_layout;
         ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (contentLayout == null) {
             break missingId;
-        }        id = resources.Ids.first_button;
+        }        id = R.id.first_button;
         MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (firstButton == null) {
             break missingId;
-        }        id = resources.Ids.second_button;
+        }        id = R.id.second_button;
         MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (secondButton == null) {
             break missingId;
-        }        id = resources.Ids.third_button;
+        }        id = R.id.third_button;
         MaterialButton thirdButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (thirdButton == null) {
             break missingId;
-        }        id = resources.Ids.fourth_button;
+        }        id = R.id.fourth_button;
         MaterialButton fourthButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (fourthButton == null) {
             break missingId;
-        }        id = resources.Ids.fifth_button;
+        }        id = R.id.fifth_button;
         MaterialButton fifthButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (fifthButton == null) {
             break missingId;
-        }        id = resources.Ids.coordinator_layout;
+        }        id = R.id.coordinator_layout;
         // The nested CoordinatorLayout is looked up like any other child. Only the root is cast,
         // and that happens in the constructor call.
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
         if (coordinatorLayout == null) {
             break missingId;
-        }        id = resources.Ids.header_text;
+        }        id = R.id.header_text;
         MaterialTextView headerText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (headerText == null) {
             break missingId;
-        }        id = resources.Ids.avatar_image;
+        }        id = R.id.avatar_image;
         ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
         if (avatarImage == null) {
             break missingId;
-        }        id = resources.Ids.main_title_text;
+        }        id = R.id.main_title_text;
         // Looked up under main_title_text. A layout that only defines title_text fails here.
         MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             break missingId;
-        }        id = resources.Ids.main_subtitle_text;
+        }        id = R.id.main_subtitle_text;
         MaterialTextView subtitleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (subtitleText == null) {
             break missingId;
-        }        id = resources.Ids.fab;
+        }        id = R.id.fab;
         FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
         if (fab == null) {
             break missingId;
-        }        id = resources.Ids.guideline_one;
+        }        id = R.id.guideline_one;
         Guideline guidelineOne = (Guideline) ViewBindings.findChildViewById(rootView, id);
         if (guidelineOne == null) {
             break missingId;
-        }        id = resources.Ids.guideline_two;
+        }        id = R.id.guideline_two;
         Guideline guidelineTwo = (Guideline) ViewBindings.findChildViewById(rootView, id);
         if (guidelineTwo == null) {
             break missingId;
-        }        id = resources.Ids.guideline_three;
+        }        id = R.id.guideline_three;
         Guideline guidelineThree = (Guideline) ViewBindings.findChildViewById(rootView, id);
         if (guidelineThree == null) {
             break missingId;
-        }        id = resources.Ids.barrier_one;
+        }        id = R.id.barrier_one;
         Barrier barrierOne = (Barrier) ViewBindings.findChildViewById(rootView, id);
         if (barrierOne == null) {
             break missingId;
-        }        id = resources.Ids.barrier_two;
+        }        id = R.id.barrier_two;
         Barrier barrierTwo = (Barrier) ViewBindings.findChildViewById(rootView, id);
         if (barrierTwo == null) {
             break missingId;
-        }        id = resources.Ids.fragment_container;
+        }        id = R.id.fragment_container;
         FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
         if (fragmentContainer == null) {
             break missingId;
-        }        id = resources.Ids.motion_layout;
+        }        id = R.id.motion_layout;
         MotionLayout motionLayout = (MotionLayout) ViewBindings.findChildViewById(rootView, id);
         if (motionLayout == null) {
             break missingId;
-        }        id = resources.Ids.slider;
+        }        id = R.id.slider;
         // Looked up under slider. Renaming the field does not change which ID is required.
         Slider volumeSlider = (Slider) ViewBindings.findChildViewById(rootView, id);
         if (volumeSlider == null) {
             break missingId;
-        }        id = resources.Ids.list_view;
+        }        id = R.id.list_view;
         RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (listView == null) {
             break missingId;
-        }        id = resources.Ids.footer_button;
+        }        id = R.id.footer_button;
         MaterialButton footerButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (footerButton == null) {
             break missingId;
-        }        id = resources.Ids.toolbar;
+        }        id = R.id.toolbar;
         MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
             break missingId;
-        }        id = resources.Ids.app_toolbar;
+        }        id = R.id.app_toolbar;
         RepToolbar appToolbar = (RepToolbar) ViewBindings.findChildViewById(rootView, id);
         if (appToolbar == null) {
             break missingId;
-        }        id = resources.Ids.footer_text;
+        }        id = R.id.footer_text;
         MaterialTextView footerText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (footerText == null) {
             break missingId;

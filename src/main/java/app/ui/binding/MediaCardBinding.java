@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
-
-import app.res.Ids;
-import app.res.LayoutIds;
 
 /**
  * Binds the media_card layout: a MaterialCardView root with an icon, a thumbnail and four text
@@ -65,7 +64,7 @@ public final class MediaCardBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // parent only lends layout params unless attachToParent is true, which then requires a
     // non-null parent.
-    View root = inflater.inflate(LayoutIds.media_card, parent, false);
+    View root = inflater.inflate(R.layout.media_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,39 +78,39 @@ public final class MediaCardBinding implements ViewBinding {
     // Six lookups run in constructor order. The exception names only the first missing view, so
     // one run can hide further missing IDs.
     missingId: {
-      id = Ids.icon_image;
+      id = R.id.icon_image;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = Ids.title_text;
+      id = R.id.title_text;
       MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      // subtitleText uses Ids.media_subtitle_text, while statusText below uses the shared
-      // Ids.secondary_text.
-      id = Ids.media_subtitle_text;
+      // subtitleText uses R.id.media_subtitle_text, while statusText below uses the shared
+      // R.id.secondary_text.
+      id = R.id.media_subtitle_text;
       MaterialTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = Ids.thumbnail_image;
+      id = R.id.thumbnail_image;
       ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = Ids.date_text;
+      id = R.id.date_text;
       MaterialTextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = Ids.secondary_text;
+      id = R.id.secondary_text;
       MaterialTextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
-
-import res.Ids;
-import res.LayoutIds;
 
 /**
  * Holds the views of the payment_detail layout, each looked up once in bind. bind throws before
@@ -113,7 +112,7 @@ public final class PaymentDetailBinding implements ViewBinding {
     // The parent is passed only so the root gets layout params that fit it. Attaching is done
     // separately with addView so that bind always receives the inflated root, not the parent. If
     // attachToParent is true, parent must be non-null or addView throws NullPointerException.
-    View root = inflater.inflate(LayoutIds.payment_detail, parent, false);
+    View root = inflater.inflate(R.layout.payment_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -129,80 +128,80 @@ public final class PaymentDetailBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = Ids.payment_amount_text;
+      id = R.id.payment_amount_text;
       // findChildViewById searches below rootView, so an id set on rootView itself does not match.
       MaterialTextView amountText = ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
-      id = Ids.payment_date_text;
+      id = R.id.payment_date_text;
       MaterialTextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = Ids.payment_action_button;
+      id = R.id.payment_action_button;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = Ids.payment_detail_text;
+      id = R.id.payment_detail_text;
       MaterialTextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = Ids.payment_label_text;
+      id = R.id.payment_label_text;
       MaterialTextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = Ids.payment_container;
+      id = R.id.payment_container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = Ids.payment_note_text;
+      id = R.id.payment_note_text;
       MaterialTextView noteText = ViewBindings.findChildViewById(rootView, id);
       if (noteText == null) {
         break missingId;
       }
 
-      id = Ids.payment_price_text;
+      id = R.id.payment_price_text;
       MaterialTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = Ids.payment_status_text;
+      id = R.id.payment_status_text;
       MaterialTextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = Ids.payment_subtitle_text;
+      id = R.id.payment_subtitle_text;
       MaterialTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = Ids.payment_title_text;
+      id = R.id.payment_title_text;
       MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = Ids.payment_total_text;
+      id = R.id.payment_total_text;
       MaterialTextView totalText = ViewBindings.findChildViewById(rootView, id);
       if (totalText == null) {
         break missingId;
       }
 
-      id = Ids.payment_value_text;
+      id = R.id.payment_value_text;
       MaterialTextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;

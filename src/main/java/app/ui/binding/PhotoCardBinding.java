@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds photo_card: a title and an image looked up under the ID image, inside a MaterialCardView
@@ -42,7 +44,7 @@ public final class PhotoCardBinding implements ViewBinding {
     @NonNull
     public static PhotoCardBinding inflate(@NonNull LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(resources.LayoutIds.photo_card, parent, false);
+        View view = inflater.inflate(R.layout.photo_card, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -56,11 +58,11 @@ public final class PhotoCardBinding implements ViewBinding {
     public static PhotoCardBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-        id = resources.Ids.title_text;
+        id = R.id.title_text;
         MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             break missingId;
-        }        id = resources.Ids.image;
+        }        id = R.id.image;
         ShapeableImageView photoImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
         if (photoImage == null) {
             break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +20,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import res.Ids;
-import res.LayoutIds;
-
 /**
- * View binding for the {@code LayoutIds.profileForm} layout.
+ * View binding for the {@code R.layout.profileForm} layout.
  *
  * - Includes: includedHeader, includedFooter
  */
@@ -225,7 +224,7 @@ public final class ProfileFormBinding implements ViewBinding {
 	public static ProfileFormBinding inflateAndAttach(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
 		// Inflates with attachToRoot false even when attaching, so the parent only supplies layout
 		// params and the returned view is the inflated root itself, which is what bind expects.
-		View root = inflater.inflate(LayoutIds.profileForm, parent, false);
+		View root = inflater.inflate(R.layout.profileForm, parent, false);
 		if (attachToParent) {
 			// attachToParent true requires a non-null parent, otherwise this throws
 			// NullPointerException after inflation.
@@ -253,62 +252,62 @@ public final class ProfileFormBinding implements ViewBinding {
 		// Any missing view breaks out to the error below with its id.
 		missingId:
 		{
-			id = Ids.nameLayout;
+			id = R.id.nameLayout;
 			TextInputLayout nameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
 			if (nameLayout == null) {
 				break missingId;
 			}
-			id = Ids.countryDropdown;
+			id = R.id.countryDropdown;
 			AutoCompleteTextView countryDropdown = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
 			if (countryDropdown == null) {
 				break missingId;
 			}
-			id = Ids.titleText;
+			id = R.id.titleText;
 			MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}
-			id = Ids.subtitleText;
+			id = R.id.subtitleText;
 			MaterialTextView subtitleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
 			if (subtitleText == null) {
 				break missingId;
 			}
-			id = Ids.captionText;
+			id = R.id.captionText;
 			MaterialTextView captionText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
 			if (captionText == null) {
 				break missingId;
 			}
-			id = Ids.rememberCheckBox;
+			id = R.id.rememberCheckBox;
 			MaterialCheckBox rememberCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
 			if (rememberCheckBox == null) {
 				break missingId;
 			}
-			id = Ids.emailInput;
+			id = R.id.emailInput;
 			TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
 			if (emailInput == null) {
 				break missingId;
 			}
-			id = Ids.phoneLayout;
+			id = R.id.phoneLayout;
 			TextInputLayout phoneLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
 			if (phoneLayout == null) {
 				break missingId;
 			}
-			id = Ids.agreeCheckBox;
+			id = R.id.agreeCheckBox;
 			MaterialCheckBox agreeCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
 			if (agreeCheckBox == null) {
 				break missingId;
 			}
-			id = Ids.newsletterCheckBox;
+			id = R.id.newsletterCheckBox;
 			MaterialCheckBox newsletterCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
 			if (newsletterCheckBox == null) {
 				break missingId;
 			}
-			id = Ids.termsCheckBox;
+			id = R.id.termsCheckBox;
 			MaterialCheckBox termsCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
 			if (termsCheckBox == null) {
 				break missingId;
 			}
-			id = Ids.includedHeader;
+			id = R.id.includedHeader;
 			View includedHeaderView = ViewBindings.findChildViewById(rootView, id);
 			if (includedHeaderView == null) {
 				break missingId;
@@ -316,103 +315,103 @@ public final class ProfileFormBinding implements ViewBinding {
 			// The nested bind runs before the remaining lookups, so an error inside the header
 			// layout surfaces before a later missing id in this layout would.
 			IncludedHeaderBinding includedHeader = IncludedHeaderBinding.bind(includedHeaderView);
-			id = Ids.statusText;
+			id = R.id.statusText;
 			TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (statusText == null) {
 				break missingId;
 			}
-			id = Ids.passwordInput;
+			id = R.id.passwordInput;
 			TextInputEditText passwordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
 			if (passwordInput == null) {
 				break missingId;
 			}
-			id = Ids.passwordLayout;
+			id = R.id.passwordLayout;
 			TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
 			if (passwordLayout == null) {
 				break missingId;
 			}
-			id = Ids.submitButton;
+			id = R.id.submitButton;
 			MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
 			if (submitButton == null) {
 				break missingId;
 			}
-			id = Ids.errorText;
+			id = R.id.errorText;
 			TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (errorText == null) {
 				break missingId;
 			}
-			id = Ids.cityDropdown;
+			id = R.id.cityDropdown;
 			AutoCompleteTextView cityDropdown = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
 			if (cityDropdown == null) {
 				break missingId;
 			}
-			id = Ids.cityLayout;
+			id = R.id.cityLayout;
 			TextInputLayout cityLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
 			if (cityLayout == null) {
 				break missingId;
 			}
-			id = Ids.zipInput;
+			id = R.id.zipInput;
 			TextInputEditText zipInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
 			if (zipInput == null) {
 				break missingId;
 			}
-			id = Ids.zipLayout;
+			id = R.id.zipLayout;
 			TextInputLayout zipLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
 			if (zipLayout == null) {
 				break missingId;
 			}
-			id = Ids.streetInput;
+			id = R.id.streetInput;
 			TextInputEditText streetInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
 			if (streetInput == null) {
 				break missingId;
 			}
-			id = Ids.streetLayout;
+			id = R.id.streetLayout;
 			TextInputLayout streetLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
 			if (streetLayout == null) {
 				break missingId;
 			}
-			id = Ids.saveButton;
+			id = R.id.saveButton;
 			MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
 			if (saveButton == null) {
 				break missingId;
 			}
-			id = Ids.cancelButton;
+			id = R.id.cancelButton;
 			MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
 			if (cancelButton == null) {
 				break missingId;
 			}
-			id = Ids.buttonRow;
+			id = R.id.buttonRow;
 			LinearLayout buttonRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (buttonRow == null) {
 				break missingId;
 			}
-			id = Ids.includedFooter;
+			id = R.id.includedFooter;
 			View includedFooterView = ViewBindings.findChildViewById(rootView, id);
 			if (includedFooterView == null) {
 				break missingId;
 			}
 			IncludedFooterBinding includedFooter = IncludedFooterBinding.bind(includedFooterView);
-			id = Ids.optionCheckBox;
+			id = R.id.optionCheckBox;
 			MaterialCheckBox optionCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
 			if (optionCheckBox == null) {
 				break missingId;
 			}
-			id = Ids.noteInput;
+			id = R.id.noteInput;
 			TextInputEditText noteInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
 			if (noteInput == null) {
 				break missingId;
 			}
-			id = Ids.noteLayout;
+			id = R.id.noteLayout;
 			TextInputLayout noteLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
 			if (noteLayout == null) {
 				break missingId;
 			}
-			id = Ids.extraInput;
+			id = R.id.extraInput;
 			TextInputEditText extraInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
 			if (extraInput == null) {
 				break missingId;
 			}
-			id = Ids.extraLayout;
+			id = R.id.extraLayout;
 			TextInputLayout extraLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
 			if (extraLayout == null) {
 				break missingId;

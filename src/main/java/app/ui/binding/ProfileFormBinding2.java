@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +17,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
-
-import res.Ids;
-import res.LayoutIds;
 
 /**
  * Binding for the profile_form layout. headerInclude is exposed as a TextPairBinding built from
@@ -81,7 +80,7 @@ public final class ProfileFormBinding2 implements ViewBinding {
   @NonNull
   public static ProfileFormBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.profile_form, parent, false);
+    View root = inflater.inflate(R.layout.profile_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -93,19 +92,19 @@ public final class ProfileFormBinding2 implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = Ids.cancel_button;
+      id = R.id.cancel_button;
       MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = Ids.form_title_text;
+      id = R.id.form_title_text;
       MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = Ids.header_include;
+      id = R.id.header_include;
       // The include's root is fetched as a plain View because TextPairBinding.bind resolves its
       // children.
       View headerInclude = ViewBindings.findChildViewById(rootView, id);
@@ -117,26 +116,26 @@ public final class ProfileFormBinding2 implements ViewBinding {
       TextPairBinding binding_headerInclude = TextPairBinding.bind(headerInclude);
 
       // submitButton holds the view with id primary_button. The field name and the id differ.
-      id = Ids.primary_button;
+      id = R.id.primary_button;
       MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = Ids.form_container;
+      id = R.id.form_container;
       LinearLayout formContainer = ViewBindings.findChildViewById(rootView, id);
       if (formContainer == null) {
         break missingId;
       }
 
       // nameInput and nameLayout come from the ids text_input and text_input_layout.
-      id = Ids.text_input;
+      id = R.id.text_input;
       TextInputEditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
-      id = Ids.text_input_layout;
+      id = R.id.text_input_layout;
       TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;

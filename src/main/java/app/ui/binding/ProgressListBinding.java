@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-
-import res.Ids;
-import res.LayoutIds;
 
 /**
  * Binding for a ConstraintLayout root with a circular progress indicator over a RecyclerView.
@@ -52,7 +51,7 @@ public final class ProgressListBinding implements ViewBinding {
     public static ProgressListBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater does not attach, so bind receives the layout root and not the parent.
-        View root = inflater.inflate(LayoutIds.progressList, parent, false);
+        View root = inflater.inflate(R.layout.progressList, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -66,13 +65,13 @@ public final class ProgressListBinding implements ViewBinding {
         missingId: {
             // The indicator is looked up first; if both views are missing, only progressIndicator
             // is named.
-            id = Ids.progressIndicator;
+            id = R.id.progressIndicator;
             CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
-            id = Ids.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;

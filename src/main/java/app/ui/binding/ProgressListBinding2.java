@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.res.Ids;
-import app.res.LayoutIds;
-
 /**
- * Holds the views of the LayoutIds.progressList layout. Instances come only from bind, which
+ * Holds the views of the R.layout.progressList layout. Instances come only from bind, which
  * checks every child first, so all public fields are non-null.
  */
 public final class ProgressListBinding2 implements ViewBinding {
@@ -58,7 +57,7 @@ public final class ProgressListBinding2 implements ViewBinding {
                                                boolean attachToParent) {
         // Passing parent with false lets the inflater build the root's layout params from parent
         // and leaves attaching to the next step. attachToParent true needs a non-null parent.
-        View view = inflater.inflate(LayoutIds.progressList, parent, false);
+        View view = inflater.inflate(R.layout.progressList, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -72,14 +71,14 @@ public final class ProgressListBinding2 implements ViewBinding {
         // the first missing view, in field order.
         missingId:
         {
-            id = Ids.progressIndicator;
+            id = R.id.progressIndicator;
             CircularProgressIndicator progressIndicator =
                     (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
-            id = Ids.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.Ids;
-import res.LayoutIds;
-
 /**
- * Binding for a LinearLayout root with one RecyclerView, inflated from LayoutIds.recycler. It also
+ * Binding for a LinearLayout root with one RecyclerView, inflated from R.layout.recycler. It also
  * offers a no-parent inflate.
  */
 public final class RecyclerBinding implements ViewBinding {
@@ -45,7 +44,7 @@ public final class RecyclerBinding implements ViewBinding {
     public static RecyclerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater does not attach, so bind always receives the LinearLayout root.
-        View root = inflater.inflate(LayoutIds.recycler, parent, false);
+        View root = inflater.inflate(R.layout.recycler, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -57,7 +56,7 @@ public final class RecyclerBinding implements ViewBinding {
         int id;
         // A missing view breaks out of the block and is reported by its resource name.
         missingId: {
-            id = Ids.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;

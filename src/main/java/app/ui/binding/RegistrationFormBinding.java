@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +18,6 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
-
-import res.Ids;
-import res.LayoutIds;
 
 /**
  * Binding for the registration_form layout. It has two nested bindings, headerInclude and
@@ -106,7 +105,7 @@ public final class RegistrationFormBinding implements ViewBinding {
   public static RegistrationFormBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing attachToParent true with a null parent throws NullPointerException at addView below.
-    View root = inflater.inflate(LayoutIds.registration_form, parent, false);
+    View root = inflater.inflate(R.layout.registration_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -119,19 +118,19 @@ public final class RegistrationFormBinding implements ViewBinding {
     int id;
     // The message names the first missing id in this lookup order, not the first in field order.
     missingId: {
-      id = Ids.form_title_text;
+      id = R.id.form_title_text;
       MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = Ids.submit_button;
+      id = R.id.submit_button;
       MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = Ids.header_include;
+      id = R.id.header_include;
       View headerInclude = ViewBindings.findChildViewById(rootView, id);
       if (headerInclude == null) {
         break missingId;
@@ -142,44 +141,44 @@ public final class RegistrationFormBinding implements ViewBinding {
 
       // cancelButton holds the view with id primary_button, the same id ProfileFormBinding2 binds
       // as its submitButton.
-      id = Ids.primary_button;
+      id = R.id.primary_button;
       MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = Ids.email_input;
+      id = R.id.email_input;
       TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
-      id = Ids.email_input_layout;
+      id = R.id.email_input_layout;
       TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
-      id = Ids.terms_check_box;
+      id = R.id.terms_check_box;
       MaterialCheckBox termsCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (termsCheckBox == null) {
         break missingId;
       }
 
-      id = Ids.sign_up_button;
+      id = R.id.sign_up_button;
       MaterialButton signUpButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpButton == null) {
         break missingId;
       }
 
       // footerLayout holds the view with id form_container.
-      id = Ids.form_container;
+      id = R.id.form_container;
       LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = Ids.thumbnail_row;
+      id = R.id.thumbnail_row;
       View thumbnailRow = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailRow == null) {
         break missingId;
@@ -190,13 +189,13 @@ public final class RegistrationFormBinding implements ViewBinding {
 
       // passwordInput and passwordLayout use text_input and text_input_layout, the ids
       // ProfileFormBinding2 binds as its name field.
-      id = Ids.text_input;
+      id = R.id.text_input;
       TextInputEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
-      id = Ids.text_input_layout;
+      id = R.id.text_input_layout;
       TextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;

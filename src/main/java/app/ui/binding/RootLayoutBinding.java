@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.res.LayoutIds;
-
 /**
- * Binding for LayoutIds.rootLayout, which exposes only its ConstraintLayout root and no child
+ * Binding for R.layout.rootLayout, which exposes only its ConstraintLayout root and no child
  * views.
  */
 public final class RootLayoutBinding implements ViewBinding {
@@ -41,7 +41,7 @@ public final class RootLayoutBinding implements ViewBinding {
                                             boolean attachToParent) {
         // parent supplies only layout params; attachment is done below. attachToParent true needs
         // a non-null parent.
-        View view = inflater.inflate(LayoutIds.rootLayout, parent, false);
+        View view = inflater.inflate(R.layout.rootLayout, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +20,8 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.res.Ids;
-import app.res.LayoutIds;
-
 /**
- * Holds the views of the LayoutIds.screen layout: an ad view, two dividers, tabs, two lists, two
+ * Holds the views of the R.layout.screen layout: an ad view, two dividers, tabs, two lists, two
  * text views and a progress indicator. bind checks all nine before one is built.
  */
 public final class ScreenBinding implements ViewBinding {
@@ -91,7 +90,7 @@ public final class ScreenBinding implements ViewBinding {
                                         boolean attachToParent) {
         // parent is used only for the root's layout params; attaching happens below.
         // attachToParent true with a null parent fails at addView.
-        View view = inflater.inflate(LayoutIds.screen, parent, false);
+        View view = inflater.inflate(R.layout.screen, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -107,7 +106,7 @@ public final class ScreenBinding implements ViewBinding {
         // in field order from adView to detailList.
         missingId:
         {
-            id = Ids.adView;
+            id = R.id.adView;
             AdManagerAdView adView = (AdManagerAdView) ViewBindings.findChildViewById(rootView, id);
             if (adView == null) {
                 break missingId;
@@ -115,45 +114,45 @@ public final class ScreenBinding implements ViewBinding {
 
             // topDivider and bottomDivider share a type but have separate IDs; swapping the IDs
             // would still pass every check.
-            id = Ids.topDivider;
+            id = R.id.topDivider;
             MaterialDivider topDivider = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
             if (topDivider == null) {
                 break missingId;
             }
 
-            id = Ids.bottomDivider;
+            id = R.id.bottomDivider;
             MaterialDivider bottomDivider = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
             if (bottomDivider == null) {
                 break missingId;
             }
 
-            id = Ids.tabLayout;
+            id = R.id.tabLayout;
             TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             // itemList and detailList are both RecyclerViews; only their IDs tell them apart.
-            id = Ids.itemList;
+            id = R.id.itemList;
             RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (itemList == null) {
                 break missingId;
             }
 
-            id = Ids.headerText;
+            id = R.id.headerText;
             MaterialTextView headerText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             // infoText is found by the shared ID textView, not by an ID named after the field.
-            id = Ids.textView;
+            id = R.id.textView;
             TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }
 
-            id = Ids.progressIndicator;
+            id = R.id.progressIndicator;
             CircularProgressIndicator progressIndicator =
                     (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
@@ -161,7 +160,7 @@ public final class ScreenBinding implements ViewBinding {
             }
 
             // detailList is found by the shared ID recyclerView.
-            id = Ids.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView detailList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (detailList == null) {
                 break missingId;

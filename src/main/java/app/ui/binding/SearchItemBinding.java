@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +16,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the search_item layout that carries an ID. All ten are
@@ -74,7 +76,7 @@ public final class SearchItemBinding implements ViewBinding {
     @NonNull
     public static SearchItemBinding inflate(@NonNull LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(resources.LayoutIds.search_item, parent, false);
+        View view = inflater.inflate(R.layout.search_item, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -91,45 +93,45 @@ public final class SearchItemBinding implements ViewBinding {
         // first view that was not found. Later views are not checked, so one call reports one
         // missing ID.
         missingId: {
-        id = resources.Ids.title_text;
+        id = R.id.title_text;
         // A view found under the ID but of another type fails this cast with a ClassCastException,
         // not with the missing-view error below.
         MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             break missingId;
-        }        id = resources.Ids.search_input;
+        }        id = R.id.search_input;
         AutoCompleteTextView searchInput = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
         if (searchInput == null) {
             break missingId;
-        }        id = resources.Ids.input_layout;
+        }        id = R.id.input_layout;
         TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
         if (inputLayout == null) {
             break missingId;
-        }        id = resources.Ids.guideline_start;
+        }        id = R.id.guideline_start;
         Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
         if (guidelineStart == null) {
             break missingId;
-        }        id = resources.Ids.guideline_end;
+        }        id = R.id.guideline_end;
         Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
         if (guidelineEnd == null) {
             break missingId;
-        }        id = resources.Ids.icon_image;
+        }        id = R.id.icon_image;
         ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconImage == null) {
             break missingId;
-        }        id = resources.Ids.guideline_top;
+        }        id = R.id.guideline_top;
         Guideline guidelineTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
         if (guidelineTop == null) {
             break missingId;
-        }        id = resources.Ids.image;
+        }        id = R.id.image;
         ShapeableImageView coverImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
         if (coverImage == null) {
             break missingId;
-        }        id = resources.Ids.inner_layout;
+        }        id = R.id.inner_layout;
         ConstraintLayout innerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (innerLayout == null) {
             break missingId;
-        }        id = resources.Ids.divider;
+        }        id = R.id.divider;
         View divider = ViewBindings.findChildViewById(rootView, id);
         if (divider == null) {
             break missingId;

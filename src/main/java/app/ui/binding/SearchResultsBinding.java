@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-
-import res.Ids;
-import res.LayoutIds;
 
 /**
  * Binding for the search_results layout. Only the three-argument inflate exists, so callers always
@@ -48,7 +47,7 @@ public final class SearchResultsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is added to the parent afterwards so that bind works on the inflated root. Passing
     // true with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(LayoutIds.search_results, parent, false);
+    View root = inflater.inflate(R.layout.search_results, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,13 +59,13 @@ public final class SearchResultsBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = Ids.search_action_button;
+      id = R.id.search_action_button;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = Ids.results_list;
+      id = R.id.results_list;
       RecyclerView resultsList = ViewBindings.findChildViewById(rootView, id);
       if (resultsList == null) {
         break missingId;

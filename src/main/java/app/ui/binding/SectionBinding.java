@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A LinearLayout root with one included layout, exposed as a nested binding rather than a raw
@@ -31,7 +33,7 @@ public final class SectionBinding implements ViewBinding {
     @NonNull
     public static SectionBinding inflate(@NonNull LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(resources.LayoutIds.section, parent, false);
+        View view = inflater.inflate(R.layout.section, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -41,7 +43,7 @@ public final class SectionBinding implements ViewBinding {
     public static SectionBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-        id = resources.Ids.panel;
+        id = R.id.panel;
         // Only the included root is checked here. Its children are bound by
         // IncludedHeaderBinding.bind, and any failure there propagates out of this method.
         View panel = ViewBindings.findChildViewById(rootView, id);

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import res.Ids;
-import res.LayoutIds;
-
 /**
- * View binding for the {@code LayoutIds.switchRow} layout.
+ * View binding for the {@code R.layout.switchRow} layout.
  */
 public final class SwitchRowBinding implements ViewBinding {
 	/**
@@ -57,8 +56,8 @@ public final class SwitchRowBinding implements ViewBinding {
 	 * non-null parent.
 	 */
 	@NonNull
-	public static SwitchRowBinding inflateAndAttach(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(LayoutIds.switchRow, parent, false);
+	public static SwitchRowBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(R.layout.switchRow, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -81,22 +80,22 @@ public final class SwitchRowBinding implements ViewBinding {
 		// Any missing view breaks out to the error below with its id.
 		missingId:
 		{
-			id = Ids.labelText;
+			id = R.id.labelText;
 			TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (labelText == null) {
 				break missingId;
 			}
-			id = Ids.toggleSwitch;
+			id = R.id.toggleSwitch;
 			MaterialSwitch toggleSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
 			if (toggleSwitch == null) {
 				break missingId;
 			}
-			id = Ids.detailRow;
+			id = R.id.detailRow;
 			LinearLayout detailRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (detailRow == null) {
 				break missingId;
 			}
-			id = Ids.cardCaption;
+			id = R.id.cardCaption;
 			TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (valueText == null) {
 				break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-
-import res.Ids;
-import res.LayoutIds;
 
 /**
  * Binding for the tab_pager layout. tabsInclude wraps the included layout in an
@@ -60,7 +59,7 @@ public final class TabPagerBinding implements ViewBinding {
   @NonNull
   public static TabPagerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.tab_pager, parent, false);
+    View root = inflater.inflate(R.layout.tab_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,7 +71,7 @@ public final class TabPagerBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = Ids.tabs_include;
+      id = R.id.tabs_include;
       // A missing include reports tabs_include here. Anything thrown while binding inside the
       // include comes from IconTextItemBinding.bind.
       View tabsInclude = ViewBindings.findChildViewById(rootView, id);
@@ -81,13 +80,13 @@ public final class TabPagerBinding implements ViewBinding {
       }
       IconTextItemBinding binding_tabsInclude = IconTextItemBinding.bind(tabsInclude);
 
-      id = Ids.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = Ids.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +15,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.res.Ids;
-import app.res.LayoutIds;
-
 /**
- * Holds the views of the LayoutIds.tabPager layout. Built only by bind after both children are
+ * Holds the views of the R.layout.tabPager layout. Built only by bind after both children are
  * found, so pager and tabLayout are never null.
  */
 public final class TabPagerBinding3 implements ViewBinding {
@@ -57,7 +56,7 @@ public final class TabPagerBinding3 implements ViewBinding {
                                            boolean attachToParent) {
         // parent supplies the root's layout params here. attachToParent true with a null parent
         // fails at addView.
-        View view = inflater.inflate(LayoutIds.tabPager, parent, false);
+        View view = inflater.inflate(R.layout.tabPager, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -71,14 +70,14 @@ public final class TabPagerBinding3 implements ViewBinding {
         // missing child.
         missingId:
         {
-            id = Ids.pager;
+            id = R.id.pager;
             ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
             // The field is tabLayout but the layout ID is pagerTabs; search the layout by this ID.
-            id = Ids.pagerTabs;
+            id = R.id.pagerTabs;
             TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;

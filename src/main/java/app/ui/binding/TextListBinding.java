@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.Ids;
-import app.res.LayoutIds;
-
 /**
- * Holds the views of the LayoutIds.textList layout. bind checks each child before building one, so
+ * Holds the views of the R.layout.textList layout. bind checks each child before building one, so
  * no field is ever null.
  */
 public final class TextListBinding implements ViewBinding {
@@ -56,7 +55,7 @@ public final class TextListBinding implements ViewBinding {
                                           boolean attachToParent) {
         // parent is given only for layout params; attaching is done below so the same bind path
         // runs either way.
-        View view = inflater.inflate(LayoutIds.textList, parent, false);
+        View view = inflater.inflate(R.layout.textList, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -71,13 +70,13 @@ public final class TextListBinding implements ViewBinding {
         missingId:
         {
             // The field is titleView but the ID is textView; other layouts reuse the same ID name.
-            id = Ids.textView;
+            id = R.id.textView;
             TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = Ids.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;

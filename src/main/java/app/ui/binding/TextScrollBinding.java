@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import app.res.Ids;
-import app.res.LayoutIds;
-
 /**
- * Holds the views of the LayoutIds.textScroll layout: a NestedScrollView root and five
+ * Holds the views of the R.layout.textScroll layout: a NestedScrollView root and five
  * MaterialTextViews. Built only by bind once all five are found.
  */
 public final class TextScrollBinding implements ViewBinding {
@@ -71,7 +70,7 @@ public final class TextScrollBinding implements ViewBinding {
                                             boolean attachToParent) {
         // parent is passed only so the root gets matching layout params. attachToParent true needs
         // a non-null parent.
-        View view = inflater.inflate(LayoutIds.textScroll, parent, false);
+        View view = inflater.inflate(R.layout.textScroll, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -86,31 +85,31 @@ public final class TextScrollBinding implements ViewBinding {
         // subtitleText and footerText reports only subtitleText.
         missingId:
         {
-            id = Ids.titleText;
+            id = R.id.titleText;
             MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = Ids.subtitleText;
+            id = R.id.subtitleText;
             MaterialTextView subtitleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = Ids.bodyText;
+            id = R.id.bodyText;
             MaterialTextView bodyText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (bodyText == null) {
                 break missingId;
             }
 
-            id = Ids.captionText;
+            id = R.id.captionText;
             MaterialTextView captionText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
-            id = Ids.footerText;
+            id = R.id.footerText;
             MaterialTextView footerText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

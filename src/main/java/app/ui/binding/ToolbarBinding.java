@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
-
-import res.Ids;
-import res.LayoutIds;
 
 /**
  * The layout root is the MaterialToolbar itself, so getRoot() and the toolbar field return the
@@ -45,7 +44,7 @@ public final class ToolbarBinding implements ViewBinding {
   @NonNull
   public static ToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.toolbar, parent, false);
+    View root = inflater.inflate(R.layout.toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,7 +55,7 @@ public final class ToolbarBinding implements ViewBinding {
   public static ToolbarBinding bind(@NonNull View rootView) {
     // Only logoImage is looked up. findChildViewById searches below the root, so the toolbar
     // cannot be found that way.
-    int id = Ids.logo_image;
+    int id = R.id.logo_image;
     ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
     if (logoImage == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
-
-import app.res.Ids;
-import app.res.LayoutIds;
 
 /**
  * Binds the two_text layout. The root must be a LinearLayout, or the cast in bind throws
@@ -44,7 +43,7 @@ public final class TwoTextBinding implements ViewBinding {
   @NonNull
   public static TwoTextBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.two_text, parent, false);
+    View root = inflater.inflate(R.layout.two_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,15 +55,15 @@ public final class TwoTextBinding implements ViewBinding {
     // A missing child view breaks out to the exception below.
     int id;
     missingId: {
-      id = Ids.first_text;
+      id = R.id.first_text;
       MaterialTextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      // secondText is looked up by Ids.secondary_text, not by an ID matching the field name.
+      // secondText is looked up by R.id.secondary_text, not by an ID matching the field name.
       // Renaming the ID in the layout must be matched here.
-      id = Ids.secondary_text;
+      id = R.id.secondary_text;
       MaterialTextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds video_card. Its views have the same shape and IDs as the photo card, with the image held
@@ -42,7 +44,7 @@ public final class VideoCardBinding implements ViewBinding {
     @NonNull
     public static VideoCardBinding inflate(@NonNull LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(resources.LayoutIds.video_card, parent, false);
+        View view = inflater.inflate(R.layout.video_card, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -56,11 +58,11 @@ public final class VideoCardBinding implements ViewBinding {
     public static VideoCardBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-        id = resources.Ids.title_text;
+        id = R.id.title_text;
         MaterialTextView titleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             break missingId;
-        }        id = resources.Ids.image;
+        }        id = R.id.image;
         ShapeableImageView videoImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
         if (videoImage == null) {
             break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.solmevo.repubblica.ui.common.components.RepWebView;
 
-import app.res.Ids;
-import app.res.LayoutIds;
-
 /**
- * Binds the web_page layout: a ConstraintLayout root with a SwipeRefreshLayout, an included header
+ * Binds the web_page layout: a ConstraintLayout root with a SwipeRefreshLayout, an included connectionError
  * card and a RepWebView.
  */
 public final class WebPageBinding implements ViewBinding {
@@ -24,20 +23,20 @@ public final class WebPageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageCardBinding header;
+  public final ImageCardBinding connectionError;
 
   @NonNull
-  public final SwipeRefreshLayout swipeRefresh;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
   public final RepWebView webView;
 
   private WebPageBinding(@NonNull ConstraintLayout rootView,
-      @NonNull SwipeRefreshLayout swipeRefresh, @NonNull ImageCardBinding header,
+      @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull ImageCardBinding connectionError,
       @NonNull RepWebView webView) {
     this.rootView = rootView;
-    this.swipeRefresh = swipeRefresh;
-    this.header = header;
+    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.connectionError = connectionError;
     this.webView = webView;
   }
 
@@ -56,7 +55,7 @@ public final class WebPageBinding implements ViewBinding {
   @NonNull
   public static WebPageBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.web_page, parent, false);
+    View root = inflater.inflate(R.layout.web_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,28 +67,28 @@ public final class WebPageBinding implements ViewBinding {
     // A missing child view breaks out to the exception below.
     int id;
     missingId: {
-      id = Ids.swipe_refresh;
-      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
-      if (swipeRefresh == null) {
+      id = R.id.swipe_refresh;
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = Ids.header;
-      View header = ViewBindings.findChildViewById(rootView, id);
-      if (header == null) {
+      id = R.id.header;
+      View connectionError = ViewBindings.findChildViewById(rootView, id);
+      if (connectionError == null) {
         break missingId;
       }
-      // The header view is bound as an ImageCardBinding. That can throw for its own missing
+      // The connectionError view is bound as an ImageCardBinding. That can throw for its own missing
       // children before web_view is ever checked.
-      ImageCardBinding binding_header = ImageCardBinding.bind(header);
+      ImageCardBinding binding_header = ImageCardBinding.bind(connectionError);
 
-      id = Ids.web_view;
+      id = R.id.web_view;
       RepWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      return new WebPageBinding((ConstraintLayout) rootView, swipeRefresh, binding_header, webView);
+      return new WebPageBinding((ConstraintLayout) rootView, swipeRefreshLayout, binding_header, webView);
     }
     // id still holds the last ID tried, so the message names the first view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

@@ -55,7 +55,7 @@ public final class WebPageBinding2 implements ViewBinding {
   @NonNull
   public static WebPageBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.web_page, parent, false);
+    View root = inflater.inflate(R.layout.web_page_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.liveData
 import com.solmevo.repubblica.network.models.CookieAwareResponse
 import com.solmevo.repubblica.network.models.GigyaPreferences
 import com.solmevo.repubblica.network.models.Profile
-import di.ServiceLocator
+import core.ServiceLocator
 import app.network.gigya.ExtendedAccount
 
 /**
@@ -22,7 +22,6 @@ class SignupViewModel : ViewModel() {
         return liveData {
             emit(
                 ServiceLocator
-                    .appComponent()
                     .requestsRepository()
                     .login(),
             )
@@ -56,7 +55,6 @@ class SignupViewModel : ViewModel() {
         return liveData {
             emit(
                 ServiceLocator
-                    .appComponent()
                     .requestsRepository()
                     .doEnableTrial(),
             )
@@ -107,7 +105,6 @@ class SignupViewModel : ViewModel() {
         return liveData {
             emit(
                 ServiceLocator
-                    .appComponent()
                     .requestsRepository()
                     .setAccount(regToken, profile, preferences, isNewAccount),
             )

@@ -1,7 +1,7 @@
 package com.solmevo.repubblica.ui
 
 import android.view.View
-import resources.StringIds
+import app.R.string as StringIds
 import utils.createIconBalloon
 import utils.getTitleText
 

@@ -1,5 +1,6 @@
 package com.solmevo.repubblica.ui
 
+import app.onesignal.OneSignal
 import X1.H_2
 import X1.f0_2
 import X1.o0_2
@@ -57,11 +58,11 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.FirebaseInstallations
 import config.RemoteSettings
 import core.AppSession
-import core.Colors
-import core.Drawables
-import core.Ids
-import core.NavGraphs
-import core.Strings
+import app.R.color as Colors
+import app.R.drawable as Drawables
+import app.R.id as Ids
+import app.R.navigation as NavGraphs
+import app.R.string as Strings
 import databinding.ActivityMainBinding
 import errors.handleError
 import java.io.IOException
@@ -1361,8 +1362,8 @@ class MainActivity :
 
 		Analytics.start()
 
-		Pb.b_2.a().addClickListener(object : pc.c_2 {
-			override fun onClick(event: pc.b_2) {
+		OneSignal.getInAppMessages().addClickListener(object : com.onesignal.inAppMessages.IInAppMessageClickListener {
+			override fun onClick(event: com.onesignal.inAppMessages.InAppMessageClickEvent) {
 				onDeepLinkReceived(orElse(event.result.url) { event.result.actionId.toString() })
 			}
 		})

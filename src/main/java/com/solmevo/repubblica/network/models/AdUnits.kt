@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.solmevo.repubblica.network.models
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -19,7 +21,7 @@ import java.io.Serializable
  * Holds three optional ad-unit groups, all of type AdUnitPlatformGroup. Missing data leaves each
  * one null.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = AdUnits.AdUnitsSerializer::class)
 data class AdUnits(
     val bannerEntrance:AdUnitPlatformGroup? = null,
     val edicola:AdUnitPlatformGroup? = null,
@@ -42,13 +44,13 @@ data class AdUnits(
         fun writeSelf(self: AdUnits,output:CompositeEncoder,serialDesc:SerialDescriptor) {
 
             if (output.shouldEncodeElementDefault(serialDesc, 0) || self.bannerEntrance != null)
-                output.encodeNullableSerializableElement(serialDesc, 0, AdUnitPlatformGroup.Serializer, self.bannerEntrance)
+                output.encodeNullableSerializableElement(serialDesc, 0, AdUnitPlatformGroup.serializer(), self.bannerEntrance)
 
             if (output.shouldEncodeElementDefault(serialDesc, 1) || self.edicola != null)
-                output.encodeNullableSerializableElement(serialDesc, 1, AdUnitPlatformGroup.Serializer, self.edicola)
+                output.encodeNullableSerializableElement(serialDesc, 1, AdUnitPlatformGroup.serializer(), self.edicola)
 
             if (output.shouldEncodeElementDefault(serialDesc, 2) || self.interstitial != null)
-                output.encodeNullableSerializableElement(serialDesc, 2, AdUnitPlatformGroup.Serializer, self.interstitial)
+                output.encodeNullableSerializableElement(serialDesc, 2, AdUnitPlatformGroup.serializer(), self.interstitial)
 
         }
 
@@ -80,7 +82,7 @@ data class AdUnits(
         override fun childSerializers(): Array<KSerializer<*>> {
             // All three fields have the same type, so one serializer is reused. The array order
             // still has to follow element indices.
-            val groupSerializer = AdUnitPlatformGroup.Serializer
+            val groupSerializer = AdUnitPlatformGroup.serializer()
             return arrayOf(groupSerializer.nullable,groupSerializer.nullable,groupSerializer.nullable)
         }
 
@@ -96,11 +98,11 @@ data class AdUnits(
             // Sequential decoding guarantees all three elements in index order.
             if (input.decodeSequentially()) {
 
-                bannerEntrance = input.decodeNullableSerializableElement(descriptor,0, AdUnitPlatformGroup.Serializer, null)
+                bannerEntrance = input.decodeNullableSerializableElement(descriptor,0, AdUnitPlatformGroup.serializer(), null)
 
-                edicola = input.decodeNullableSerializableElement(descriptor,1, AdUnitPlatformGroup.Serializer, null)
+                edicola = input.decodeNullableSerializableElement(descriptor,1, AdUnitPlatformGroup.serializer(), null)
 
-                interstitial = input.decodeNullableSerializableElement(descriptor,2, AdUnitPlatformGroup.Serializer, null)
+                interstitial = input.decodeNullableSerializableElement(descriptor,2, AdUnitPlatformGroup.serializer(), null)
 
 
             } else {
@@ -112,11 +114,11 @@ data class AdUnits(
                         -1 -> decoding = false
 
                         // The earlier value is passed along in case this key repeats.
-                        0 ->  bannerEntrance = input.decodeNullableSerializableElement(descriptor,0, AdUnitPlatformGroup.Serializer, bannerEntrance)
+                        0 ->  bannerEntrance = input.decodeNullableSerializableElement(descriptor,0, AdUnitPlatformGroup.serializer(), bannerEntrance)
 
-                        1 -> edicola = input.decodeNullableSerializableElement(descriptor,1, AdUnitPlatformGroup.Serializer, edicola)
+                        1 -> edicola = input.decodeNullableSerializableElement(descriptor,1, AdUnitPlatformGroup.serializer(), edicola)
 
-                        2 -> interstitial = input.decodeNullableSerializableElement(descriptor,2, AdUnitPlatformGroup.Serializer, interstitial)
+                        2 -> interstitial = input.decodeNullableSerializableElement(descriptor,2, AdUnitPlatformGroup.serializer(), interstitial)
 
                         else -> throw UnknownFieldException(index)
                     }

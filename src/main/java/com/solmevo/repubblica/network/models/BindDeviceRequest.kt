@@ -7,8 +7,10 @@ import java.util.TimeZone
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import util.DeviceUtils
-import util.NetworkUtils
+import app.consent2.buildDeviceHash
+import app.consent2.getDeviceType
+import app.consent2.getDroClientId
+import app.consent2.networkType
 import app.consent2.UserPreferences
 
 /**
@@ -21,17 +23,17 @@ import app.consent2.UserPreferences
 @Serializable
 data class BindDeviceRequest(
     @SerialName("app_id")
-    private val appId: String? = ServiceLocator.getAppContext().packageName,
+    private val appId: String? = ServiceLocator.appContext().packageName,
     @SerialName("app_version")
     private val appVersion: String? = "10.0.7",
     @SerialName("dev_id")
-    private val devId: String? = DeviceUtils.getDroClientId(),
+    private val devId: String? = getDroClientId(),
     @SerialName("hash")
-    private val hash: String = DeviceUtils.hashForApnGtw(),
+    private val hash: String = buildDeviceHash(),
     @SerialName("os")
     private val os: String? = "android",
     @SerialName("dev_type")
-    private val devType: String? = DeviceUtils.getDeviceType(),
+    private val devType: String? = getDeviceType(),
     @SerialName("os_name")
     private val osName: String? = "Android",
     @SerialName("os_version")
@@ -46,13 +48,13 @@ data class BindDeviceRequest(
     private val zona: String? = null,
 
     @SerialName("connection_type")
-    private val connectionType: String? = NetworkUtils.networkType(ServiceLocator.getAppContext()),
+    private val connectionType: String? = ServiceLocator.appContext().networkType(),
     @SerialName("lista_device")
     private val listaDevice: List<String> = emptyList(),
     @SerialName("gigyaId")
 
     // An empty id is sent as null
-    private val gigyaId:String? = when (val id = UserPreferences.instance.gigyaId) {
+    private val gigyaId:String? = when (val id = UserPreferences.getGigyaId()) {
         "" -> null
         else -> id
     }

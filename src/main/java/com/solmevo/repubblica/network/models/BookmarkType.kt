@@ -1,9 +1,8 @@
 package com.solmevo.repubblica.network.models
 
-import common.AppConstants
-import common.NetworkUtils
-import common.PublicationListItem
-
+import app.R.drawable as AppConstants
+import core.ServiceLocator
+import app.R.string as PublicationListItem
 import androidx.annotation.Keep
 
 import kotlinx.serialization.SerialName
@@ -24,10 +23,10 @@ enum class BookmarkType(val value: String, val icon: Int? = null, val contentDes
      * exist by then, and the text keeps that moment's locale.
      */
     @SerialName("video")
-    VIDEO("video", AppConstants.videoIcon, NetworkUtils.getAppContext().getString(PublicationListItem.videoContentDescription)),
+    VIDEO("video", AppConstants.videoIcon, ServiceLocator.appContext().getString(PublicationListItem.videoContentDescription)),
 
     @SerialName("audio")
-    AUDIO("audio", AppConstants.audioIcon, NetworkUtils.getAppContext().getString(PublicationListItem.audioContentDescription)),
+    AUDIO("audio", AppConstants.audioIcon, ServiceLocator.appContext().getString(PublicationListItem.audioContentDescription)),
 
     @SerialName("articolo")
     ARTICOLO("articolo"),

@@ -27,7 +27,7 @@ import kotlinx.serialization.internal.createAnnotatedEnumSerializer
  * writeToParcel and CategoryCreator.createFromParcel must read and write the same fields in the
  * same order, with a 1/0 presence flag in front of each nullable Int or enum. CategorySerializer
  * builds the element descriptor, decodes into locals and calls the constructor, and it encodes
- * through the companion's writeSelf. Both serialization paths find the TabType enum serializer at
+ * through the companion's writeSelf. Both serialization paths find the SectionType enum serializer at
  * index 5, through child5 and the companion's childSerializers array, and that index must match
  * the descriptor order.
  */
@@ -38,7 +38,7 @@ class Category(
     private val scheme : String? = null,
     private val term : String? = null,
     private val pubFromDate : String? = null,
-    val blockId : TabType? = null,
+    val blockId : SectionType? = null,
     private val block : Int? = null,
 ) : Parcelable, java.io.Serializable  {
 
@@ -206,14 +206,14 @@ class Category(
         }
 
         // Serialization config
-        private val child5: Lazy<KSerializer<TabType>> = lazy(LazyThreadSafetyMode.PUBLICATION) {
-            // Pairs TabType.values() by position with the three serial names, so the first
+        private val child5: Lazy<KSerializer<SectionType>> = lazy(LazyThreadSafetyMode.PUBLICATION) {
+            // Pairs SectionType.values() by position with the three serial names, so the first
             // declared constant is encoded as "sezioni". Reordering the constants changes this
             // mapping. PUBLICATION mode allows racing threads to build it, but only one result is
             // kept.
             createAnnotatedEnumSerializer(
                 "com.solmevo.repubblica.network.models.TabType",
-                TabType.values(),
+                SectionType.values(),
                 arrayOf("sezioni", "rifhome", "blocco-hot-topics"),
                 arrayOf(null, null, null),
                 null
@@ -222,7 +222,7 @@ class Category(
     /**
      * The array is indexed by element position, and only index 5 needs a non-builtin serializer.
      */
-    private val childSerializers: Array<Lazy<KSerializer<TabType>>?> = arrayOf(
+    private val childSerializers: Array<Lazy<KSerializer<SectionType>>?> = arrayOf(
     null,
     null,
     null,
@@ -248,7 +248,7 @@ class Category(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                parcel.readInt().takeIf { it != 0 }?.run { TabType.valueOf(parcel.readString()!!) },
+                parcel.readInt().takeIf { it != 0 }?.run { SectionType.valueOf(parcel.readString()!!) },
                 parcel.readInt().takeIf { it != 0 }?.run { parcel.readInt() }
             )
         }
@@ -308,7 +308,7 @@ class Category(
             var local2: String? = null
             var local3: String? = null
             var local4: String? = null
-            var local5: TabType? = null
+            var local5: SectionType? = null
             var local6: Int? = null
 
             // Formats that promise elements in descriptor order can be read straight through,

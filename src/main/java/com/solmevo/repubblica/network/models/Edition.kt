@@ -3,7 +3,7 @@ package com.solmevo.repubblica.network.models
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import config.getNewspaperAdditionalInfo
+import app.network.RemoteConfig
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -26,7 +26,7 @@ data class Edition(
     val status: String? = null,
     val url: String? = null,
     val publishTime: String? = null,
-    val metadata: EditionMetadata? = null,
+    val metadata: Metadata? = null,
     val version: Int? = null,
     val publications: List<Publication>? = null
 ) : Parcelable, java.io.Serializable {
@@ -35,9 +35,9 @@ data class Edition(
      * These are computed from token each time an Edition is constructed, so they are not written
      * to the parcel. They come back when the creator rebuilds the object.
      */
-    val offlineName = getNewspaperAdditionalInfo()[this.token]?.offlineName
+    val offlineName = RemoteConfig.newspaperAdditionalInfo[this.token]?.offlineName
 
-    val newspaperFirebaselInfo = getNewspaperAdditionalInfo()[this.token]
+    val newspaperFirebaselInfo = RemoteConfig.newspaperAdditionalInfo[this.token]
 
     override fun describeContents(): Int {
         return 0
@@ -139,12 +139,12 @@ data class Edition(
             val url = parcel.readString()
             val publishTime = parcel.readString()
 
-            var metadata: EditionMetadata? = null
+            var metadata: Metadata? = null
 
             if (parcel.readInt() != 0) {
-                // Reads through Publication's and EditionMetadata's own CREATORs so their layout
+                // Reads through Publication's and Metadata's own CREATORs so their layout
                 // stays in step with their writeToParcel.
-                metadata = EditionMetadata.CREATOR.createFromParcel(parcel)
+                metadata = Metadata.CREATOR.createFromParcel(parcel)
             }
 
             var version: Int? = null

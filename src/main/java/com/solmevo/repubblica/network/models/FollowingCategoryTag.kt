@@ -40,13 +40,13 @@ data class FollowingCategoryTag(
      */
     fun toTagData(): Following {
         // The lookup uses only the default Locale's language code, so on an Italian device
-        // label["it"] becomes crmID and subLabel["it"] becomes targetItemID. A missing language or
-        // a null map gives null, and checked is always true.
+        // label["it"] becomes label and subLabel["it"] becomes subLabel. A missing language or
+        // a null map gives null, and the tag is always a OneSignal tag.
         return Following(
-            crmID = this.label?.get(Locale.getDefault().language),
-            contentID = this.tag,
-            checked = true,
-            targetItemID = this.subLabel?.get(Locale.getDefault().language)
+            label = this.label?.get(Locale.getDefault().language),
+            value = this.tag,
+            isOnesignal = true,
+            subLabel = this.subLabel?.get(Locale.getDefault().language)
         )
     }
 

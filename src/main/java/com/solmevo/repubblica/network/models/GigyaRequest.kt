@@ -1,6 +1,6 @@
 package com.solmevo.repubblica.network.models
 
-import di.ServiceLocator
+import core.ServiceLocator
 import kotlinx.serialization.encodeToString
 import org.json.JSONObject
 
@@ -11,7 +11,7 @@ data class GigyaRequest(
     val uid: String? = null,
     val regSource: String? = null,
     val profile: Profile? = null,
-    val preferences: Preferences? = null,
+    val preferences: GigyaPreferences? = null,
     val lang: String = "it",
     val photoBytes: String? = null,
     val publish: Boolean? = null,
@@ -29,10 +29,10 @@ data class GigyaRequest(
         profile?.let {
             // Profile and preferences are sent as JSON text from the shared serializer, not as
             // nested objects, while data is passed through as the JSONObject itself.
-            map["profile"] = ServiceLocator.instance().json().encodeToString(it)
+            map["profile"] = ServiceLocator.services().jsonCodec().encodeToString(it)
         }
         preferences?.let {
-            map["preferences"] = ServiceLocator.instance().json().encodeToString(it)
+            map["preferences"] = ServiceLocator.services().jsonCodec().encodeToString(it)
         }
         // Unlike the other fields, lang cannot be null, so every map carries it, defaulting to
         // "it".

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 /*
  * Models an onboarding trial popup as eleven optional fields and converts it two ways: to and from
  * an Android Parcel, and to and from kotlinx.serialization formats through the nested Serializer.
@@ -37,14 +39,14 @@ data class OnboardingTrialPopup(
     val id: String? = null,
     val isDismissible: Boolean? = null,
     val isVisible: Boolean? = null,
-    val title: TextBlock? = null,
-    val subtitle: ButtonConfig? = null,
-    val primaryButton: ButtonConfig? = null,
+    val title: LocalizedLabel? = null,
+    val subtitle: LocalizedLabelAction? = null,
+    val primaryButton: LocalizedLabelAction? = null,
     val bulletPoints: Map<String, List<String>>? = null,
-    val secondaryButton: ButtonConfig? = null,
-    val tertiaryButton: ButtonConfig? = null,
-    val quaternaryButton: ButtonConfig? = null,
-    val disclaimer: TextBlock? = null,
+    val secondaryButton: LocalizedLabelAction? = null,
+    val tertiaryButton: LocalizedLabelAction? = null,
+    val quaternaryButton: LocalizedLabelAction? = null,
+    val disclaimer: LocalizedLabel? = null,
 ) : Parcelable,
     java.io.Serializable {
     /**
@@ -137,7 +139,7 @@ data class OnboardingTrialPopup(
                         } else {
                             // Hands the parcel, at its current position, to the nested type's
                             // CREATOR, which consumes exactly that object's fields.
-                            TextBlock.CREATOR.createFromParcel(
+                            LocalizedLabel.CREATOR.createFromParcel(
                                 parcel,
                             )
                         }
@@ -145,7 +147,7 @@ data class OnboardingTrialPopup(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            ButtonConfig.CREATOR.createFromParcel(
+                            LocalizedLabelAction.CREATOR.createFromParcel(
                                 parcel,
                             )
                         }
@@ -153,7 +155,7 @@ data class OnboardingTrialPopup(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            ButtonConfig.CREATOR.createFromParcel(
+                            LocalizedLabelAction.CREATOR.createFromParcel(
                                 parcel,
                             )
                         }
@@ -179,7 +181,7 @@ data class OnboardingTrialPopup(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            ButtonConfig.CREATOR.createFromParcel(
+                            LocalizedLabelAction.CREATOR.createFromParcel(
                                 parcel,
                             )
                         }
@@ -187,7 +189,7 @@ data class OnboardingTrialPopup(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            ButtonConfig.CREATOR.createFromParcel(
+                            LocalizedLabelAction.CREATOR.createFromParcel(
                                 parcel,
                             )
                         }
@@ -195,7 +197,7 @@ data class OnboardingTrialPopup(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            ButtonConfig.CREATOR.createFromParcel(
+                            LocalizedLabelAction.CREATOR.createFromParcel(
                                 parcel,
                             )
                         }
@@ -203,7 +205,7 @@ data class OnboardingTrialPopup(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            TextBlock.CREATOR.createFromParcel(
+                            LocalizedLabel.CREATOR.createFromParcel(
                                 parcel,
                             )
                         }
@@ -279,14 +281,14 @@ data class OnboardingTrialPopup(
                 String.serializer().nullable,
                 Boolean.serializer().nullable,
                 Boolean.serializer().nullable,
-                TextBlock.LocalizedLabelSerializer.nullable,
-                ButtonConfig.LocalizedLabelActionSerializer.nullable,
-                ButtonConfig.LocalizedLabelActionSerializer.nullable,
+                LocalizedLabel.serializer().nullable,
+                LocalizedLabelAction.serializer().nullable,
+                LocalizedLabelAction.serializer().nullable,
                 bulletPointsSerializer.nullable,
-                ButtonConfig.LocalizedLabelActionSerializer.nullable,
-                ButtonConfig.LocalizedLabelActionSerializer.nullable,
-                ButtonConfig.LocalizedLabelActionSerializer.nullable,
-                TextBlock.LocalizedLabelSerializer.nullable,
+                LocalizedLabelAction.serializer().nullable,
+                LocalizedLabelAction.serializer().nullable,
+                LocalizedLabelAction.serializer().nullable,
+                LocalizedLabel.serializer().nullable,
             )
 
         /**
@@ -299,14 +301,14 @@ data class OnboardingTrialPopup(
             var id: String? = null
             var isDismissible: Boolean? = null
             var isVisible: Boolean? = null
-            var title: TextBlock? = null
-            var subtitle: ButtonConfig? = null
-            var primaryButton: ButtonConfig? = null
+            var title: LocalizedLabel? = null
+            var subtitle: LocalizedLabelAction? = null
+            var primaryButton: LocalizedLabelAction? = null
             var bulletPoints: Map<String, List<String>>? = null
-            var secondaryButton: ButtonConfig? = null
-            var tertiaryButton: ButtonConfig? = null
-            var quaternaryButton: ButtonConfig? = null
-            var disclaimer: TextBlock? = null
+            var secondaryButton: LocalizedLabelAction? = null
+            var tertiaryButton: LocalizedLabelAction? = null
+            var quaternaryButton: LocalizedLabelAction? = null
+            var disclaimer: LocalizedLabel? = null
             // Formats that report sequential decoding get all eleven elements read by index with
             // no lookup loop. Any other format goes through the decodeElementIndex loop.
             if (decoder.decodeSequentially()) {
@@ -314,19 +316,19 @@ data class OnboardingTrialPopup(
                 id = decoder.decodeNullableSerializableElement(descriptor, 0, String.serializer(), null)
                 isDismissible = decoder.decodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), null)
                 isVisible = decoder.decodeNullableSerializableElement(descriptor, 2, Boolean.serializer(), null)
-                title = decoder.decodeNullableSerializableElement(descriptor, 3, TextBlock.LocalizedLabelSerializer, null)
+                title = decoder.decodeNullableSerializableElement(descriptor, 3, LocalizedLabel.serializer(), null)
                 subtitle =
-                    decoder.decodeNullableSerializableElement(descriptor, 4, ButtonConfig.LocalizedLabelActionSerializer, null)
+                    decoder.decodeNullableSerializableElement(descriptor, 4, LocalizedLabelAction.serializer(), null)
                 primaryButton =
-                    decoder.decodeNullableSerializableElement(descriptor, 5, ButtonConfig.LocalizedLabelActionSerializer, null)
+                    decoder.decodeNullableSerializableElement(descriptor, 5, LocalizedLabelAction.serializer(), null)
                 bulletPoints = decoder.decodeNullableSerializableElement(descriptor, 6, bulletPointsSerializer, null)
                 secondaryButton =
-                    decoder.decodeNullableSerializableElement(descriptor, 7, ButtonConfig.LocalizedLabelActionSerializer, null)
+                    decoder.decodeNullableSerializableElement(descriptor, 7, LocalizedLabelAction.serializer(), null)
                 tertiaryButton =
-                    decoder.decodeNullableSerializableElement(descriptor, 8, ButtonConfig.LocalizedLabelActionSerializer, null)
+                    decoder.decodeNullableSerializableElement(descriptor, 8, LocalizedLabelAction.serializer(), null)
                 quaternaryButton =
-                    decoder.decodeNullableSerializableElement(descriptor, 9, ButtonConfig.LocalizedLabelActionSerializer, null)
-                disclaimer = decoder.decodeNullableSerializableElement(descriptor, 10, TextBlock.LocalizedLabelSerializer, null)
+                    decoder.decodeNullableSerializableElement(descriptor, 9, LocalizedLabelAction.serializer(), null)
+                disclaimer = decoder.decodeNullableSerializableElement(descriptor, 10, LocalizedLabel.serializer(), null)
             } else {
                 // Asks the format which element comes next until it returns DECODE_DONE. Indices
                 // that never appear keep null. For example, {"isVisible": true} yields index 2 and
@@ -374,7 +376,7 @@ data class OnboardingTrialPopup(
                                 decoder.decodeNullableSerializableElement(
                                     descriptor,
                                     3,
-                                    TextBlock.LocalizedLabelSerializer,
+                                    LocalizedLabel.serializer(),
                                     title,
                                 )
                         }
@@ -384,7 +386,7 @@ data class OnboardingTrialPopup(
                                 decoder.decodeNullableSerializableElement(
                                     descriptor,
                                     4,
-                                    ButtonConfig.LocalizedLabelActionSerializer,
+                                    LocalizedLabelAction.serializer(),
                                     subtitle,
                                 )
                         }
@@ -394,7 +396,7 @@ data class OnboardingTrialPopup(
                                 decoder.decodeNullableSerializableElement(
                                     descriptor,
                                     5,
-                                    ButtonConfig.LocalizedLabelActionSerializer,
+                                    LocalizedLabelAction.serializer(),
                                     primaryButton,
                                 )
                         }
@@ -416,7 +418,7 @@ data class OnboardingTrialPopup(
                                 decoder.decodeNullableSerializableElement(
                                     descriptor,
                                     7,
-                                    ButtonConfig.LocalizedLabelActionSerializer,
+                                    LocalizedLabelAction.serializer(),
                                     secondaryButton,
                                 )
                         }
@@ -426,7 +428,7 @@ data class OnboardingTrialPopup(
                                 decoder.decodeNullableSerializableElement(
                                     descriptor,
                                     8,
-                                    ButtonConfig.LocalizedLabelActionSerializer,
+                                    LocalizedLabelAction.serializer(),
                                     tertiaryButton,
                                 )
                         }
@@ -436,7 +438,7 @@ data class OnboardingTrialPopup(
                                 decoder.decodeNullableSerializableElement(
                                     descriptor,
                                     9,
-                                    ButtonConfig.LocalizedLabelActionSerializer,
+                                    LocalizedLabelAction.serializer(),
                                     quaternaryButton,
                                 )
                         }
@@ -446,7 +448,7 @@ data class OnboardingTrialPopup(
                                 decoder.decodeNullableSerializableElement(
                                     descriptor,
                                     10,
-                                    TextBlock.LocalizedLabelSerializer,
+                                    LocalizedLabel.serializer(),
                                     disclaimer,
                                 )
                         }
@@ -558,12 +560,12 @@ data class OnboardingTrialPopup(
                 ) ||
                 self.title != null
             ) {
-                // Uses the same TextBlock serializer as deserialize and childSerializers at index
+                // Uses the same LocalizedLabel serializer as deserialize and childSerializers at index
                 // 3. This keeps the written shape readable by deserialize.
                 output.encodeNullableSerializableElement(
                     serialDesc,
                     3,
-                    TextBlock.LocalizedLabelSerializer,
+                    LocalizedLabel.serializer(),
                     self.title,
                 )
             }
@@ -577,7 +579,7 @@ data class OnboardingTrialPopup(
                 output.encodeNullableSerializableElement(
                     serialDesc,
                     4,
-                    ButtonConfig.LocalizedLabelActionSerializer,
+                    LocalizedLabelAction.serializer(),
                     self.subtitle,
                 )
             }
@@ -591,7 +593,7 @@ data class OnboardingTrialPopup(
                 output.encodeNullableSerializableElement(
                     serialDesc,
                     5,
-                    ButtonConfig.LocalizedLabelActionSerializer,
+                    LocalizedLabelAction.serializer(),
                     self.primaryButton,
                 )
             }
@@ -621,7 +623,7 @@ data class OnboardingTrialPopup(
                 output.encodeNullableSerializableElement(
                     serialDesc,
                     7,
-                    ButtonConfig.LocalizedLabelActionSerializer,
+                    LocalizedLabelAction.serializer(),
                     self.secondaryButton,
                 )
             }
@@ -635,7 +637,7 @@ data class OnboardingTrialPopup(
                 output.encodeNullableSerializableElement(
                     serialDesc,
                     8,
-                    ButtonConfig.LocalizedLabelActionSerializer,
+                    LocalizedLabelAction.serializer(),
                     self.tertiaryButton,
                 )
             }
@@ -651,7 +653,7 @@ data class OnboardingTrialPopup(
                 output.encodeNullableSerializableElement(
                     serialDesc,
                     9,
-                    ButtonConfig.LocalizedLabelActionSerializer,
+                    LocalizedLabelAction.serializer(),
                     self.quaternaryButton,
                 )
             }
@@ -667,7 +669,7 @@ data class OnboardingTrialPopup(
                 output.encodeNullableSerializableElement(
                     serialDesc,
                     10,
-                    TextBlock.LocalizedLabelSerializer,
+                    LocalizedLabel.serializer(),
                     self.disclaimer,
                 )
             }

@@ -3,8 +3,8 @@ package com.solmevo.repubblica.network.models
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
-import app.consent2.AppTrackingKt
-import app.consent2.PreferencesKt
+import app.consent2.buildConsentedTrackingUrl
+import app.consent2.hasGigyaId
 
 @Serializable
 data class Podcast(
@@ -29,12 +29,12 @@ data class Podcast(
      * Falls back to audio_url whenever the consented tracking URL comes back null.
      */
     fun getPlayableUrl(): String? {
-        val consentedTrackingUrl = AppTrackingKt.buildConsentedTrackingUrl(trt?.audioUrl)
+        val consentedTrackingUrl = buildConsentedTrackingUrl(trt?.trtAudioUrl)
         return consentedTrackingUrl ?: audio_url
     }
 
     fun hasTrackId(): Boolean {
-            return trt?.audioUrl != null
+            return trt?.trtAudioUrl != null
     }
 
     fun getRepubblicaId(): String {
@@ -119,7 +119,7 @@ data class Podcast(
                 videoLevelCheck = this.wt!!.tree!!.videoLevel2 != "serie"
             }
             // Even a non-"serie" item is not playable unless hasGigyaId() is true.
-            return videoLevelCheck && PreferencesKt.hasGigyaId()
+            return videoLevelCheck && hasGigyaId()
         }
 
                 companion object {

@@ -3,10 +3,10 @@ package com.solmevo.repubblica.network.models
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import auth.hasGigyaId
+import app.consent2.hasGigyaId
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable as Serializable2
-import services.ServiceLocator
+import core.ServiceLocator
 import java.io.Serializable
 import java.util.Locale
 
@@ -18,7 +18,7 @@ data class Section (
     val icon: String? = null,
     var action: String? = null,
     val type: SectionType? = null,
-    val visibilityUserStates: List<SectionUserType>?= null,
+    val visibilityUserStates: List<UserRole>?= null,
     val subSections: List<Section>? = null,
     @SerialName("is_visible") val isVisible: Boolean? = null,
     @SerialName("display_order_id") val displayOrderId: Int? = null,
@@ -58,10 +58,10 @@ data class Section (
         parcel.readString(),
         parcel.readString(),
         if (parcel.readInt() == 0) null else SectionType.valueOf(parcel.readString()!!),
-        if (parcel.readInt() == 0) null else mutableListOf<SectionUserType>().apply {
+        if (parcel.readInt() == 0) null else mutableListOf<UserRole>().apply {
             val size = parcel.readInt()
             for (i: Int in 0..< size) {
-                add(SectionUserType.valueOf(parcel.readString()!!))
+                add(UserRole.valueOf(parcel.readString()!!))
             }
         },
         if (parcel.readInt() == 0) null else mutableListOf<Section>().apply {
@@ -160,20 +160,20 @@ data class Section (
 
     fun isVisiblePerUserStates(): Boolean {
         // Sections meant for both guests and logged users are hidden from subscribers
-        if (visibilityUserStates?.let { it.contains(SectionUserType.LOGGED) && it.contains(SectionUserType.GUEST) } == true) {
-            return ServiceLocator.currentUser()?.subscriber != true
+        if (visibilityUserStates?.let { it.contains(UserRole.LOGGED) && it.contains(UserRole.GUEST) } == true) {
+            return ServiceLocator.currentUser()?.isSubscriber != true
         }
         // Otherwise every listed user state must hold for the current user
         return visibilityUserStates?.all {
             when (it) {
-                SectionUserType.LOGGED -> {
+                UserRole.LOGGED -> {
                     hasGigyaId()
                 }
-                SectionUserType.GUEST -> {
+                UserRole.GUEST -> {
                     !hasGigyaId()
                 }
-                SectionUserType.SUBSCRIBER -> {
-                    (ServiceLocator.currentUser()?.subscriber == true)
+                UserRole.SUBSCRIBER -> {
+                    (ServiceLocator.currentUser()?.isSubscriber == true)
                 }
             }
         } ?: true

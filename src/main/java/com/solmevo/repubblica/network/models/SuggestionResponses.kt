@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.solmevo.repubblica.network.models
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -19,7 +21,7 @@ import java.io.Serializable
  * Holds up to five independent responses. Every field defaults to null, so an input with none of
  * the keys decodes to an instance with all fields null.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = SuggestionResponses.SuggestionResponsesSerializer::class)
 data class SuggestionResponses (
     var suggestionResponse: SuggestionResponse? = null,
     var suggestionFollowingResponse: SuggestionFollowingResponse? = null,
@@ -44,19 +46,19 @@ data class SuggestionResponses (
         fun writeSelf(self: SuggestionResponses,output:CompositeEncoder,serialDesc:SerialDescriptor) {
 
             if (output.shouldEncodeElementDefault(serialDesc, 0) || self.suggestionResponse != null)
-                output.encodeNullableSerializableElement(serialDesc, 0, SuggestionResponse.Serializer, self.suggestionResponse)
+                output.encodeNullableSerializableElement(serialDesc, 0, SuggestionResponse.serializer(), self.suggestionResponse)
 
             if (output.shouldEncodeElementDefault(serialDesc, 1) || self.suggestionFollowingResponse != null)
-                output.encodeNullableSerializableElement(serialDesc, 1, SuggestionFollowingResponse.Serializer, self.suggestionFollowingResponse)
+                output.encodeNullableSerializableElement(serialDesc, 1, SuggestionFollowingResponse.serializer(), self.suggestionFollowingResponse)
 
             if (output.shouldEncodeElementDefault(serialDesc, 2) || self.commentResponse != null)
-                output.encodeNullableSerializableElement(serialDesc, 2, CommentResponse.CommentResponseSerializer, self.commentResponse)
+                output.encodeNullableSerializableElement(serialDesc, 2, CommentResponse.serializer(), self.commentResponse)
 
             if (output.shouldEncodeElementDefault(serialDesc, 3) || self.popularResponse != null)
-                output.encodeNullableSerializableElement(serialDesc, 3, SuggestionResponse.Serializer, self.popularResponse)
+                output.encodeNullableSerializableElement(serialDesc, 3, SuggestionResponse.serializer(), self.popularResponse)
 
             if (output.shouldEncodeElementDefault(serialDesc, 4) || self.hourXHourResponse != null)
-                output.encodeNullableSerializableElement(serialDesc, 4, HourXHourResponse.HourXHourResponseSerializer, self.hourXHourResponse)
+                output.encodeNullableSerializableElement(serialDesc, 4, HourXHourResponse.serializer(), self.hourXHourResponse)
 
         }
         fun serializer(): KSerializer<SuggestionResponses> {
@@ -90,13 +92,13 @@ data class SuggestionResponses (
          * serializer because both fields have that type.
          */
         override fun childSerializers(): Array<KSerializer<*>> {
-            val suggestionSerializer = SuggestionResponse.Serializer
+            val suggestionSerializer = SuggestionResponse.serializer()
             return arrayOf(
                 suggestionSerializer.nullable,
-                SuggestionFollowingResponse.Serializer.nullable,
-                CommentResponse.CommentResponseSerializer.nullable,
+                SuggestionFollowingResponse.serializer().nullable,
+                CommentResponse.serializer().nullable,
                 suggestionSerializer.nullable,
-                HourXHourResponse.HourXHourResponseSerializer.nullable,
+                HourXHourResponse.serializer().nullable,
             )
         }
 
@@ -115,11 +117,11 @@ data class SuggestionResponses (
             // read directly without asking for an index.
             if (input.decodeSequentially()) {
 
-                suggestionResponse = input.decodeNullableSerializableElement(descriptor,0, SuggestionResponse.Serializer, null)
-                suggestionFollowingResponse = input.decodeNullableSerializableElement(descriptor,1, SuggestionFollowingResponse.Serializer, null)
-                commentResponse = input.decodeNullableSerializableElement(descriptor,2, CommentResponse.CommentResponseSerializer, null)
-                popularResponse =  input.decodeNullableSerializableElement(descriptor,3, SuggestionResponse.Serializer, null)
-                hourXHourResponse = input.decodeNullableSerializableElement(descriptor,4, HourXHourResponse.HourXHourResponseSerializer, null)
+                suggestionResponse = input.decodeNullableSerializableElement(descriptor,0, SuggestionResponse.serializer(), null)
+                suggestionFollowingResponse = input.decodeNullableSerializableElement(descriptor,1, SuggestionFollowingResponse.serializer(), null)
+                commentResponse = input.decodeNullableSerializableElement(descriptor,2, CommentResponse.serializer(), null)
+                popularResponse =  input.decodeNullableSerializableElement(descriptor,3, SuggestionResponse.serializer(), null)
+                hourXHourResponse = input.decodeNullableSerializableElement(descriptor,4, HourXHourResponse.serializer(), null)
 
             } else {
                 // Keys may arrive in any order. The loop stops when decodeElementIndex returns -1,
@@ -131,15 +133,15 @@ data class SuggestionResponses (
 
                         // The value decoded so far is passed as the previous value for the case
                         // where the same key appears more than once.
-                        0 -> suggestionResponse = input.decodeNullableSerializableElement(descriptor,0, SuggestionResponse.Serializer, suggestionResponse)
+                        0 -> suggestionResponse = input.decodeNullableSerializableElement(descriptor,0, SuggestionResponse.serializer(), suggestionResponse)
 
-                        1 -> suggestionFollowingResponse = input.decodeNullableSerializableElement(descriptor,1, SuggestionFollowingResponse.Serializer, suggestionFollowingResponse)
+                        1 -> suggestionFollowingResponse = input.decodeNullableSerializableElement(descriptor,1, SuggestionFollowingResponse.serializer(), suggestionFollowingResponse)
 
-                        2 -> commentResponse = input.decodeNullableSerializableElement(descriptor,2, CommentResponse.CommentResponseSerializer, commentResponse)
+                        2 -> commentResponse = input.decodeNullableSerializableElement(descriptor,2, CommentResponse.serializer(), commentResponse)
 
-                        3 -> popularResponse = input.decodeNullableSerializableElement(descriptor,3, SuggestionResponse.Serializer, popularResponse)
+                        3 -> popularResponse = input.decodeNullableSerializableElement(descriptor,3, SuggestionResponse.serializer(), popularResponse)
 
-                        4 -> hourXHourResponse = input.decodeNullableSerializableElement(descriptor,4, HourXHourResponse.HourXHourResponseSerializer, hourXHourResponse)
+                        4 -> hourXHourResponse = input.decodeNullableSerializableElement(descriptor,4, HourXHourResponse.serializer(), hourXHourResponse)
 
                         else -> throw UnknownFieldException(index)
                     }

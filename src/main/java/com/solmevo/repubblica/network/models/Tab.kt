@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import util.stripQuery
+import app.consent2.stripQuery
 
 /**
  * Every property is nullable with a default, so keys missing from the JSON decode to null instead

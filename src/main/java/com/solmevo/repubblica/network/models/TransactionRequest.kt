@@ -8,9 +8,11 @@
  */
 package com.solmevo.repubblica.network.models
 
-import app.ServiceLocator
-import app.consent2.AppTracking
-import utils.NetworkUtils
+import core.ServiceLocator
+import app.consent2.buildDeviceHash
+import app.consent2.getDeviceType
+import app.consent2.getDroClientId
+import app.consent2.networkType
 import app.consent2.UserPreferences
 import android.os.Build
 import android.os.Parcel
@@ -30,13 +32,13 @@ data class TransactionRequest(
     @SerialName("app_version")
     val appVersion: String? = "10.0.7",
     @SerialName("dev_id")
-    val devId: String? = AppTracking.deviceId(),
+    val devId: String? = getDroClientId(),
     @SerialName("hash")
-    val hash: String = AppTracking.hashForApnGtw(),
+    val hash: String = buildDeviceHash(),
     @SerialName("os")
     val os: String? = "android",
     @SerialName("dev_type")
-    val devType: String? = AppTracking.deviceType(),
+    val devType: String? = getDeviceType(),
     @SerialName("os_name")
     val osName: String? = "Android",
     @SerialName("os_version")
@@ -58,12 +60,12 @@ data class TransactionRequest(
     @SerialName("activate_trial")
     val activateTrial: Boolean? = null,
     @SerialName("connection_type")
-    val connectionType: String? = NetworkUtils.connectionType(ServiceLocator.appContext()),
+    val connectionType: String? = ServiceLocator.appContext().networkType(),
     @SerialName("lista_device")
     val listaDevice: List<String> = listOf(),
     // An empty id is sent as null
     @SerialName("gigyaId")
-    val gigyaId: String? = UserPreferences.instance.getGigyaId().takeIf { it.isNotEmpty() }
+    val gigyaId: String? = UserPreferences.getGigyaId().takeIf { it.isNotEmpty() }
 ) : Parcelable, java.io.Serializable {
 
     // Writes every property in constructor order, so createFromParcel can read them back

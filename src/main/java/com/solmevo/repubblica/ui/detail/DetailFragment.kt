@@ -18,7 +18,7 @@ import com.solmevo.repubblica.network.models.GiftResponse
 import com.solmevo.repubblica.network.models.Podcast
 import com.solmevo.repubblica.ui.MainActivity
 import com.solmevo.repubblica.ui.common.components.RepToolbar
-import res.Ids
+import app.R.id as Ids
 import share.ShareBottomSheet
 import ui.base.NoConnectionFragment
 import ui.base.VideoPlayerDialog
@@ -124,8 +124,8 @@ class DetailFragment : NoConnectionFragment() {
 
     override fun getLeftButtons(): List<RepToolbar.EndIcon> {
         return viewModel.toolbarButtons(
-            RemoteConfig.getRegexDetailsAndCategories().matches(url),
-            RemoteConfig.getRegexpCnt().matches(url)
+            RemoteConfig.regexDetailsAndCategories.matches(url),
+            RemoteConfig.regexpCnt.matches(url)
         )
     }
 
@@ -210,7 +210,7 @@ class DetailFragment : NoConnectionFragment() {
             val flavor = "prod"
             // Production and hybrid flavors build the paywall URL from the loaded subscriptions.
             if (flavor.contains("prod") || flavor.contains("hybrid")) loadEditionUrls()
-            else getBinding().webView.loadUrl(RemoteConfig.getPaywallUrl() + "?dev_id=" + getDeviceId() + "&app_id=com.example.newsreader&app_version=9.0.11&edizione=nazionale&date=2025-02-05&t=1738751547847&dev_type=phone&tab=premium&wt_g=APP_EDICOLA.shopplus.edicapp.TERM.&repapp_prm_1m1399=13.99 \u20ac&repapp_prm_1m1399_PROMO=0.99 \u20ac&repapp_prm_1w399=3.99 \u20ac&repapp_prm_1y120=119.99 \u20ac&repapp_prm_1y120_PROMO=79.99 \u20ac&rpsrapp_android_1m25=24.99 \u20ac&rpsrapp_android_1m25_PROMO=13.99 \u20ac&rpsrapp_android_1w799=7.99 \u20ac&rpsrapp_android_1y250=249.99 \u20ac&rpsrapp_android_1y250_PROMO=169.99 \u20ac")
+            else getBinding().webView.loadUrl(RemoteConfig.paywallUrl + "?dev_id=" + getDeviceId() + "&app_id=com.example.newsreader&app_version=9.0.11&edizione=nazionale&date=2025-02-05&t=1738751547847&dev_type=phone&tab=premium&wt_g=APP_EDICOLA.shopplus.edicapp.TERM.&repapp_prm_1m1399=13.99 \u20ac&repapp_prm_1m1399_PROMO=0.99 \u20ac&repapp_prm_1w399=3.99 \u20ac&repapp_prm_1y120=119.99 \u20ac&repapp_prm_1y120_PROMO=79.99 \u20ac&rpsrapp_android_1m25=24.99 \u20ac&rpsrapp_android_1m25_PROMO=13.99 \u20ac&rpsrapp_android_1w799=7.99 \u20ac&rpsrapp_android_1y250=249.99 \u20ac&rpsrapp_android_1y250_PROMO=169.99 \u20ac")
         }
     }
 

@@ -1,7 +1,6 @@
 package com.solmevo.repubblica.ui.detail
 
-import res.Ids
-
+import app.R.id as Ids
 import androidx.navigation.NavDirections
 
 import android.os.Bundle

@@ -62,7 +62,7 @@ class GamesFragment : NoConnectionFragment() {
         binding.webView.addOnUrlChangedListener { viewModel.setUrl(it) }
         // An empty or missing saved URL falls back to the remote-config games tab.
         binding.webView.loadUrl(viewModel.currentUrl?.takeIf { it.isNotEmpty() }?.toString()
-            ?: RemoteConfig.getGamesTabUrl())
+            ?: RemoteConfig.gamesTabUrl)
 
 
         // Load the URL passed as argument only if it is not the one already shown
@@ -99,8 +99,8 @@ class GamesFragment : NoConnectionFragment() {
                     if (binding.webView.canGoBack()) {
                         binding.webView.goBack()
                     } else {
-                        if (binding.webView.url != RemoteConfig.getGamesTabUrl()) {
-                            binding.webView.loadUrl(RemoteConfig.getGamesTabUrl())
+                        if (binding.webView.url != RemoteConfig.gamesTabUrl) {
+                            binding.webView.loadUrl(RemoteConfig.gamesTabUrl)
                             return
                         }
                     }

@@ -1,5 +1,6 @@
 package com.solmevo.repubblica.ui.home
 
+import app.onesignal.OneSignal
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -524,7 +525,7 @@ class HomeFragment : BaseFragment() {
         LanguageHelper.getCurrentLanguage()
         // The same flag picks the config set for every text here and for both links, so texts and
         // targets always match.
-        val hasPermission = Pb.b_2.b().permission
+        val hasPermission = OneSignal.getNotifications().permission
         // Without an activity no dialog is shown.
         activity?.let { activity ->
 

@@ -29,7 +29,7 @@ class HomeViewModel : ViewModel() {
     val navigationEvents: MutableLiveData<ConsumableValue<PipOverlayFragment>> = MutableLiveData()
 
     val tabTitles = mutableListOf("Home") // Keep Home as first tab by default
-    fun getNewsTabs(): LiveData<Result<TabsResponse>> = liveData { emit(ServiceLocator.instance().repository().getCoverCarousel()) }
+    fun getNewsTabs(): LiveData<Result<TabsResponse>> = liveData { emit(ServiceLocator.services().contentService().getCoverCarousel()) }
 
     // Method to build tab data
     fun buildTabs(

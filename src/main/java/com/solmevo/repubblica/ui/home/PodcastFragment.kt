@@ -43,7 +43,7 @@ class PodcastFragment : NoConnectionFragment() {
         // not reloaded.
         val path = binding.webView.url
         if (path.isNullOrEmpty()) {
-            binding.webView.loadUrl(RemoteConfig.getPodcastTabUrl())
+            binding.webView.loadUrl(RemoteConfig.podcastTabUrl)
         }
 
         // Child fragment manager ties the dialog to this fragment's lifetime.

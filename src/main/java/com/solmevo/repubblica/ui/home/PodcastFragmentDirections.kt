@@ -2,8 +2,7 @@ package com.solmevo.repubblica.ui.home
 
 import X1.g0_2
 import android.os.Bundle
-import core.Ids
-
+import app.R.id as Ids
 class PodcastFragmentDirections private constructor() {
 
     companion object {

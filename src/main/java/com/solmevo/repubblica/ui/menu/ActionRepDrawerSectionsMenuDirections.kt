@@ -1,6 +1,6 @@
 package com.solmevo.repubblica.ui.menu
 
-import core.Ids
+import app.R.id as Ids
 import androidx.navigation.NavDirections
 import android.os.Bundle
 import android.os.Parcelable

@@ -3,8 +3,7 @@ package com.solmevo.repubblica.ui.menu
 import android.os.Bundle
 import androidx.navigation.NavDirections
 import com.solmevo.repubblica.network.models.Section
-import res.Ids
-
+import app.R.id as Ids
 /**
  * NavDirections for the drawer menu's two actions. The argument keys must match the names the
  * target destinations read.

@@ -21,7 +21,7 @@ import items.SectionGroupItem
 import items.SubscriptionItem
 import ui.recycler.GridSpacingDecoration
 import ui.recycler.SectionAdapter
-import res.StyleResources
+import app.R.style as StyleResources
 import search.SearchFactory
 import util.buildTrackingUrl
 import util.navigateDirection
@@ -158,7 +158,7 @@ class RepDrawerMenu : BaseFragment() {
                 }
             }
 
-        adapter.updateItems(items)
+        adapter.submitList(items)
     }
 
     private fun onSectionClickListener(section: Section) {

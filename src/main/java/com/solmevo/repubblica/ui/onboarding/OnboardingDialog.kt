@@ -1,7 +1,7 @@
 package com.solmevo.repubblica.ui.onboarding
 
 import core.ServiceLocator
-import core.StringIds
+import app.R.string as StringIds
 import analytics.AnalyticsTracker
 import analytics.ScreenData
 import android.graphics.Color
@@ -53,7 +53,7 @@ class OnboardingDialog : BaseFragment() {
 		private fun onLoginClick(dialog: OnboardingDialog, view: View) {
 			// Login and signup clear only hasToSeeOnboarding. hasToSeeLogin and
 			// ServiceLocator.isOnboardingShown are left as they are.
-			UserPreferences.hasToSeeOnboarding = false
+			UserPreferences.setHasToSeeOnboarding(false)
 
 			// A missing label still logs an event. The null is templated as text, giving
 			// "click-null".
@@ -67,7 +67,7 @@ class OnboardingDialog : BaseFragment() {
 		}
 
 		private fun onSignupClick(dialog: OnboardingDialog, view: View) {
-			UserPreferences.hasToSeeOnboarding = false
+			UserPreferences.setHasToSeeOnboarding(false)
 
 			val label = RemoteConfig.onboardingPopup.signup?.localizedLabel?.get(Locale.getDefault().language)
 			dialog.trackEvent("click-$label")
@@ -127,7 +127,7 @@ class OnboardingDialog : BaseFragment() {
 			dialog.window?.let { window ->
 				window.decorView.setPadding(0, 0, 0, 0)
 				window.setLayout(
-					if (ServiceLocator.getIsTablet()) ViewGroup.LayoutParams.WRAP_CONTENT
+					if (ServiceLocator.isTablet()) ViewGroup.LayoutParams.WRAP_CONTENT
 					else ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT
 				)

@@ -13,7 +13,7 @@ import ui.base.BaseFragment2
 import com.solmevo.repubblica.ui.common.components.RepToolbar
 import app.ui.binding.ProfileFormBinding2
 import patterns.ValidationPatterns
-import resources.StringIds
+import app.R.string as StringIds
 import utils.observeResultInFragment
 import utils.showAlertDialogDefault
 import validation.FieldValidator

@@ -25,8 +25,8 @@ import com.solmevo.repubblica.network.models.GigyaThrowable
 import com.solmevo.repubblica.ui.common.components.RepToolbar
 import config.My
 import app.network.RemoteConfig
-import core.Ids
-import core.StringIds
+import app.R.id as Ids
+import app.R.string as StringIds
 import core.application
 import core.isFirstBoot
 import core.isLoggedIn
@@ -132,7 +132,7 @@ class LoginFragment : BaseFragment2() {
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (UserPreferences.instance.isAnonSubscriber()) {
+                    if (UserPreferences.getIsAnonSubscriber()) {
                         goToHome()
                     } else {
                         findNavController().popBackStack()
@@ -155,7 +155,7 @@ class LoginFragment : BaseFragment2() {
      * icon.
      */
     override val leftButtons: List<RepToolbar.EndIcon> get() =
-        if (RemoteConfig.getLoginMandatory())
+        if (RemoteConfig.isMandatoryLogin)
             super.leftButtons
         else
             listOf(RepToolbar.EndIcon.CLOSE)
@@ -166,7 +166,7 @@ class LoginFragment : BaseFragment2() {
     private fun handleBackKey(id: Int): Boolean {
         when (id) {
             Ids.toolbarBack -> {
-                if (UserPreferences.instance.isAnonSubscriber()) {
+                if (UserPreferences.getIsAnonSubscriber()) {
                     goToHome()
                 } else {
                     findNavController().popBackStack()
@@ -223,7 +223,7 @@ class LoginFragment : BaseFragment2() {
                             activity?.showAlertDialogDefault(
                                 it.title,
                                 it.message,
-                                if (RemoteConfig.getTooManyBindAction().isNotEmpty()) getString(StringIds.tooManyBindsAction) else null,
+                                if (RemoteConfig.tooManyBindAction.isNotEmpty()) getString(StringIds.tooManyBindsAction) else null,
                                 action2 = it.code,
                                 onConfirm = ::openWebLink
                             )
@@ -266,7 +266,7 @@ class LoginFragment : BaseFragment2() {
     }
 
     private fun openWebLink() {
-        activity?.openUrl(RemoteConfig.getTooManyBindAction())
+        activity?.openUrl(RemoteConfig.tooManyBindAction)
     }
 
     private fun onLoginClick(@Suppress("UNUSED_PARAMETER") view: View) = submitLogin()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.Ids
+import app.R.id as Ids
 import com.solmevo.repubblica.network.models.Profile
 import java.io.Serializable
 

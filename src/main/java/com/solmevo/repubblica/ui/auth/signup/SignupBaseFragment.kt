@@ -21,9 +21,9 @@ import ui.base.BaseFragment2
 import com.solmevo.repubblica.network.models.CookieAwareResponse
 import com.solmevo.repubblica.ui.common.components.RepToolbar
 import app.network.RemoteConfig
-import core.LayoutIds
+import app.R.layout as LayoutIds
 import core.ServiceLocator
-import core.StringIds
+import app.R.string as StringIds
 import app.ui.binding.ProfileFormBinding
 import errors.reportAndShowError
 import extensions.fromHtml
@@ -219,7 +219,7 @@ abstract class SignupBaseFragment : BaseFragment2() {
     private fun handleTrialState(networkResult:CookieAwareResponse) {
         // With no bind response or no trial state, the status sent is the text "null", because
         // toString on null gives "null".
-        val failure =  ServiceLocator.userBindResponse?.trialState
+        val failure =  ServiceLocator.currentUser()?.trialState
         sendSignupEvent(failure?.value.toString())
         // The status event is always sent before routing, whichever route is taken.
         routeAfterSignup()

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.Ids
-import app.StringIds
+import app.R.id as Ids
+import app.R.string as StringIds
 import app.appContext
 import app.setHasToSeeOnboarding
 import com.solmevo.repubblica.network.models.ErrorCode
@@ -51,13 +51,13 @@ class SignupFragment : SignupBaseFragment() {
     override val title: String?
         get() = appContext.getString(StringIds.signupTitle)
     override val navIcon: RepToolbar.NavIcon
-        get() = if (UserPreferences.hasToSeeLogin) {
+        get() = if (UserPreferences.getHasToSeeLogin()) {
             RepToolbar.NavIcon.NONE
         } else {
             RepToolbar.NavIcon.BACK
         }
     override val leftButtons: List<RepToolbar.EndIcon>
-        get() = if (UserPreferences.hasToSeeLogin) {
+        get() = if (UserPreferences.getHasToSeeLogin()) {
             listOf(RepToolbar.EndIcon.CLOSE)
         } else {
             emptyList()
@@ -151,7 +151,7 @@ class SignupFragment : SignupBaseFragment() {
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (UserPreferences.hasToSeeLogin) {
+                    if (UserPreferences.getHasToSeeLogin()) {
                         // On the required-login path, back leaves through goToHome, which clears
                         // the flag, instead of popping.
                         goToHome()
@@ -168,7 +168,7 @@ class SignupFragment : SignupBaseFragment() {
             // Only the close button is consumed. Other ids return false so another handler can
             // take them.
             Ids.closeButton -> {
-                if (UserPreferences.hasToSeeLogin) {
+                if (UserPreferences.getHasToSeeLogin()) {
                     goToHome()
                 } else {
                     activity?.onBackPressedDispatcher?.onBackPressed()
@@ -276,14 +276,14 @@ class SignupFragment : SignupBaseFragment() {
 
         // The login flag ends false on both paths. Only the non-required path asks for
         // notification permission, and onboarding is cleared after either.
-        if (UserPreferences.hasToSeeLogin) {
-            UserPreferences.hasToSeeLogin = false
+        if (UserPreferences.getHasToSeeLogin()) {
+            UserPreferences.setHasToSeeLogin(false)
             navigateDirection(
                 findNavController(),
                 SignupFragmentDirections.actionToMyHomeFollowing(true)
             )
         } else {
-            UserPreferences.hasToSeeLogin = false
+            UserPreferences.setHasToSeeLogin(false)
             requestNotificationsPermission()
             navigateUp()
         }

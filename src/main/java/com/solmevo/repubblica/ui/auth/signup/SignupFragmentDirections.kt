@@ -3,8 +3,7 @@ package com.solmevo.repubblica.ui.auth.signup
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import core.Ids
-
+import app.R.id as Ids
 /**
  * The private constructor means instances are never created; only the companion factories are
  * used.

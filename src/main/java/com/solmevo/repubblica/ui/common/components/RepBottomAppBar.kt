@@ -1,8 +1,8 @@
 package com.solmevo.repubblica.ui.common.components
 
 import E.b_2
-import res.AppConstants
-import res.Ids
+import app.R.drawable as AppConstants
+import app.R.id as Ids
 import android.content.Context
 import android.util.AttributeSet
 import com.google.android.material.bottomappbar.BottomAppBar

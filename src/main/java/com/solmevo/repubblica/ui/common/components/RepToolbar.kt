@@ -1,9 +1,9 @@
 package com.solmevo.repubblica.ui.common.components
 
 import E.b_2
-import res.AppConstants
-import res.Ids
-import res.ToolbarStyleable
+import app.R.drawable as AppConstants
+import app.R.id as Ids
+import app.R.styleable as ToolbarStyleable
 import app.ui.binding.ToolbarBinding
 import android.animation.LayoutTransition
 import android.content.Context

@@ -3,7 +3,7 @@ package com.solmevo.repubblica.ui.common.components
 import compat.ResourceDrawables
 import Me.f_2
 import core.ServiceLocator
-import core.ToolbarStyleable
+import app.R.styleable as ToolbarStyleable
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -263,15 +263,15 @@ class RepWebView @JvmOverloads constructor(
             Log.e("FRV", "adAudioInfo: $adAudioInfoJson")
 
             val playlist = runCatching {
-                playlistJsonData?.let { ServiceLocator.instance().json().b(f_2(Podcast.serializer()), it) }
+                playlistJsonData?.let { ServiceLocator.services().jsonCodec().b(f_2(Podcast.serializer()), it) }
             }.getOrNull()
 
             val currentAudio = runCatching {
-                currentAudioJsonData?.let { ServiceLocator.instance().json().b(Podcast.serializer(), it) }
+                currentAudioJsonData?.let { ServiceLocator.services().jsonCodec().b(Podcast.serializer(), it) }
             }.getOrNull()
 
             val adAudioInfo = runCatching {
-                adAudioInfoJson?.let { ServiceLocator.instance().json().b(AdAudioInfo.serializer(), it) }
+                adAudioInfoJson?.let { ServiceLocator.services().jsonCodec().b(AdAudioInfo.serializer(), it) }
             }.getOrNull()
 
             if(!adAudioInfo?.adProfile.isNullOrEmpty()) {
@@ -386,7 +386,7 @@ class RepWebView @JvmOverloads constructor(
         detailUrlListener = null
     }
 
-    fun setOnDetailUrlReceivedListener(listener: (String?) -> Unit) {
+    fun setOnDetailUrlReceivedListener(listener: (String) -> Unit) {
         detailUrlListener = listener
     }
 
@@ -394,7 +394,7 @@ class RepWebView @JvmOverloads constructor(
         gamesNavigationListener = listener
     }
 
-    fun setDeepLinkListener(listener: (String?) -> Unit) {
+    fun setDeepLinkListener(listener: (String) -> Unit) {
         gediDeepLinkListener = listener
     }
 

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
-import core.AppColors
-import core.Ids
+import app.R.color as AppColors
+import app.R.id as Ids
 import core.ServiceLocator
-import core.StringIds
+import app.R.string as StringIds
 import app.network.RemoteConfig
 import databinding.RecyclerBinding
 import extensions.fadeInDefault
@@ -97,7 +97,7 @@ class MyHomeFollowingFragment : BaseFragment() {
 
     override fun getLeftButtons() = listOf(RepToolbar.EndIcon.CLOSE)
 
-    override fun getTitle() = if (isAuthPath) getString(StringIds.authTitle) else ServiceLocator.getAppContext().getString(StringIds.title)
+    override fun getTitle() = if (isAuthPath) getString(StringIds.authTitle) else ServiceLocator.appContext().getString(StringIds.title)
 
     override fun getScreenName()= sectionTag
 
@@ -153,7 +153,7 @@ class MyHomeFollowingFragment : BaseFragment() {
             )
         }
 
-        items += RemoteConfig.getNotificationsCategories().map {
+        items += RemoteConfig.notificationsCategories.map {
             CategoriesItem(it)
         }
 
@@ -167,7 +167,7 @@ class MyHomeFollowingFragment : BaseFragment() {
         }
 
         // The fade-in runs in the callback passed to setItems.
-        adapter.setItems(items)
+        adapter.submitList(items)
         {
             binding.recyclerView.fadeInDefault(binding.root)
         }

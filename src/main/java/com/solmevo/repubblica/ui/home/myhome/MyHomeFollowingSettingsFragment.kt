@@ -132,7 +132,7 @@ class MyHomeFollowingSettingsFragment : BaseFragment2() {
         )
 
         // The list fades in only after the adapter has applied the new items.
-        adapter.updateItems(delegates) {
+        adapter.submitList(delegates) {
             binding.rec.fadeInDefault(binding.root)
         }
     }

@@ -13,8 +13,7 @@ import app.ui.binding.TextScrollBinding
 import com.solmevo.repubblica.network.models.NewspaperBookmark
 import com.solmevo.repubblica.ui.common.components.RepToolbar
 import ui.base.BaseFragment2
-import res.R
-
+import app.R
 class NewspaperBookmarkReaderFragment : BaseFragment2() {
 
   private val binding by lazy { TextScrollBinding.inflate(LayoutInflater.from(context)) }
@@ -35,7 +34,7 @@ class NewspaperBookmarkReaderFragment : BaseFragment2() {
   /**
    * Membership is checked with equals on the whole bookmark, while removal matches by bookmark id.
    */
-  override fun getLeftButtons() = listOf(if (UserPreferences.newsstandBookmarks.orEmpty().contains(initialBookmark)) RepToolbar.EndIcon.BOOKMARK_SAVED else RepToolbar.EndIcon.BOOKMARK)
+  override fun getLeftButtons() = listOf(if (UserPreferences.getNewsstandBookmarks().orEmpty().contains(initialBookmark)) RepToolbar.EndIcon.BOOKMARK_SAVED else RepToolbar.EndIcon.BOOKMARK)
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -64,14 +63,14 @@ class NewspaperBookmarkReaderFragment : BaseFragment2() {
     when (i) {
       R.id.bookmark_add -> {
         // If the stored list is null, plus is skipped and the preference stays null.
-        UserPreferences.newsstandBookmarks = UserPreferences.newsstandBookmarks?.plus(listOf(initialBookmark))
+        UserPreferences.setNewsstandBookmarks(UserPreferences.getNewsstandBookmarks()?.plus(listOf(initialBookmark)))
         refreshToolbar()
         true
       }
       R.id.bookmark_remove -> {
         // Removes every entry whose bookmark id equals this one. If this bookmark's id is null,
         // every entry with a null id is removed too.
-        UserPreferences.newsstandBookmarks = UserPreferences.newsstandBookmarks?.toMutableList()?.apply { removeIf { it.bookmark?.id == initialBookmark.bookmark?.id } }
+        UserPreferences.setNewsstandBookmarks(UserPreferences.getNewsstandBookmarks()?.toMutableList()?.apply { removeIf { it.bookmark?.id == initialBookmark.bookmark?.id } })
         refreshToolbar()
         true
       }

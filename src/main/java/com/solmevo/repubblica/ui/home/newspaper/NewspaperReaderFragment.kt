@@ -17,7 +17,7 @@ import androidx.navigation.fragment.navArgs
 import app.consent2.buildTrackingUrl
 import app.consent2.observeResultInFragment
 import app.consent2.showAlertDialogDefault
-import app.core.ServiceLocator
+import core.ServiceLocator
 import app.editions.downloaded.NewspaperReaderFragmentArgs
 import app.editions.downloaded.NewspaperReaderViewModel
 import app.editions.downloaded.SfoglioTracker
@@ -63,7 +63,7 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
      * The remote page count is used when present, and 14 otherwise.
      */
     private val adFrequency: Int by lazy {
-        RemoteConfig.getGamBannerConfigurations()?.interstitialSettings?.pagesBeforeShow ?: 14
+        RemoteConfig.gamBannerConfigurations?.interstitialSettings?.pagesBeforeShow ?: 14
     }
 
     /**
@@ -172,7 +172,7 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
     }
 
     private fun openPaywall(paywall: PaywallEvent) {
-        val premiumEditions = RemoteConfig.getPremiumEditions()
+        val premiumEditions = RemoteConfig.premiumEditions
         // The premium slug comes from the remote premium-editions map, falling back to the current
         // edition's token.
         val token = premiumEditions[ServiceLocator.getInstance().getCurrentEdition() ?: ""]
@@ -378,8 +378,8 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
 
     //#region (Ad)
     fun showAdInterstitial() {
-        val user = ServiceLocator.getUser()
-        val hasNoAds = user?.noAdv == true
+        val user = ServiceLocator.currentUser()
+        val hasNoAds = user?.isNoAdv == true
         val editionToken = edition.token ?: ""
 
         // Users with noAdv never see interstitials. Without an ad section, only editions listed in

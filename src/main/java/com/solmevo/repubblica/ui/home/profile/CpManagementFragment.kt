@@ -11,8 +11,8 @@ import androidx.navigation.fragment.findNavController
 import app.consent2.fromHtml2
 import app.consent2.observeResult
 import app.consent2.observeResultInFragment
-import app.core.ServiceLocator
-import app.core.StringIds
+import core.ServiceLocator
+import app.R.string as StringIds
 import app.network.RemoteConfig
 import app.profile.CpManagementViewModel
 import app.ui.binding.SwitchFormBinding
@@ -60,7 +60,7 @@ class CpManagementFragment : BaseFragment2() {
     private fun updateSwitch() {
         // Set before the listener is attached, so showing the loaded value does not send it back
         // as a change on first load.
-        binding.toggleSwitch.isChecked = ServiceLocator.extendedAccount()?.isOptedIn() == true
+        binding.toggleSwitch.isChecked = ServiceLocator.currentAccount()?.isOptedIn == true
         binding.toggleSwitch.setOnCheckedChangeListener { _, _ ->
             sendSetting(
                 GigyaPreferences(

@@ -12,8 +12,8 @@ import app.consent2.copyToClipboard
 import app.consent2.getAndroidId
 import app.consent2.hasGigyaId
 import app.consent2.orDefault
-import app.core.ServiceLocator
-import app.core.StringIds
+import core.ServiceLocator
+import app.R.string as StringIds
 import app.ui.binding.PaymentDetailBinding
 import com.solmevo.repubblica.network.models.AccessLevel
 import com.solmevo.repubblica.ui.common.components.RepToolbar
@@ -33,11 +33,11 @@ class DeviceInfoFragment : BaseFragment2() {
         // Three lines: given name and surname joined by a space, the Gigya id, then the profile
         // id; any missing part becomes "".
         AccessLevel.LOGGED, AccessLevel.LOGGED_SUBSCRIBER -> "${
-            ServiceLocator.account()?.profile?.givenname.orDefault { "" }
+            ServiceLocator.currentUser()?.profile?.givenname.orDefault { "" }
         } ${
-            ServiceLocator.account()?.profile?.sn.orDefault { "" }
+            ServiceLocator.currentUser()?.profile?.sn.orDefault { "" }
         }\n" +
-                "${UserPreferences.instance.getGigyaId()}\n" + ServiceLocator.account()?.profile?.profileId.orDefault { "" }
+                "${UserPreferences.getGigyaId()}\n" + ServiceLocator.currentUser()?.profile?.profileId.orDefault { "" }
 
         else -> ""
     }

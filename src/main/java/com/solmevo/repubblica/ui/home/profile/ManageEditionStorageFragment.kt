@@ -19,9 +19,9 @@ import utils.showDialogWithButtons
 import app.network.RemoteConfig
 import app.profile.ManageEditionStorageViewModel
 import dropdown.EditionDropdownItem
-import resources.LayoutIds
-import resources.ServiceLocator
-import resources.StringIds
+import app.R.layout as LayoutIds
+import core.ServiceLocator
+import app.R.string as StringIds
 import app.ui.binding.DropdownFormBinding
 import analytics.AnalyticsTracker
 import analytics.ScreenData
@@ -40,7 +40,7 @@ class ManageEditionStorageFragment : BaseFragment2() {
     override fun isToolbarVisible() = false
     override fun hasTitle() = true
     override fun getLeftButtons() = listOf(RepToolbar.EndIcon.CLOSE)
-    override fun getTitle() = ServiceLocator.getAppContext().getString(StringIds.manageStorageTitle)
+    override fun getTitle() = ServiceLocator.appContext().getString(StringIds.manageStorageTitle)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -55,14 +55,14 @@ class ManageEditionStorageFragment : BaseFragment2() {
 
         observeStorageSize()
         setupDaysDropdown()
-        binding.toggleSwitch.isChecked = UserPreferences.autoDeleteEditionStatus
+        binding.toggleSwitch.isChecked = UserPreferences.getAutoDeleteEditionStatus()
         // The day picker is only usable while auto-delete is on; the listener below keeps them in
         // step.
-        binding.inputLayout.isEnabled = UserPreferences.autoDeleteEditionStatus
+        binding.inputLayout.isEnabled = UserPreferences.getAutoDeleteEditionStatus()
 
         // listeners
         binding.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
-            UserPreferences.autoDeleteEditionStatus = isChecked
+            UserPreferences.setAutoDeleteEditionStatus(isChecked)
             binding.inputLayout.isEnabled = isChecked
             trackAutoCleanSetting(isChecked)
         }
@@ -114,7 +114,7 @@ class ManageEditionStorageFragment : BaseFragment2() {
         // Only a positive size shows the count. For example, 120 gives the downloaded label
         // followed by " 120"; 0 or less shows the empty-state text.
         binding.label.text = if (storageSizeInMb > 0) {
-            "${ServiceLocator.getAppContext().getString(StringIds.downloadedEditionsLabel)} $storageSizeInMb"
+            "${ServiceLocator.appContext().getString(StringIds.downloadedEditionsLabel)} $storageSizeInMb"
         } else {
             getString(StringIds.noDownloadedEditionsLabel)
         }
@@ -160,7 +160,7 @@ class ManageEditionStorageFragment : BaseFragment2() {
         // An entry is preselected only when a configured option matches the stored day count;
         // otherwise the field stays empty.
         RemoteConfig.newspaperAutoDeleteAfter
-            .firstOrNull { it.daysAgo == UserPreferences.autoDeleteDaysCount }?.run {
+            .firstOrNull { it.daysAgo == UserPreferences.getAutoDeleteDaysCount() }?.run {
                 // Passing false keeps the adapter from filtering on this text; otherwise the list
                 // would shrink to entries whose label starts with the preselected one.
                 autoCompleteTextView.setText(localizedName?.get(Locale.getDefault().language), false)
@@ -197,7 +197,7 @@ class ManageEditionStorageFragment : BaseFragment2() {
 
     private fun applyAutoDeleteDays(selectedItem: EditionDropdownItem) {
         (selectedItem.autoDeleteDays as AutoDeleteDays).daysAgo?.let { daysAgo ->
-            UserPreferences.autoDeleteDaysCount = daysAgo.toInt()
+            UserPreferences.setAutoDeleteDaysCount(daysAgo.toInt())
         }
     }
 }

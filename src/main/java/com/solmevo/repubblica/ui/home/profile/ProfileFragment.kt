@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.R
-import app.ServiceLocator
+import core.ServiceLocator
 import ui.base.BaseFragment
 import com.solmevo.repubblica.network.models.AccessLevel
 import com.solmevo.repubblica.network.models.ContentKind
@@ -85,7 +85,7 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun bindProfile() = with(binding) {
-        trial.isVisible = ServiceLocator.currentUser()?.isTrialActive() ?: false
+        trial.isVisible = ServiceLocator.currentUser()?.isTrialActive ?: false
         userName.text = if (hasGigyaId()) {
             "${ServiceLocator.currentUser()?.profile?.givenname?.capitalizeAll()} ${ServiceLocator.currentUser()?.profile?.sn?.capitalizeAll()}"
         } else getString(R.string.profile_guest_name)

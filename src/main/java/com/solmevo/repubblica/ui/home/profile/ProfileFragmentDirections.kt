@@ -4,8 +4,7 @@ import X1.g0_2
 import android.os.Bundle
 import com.solmevo.repubblica.network.models.Section
 import java.util.Arrays
-import common.Ids
-
+import app.R.id as Ids
 class ProfileFragmentDirections private constructor() {
     /**
      * Keys "url", "isOpenPaywall" and "deepLinkData" must match the names the detail screen reads

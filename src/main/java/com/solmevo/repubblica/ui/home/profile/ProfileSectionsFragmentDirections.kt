@@ -4,8 +4,7 @@ import X1.g0_2
 import android.os.Bundle
 import com.solmevo.repubblica.network.models.Section
 import java.util.Arrays
-import common.Ids
-
+import app.R.id as Ids
 class ProfileSectionsFragmentDirections private constructor() {
     /**
      * Action from the sections screen to itself; the array and name travel under "subSections" and

@@ -10,8 +10,8 @@ import extensions.toHtml
 import app.network.RemoteConfig
 import app.ui.binding.ReleaseNoteBinding
 import com.solmevo.repubblica.ui.common.components.RepToolbar
-import common.ServiceLocator
-import common.StringIds
+import core.ServiceLocator
+import app.R.string as StringIds
 import ui.base.BaseFragment2
 import java.util.Locale
 
@@ -31,7 +31,7 @@ class ReleaseNoteFragment : BaseFragment2() {
 
     override fun getLeftButtons(): List<RepToolbar.EndIcon> = listOf(RepToolbar.EndIcon.CLOSE)
 
-    override fun getTitle(): String = ServiceLocator.getAppContext().getString(StringIds.releaseNotesTitle)
+    override fun getTitle(): String = ServiceLocator.appContext().getString(StringIds.releaseNotesTitle)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -43,7 +43,7 @@ class ReleaseNoteFragment : BaseFragment2() {
         // without it they are shown but do nothing.
         binding.releaseNoteText.movementMethod = LinkMovementMethod.getInstance()
         // Release notes are keyed by language code; no entry for the current language leaves the text empty
-        binding.releaseNoteText.text = RemoteConfig.getReleaseNote().getLocalizedNotes()?.get(Locale.getDefault().language)
+        binding.releaseNoteText.text = RemoteConfig.releaseNote.getLocalizedNotes()?.get(Locale.getDefault().language)
             ?.toHtml()
     }
 }

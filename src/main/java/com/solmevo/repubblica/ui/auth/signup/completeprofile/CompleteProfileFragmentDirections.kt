@@ -2,8 +2,7 @@ package com.solmevo.repubblica.ui.auth.signup.completeprofile
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import core.Ids
-
+import app.R.id as Ids
 class CompleteProfileFragmentDirections {
   companion object {
     public fun toMyHomeFollowing(isAuthPath: Boolean): NavDirections =

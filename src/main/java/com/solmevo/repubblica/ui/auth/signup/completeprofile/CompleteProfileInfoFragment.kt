@@ -14,7 +14,7 @@ import com.solmevo.repubblica.network.models.Profile
 import com.solmevo.repubblica.network.models.Terms
 import com.solmevo.repubblica.ui.auth.signup.SignupBaseFragment
 import core.ServiceLocator
-import core.StringIds
+import app.R.string as StringIds
 import app.consent2.UserPreferences
 import extensions.navigateDirection
 import extensions.observeResultInFragment

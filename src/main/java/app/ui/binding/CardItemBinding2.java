@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +16,11 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
-import res.Ids;
-import res.LayoutIds;
-
 /**
  * Binding for the card item layout with a MaterialCardView root. The divider section is exposed as
  * a nested DividerPairBinding rather than as a single view.
  */
-public final class CardItemBinding implements ViewBinding {
+public final class CardItemBinding2 implements ViewBinding {
     @NonNull
     private final MaterialCardView root;
 
@@ -61,7 +60,7 @@ public final class CardItemBinding implements ViewBinding {
     @NonNull
     public final MaterialTextView titleText;
 
-    private CardItemBinding(@NonNull MaterialCardView root, @NonNull MaterialButton actionButton,
+    private CardItemBinding2(@NonNull MaterialCardView root, @NonNull MaterialButton actionButton,
             @NonNull ShapeableImageView avatarImage, @NonNull MaterialTextView dateText,
             @NonNull DividerPairBinding dividerSection, @NonNull MaterialButton favoriteButton,
             @NonNull MaterialButton extraButton, @NonNull MaterialTextView priceText,
@@ -90,11 +89,11 @@ public final class CardItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static CardItemBinding inflate(@NonNull LayoutInflater inflater,
+    public static CardItemBinding2 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater does not attach, so bind sees the card root; a true attachToParent with a
         // null parent throws below.
-        View root = inflater.inflate(LayoutIds.cardItem, parent, false);
+        View root = inflater.inflate(R.layout.cardItem, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -102,43 +101,43 @@ public final class CardItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static CardItemBinding bind(@NonNull View rootView) {
+    public static CardItemBinding2 bind(@NonNull View rootView) {
         int id;
         // A missing view breaks out of the block and is reported by its resource name.
         missingId: {
             // Twelve lookups run in this order, and the first one that finds nothing ends the
             // search.
-            id = Ids.thumbnailImage;
+            id = R.id.thumbnailImage;
             ShapeableImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
             if (thumbnailImage == null) {
                 break missingId;
             }
 
-            id = Ids.actionButton;
+            id = R.id.actionButton;
             MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = Ids.titleText;
+            id = R.id.titleText;
             MaterialTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = Ids.avatarImage;
+            id = R.id.avatarImage;
             ShapeableImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
-            id = Ids.extraButton;
+            id = R.id.extraButton;
             MaterialButton extraButton = ViewBindings.findChildViewById(rootView, id);
             if (extraButton == null) {
                 break missingId;
             }
 
-            id = Ids.dividerSection;
+            id = R.id.dividerSection;
             // The root of the included divider layout is fetched as a plain View because its
             // children are bound separately below.
             View dividerS = ViewBindings.findChildViewById(rootView, id);
@@ -150,46 +149,46 @@ public final class CardItemBinding implements ViewBinding {
             // included root is a ConstraintLayout.
             DividerPairBinding dividerSection = DividerPairBinding.bind(dividerS);
 
-            id = Ids.separator;
+            id = R.id.separator;
             // Typed as plain View, so any view class carrying this id is accepted.
             View separator = ViewBindings.findChildViewById(rootView, id);
             if (separator == null) {
                 break missingId;
             }
 
-            id = Ids.subtitleText;
+            id = R.id.subtitleText;
             MaterialTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = Ids.favoriteButton;
+            id = R.id.favoriteButton;
             MaterialButton favoriteButton = ViewBindings.findChildViewById(rootView, id);
             if (favoriteButton == null) {
                 break missingId;
             }
 
-            id = Ids.priceText;
+            id = R.id.priceText;
             MaterialTextView priceText = ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break missingId;
             }
 
-            id = Ids.ratingText;
+            id = R.id.ratingText;
             MaterialTextView ratingText = ViewBindings.findChildViewById(rootView, id);
             if (ratingText == null) {
                 break missingId;
             }
 
             // The dateText field is filled from the bottomText id.
-            id = Ids.bottomText;
+            id = R.id.bottomText;
             MaterialTextView dateText = ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
 
             // The root must be a MaterialCardView, or the cast throws ClassCastException.
-            return new CardItemBinding((MaterialCardView) rootView, actionButton, avatarImage, dateText,
+            return new CardItemBinding2((MaterialCardView) rootView, actionButton, avatarImage, dateText,
                     dividerSection, favoriteButton, extraButton, priceText, ratingText, separator,
                     subtitleText, thumbnailImage, titleText
             );

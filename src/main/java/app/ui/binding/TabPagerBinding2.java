@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+
+import app.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +15,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import res.Ids;
-import res.LayoutIds;
-
 /**
  * Binding for a LinearLayout root that holds a tab strip and a pager.
  */
-public final class TabPagerBinding implements ViewBinding {
+public final class TabPagerBinding2 implements ViewBinding {
     @NonNull
     private final LinearLayout root;
 
@@ -29,7 +28,7 @@ public final class TabPagerBinding implements ViewBinding {
     @NonNull
     public final ViewPager2 viewPager;
 
-    private TabPagerBinding(@NonNull LinearLayout root, @NonNull TabLayout tabLayout,
+    private TabPagerBinding2(@NonNull LinearLayout root, @NonNull TabLayout tabLayout,
             @NonNull ViewPager2 viewPager) {
         this.root = root;
         this.tabLayout = tabLayout;
@@ -43,16 +42,16 @@ public final class TabPagerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static TabPagerBinding inflate(@NonNull LayoutInflater inflater) {
+    public static TabPagerBinding2 inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static TabPagerBinding inflate(@NonNull LayoutInflater inflater,
+    public static TabPagerBinding2 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater is not asked to attach, so the returned view is the layout root. Attaching,
         // when requested, is done by hand just below.
-        View root = inflater.inflate(LayoutIds.tabPager, parent, false);
+        View root = inflater.inflate(R.layout.tabPager, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,26 +59,26 @@ public final class TabPagerBinding implements ViewBinding {
     }
 
     @NonNull
-    public static TabPagerBinding bind(@NonNull View rootView) {
+    public static TabPagerBinding2 bind(@NonNull View rootView) {
         int id;
         // A missing view breaks out of the block and is reported by its resource name.
         missingId: {
             // The pager is looked up before the tabs, the reverse of field order. If both are
             // missing, only viewPager is reported.
-            id = Ids.viewPager;
+            id = R.id.viewPager;
             ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }
 
-            id = Ids.tabLayout;
+            id = R.id.tabLayout;
             TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             // The root must be a LinearLayout, or this cast throws ClassCastException.
-            return new TabPagerBinding((LinearLayout) rootView, tabLayout, viewPager);
+            return new TabPagerBinding2((LinearLayout) rootView, tabLayout, viewPager);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
