@@ -9,6 +9,9 @@ import app.consent2.isAnonymousSubscriber
 import app.network.RequestsRepository
 import app.network.gigya.ApiErrors
 import app.network.gigya.ExtendedAccount
+import app.network.gigya.TwipeManager
+import app.player.AdListener
+import app.player.AudioPlayerManager
 import com.solmevo.repubblica.network.managers.GigyaManager
 import com.solmevo.repubblica.network.models.AccessLevel
 import com.solmevo.repubblica.network.models.CheckUserBindResponse
@@ -32,6 +35,11 @@ object ServiceLocator {
     val imageLoader: ImageLoader by lazy { ImageLoader(application) }
 
     private val nielsen by lazy { AppSdk(application) }
+
+    private val twipeManager by lazy { TwipeManager() }
+
+    /** The player that the media session service tells of its ads. */
+    var adListener: AdListener? = null
 
     private var user: CheckUserBindResponse? = null
 
@@ -68,6 +76,12 @@ object ServiceLocator {
     fun services(): Services = services
 
     fun requestsRepository(): RequestsRepository = requestsRepository
+
+    fun twipeManager(): TwipeManager = twipeManager
+
+    fun registerAudioPlayer(player: AudioPlayerManager) {
+        adListener = player
+    }
 
     fun gigyaManager(): GigyaManager = gigyaManager
 

@@ -1,5 +1,6 @@
 package downloadEvents
 
+import download.model.DeletePublicationResult
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -12,5 +13,5 @@ import kotlinx.serialization.Serializable
 data class BridgedFailedPublicationDownloadEvent(
     val contentPackageId: Int,
     val publicationId: Int,
-    val error: DeleteAllResult,
+    val error: DeletePublicationResult,
 )

@@ -1,12 +1,51 @@
 package reader;
 
+import android.os.Bundle;
+
 import app.publication.PublicationOpener;
 
-import androidx.fragment.app.q_2;
+import com.facebook.react.ReactFragment;
 
-public final class ReaderFragment extends q_2 {
+public final class ReaderFragment extends ReactFragment {
     /**
      * Static, so one callback is shared by all instances and outlives them.
      */
     public static PublicationOpener callback;
+
+    /**
+     * Builds the reader fragment for a React component and its launch options.
+     */
+    public static final class ReaderFragmentBuilder {
+        private String componentName;
+        private Bundle launchOptions;
+        private boolean killOnContainerPause;
+
+        public ReaderFragmentBuilder setComponentName(String componentName) {
+            this.componentName = componentName;
+            return this;
+        }
+
+        public ReaderFragmentBuilder setLaunchOptions(Bundle launchOptions) {
+            this.launchOptions = launchOptions;
+            return this;
+        }
+
+        /** Whether the React instance goes with the container when it pauses; kept in the arguments. */
+        public ReaderFragmentBuilder setKillOnContainerPause(boolean killOnContainerPause) {
+            this.killOnContainerPause = killOnContainerPause;
+            return this;
+        }
+
+        public ReaderFragment build() {
+            Bundle arguments = new Bundle();
+            arguments.putString(ARG_COMPONENT_NAME, componentName);
+            arguments.putBundle(ARG_LAUNCH_OPTIONS, launchOptions);
+            arguments.putBoolean(ARG_KILL_ON_CONTAINER_PAUSE, killOnContainerPause);
+            ReaderFragment fragment = new ReaderFragment();
+            fragment.setArguments(arguments);
+            return fragment;
+        }
+    }
+
+    public static final String ARG_KILL_ON_CONTAINER_PAUSE = "arg_kill_on_container_pause";
 }

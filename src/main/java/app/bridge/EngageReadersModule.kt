@@ -3,14 +3,14 @@ package app.bridge
 import android.app.Application
 import app.fendenex.JsFunctionName
 import app.fendenex.ReactBridge
-import com.facebook.react.A_2
-import com.facebook.react.I_2
+import com.facebook.react.ReactInstanceEventListener
+import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.ixtazo.android_sdk_v2.ReaderManager
-import host.ReactHost
+import com.ixtazo.android_sdk_v2.TwipeRnHost
 import kotlinx.serialization.json.Json
 
 class EngageReadersModule : ReactBridge() {
@@ -20,14 +20,14 @@ class EngageReadersModule : ReactBridge() {
      * a(reactContext) emits the same event as the direct path in initEngageReaders.
      */
     class InitCallback(
-        private val reactHost: ReactHost,
+        private val reactHost: TwipeRnHost,
         private val functionName: JsFunctionName,
         private val args: InitEngageReadersArgs?,
         private val callback: (String?) -> Unit,
-        private val reactInstanceManager: I_2
-    ) : A_2 {
-        override fun a(reactContext: ReactContext) {
-            reactHost.bridgeModuleHolder.getBridgeModule()?.let { sdkBridgeModule ->
+        private val reactInstanceManager: ReactInstanceManager
+    ) : ReactInstanceEventListener {
+        override fun onReactContextInitialized(reactContext: ReactContext) {
+            reactHost.getBridgeModuleHolder().getModule()?.let { sdkBridgeModule ->
                 with(sdkBridgeModule) {
                     val invocationId = getInvocationId(functionName)
                     // The callback is registered before the event is emitted, so a reply carrying
@@ -42,17 +42,17 @@ class EngageReadersModule : ReactBridge() {
                     args?.let {
                         params.putString("argumentsJson", Json.encodeToString(InitEngageReadersArgs.serializer(), it))
                     }
-                    params.putString("functionId", functionName.id)
+                    params.putString("functionId", functionName.getId())
 
-                    getReactApplicationContext()
+                    reactApplicationContext
                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                         .emit("SDK-bridge-trigger-js-func", params)
                 }
             }
             // These two steps run even when getBridgeModule() returned null, so the ready flag
             // becomes true although nothing was sent.
-            reactInstanceManager.l0(this)
-            ReactBridge.setReactReady(true)
+            reactInstanceManager.removeReactInstanceEventListener(this)
+            ReactBridge.isReactReady = true
         }
     }
 
@@ -60,14 +60,14 @@ class EngageReadersModule : ReactBridge() {
      * Same as InitCallback, but for SET_USER_TYPE_ENGAGE_READERS with SetUserTypeArgs.
      */
     class SetUserTypeCallback(
-        private val reactHost: ReactHost,
+        private val reactHost: TwipeRnHost,
         private val functionName: JsFunctionName,
         private val args: SetUserTypeArgs?,
         private val callback: (String?) -> Unit,
-        private val reactInstanceManager: I_2
-    ) : A_2 {
-        override fun a(reactContext: ReactContext) {
-            reactHost.bridgeModuleHolder.getBridgeModule()?.let { sdkBridgeModule ->
+        private val reactInstanceManager: ReactInstanceManager
+    ) : ReactInstanceEventListener {
+        override fun onReactContextInitialized(reactContext: ReactContext) {
+            reactHost.getBridgeModuleHolder().getModule()?.let { sdkBridgeModule ->
                 with(sdkBridgeModule) {
                     val invocationId = getInvocationId(functionName)
                     callbacks.put(invocationId, callback)
@@ -78,15 +78,15 @@ class EngageReadersModule : ReactBridge() {
                     args?.let {
                         params.putString("argumentsJson", Json.encodeToString(SetUserTypeArgs.serializer(), it))
                     }
-                    params.putString("functionId", functionName.id)
+                    params.putString("functionId", functionName.getId())
 
-                    getReactApplicationContext()
+                    reactApplicationContext
                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                         .emit("SDK-bridge-trigger-js-func", params)
                 }
             }
-            reactInstanceManager.l0(this)
-            ReactBridge.setReactReady(true)
+            reactInstanceManager.removeReactInstanceEventListener(this)
+            ReactBridge.isReactReady = true
         }
     }
 
@@ -126,13 +126,13 @@ class EngageReadersModule : ReactBridge() {
             handleResult(result, successCallback, "initialize", errorCallback)
         }
         // React context not ready yet: send the call once it has been initialized
-        if (!reactInstanceManager.I() || !ReactBridge.isReactReady()) {
-            reactInstanceManager.p(InitCallback(reactHost, functionName, args, callback, reactInstanceManager))
-            reactInstanceManager.w()
+        if (!reactInstanceManager.hasStartedCreatingInitialContext() || !ReactBridge.isReactReady) {
+            reactInstanceManager.addReactInstanceEventListener(InitCallback(reactHost, functionName, args, callback, reactInstanceManager))
+            reactInstanceManager.createReactContextInBackground()
             return
         }
         // With no bridge module, the call is dropped and neither callback fires.
-        reactHost.bridgeModuleHolder.getBridgeModule()?.let { sdkBridgeModule ->
+        reactHost.getBridgeModuleHolder().getModule()?.let { sdkBridgeModule ->
             with(sdkBridgeModule) {
                 val invocationId = getInvocationId(functionName)
                 callbacks.put(invocationId, callback)
@@ -140,9 +140,9 @@ class EngageReadersModule : ReactBridge() {
                 val params = Arguments.createMap()
                 params.putString("invocationId", invocationId)
                 params.putString("argumentsJson", Json.encodeToString(InitEngageReadersArgs.serializer(), args))
-                params.putString("functionId", functionName.id)
+                params.putString("functionId", functionName.getId())
 
-                getReactApplicationContext()
+                reactApplicationContext
                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                     .emit("SDK-bridge-trigger-js-func", params)
             }
@@ -168,12 +168,12 @@ class EngageReadersModule : ReactBridge() {
             handleResult(result, successCallback, "set user type", errorCallback)
         }
         // React context not ready yet: send the call once it has been initialized
-        if (!reactInstanceManager.I() || !ReactBridge.isReactReady()) {
-            reactInstanceManager.p(SetUserTypeCallback(reactHost, functionName, args, callback, reactInstanceManager))
-            reactInstanceManager.w()
+        if (!reactInstanceManager.hasStartedCreatingInitialContext() || !ReactBridge.isReactReady) {
+            reactInstanceManager.addReactInstanceEventListener(SetUserTypeCallback(reactHost, functionName, args, callback, reactInstanceManager))
+            reactInstanceManager.createReactContextInBackground()
             return
         }
-        reactHost.bridgeModuleHolder.getBridgeModule()?.let { sdkBridgeModule ->
+        reactHost.getBridgeModuleHolder().getModule()?.let { sdkBridgeModule ->
             with(sdkBridgeModule) {
                 val invocationId = getInvocationId(functionName)
                 callbacks.put(invocationId, callback)
@@ -181,9 +181,9 @@ class EngageReadersModule : ReactBridge() {
                 val params = Arguments.createMap()
                 params.putString("invocationId", invocationId)
                 params.putString("argumentsJson", Json.encodeToString(SetUserTypeArgs.serializer(), args))
-                params.putString("functionId", functionName.id)
+                params.putString("functionId", functionName.getId())
 
-                getReactApplicationContext()
+                reactApplicationContext
                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                     .emit("SDK-bridge-trigger-js-func", params)
             }

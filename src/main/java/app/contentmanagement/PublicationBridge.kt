@@ -1,7 +1,7 @@
 package app.contentmanagement
 
 import android.app.Application
-import com.facebook.react.A_2
+import com.facebook.react.ReactInstanceEventListener
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.UiThreadUtil
@@ -106,12 +106,12 @@ class PublicationBridge: ReactBridge() {
     fun openPublication(
         cpId: Int, pubId: Int, listener: Callback, appContext: Application,
     ) {
-        // The JS function is picked by jsFunction.id, which goes into the payload as "functionId".
+        // The JS function is picked by jsFunction.getId(), which goes into the payload as "functionId".
         val jsFunction = JsFunctionName.ARE_OPEN_PUBLICATION_PRECONDITIONS_MET
         val args =
             ArePublicationOpeningPreconditionsMetArguments(
-                cpId = cpId,
-                pubId = pubId,
+                contentPackageId = cpId,
+                publicationId = pubId,
             )
 
         // Runs before the host lookup, so a call from the wrong thread fails before any callback
@@ -119,7 +119,7 @@ class PublicationBridge: ReactBridge() {
         UiThreadUtil.assertOnUiThread()
 
         val host = ReaderManager.getInstance()?.getReactHost(appContext)
-        val reactInstance = host?.getReactInstance()
+        val reactInstance = host?.reactInstanceManager
 
         if (host != null && reactInstance != null) {
             // This lambda captures the listener parameter. It is declared before the local val
@@ -147,12 +147,12 @@ class PublicationBridge: ReactBridge() {
 
             // Check whether react instance was necessary to start or the reactReady
             // property was previously set, and trigger JS func call as necessary
-            if (!reactInstance.I() || !isReactReady()) {
+            if (!reactInstance.hasStartedCreatingInitialContext() || !isReactReady) {
                 // This local shadows the listener parameter for the rest of this block. Inside it,
-                // "listener" means the A_2 object, not the caller's Callback.
+                // "listener" means the ReactInstanceEventListener object, not the caller's Callback.
                 val listener =
-                    object : A_2 {
-                        override fun a(reactContext: ReactContext) {
+                    object : ReactInstanceEventListener {
+                        override fun onReactContextInitialized(reactContext: ReactContext) {
                             host.getBridgeModuleHolder().getModule()?.run {
                                 val invId = getInvocationId(jsFunction)
                                 // The callback is stored under the same id that is sent as
@@ -172,7 +172,7 @@ class PublicationBridge: ReactBridge() {
                                         args,
                                     ),
                                 )
-                                payload.putString("functionId", jsFunction.id)
+                                payload.putString("functionId", jsFunction.getId())
 
                                 // The event name must match what the JS side listens for.
                                 // RCTDeviceEventEmitter delivers only to listeners registered
@@ -182,19 +182,19 @@ class PublicationBridge: ReactBridge() {
                                 )
                                     .emit("SDK-bridge-trigger-js-func", payload)
                             }
-                            // l0(this) is passed this A_2 object, the same one handed to p()
+                            // l0(this) is passed this ReactInstanceEventListener object, the same one handed to p()
                             // below.
-                            reactInstance.l0(this)
+                            reactInstance.removeReactInstanceEventListener(this)
                             // After this point later calls skip the deferred path as long as I()
                             // also holds. This runs even when getModule() returned null and
                             // nothing was emitted.
-                            setReactReady(true)
+                            isReactReady = true
                         }
                     }
 
                 // The listener is handed to p() before w() is called.
-                reactInstance.p(listener)
-                reactInstance.w()
+                reactInstance.addReactInstanceEventListener(listener)
+                reactInstance.createReactContextInBackground()
             } else {
                 // Same emission as the deferred path, done immediately. If getModule() returns
                 // null, no callback is stored and no event is sent.
@@ -211,7 +211,7 @@ class PublicationBridge: ReactBridge() {
                             args,
                         ),
                     )
-                    payload.putString("functionId", jsFunction.id)
+                    payload.putString("functionId", jsFunction.getId())
 
                     reactApplicationContext.getJSModule(
                         DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,
@@ -234,7 +234,7 @@ class PublicationBridge: ReactBridge() {
         UiThreadUtil.assertOnUiThread()
 
         val host = ReaderManager.getInstance()?.getReactHost(appContext)
-        val reactInstance = host?.getReactInstance()
+        val reactInstance = host?.reactInstanceManager
 
         if (host != null && reactInstance != null) {
             val resultCallback = { jsonResult: String? ->
@@ -249,32 +249,32 @@ class PublicationBridge: ReactBridge() {
 
             // Check whether react instance was necessary to start or the reactReady
             // property was previously set, and trigger JS func call as necessary
-            if (!reactInstance.I() || !isReactReady()) {
+            if (!reactInstance.hasStartedCreatingInitialContext() || !isReactReady) {
                 // Identical to the openPublication deferred path apart from the function id and
                 // the missing arguments.
                 val listener =
-                    object : A_2 {
-                        override fun a(reactContext: ReactContext) {
+                    object : ReactInstanceEventListener {
+                        override fun onReactContextInitialized(reactContext: ReactContext) {
                             host.getBridgeModuleHolder().getModule()?.run {
                                 val invId = getInvocationId(jsFunction)
                                 callbacks[invId] = resultCallback
 
                                 val payload = Arguments.createMap()
                                 payload.putString("invocationId", invId)
-                                payload.putString("functionId", jsFunction.id)
+                                payload.putString("functionId", jsFunction.getId())
 
                                 reactApplicationContext.getJSModule(
                                     DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,
                                 )
                                     .emit("SDK-bridge-trigger-js-func", payload)
                             }
-                            reactInstance.l0(this)
-                            setReactReady(true)
+                            reactInstance.removeReactInstanceEventListener(this)
+                            isReactReady = true
                         }
                     }
 
-                reactInstance.p(listener)
-                reactInstance.w()
+                reactInstance.addReactInstanceEventListener(listener)
+                reactInstance.createReactContextInBackground()
             } else {
                 host.getBridgeModuleHolder().getModule()?.run {
                     val invId = getInvocationId(jsFunction)
@@ -282,7 +282,7 @@ class PublicationBridge: ReactBridge() {
 
                     val payload = Arguments.createMap()
                     payload.putString("invocationId", invId)
-                    payload.putString("functionId", jsFunction.id)
+                    payload.putString("functionId", jsFunction.getId())
 
                     reactApplicationContext.getJSModule(
                         DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,
@@ -312,7 +312,7 @@ class PublicationBridge: ReactBridge() {
         UiThreadUtil.assertOnUiThread()
 
         val host = ReaderManager.getInstance()?.getReactHost(appContext)
-        val reactInstance = host?.getReactInstance()
+        val reactInstance = host?.reactInstanceManager
 
         if (host != null && reactInstance != null) {
             val resultCallback = { jsonResult: String? ->
@@ -327,10 +327,10 @@ class PublicationBridge: ReactBridge() {
 
             // Check whether react instance was necessary to start or the reactReady
             // property was previously set, and trigger JS func call as necessary
-            if (!reactInstance.I() || !isReactReady()) {
+            if (!reactInstance.hasStartedCreatingInitialContext() || !isReactReady) {
                 val listener =
-                    object : A_2 {
-                        override fun a(reactContext: ReactContext) {
+                    object : ReactInstanceEventListener {
+                        override fun onReactContextInitialized(reactContext: ReactContext) {
                             host.getBridgeModuleHolder().getModule()?.run {
                                 val invId = getInvocationId(jsFunction)
                                 callbacks[invId] = resultCallback
@@ -344,20 +344,20 @@ class PublicationBridge: ReactBridge() {
                                         args,
                                     ),
                                 )
-                                payload.putString("functionId", jsFunction.id)
+                                payload.putString("functionId", jsFunction.getId())
 
                                 reactApplicationContext.getJSModule(
                                     DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,
                                 )
                                     .emit("SDK-bridge-trigger-js-func", payload)
                             }
-                            reactInstance.l0(this)
-                            setReactReady(true)
+                            reactInstance.removeReactInstanceEventListener(this)
+                            isReactReady = true
                         }
                     }
 
-                reactInstance.p(listener)
-                reactInstance.w()
+                reactInstance.addReactInstanceEventListener(listener)
+                reactInstance.createReactContextInBackground()
             } else {
                 host.getBridgeModuleHolder().getModule()?.run {
                     val invId = getInvocationId(jsFunction)
@@ -369,7 +369,7 @@ class PublicationBridge: ReactBridge() {
                         "argumentsJson",
                         Json.encodeToString(DeleteOutdatedPublicationsArguments.serializer(), args),
                     )
-                    payload.putString("functionId", jsFunction.id)
+                    payload.putString("functionId", jsFunction.getId())
 
                     reactApplicationContext.getJSModule(
                         DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,
@@ -397,12 +397,12 @@ class PublicationBridge: ReactBridge() {
         val jsFunction = JsFunctionName.DELETE_PUBLICATION
         // cpId and pubId are used twice: serialized here for the JS call, and captured again by
         // the reply lambda so they can be echoed to the callback.
-        val args = DeletePublicationArguments(cpId = cpId, pubId = pubId)
+        val args = DeletePublicationArguments(contentPackageId = cpId, publicationId = pubId)
 
         UiThreadUtil.assertOnUiThread()
 
         val host = ReaderManager.getInstance()?.getReactHost(appContext)
-        val reactInstance = host?.getReactInstance()
+        val reactInstance = host?.reactInstanceManager
 
         if (host != null && reactInstance != null) {
             val resultCallback = { jsonResult: String? ->
@@ -417,10 +417,10 @@ class PublicationBridge: ReactBridge() {
 
             // Check whether react instance was necessary to start or the reactReady
             // property was previously set, and trigger JS func call as necessary
-            if (!reactInstance.I() || !isReactReady()) {
+            if (!reactInstance.hasStartedCreatingInitialContext() || !isReactReady) {
                 val listener =
-                    object : A_2 {
-                        override fun a(reactContext: ReactContext) {
+                    object : ReactInstanceEventListener {
+                        override fun onReactContextInitialized(reactContext: ReactContext) {
                             host.getBridgeModuleHolder().getModule()?.run {
                                 val invId = getInvocationId(jsFunction)
                                 callbacks[invId] = resultCallback
@@ -431,20 +431,20 @@ class PublicationBridge: ReactBridge() {
                                     "argumentsJson",
                                     Json.encodeToString(DeletePublicationArguments.serializer(), args),
                                 )
-                                payload.putString("functionId", jsFunction.id)
+                                payload.putString("functionId", jsFunction.getId())
 
                                 reactApplicationContext.getJSModule(
                                     DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,
                                 )
                                     .emit("SDK-bridge-trigger-js-func", payload)
                             }
-                            reactInstance.l0(this)
-                            setReactReady(true)
+                            reactInstance.removeReactInstanceEventListener(this)
+                            isReactReady = true
                         }
                     }
 
-                reactInstance.p(listener)
-                reactInstance.w()
+                reactInstance.addReactInstanceEventListener(listener)
+                reactInstance.createReactContextInBackground()
             } else {
                 host.getBridgeModuleHolder().getModule()?.run {
                     val invId = getInvocationId(jsFunction)
@@ -456,7 +456,7 @@ class PublicationBridge: ReactBridge() {
                         "argumentsJson",
                         Json.encodeToString(DeletePublicationArguments.serializer(), args),
                     )
-                    payload.putString("functionId", jsFunction.id)
+                    payload.putString("functionId", jsFunction.getId())
 
                     reactApplicationContext.getJSModule(
                         DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,
@@ -478,7 +478,7 @@ class PublicationBridge: ReactBridge() {
         UiThreadUtil.assertOnUiThread()
 
         val host = ReaderManager.getInstance()?.getReactHost(appContext)
-        val reactInstance = host?.getReactInstance()
+        val reactInstance = host?.reactInstanceManager
 
         if (host != null && reactInstance != null) {
             val resultCallback = { jsonResult: String? ->
@@ -497,32 +497,32 @@ class PublicationBridge: ReactBridge() {
 
             // Check whether react instance was necessary to start or the reactReady
             // property was previously set, and trigger JS func call as necessary
-            if (!reactInstance.I() || !isReactReady()) {
+            if (!reactInstance.hasStartedCreatingInitialContext() || !isReactReady) {
                 // The local val listener shadows the DownloadedPublicationsCallback parameter
                 // here. resultCallback was built earlier and still calls the caller's listener.
                 val listener =
-                    object : A_2 {
-                        override fun a(reactContext: ReactContext) {
+                    object : ReactInstanceEventListener {
+                        override fun onReactContextInitialized(reactContext: ReactContext) {
                             host.getBridgeModuleHolder().getModule()?.run {
                                 val invId = getInvocationId(jsFunction)
                                 callbacks[invId] = resultCallback
 
                                 val payload = Arguments.createMap()
                                 payload.putString("invocationId", invId)
-                                payload.putString("functionId", jsFunction.id)
+                                payload.putString("functionId", jsFunction.getId())
 
                                 reactApplicationContext.getJSModule(
                                     DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,
                                 )
                                     .emit("SDK-bridge-trigger-js-func", payload)
                             }
-                            reactInstance.l0(this)
-                            setReactReady(true)
+                            reactInstance.removeReactInstanceEventListener(this)
+                            isReactReady = true
                         }
                     }
 
-                reactInstance.p(listener)
-                reactInstance.w()
+                reactInstance.addReactInstanceEventListener(listener)
+                reactInstance.createReactContextInBackground()
             } else {
                 host.getBridgeModuleHolder().getModule()?.run {
                     val invId = getInvocationId(jsFunction)
@@ -530,7 +530,7 @@ class PublicationBridge: ReactBridge() {
 
                     val payload = Arguments.createMap()
                     payload.putString("invocationId", invId)
-                    payload.putString("functionId", jsFunction.id)
+                    payload.putString("functionId", jsFunction.getId())
 
                     reactApplicationContext.getJSModule(
                         DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,
@@ -551,7 +551,7 @@ class PublicationBridge: ReactBridge() {
         UiThreadUtil.assertOnUiThread()
 
         val host = ReaderManager.getInstance()?.getReactHost(appContext)
-        val reactInstance = host?.getReactInstance()
+        val reactInstance = host?.reactInstanceManager
 
         if (host != null && reactInstance != null) {
             // The explicit type is required. Without it, the let expression would make the lambda
@@ -564,32 +564,32 @@ class PublicationBridge: ReactBridge() {
 
             // Check whether react instance was necessary to start or the reactReady
             // property was previously set, and trigger JS func call as necessary
-            if (!reactInstance.I() || !isReactReady()) {
+            if (!reactInstance.hasStartedCreatingInitialContext() || !isReactReady) {
                 // No caller callback exists for this notification. The deferred path still stores
                 // resultCallback and sets reactReady like the other operations.
                 val listener =
-                    object : A_2 {
-                        override fun a(reactContext: ReactContext) {
+                    object : ReactInstanceEventListener {
+                        override fun onReactContextInitialized(reactContext: ReactContext) {
                             host.getBridgeModuleHolder().getModule()?.run {
                                 val invId = getInvocationId(jsFunction)
                                 callbacks[invId] = resultCallback
 
                                 val payload = Arguments.createMap()
                                 payload.putString("invocationId", invId)
-                                payload.putString("functionId", jsFunction.id)
+                                payload.putString("functionId", jsFunction.getId())
 
                                 reactApplicationContext.getJSModule(
                                     DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,
                                 )
                                     .emit("SDK-bridge-trigger-js-func", payload)
                             }
-                            reactInstance.l0(this)
-                            setReactReady(true)
+                            reactInstance.removeReactInstanceEventListener(this)
+                            isReactReady = true
                         }
                     }
 
-                reactInstance.p(listener)
-                reactInstance.w()
+                reactInstance.addReactInstanceEventListener(listener)
+                reactInstance.createReactContextInBackground()
             } else {
                 host.getBridgeModuleHolder().getModule()?.run {
                     val invId = getInvocationId(jsFunction)
@@ -597,7 +597,7 @@ class PublicationBridge: ReactBridge() {
 
                     val payload = Arguments.createMap()
                     payload.putString("invocationId", invId)
-                    payload.putString("functionId", jsFunction.id)
+                    payload.putString("functionId", jsFunction.getId())
 
                     reactApplicationContext.getJSModule(
                         DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,

@@ -69,11 +69,11 @@ object CyvoZaContentTrigger : ReactBridge() {
 
         // If React isn't ready yet, the emit waits for context initialization. isReactReady then
         // lets later calls emit directly.
-        if (!reactInstanceManager.I() || !isReactReady) {
+        if (!reactInstanceManager.hasStartedCreatingInitialContext() || !isReactReady) {
             val listener = object : ReactInstanceEventListener {
                 override fun onReactContextInitialized(reactContext: ReactContext) {
 
-                    val fendeNex = reactHost.sdkBridgeHolder.module
+                    val fendeNex = reactHost.getBridgeModuleHolder().getModule()
                     if (fendeNex != null) {
                         val invocationId = fendeNex.getInvocationId(functionId)
                         // The callback is registered before emit so a fast JS reply finds its
@@ -90,20 +90,20 @@ object CyvoZaContentTrigger : ReactBridge() {
                         }
                         // The event name and the keys invocationId, argumentsJson and functionId
                         // must match what the JS side reads.
-                        payload.putString("functionId", functionId.id)
+                        payload.putString("functionId", functionId.getId())
 
                         fendeNex.reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                             .emit("SDK-bridge-trigger-js-func", payload)
                     }
 
-                    reactInstanceManager.l0(this)
+                    reactInstanceManager.removeReactInstanceEventListener(this)
                     isReactReady = true
                 }
             }
-            reactInstanceManager.p(listener)
-            reactInstanceManager.w()
+            reactInstanceManager.addReactInstanceEventListener(listener)
+            reactInstanceManager.createReactContextInBackground()
         } else {
-            val fendeNex = reactHost.sdkBridgeHolder.module ?: return
+            val fendeNex = reactHost.getBridgeModuleHolder().getModule() ?: return
             val invocationId = fendeNex.getInvocationId(functionId)
             fendeNex.callbacks[invocationId] = ::cb
             val payload = Arguments.createMap()
@@ -116,7 +116,7 @@ object CyvoZaContentTrigger : ReactBridge() {
                     Json.encodeToString(arguments)
                 )
             }
-            payload.putString("functionId", functionId.id)
+            payload.putString("functionId", functionId.getId())
 
             fendeNex.reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                 .emit("SDK-bridge-trigger-js-func", payload)

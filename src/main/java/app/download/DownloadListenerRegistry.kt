@@ -31,6 +31,15 @@ class DownloadListenerRegistry {
         return "$contentPackageId-$publicationId"
     }
 
+    /** Registers [listener] for its publication, replacing any earlier one. */
+    fun addListener(listener: AuthorizedDownload) {
+        val key = makeKey(
+            listener.publicationIdentifier.contentPackageId,
+            listener.publicationIdentifier.publicationId
+        )
+        listeners[key] = listener
+    }
+
     private fun removeListener(listener: AuthorizedDownload) {
         val key = makeKey(
             listener.publicationIdentifier.contentPackageId,

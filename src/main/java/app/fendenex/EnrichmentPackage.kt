@@ -1,15 +1,15 @@
 package app.fendenex
 
 import android.view.View
-import com.facebook.react.O_2
+import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
-import com.facebook.react.uimanager.Q_2
+import com.facebook.react.uimanager.ReactShadowNode
 import com.facebook.react.uimanager.ViewManager
 import com.ixtazo.android_sdk_v2.fendenex.jsfunction.enrichments.GetEnrichmentConfigurationJSFunctionModule
 import com.ixtazo.android_sdk_v2.fendenex.jsfunction.enrichments.SetEnrichmentConfigurationJSFunctionModule
 
-internal class EnrichmentPackage : O_2 {
+class EnrichmentPackage : ReactPackage {
 
     /**
      * Readable outside the package, but assigned only in createNativeModules.
@@ -43,5 +43,5 @@ internal class EnrichmentPackage : O_2 {
     /**
      * This package contributes no view managers.
      */
-    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<View, Q_2<*>>> = mutableListOf()
+    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<View, ReactShadowNode<*>>> = mutableListOf()
 }

@@ -9,32 +9,32 @@ import java.util.UUID
 
 interface JsCallbackBridge<FunctionArguments, NativeReturnValue, JSFunctionReturnValue> {
 
-    val callbacks: MutableMap<String, (NativeReturnValue) -> Unit>
+    fun getCallbacks(): MutableMap<String, (NativeReturnValue) -> Unit>
 
-    val eventNameToTriggerJsFunction: String
+    fun getEventNameToTriggerJsFunction(): String
 
-    val reactContext: ReactApplicationContext
+    fun getReactContext(): ReactApplicationContext
 
     fun mapNativeArgumentsToJs(arguments: FunctionArguments): WritableMap?
     fun mapJsReturnValueToNative(value: JSFunctionReturnValue): NativeReturnValue
 
-    fun invokeJs(arguments: FunctionArguments, callback: (NativeReturnValue) -> Unit) {
+    fun call(arguments: FunctionArguments, callback: (NativeReturnValue) -> Unit) {
         val invocationId = createInvocationId()
         // The callback is stored before emitting, so a resolve arriving at once still finds it.
-        callbacks[invocationId] = callback
+        getCallbacks()[invocationId] = callback
 
         // A null mapping falls back to an empty map, so invocationId is always sent.
         val paramsToJs = mapNativeArgumentsToJs(arguments) ?: Arguments.createMap()
         paramsToJs.putString("invocationId", invocationId)
 
-        reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
-            .emit(eventNameToTriggerJsFunction, paramsToJs)
+        getReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
+            .emit(getEventNameToTriggerJsFunction(), paramsToJs)
     }
 
     private fun createInvocationId(): String {
         // The event-name prefix plus a random UUID keeps ids distinct across concurrent calls,
         // e.g. "getConfig_<uuid>".
-        return "${eventNameToTriggerJsFunction}_${UUID.randomUUID()}"
+        return "${getEventNameToTriggerJsFunction()}_${UUID.randomUUID()}"
     }
 
     // Key under which createEventNameMap puts the name of the triggered JS event
@@ -43,7 +43,7 @@ interface JsCallbackBridge<FunctionArguments, NativeReturnValue, JSFunctionRetur
     /**
      * Exposes the event name to JS under the fixed key EVENT_NAME_TO_TRIGGER_JS_FUNCTION.
      */
-    fun createEventNameMap(): Map<String, String>  = mapOf(getEventNameKey() to eventNameToTriggerJsFunction)
+    fun getModuleConstants(): Map<String, String>  = mapOf(getEventNameKey() to getEventNameToTriggerJsFunction())
 
     // RN methods
     @ReactMethod
@@ -52,10 +52,17 @@ interface JsCallbackBridge<FunctionArguments, NativeReturnValue, JSFunctionRetur
     @ReactMethod
     fun handleInteger(integer: Int?) {}
 
+    // Called by JS event emitters as they start and stop listening; nothing to keep here.
     @ReactMethod
-    fun resolveCallback(invocationId: String, value: JSFunctionReturnValue) {
+    fun addListener(eventName: String?) {}
+
+    @ReactMethod
+    fun removeListeners(count: Int?) {}
+
+    @ReactMethod
+    fun jsFunctionDidFinish(invocationId: String, value: JSFunctionReturnValue) {
         // remove makes each callback fire at most once. Unknown or already resolved ids do
         // nothing.
-        callbacks.remove(invocationId)?.invoke(mapJsReturnValueToNative(value))
+        getCallbacks().remove(invocationId)?.invoke(mapJsReturnValueToNative(value))
     }
 }

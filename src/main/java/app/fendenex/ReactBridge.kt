@@ -1,13 +1,13 @@
 package app.fendenex
 
 import android.app.Application
-import com.facebook.react.A_2
-import com.facebook.react.I_2
+import com.facebook.react.ReactInstanceEventListener
+import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.UiThreadUtil
 import com.ixtazo.android_sdk_v2.ReaderManager
 
-internal abstract class ReactBridge {
+abstract class ReactBridge {
 
     companion object {
 
@@ -27,24 +27,24 @@ internal abstract class ReactBridge {
 
         // Without a host or instance manager, callJsFunction is silently dropped.
         val reactHost = ReaderManager.getInstance()?.getReactHost(appContext) ?: return
-        val reactInstanceManager: I_2 = reactHost.getReactInstanceManager() ?: return
+        val reactInstanceManager: ReactInstanceManager = reactHost.reactInstanceManager
 
         // The function runs at once only if isReactReady is already set. That flag is static, so
         // it is shared by every bridge.
-        if (reactInstanceManager.I() && isReactReady) {
+        if (reactInstanceManager.hasStartedCreatingInitialContext() && isReactReady) {
             callJsFunction(reactHost.getEnrichmentPackage())
         } else {
-            reactInstanceManager.p(object : A_2 {
-                override fun a(reactContext: ReactContext) {
+            reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceEventListener {
+                override fun onReactContextInitialized(reactContext: ReactContext) {
                     callJsFunction(reactHost.getEnrichmentPackage())
-                    reactInstanceManager.l0(this)
+                    reactInstanceManager.removeReactInstanceEventListener(this)
 
                     // Set only after the first listener callback has run the function.
                     isReactReady = true
                 }
             })
 
-            reactInstanceManager.w()
+            reactInstanceManager.createReactContextInBackground()
         }
     }
 }

@@ -241,7 +241,7 @@ class AudioPlayerManager(private val context: Context) : AdListener {
         currentItemState.value = item
 
         // Set IMA publisher provided id (PPID)
-        if (!item.hasTrackId && ConsentManager.hasConsent()) {
+        if (!item.hasTrackId() && ConsentManager.hasConsent()) {
             val sdkSettings: ImaSdkSettings = ImaSdkFactory.getInstance().createImaSdkSettings()
             adAudio?.adPpId?.let { sdkSettings.ppid = it }
         }
@@ -407,8 +407,8 @@ class AudioPlayerManager(private val context: Context) : AdListener {
         size: Int? = null,
     ): MediaItem {
         val builder = MediaItem.Builder()
-            .setMediaId(podcast.originalId)
-            .setUri(podcast.playableUrl?.orDefault { "" }?.toUri())
+            .setMediaId(podcast.original_id)
+            .setUri(podcast.getPlayableUrl()?.orDefault { "" }?.toUri())
 
         // A null bind response counts as ads allowed, and an ads configuration is attached only
         // when a tag exists.

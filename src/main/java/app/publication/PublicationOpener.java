@@ -1,7 +1,7 @@
 package app.publication;
 
-import request.DeleteAllResult;
-import request.EditionAdapter;
+import bookmarks.DownloadError;
+import bookmarks.DownloadErrorType;
 import request.OpenRequest;
 
 import analytics.DownloadAnalytics;
@@ -43,12 +43,12 @@ public final class PublicationOpener implements PublicationGuard {
         this.publicationId = containerId;
         // The static field is replaced, so ReaderFragment holds whichever instance was constructed
         // last.
-        ReaderFragment.publicationOpener = this;
+        ReaderFragment.callback = this;
     }
 
     public void closeReader() {
         // Pop the reader fragment off the back stack
-        fragmentManager.f1("replicaReaderFragmentTag", 1);
+        fragmentManager.popBackStack("replicaReaderFragmentTag", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         // reader stays null until setReader is called.
         if (reader != null) {
@@ -75,7 +75,7 @@ public final class PublicationOpener implements PublicationGuard {
 
         // Once dimensions are set, PublicationGuard reports a publication as open, which blocks
         // further opens.
-        ReaderDimensions.getInstance().setDimensions(pid, cid);
+        ReaderDimensions.getInstance().setDimensions(cid, pid);
         ReaderArguments sArgs = ReaderArguments.Companion.create(pid, cid);
 
         Fragment replicaFragment = ReaderManager.Companion.getInstance().createReaderFragment(sArgs.toArguments());
@@ -83,11 +83,11 @@ public final class PublicationOpener implements PublicationGuard {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // The same tag is used for the lookup above and when popping in closeReader.
-        transaction.c(publicationId, replicaFragment, "replicaReaderFragmentTag");
+        transaction.add(publicationId, replicaFragment, "replicaReaderFragmentTag");
 
         transaction.addToBackStack("replicaReaderFragmentTag");
 
-        transaction.i();
+        transaction.commit();
     }
 
     public void onOpenRequest(OpenRequest request) {
@@ -99,18 +99,18 @@ public final class PublicationOpener implements PublicationGuard {
         if (!PublicationGuard.isNoPublicationOpen()) {
             String message = "Publication with ID " + pid + " and Content Package ID " + cid + " is currently open. Close the active publication before opening a new one.";
 
-            EditionAdapter error = new EditionAdapter(DeleteAllResult.PUBLICATION_ALREADY_OPEN, message);
+            DownloadError error = new DownloadError(DownloadErrorType.PUBLICATION_ALREADY_OPEN, message);
 
-            request.getCallback().onError(request.getPublication(), error);
+            request.getCallback().onOpenPublicationError(request.getPublication(), error);
             return;
         }
 
         if (fragmentManager.findFragmentByTag("replicaReaderFragmentTag") != null) {
             String message = "Publication with ID " + pid + " and Content Package ID " + cid + " could not be opened. A fragment for the publication reader already exists.";
 
-            EditionAdapter error = new EditionAdapter(DeleteAllResult.UNKNOWN_ERROR, message);
+            DownloadError error = new DownloadError(DownloadErrorType.UNKNOWN_ERROR, message);
 
-            request.getCallback().onError(request.getPublication(), error);
+            request.getCallback().onOpenPublicationError(request.getPublication(), error);
             return;
         }
 

@@ -2,17 +2,17 @@ package config.bridge
 
 import android.app.Application
 import app.config.Config
-import app.config.DefaultConfigs
+import app.config.defaultConfig
 import app.fendenex.JsFunctionName
 import app.fendenex.ReactBridge
-import com.facebook.react.A_2
+import com.facebook.react.ReactInstanceEventListener
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.ixtazo.android_sdk_v2.ReaderManager
-import Me.t1_2
-import Ne.b_2
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 
 class ConfigBridge : ReactBridge() {
 
@@ -20,54 +20,54 @@ class ConfigBridge : ReactBridge() {
         val jsFunction = JsFunctionName.GET_CONFIG
         // Must run on the UI thread; any other thread fails this assertion.
         UiThreadUtil.assertOnUiThread()
-        val reactHost = ReaderManager.instance?.getReactHost(appContext)
+        val reactHost = ReaderManager.getInstance()?.getReactHost(appContext)
         val reactInstanceManager = reactHost?.reactInstanceManager
         // When either is missing, nothing is sent and the listener is never called.
         if (reactHost != null && reactInstanceManager != null) {
             var config: Config?
             val callback: (String?) -> Unit = { configJson: String? ->
-                config = if(configJson != null) b_2.d.b(Config.serializer(), configJson) else null
+                config = if(configJson != null) Json.decodeFromString(Config.serializer(), configJson) else null
                 if (config != null) {
                     listener.onConfig(config!!)
                 }
                 else {
-                    listener.onConfig(DefaultConfigs.defaultConfig)
+                    listener.onConfig(defaultConfig)
                 }
             }
             // Readiness is checked both on the manager and on the bridge flag; if either is false,
             // the request waits until initialization.
-            if (!reactInstanceManager.I() || !isReactReady()) {
+            if (!reactInstanceManager.hasStartedCreatingInitialContext() || !isReactReady) {
                 // React context not ready yet: trigger the JS function once it is initialized
-                reactInstanceManager.p(object : A_2 {
-                    override fun a(context: ReactContext) {
+                reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceEventListener {
+                    override fun onReactContextInitialized(context: ReactContext) {
                         // With no module available, nothing is emitted and the callback is never
                         // registered or invoked.
-                        reactHost.moduleProvider().module()?.run {
+                        reactHost.getBridgeModuleHolder().getModule()?.run {
                             val invocationId = getInvocationId(jsFunction)
                             // The callback is stored under its invocation id before emitting, so a
                             // reply can be matched even if it arrives immediately.
                             callbacks.put(invocationId, callback)
                             val params = Arguments.createMap()
                             params.putString("invocationId", invocationId)
-                            params.putString("functionId", jsFunction.id)
+                            params.putString("functionId", jsFunction.getId())
                             reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                                 .emit("SDK-bridge-trigger-js-func", params)
                         }
-                        reactInstanceManager.l0(this)
+                        reactInstanceManager.removeReactInstanceEventListener(this)
                         // Later calls then take the direct branch below.
-                        setReactReady(true)
+                        isReactReady = true
                     }
                 })
-                reactInstanceManager.w()
+                reactInstanceManager.createReactContextInBackground()
             }
             else {
                 // Same request as the deferred path, sent right away.
-                reactHost.moduleProvider().module()?.run {
+                reactHost.getBridgeModuleHolder().getModule()?.run {
                     val invocationId = getInvocationId(jsFunction)
                     callbacks.put(invocationId, callback)
                     val params = Arguments.createMap()
                     params.putString("invocationId", invocationId)
-                    params.putString("functionId", jsFunction.id)
+                    params.putString("functionId", jsFunction.getId())
                     reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                         .emit("SDK-bridge-trigger-js-func", params)
                 }
@@ -88,40 +88,40 @@ class ConfigBridge : ReactBridge() {
     fun pushConfig(config: Config, appContext: Application) {
         val jsFunction = JsFunctionName.SET_CONFIG
         UiThreadUtil.assertOnUiThread()
-        val reactHost = ReaderManager.instance?.getReactHost(appContext)
+        val reactHost = ReaderManager.getInstance()?.getReactHost(appContext)
         val reactInstanceManager = reactHost?.reactInstanceManager
         if (reactHost != null && reactInstanceManager != null) {
-            val callback: (String?) -> Unit = { jsonResult -> if (jsonResult != null) b_2.d.b(t1_2.b, jsonResult) }
-            if (!reactInstanceManager.I() || !isReactReady()) {
+            val callback: (String?) -> Unit = { jsonResult -> if (jsonResult != null) Json.decodeFromString(Unit.serializer(), jsonResult) }
+            if (!reactInstanceManager.hasStartedCreatingInitialContext() || !isReactReady) {
                 // React context not ready yet: trigger the JS function once it is initialized
-                reactInstanceManager.p(object : A_2 {
-                    override fun a(context: ReactContext) {
-                        reactHost.moduleProvider().module()?.run {
+                reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceEventListener {
+                    override fun onReactContextInitialized(context: ReactContext) {
+                        reactHost.getBridgeModuleHolder().getModule()?.run {
                             val invocationId = getInvocationId(jsFunction)
                             callbacks.put(invocationId, callback)
                             val params = Arguments.createMap()
                             params.putString("invocationId", invocationId)
                             // The config is serialized to JSON only when the request is actually
                             // emitted.
-                            params.putString("argumentsJson", b_2.d.c(Config.serializer(), config))
-                            params.putString("functionId", jsFunction.id)
+                            params.putString("argumentsJson", Json.encodeToString(Config.serializer(), config))
+                            params.putString("functionId", jsFunction.getId())
                             reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                                 .emit("SDK-bridge-trigger-js-func", params)
                         }
-                        reactInstanceManager.l0(this)
-                        setReactReady(true)
+                        reactInstanceManager.removeReactInstanceEventListener(this)
+                        isReactReady = true
                     }
                 })
-                reactInstanceManager.w()
+                reactInstanceManager.createReactContextInBackground()
             }
             else {
-                reactHost.moduleProvider().module()?.run {
+                reactHost.getBridgeModuleHolder().getModule()?.run {
                     val invocationId = getInvocationId(jsFunction)
                     callbacks.put(invocationId, callback)
                     val params = Arguments.createMap()
                     params.putString("invocationId", invocationId)
-                    params.putString("argumentsJson", b_2.d.c(Config.serializer(), config))
-                    params.putString("functionId", jsFunction.id)
+                    params.putString("argumentsJson", Json.encodeToString(Config.serializer(), config))
+                    params.putString("functionId", jsFunction.getId())
                     reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                         .emit("SDK-bridge-trigger-js-func", params)
                 }

@@ -1,7 +1,7 @@
 package layout.measure
 
 import android.view.View
-import com.facebook.react.uimanager.D_2
+import com.facebook.react.uimanager.PixelUtil
 import com.facebook.yoga.YogaMeasureMode
 
 /**
@@ -48,10 +48,10 @@ internal interface MeasureSpecHelper {
             // An infinite roundedValue stays infinity unless it equals originalValue. In that case
             // it goes through D_2.d like finite values.
             return when (originalValue) {
-                roundedValue -> D_2.d(roundedValue)
+                roundedValue -> PixelUtil.toDIPFromPixel(roundedValue)
                 else -> when {
                     roundedValue.isInfinite() -> Float.POSITIVE_INFINITY
-                    else -> D_2.d(roundedValue)
+                    else -> PixelUtil.toDIPFromPixel(roundedValue)
                 }
             }
         }

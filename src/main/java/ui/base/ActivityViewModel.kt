@@ -33,6 +33,11 @@ class ActivityViewModel : ViewModel() {
 
     /** Posted when the pages on screen should load again, such as when the app comes back. */
     val reloadEvents = MutableLiveData<ConsumableValue<Unit>>()
+    /** MainActivity posts here when the home tab is selected again. */
+    val homeReselected = MutableLiveData<ConsumableValue<Unit>>()
+    val tooltipEvent = MutableLiveData<ConsumableValue<Unit>>()
+    /** MainActivity clears this on back. */
+    val selectionMode = MutableLiveData(false)
     fun getBackEvents(): MutableLiveData<ConsumableValue<Unit>> = backEvents
 
     fun getPurchaseEvents() = purchaseEvents
@@ -229,6 +234,10 @@ class ActivityViewModel : ViewModel() {
 
     fun getIdBookmarkedList(): LiveData<Result<BookmarkedIdResponse>> = liveData {
         emit(myHomeApi.getIdBookmarkedList())
+    }
+
+    fun refreshUser(): LiveData<Result<Unit>> = liveData {
+        emit(requestsRepository.updateUserData())
     }
 
     fun loginForBackoffice(): LiveData<Result<CookieAwareResponse>> = liveData {

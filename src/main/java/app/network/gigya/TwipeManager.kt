@@ -5,14 +5,13 @@ import analytics.events.AnalyticsEvent
 import bookmarks.Bookmark
 import bookmarks.BookmarkId
 import bookmarks.ContentDetails
-import bookmarks.DeleteOutdatedResult
+import request.OpenRequest
 import bookmarks.DownloadError
 import bookmarks.DownloadErrorType
-import app.network.gigya.PublicationCallbacks
 import callbacks.AnalyticsEventCallback
-import callbacks.DeleteAllCallback
-import callbacks.DeleteOutdatedCallback
-import callbacks.DeletePublicationCallback
+import download.model.DeleteAllCallback
+import download.model.DeleteOutdatedCallback
+import download.model.DeletePublicationCallback
 import com.facebook.react.bridge.UiThreadUtil
 import com.solmevo.repubblica.network.models.Edition
 import com.solmevo.repubblica.network.models.NewspaperBookmark
@@ -21,7 +20,7 @@ import app.contentmanagement.Callback
 import app.contentmanagement.DownloadedPublicationsCallback
 import download.ContentManager
 import app.consent2.UserPreferences
-import publications.DownloadedPublication
+import download.model.DownloadedPublication
 import download.model.PublicationIdentifier
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -51,14 +50,14 @@ class TwipeManager  {
     class ResumeCompletionCallback(
         private val continuation: Continuation<Result<Unit>>
     ) : DeleteAllCallback {
-        override fun onSuccess() {
+        override fun onComplete() {
             // A suspendCoroutine continuation may be resumed only once, so each callback instance
             // must report at most one outcome.
             continuation.resume(Result.success(Unit))
         }
 
-        override fun onError(throwable: Throwable) {
-            continuation.resume(Result.failure(throwable))
+        override fun onFailure(error: Throwable) {
+            continuation.resume(Result.failure(error))
         }
 
     }
@@ -74,12 +73,12 @@ class TwipeManager  {
     class DeleteCompletionCallback(
         private val continuation: Continuation<Result<Unit>>
     ) : DeleteOutdatedCallback {
-        override fun onSuccess() {
+        override fun onComplete() {
             continuation.resume(Result.success(Unit))
         }
 
-        override fun onError(throwable: Throwable) {
-            continuation.resume(Result.failure(throwable))
+        override fun onFailure(error: Throwable) {
+            continuation.resume(Result.failure(error))
         }
     }
 
@@ -100,7 +99,7 @@ class TwipeManager  {
         private val publications: List<Pair<Int?, Int?>>,
         private val continuation: Continuation<Result<Unit>>
     ) : DeletePublicationCallback {
-        override fun onDeleted(contentPackageId: Int, publicationId: Int) {
+        override fun onComplete(cpId: Int, pubId: Int) {
             // Only the callback made for the last list index resumes the coroutine; callbacks for
             // earlier entries complete silently.
             if (i == publications.size - 1) { // Controlla se è l'ultimo elemento
@@ -108,7 +107,7 @@ class TwipeManager  {
             }
         }
 
-        override fun onError(contentPackageId: Int, publicationId: Int, throwable: Throwable?) {}
+        override fun onFailure(cpId: Int, pubId: Int, error: Throwable?) {}
     }
 
     suspend fun getDownloadedPublications(): Result<List<DownloadedPublication>> = suspendCoroutine { continuation ->
@@ -133,7 +132,7 @@ class TwipeManager  {
         }
     }
 
-    fun createPublicationPager(contentPackageId: Int, publicationId: Int): DeleteOutdatedResult = DeleteOutdatedResult(PublicationIdentifier(contentPackageId, publicationId), publicationCallback)
+    fun createPublicationPager(contentPackageId: Int, publicationId: Int): OpenRequest = OpenRequest(PublicationIdentifier(contentPackageId, publicationId), publicationCallback)
 
     private val publicationCallback: PublicationCallbacks = object : PublicationCallbacks {
 
@@ -160,7 +159,7 @@ class TwipeManager  {
             // every entry matching this id removed.
             contentIdListener?.invoke(contentIdentifier)
             val bookmarks = UserPreferences.getNewsstandBookmarks()?.toMutableList()
-            bookmarks?.removeIf { newspaperBookmark -> newspaperBookmark.bookmark?.getBookmarkId() == contentIdentifier }
+            bookmarks?.removeIf { newspaperBookmark -> newspaperBookmark.bookmark?.bookmarkId() == contentIdentifier }
             UserPreferences.setNewsstandBookmarks(bookmarks)
         }
 

@@ -37,27 +37,27 @@ public final class MainScreenBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
     @NonNull
-    public final MaterialCardView cardView;
+    public final MaterialCardView playerCard;
     @NonNull
-    public final MaterialButton primaryButton;
+    public final MaterialButton collapsedPlayPause;
     @NonNull
-    public final RepBottomAppBar bottomAppBar;
+    public final RepBottomAppBar bottomDetailBar;
     @NonNull
-    public final View overlayView;
+    public final View bottomIndicator;
     @NonNull
     public final BottomNavigationView bottomNav;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout bottomNavContainer;
     @NonNull
-    public final MaterialButton firstButton;
+    public final MaterialButton previousButton;
     @NonNull
-    public final MaterialButton secondButton;
+    public final MaterialButton skipBackButton;
     @NonNull
-    public final MaterialButton thirdButton;
+    public final MaterialButton playPauseButton;
     @NonNull
-    public final MaterialButton fourthButton;
+    public final MaterialButton skipForwardButton;
     @NonNull
-    public final MaterialButton fifthButton;
+    public final MaterialButton nextButton;
     /**
      * Separate from rootView: this CoordinatorLayout is found by its own ID inside the root and
      * cast on its own.
@@ -65,19 +65,19 @@ public final class MainScreenBinding implements ViewBinding {
     @NonNull
     public final CoordinatorLayout coordinatorLayout;
     @NonNull
-    public final MaterialTextView headerText;
+    public final MaterialTextView podcastTitle;
     @NonNull
-    public final ShapeableImageView avatarImage;
+    public final ShapeableImageView expandedCoverArt;
     /**
      * Backed by the ID main_title_text, not title_text. The subtitle likewise uses
      * main_subtitle_text.
      */
     @NonNull
-    public final MaterialTextView titleText;
+    public final MaterialTextView podcastAuthor;
     @NonNull
-    public final MaterialTextView subtitleText;
+    public final MaterialTextView elapsedTime;
     @NonNull
-    public final FloatingActionButton fab;
+    public final FloatingActionButton audioFab;
     @NonNull
     public final Guideline guidelineOne;
     @NonNull
@@ -96,17 +96,17 @@ public final class MainScreenBinding implements ViewBinding {
      * Backed by the ID slider, not a name that matches the field.
      */
     @NonNull
-    public final Slider volumeSlider;
+    public final Slider seekSlider;
     @NonNull
     public final RecyclerView listView;
     @NonNull
-    public final MaterialButton footerButton;
+    public final MaterialButton bookmark;
     @NonNull
-    public final MaterialToolbar toolbar;
+    public final MaterialToolbar expandedToolbar;
     @NonNull
-    public final RepToolbar appToolbar;
+    public final RepToolbar toolbar;
     @NonNull
-    public final MaterialTextView footerText;
+    public final MaterialTextView remainingTime;
     /**
      * Only stores. The argument order must match the call in bind, because neighbours share types:
      * five MaterialButtons in a row, three Guidelines, two Barriers. A swap among them would still
@@ -129,23 +129,23 @@ public final class MainScreenBinding implements ViewBinding {
                               @NonNull MaterialToolbar toolbar, @NonNull RepToolbar appToolbar,
                               @NonNull MaterialTextView footerText) {
         this.rootView = rootView;
-        this.cardView = cardView;
-        this.primaryButton = primaryButton;
-        this.bottomAppBar = bottomAppBar;
-        this.overlayView = overlayView;
+        this.playerCard = cardView;
+        this.collapsedPlayPause = primaryButton;
+        this.bottomDetailBar = bottomAppBar;
+        this.bottomIndicator = overlayView;
         this.bottomNav = bottomNav;
-        this.contentLayout = contentLayout;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.thirdButton = thirdButton;
-        this.fourthButton = fourthButton;
-        this.fifthButton = fifthButton;
+        this.bottomNavContainer = contentLayout;
+        this.previousButton = firstButton;
+        this.skipBackButton = secondButton;
+        this.playPauseButton = thirdButton;
+        this.skipForwardButton = fourthButton;
+        this.nextButton = fifthButton;
         this.coordinatorLayout = coordinatorLayout;
-        this.headerText = headerText;
-        this.avatarImage = avatarImage;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.fab = fab;
+        this.podcastTitle = headerText;
+        this.expandedCoverArt = avatarImage;
+        this.podcastAuthor = titleText;
+        this.elapsedTime = subtitleText;
+        this.audioFab = fab;
         this.guidelineOne = guidelineOne;
         this.guidelineTwo = guidelineTwo;
         this.guidelineThree = guidelineThree;
@@ -153,12 +153,12 @@ public final class MainScreenBinding implements ViewBinding {
         this.barrierTwo = barrierTwo;
         this.fragmentContainer = fragmentContainer;
         this.motionLayout = motionLayout;
-        this.volumeSlider = volumeSlider;
+        this.seekSlider = volumeSlider;
         this.listView = listView;
-        this.footerButton = footerButton;
-        this.toolbar = toolbar;
-        this.appToolbar = appToolbar;
-        this.footerText = footerText;
+        this.bookmark = footerButton;
+        this.expandedToolbar = toolbar;
+        this.toolbar = appToolbar;
+        this.remainingTime = footerText;
     }
     /**
      * Returns the root given to bind. When it came from inflate with attachToParent true, this is

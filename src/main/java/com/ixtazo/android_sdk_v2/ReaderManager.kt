@@ -2,8 +2,8 @@ package com.ixtazo.android_sdk_v2
 
 import android.app.Application
 import android.os.Bundle
-import androidx.fragment.app.q_2
-import Ld.TwipeRnHost
+import androidx.fragment.app.Fragment
+import reader.ReaderFragment
 
 /** Manages the lifecycle of a React Native host and creates ReaderFragment instances. */
 class ReaderManager {
@@ -27,7 +27,7 @@ class ReaderManager {
   private fun buildFragment(
       componentName: String,
       bundle: Bundle?,
-  ): q_2 =
+  ): Fragment =
       ReaderFragment.ReaderFragmentBuilder()
           .setComponentName(componentName)
           .setLaunchOptions(bundle)
@@ -49,6 +49,6 @@ class ReaderManager {
    * @param bundle Launch options passed to the RN root component.
    * @return The created ReaderFragment.
    */
-  fun createReaderFragment(bundle: Bundle?): q_2 =
+  fun createReaderFragment(bundle: Bundle?): Fragment =
       buildFragment("TwipePublicationReader", bundle)
 }

@@ -1,6 +1,7 @@
 package com.ixtazo.android_sdk_v2
 
-import Hd.ReaderDimensions
+import dev.chrisbanes.insetter.applyInsetter
+import reader.ReaderDimensions
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -60,10 +61,10 @@ class TwipePublicationReaderActivity : ReactActivity() {
             val decorView: View = window.decorView
             val rootView = decorView.rootView
             // Apply inset padding for two of the inset types to the root view
-            Zd.e_2.a(rootView) { insetter ->
-                Zd.d_2.d(insetter, false, true, true, false, false, false, false, false, { typeDsl ->
-                    Zd.c_2.d(typeDsl, false, 1, null)
-                }, 249, null)
+            rootView.applyInsetter {
+                type(navigationBars = true, statusBars = true) {
+                    padding()
+                }
             }
         }
 

@@ -1,11 +1,11 @@
 package com.ixtazo.android_sdk_v2.fendenex
 
-import Hd.ReaderBackHelper
-import Hd.ReaderCallbackHolder
-import Id.ArticleAnalytics
-import Md.ArticleViewAnalyticsEvent
-import Md.PageViewAnalyticsEvent
-import Pd.JsFunctionName
+import analytics.ArticleAnalytics
+import analytics.events.ArticleViewAnalyticsEvent
+import analytics.events.PageViewAnalyticsEvent
+import app.fendenex.JsFunctionName
+import reader.ReaderBackHelper
+import reader.ReaderFragment as ReaderCallbackHolder
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -14,6 +14,9 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import java.util.UUID
 import kotlin.reflect.typeOf
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 
 /**
  * Two-way bridge. Native code starts a JS function with a device event, and JS answers through
@@ -21,13 +24,13 @@ import kotlin.reflect.typeOf
  */
 class SDKBridgeModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
   companion object {
-    private const val EVENT_TO_TRIGGER_SDK_BRIDGE_FUNCTIONS = "SDK-bridge-trigger-js-func"
+    @PublishedApi internal const val EVENT_TO_TRIGGER_SDK_BRIDGE_FUNCTIONS = "SDK-bridge-trigger-js-func"
     private const val MODULE_CONSTANT_EVENT_NAME_TO_TRIGGER_JS_FUNCTIONS = "EVENT_NAME_TO_TRIGGER_JS_FUNCTIONS"
     private val EVENTS = mapOf(MODULE_CONSTANT_EVENT_NAME_TO_TRIGGER_JS_FUNCTIONS to EVENT_TO_TRIGGER_SDK_BRIDGE_FUNCTIONS)
 
-    private const val JS_FUNCTION_PARAMS_FUNCTION_ID_KEY = "functionId"
-    private const val JS_FUNCTION_PARAMS_INVOCATION_ID_KEY = "invocationId"
-    private const val JS_FUNCTION_PARAMS_ARGUMENTS_KEY = "argumentsJson"
+    @PublishedApi internal const val JS_FUNCTION_PARAMS_FUNCTION_ID_KEY = "functionId"
+    @PublishedApi internal const val JS_FUNCTION_PARAMS_INVOCATION_ID_KEY = "invocationId"
+    @PublishedApi internal const val JS_FUNCTION_PARAMS_ARGUMENTS_KEY = "argumentsJson"
   }
 
   @JvmField
@@ -41,7 +44,7 @@ class SDKBridgeModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
    */
   fun getInvocationId(function: JsFunctionName?) = "${function}_${UUID.randomUUID()}"
 
-  inline fun <reified T> callJsFunction(function: JsFunctionName, arguments: T?, callback: (String?) -> Unit) {
+  inline fun <reified T> callJsFunction(function: JsFunctionName, arguments: T?, noinline callback: (String?) -> Unit) {
     val invocationId = getInvocationId(function)
 
     // The callback is registered before emitting, so an immediate reply still finds it. It stays
@@ -51,13 +54,13 @@ class SDKBridgeModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
     val params = Arguments.createMap().apply {
       putString(JS_FUNCTION_PARAMS_INVOCATION_ID_KEY, invocationId)
       (arguments)?.let {nonNullableArguments ->
-        val json = Ne.b_2.d
+        val json = Json
         putString(
           JS_FUNCTION_PARAMS_ARGUMENTS_KEY,
-          json.c(Ie.x_2.c(json.a(), typeOf<T>()) as Ie.p_2<T>, nonNullableArguments),
+          json.encodeToString(json.serializersModule.serializer(typeOf<T>()) as KSerializer<T>, nonNullableArguments),
         )
       }
-      putString(JS_FUNCTION_PARAMS_FUNCTION_ID_KEY, function.id)
+      putString(JS_FUNCTION_PARAMS_FUNCTION_ID_KEY, function.getId())
     }
 
     // This event name is the one exported through getConstants, so JS subscribes with the same
@@ -79,10 +82,10 @@ class SDKBridgeModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
       return
     }
     try {
-      val json = Ne.b_2.d
-      json.a()
+      val json = Json
+      json.serializersModule
       val event =
-        json.b(
+        json.decodeFromString(
           ArticleViewAnalyticsEvent.serializer(),
           eventJson,
         ) as ArticleViewAnalyticsEvent
@@ -105,10 +108,10 @@ class SDKBridgeModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
       return
     }
     try {
-      val json = Ne.b_2.d
-      json.a()
+      val json = Json
+      json.serializersModule
       val event =
-        json.b(
+        json.decodeFromString(
           PageViewAnalyticsEvent.serializer(),
           eventJson,
         ) as PageViewAnalyticsEvent

@@ -5,7 +5,7 @@ package com.solmevo.repubblica.ui
  */
 class CheckUserBindAction(private val receiver: MainActivity) : () -> Unit {
     fun invokeDoCheckUserBind() {
-        receiver.doCheckUserBind()
+        receiver.checkSubscription()
     }
     override fun invoke() = invokeDoCheckUserBind()
 }

@@ -5,7 +5,7 @@ package com.solmevo.repubblica.ui
  */
 class EnableTrialAction(private val receiver: MainActivity) : () -> Unit {
     fun invokeDoEnableTrial() {
-        receiver.doEnableTrial()
+        receiver.requestTrialActivation()
     }
     override fun invoke() = invokeDoEnableTrial()
 }

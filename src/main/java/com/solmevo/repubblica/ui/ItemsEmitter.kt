@@ -8,5 +8,5 @@ internal class ItemsEmitter(private val activity: MainActivity) : FlowCollector<
     /**
      * Every list, empty ones included, goes to updateBottomNav on the collector's thread.
      */
-    private suspend fun handleItems(value: List<Podcast>) = activity.updateBottomNav(value)
+    private suspend fun handleItems(value: List<Podcast>) = activity.onPlaylistChanged(value)
 }

@@ -5,6 +5,6 @@ internal class ItemsObserver(private val activity: MainActivity) {
      * Collect suspends until the flow completes, so call this in its own coroutine.
      */
     suspend fun observe() {
-        activity.viewModel.items.collect(ItemsEmitter(activity))
+        activity.podcastViewModel.playlist.collect(ItemsEmitter(activity))
     }
 }

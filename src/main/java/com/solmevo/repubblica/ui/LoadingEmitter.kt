@@ -17,14 +17,14 @@ internal class LoadingEmitter(private val activity: MainActivity) : FlowCollecto
      */
     private fun applyLoadingAlpha(value: Boolean, activity: MainActivity) {
         Log.e("FRV", "setupObservers: $value")
-        activity.binding.playButton.alpha = if (value) 0.7f else 1.0f
-        activity.binding.rewindButton.alpha = if (value) 0.7f else 1.0f
-        activity.binding.forwardButton.alpha = if (value) 0.7f else 1.0f
-        activity.binding.speedButton.alpha = if (value) 0.7f else 1.0f
-        activity.binding.playButton.isEnabled = !value
-        activity.binding.rewindButton.isEnabled = !value
-        activity.binding.forwardButton.isEnabled = !value
-        activity.binding.speedButton.isEnabled = !value
-        activity.binding.seekBar.isEnabled = !value
+        activity.binding.playPauseButton.alpha = if (value) 0.7f else 1.0f
+        activity.binding.skipBackButton.alpha = if (value) 0.7f else 1.0f
+        activity.binding.skipForwardButton.alpha = if (value) 0.7f else 1.0f
+        activity.binding.nextButton.alpha = if (value) 0.7f else 1.0f
+        activity.binding.playPauseButton.isEnabled = !value
+        activity.binding.skipBackButton.isEnabled = !value
+        activity.binding.skipForwardButton.isEnabled = !value
+        activity.binding.nextButton.isEnabled = !value
+        activity.binding.seekSlider.isEnabled = !value
     }
 }

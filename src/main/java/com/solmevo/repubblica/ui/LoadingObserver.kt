@@ -5,6 +5,6 @@ internal class LoadingObserver(private val activity: MainActivity) {
      * Collect suspends until the flow completes, so call this in its own coroutine.
      */
     suspend fun observe() {
-        activity.viewModel.loading.collect(LoadingEmitter(activity))
+        activity.podcastViewModel.adPlaying.collect(LoadingEmitter(activity))
     }
 }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class LoadingStateEmitter(private val activity: MainActivity) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) = setLoadingState(value)
     /**
-     * Passes each loadingState value unchanged to setToolbarVisible, on the collector's own
+     * Passes each isPlaying value unchanged to updatePlayPauseButtons, on the collector's own
      * thread.
      */
-    private fun setLoadingState(value: Boolean) = activity.setToolbarVisible(value)
+    private fun setLoadingState(value: Boolean) = activity.updatePlayPauseButtons(value)
 }

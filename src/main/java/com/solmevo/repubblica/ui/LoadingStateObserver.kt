@@ -5,6 +5,6 @@ internal class LoadingStateObserver(private val activity: MainActivity) {
      * Collect suspends until the flow completes, so call this in its own coroutine.
      */
     suspend fun observe() {
-        activity.viewModel.loadingState.collect(LoadingStateEmitter(activity))
+        activity.podcastViewModel.isPlaying.collect(LoadingStateEmitter(activity))
     }
 }

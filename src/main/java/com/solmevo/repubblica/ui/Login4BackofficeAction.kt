@@ -5,7 +5,7 @@ package com.solmevo.repubblica.ui
  */
 class Login4BackofficeAction(private val receiver: MainActivity) : () -> Unit {
     fun invokeDoLogin4backoffice() {
-        receiver.doLogin4backoffice()
+        receiver.refreshUser()
     }
     override fun invoke() = invokeDoLogin4backoffice()
 }

@@ -5,7 +5,7 @@ package com.solmevo.repubblica.ui
  */
 class LogoutCallback(private val receiver: MainActivity) : () -> Unit {
     fun invokeDoLogout() {
-        receiver.doLogout()
+        receiver.logout()
     }
     override fun invoke() = invokeDoLogout()
 }

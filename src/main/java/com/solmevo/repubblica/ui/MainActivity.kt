@@ -1,9 +1,9 @@
 package com.solmevo.repubblica.ui
 
 import app.onesignal.OneSignal
-import X1.H_2
-import X1.f0_2
-import X1.o0_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
 import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.app.PictureInPictureParams
@@ -43,12 +43,12 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.NavHostFragment
-import analytics.Analytics
-import analytics.AnalyticsParams
-import analytics.Tracker
-import audio.AudioPlayer
+import analytics.AnalyticsTracker as Analytics
+import analytics.ScreenData as AnalyticsParams
+import analytics.AppsFlyerTracker as Tracker
+import app.network.gigya.TtsReader as AudioPlayer
 import com.android.billingclient.api.Purchase
-import com.solmevo.repubblica.network.models.AudioSource
+import com.solmevo.repubblica.network.models.AdAudioInfo as AudioSource
 import com.solmevo.repubblica.network.models.NewsstandTabType
 import com.solmevo.repubblica.network.models.Podcast
 import com.solmevo.repubblica.network.models.ToolbarConfig
@@ -56,67 +56,80 @@ import com.solmevo.repubblica.ui.common.components.RepBottomAppBar
 import com.solmevo.repubblica.ui.common.components.RepToolbar
 import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.FirebaseInstallations
-import config.RemoteSettings
-import core.AppSession
+import app.network.RemoteConfig as RemoteSettings
+import core.ServiceLocator as AppSession
 import app.R.color as Colors
 import app.R.drawable as Drawables
 import app.R.id as Ids
 import app.R.navigation as NavGraphs
 import app.R.string as Strings
-import databinding.ActivityMainBinding
-import errors.handleError
+import app.ui.binding.MainScreenBinding as ActivityMainBinding
+import app.login.reportAndShowError as handleError
 import java.io.IOException
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.launch
-import main.DeepLinkHandler
-import main.Event
-import main.MainViewModel
-import main.TabHost
-import main.TabRoute
-import main.ToolbarHost
-import network.ConnectivityMonitor
-import newsletter.NewsletterCache
-import podcast.PodcastViewModel
-import util.BindError
-import util.ConsentManager
-import util.Cookies
-import util.DeepLinks
-import util.ForegroundObserver
-import app.consent2.Preferences
-import util.Tooltips
-import util.UrlUtils
-import util.Urls
-import util.UserStatus
-import util.addQueryParam
-import util.dpToPx
-import util.hideAnimated
-import util.loadImage
-import util.navigateHome
-import util.navigateWithOptions
-import util.observeData
-import util.observeResult
-import util.openExternalLink
-import util.openInBrowser
-import util.orElse
-import util.safeNavigate
-import util.shareUrl
-import util.showAlert
-import util.showAnimated
-import util.showSystemAlertDialog
-import util.showUpdateDialog
+import ui.base.DeepLinkListener as DeepLinkHandler
+import ui.base.ConsumableValue as Event
+import ui.base.ActivityViewModel as MainViewModel
+import ui.base.PageSection as TabRoute
+import ui.base.ToolbarConfigurable as ToolbarHost
+import app.player.AudioPlayerManager
+import app.consent2.BindErrorKind as BindError
+import app.consent2.ConsentManager
+import app.consent2.DeepLinkParser as DeepLinks
+import app.consent2.AppForegroundObserver as ForegroundObserver
+import app.consent2.UserPreferences as Preferences
+import app.consent2.buildCookieHeader
+import app.consent2.buildAppInfoUrl
+import app.consent2.buildTemplateUrl
+import app.consent2.createIconBalloon
+import app.consent2.getTitleText
+import app.consent2.getPageType
+import app.consent2.getQueryParam
+import app.consent2.getQueryParams
+import app.consent2.hasGigyaId
+import app.consent2.isAnonymousSubscriber
+import app.consent2.withQueryParam
+import app.consent2.dpToPx
+import app.consent2.fadeOutWithFade as hideAnimated
+import app.consent2.loadImage
+import app.consent2.navigateToDefaultDestination as navigateHome
+import app.consent2.navigateSafely as navigateWithOptions
+import app.consent2.observeRaw as observeData
+import app.consent2.observeResult
+import app.consent2.openCustomTab as openExternalLink
+import app.consent2.openUrl as openInBrowser
+import app.consent2.orDefault as orElse
+import app.consent2.navigateSafely as safeNavigate
+import app.consent2.shareText as shareUrl
+import app.consent2.showAlertDialog as showAlert
+import app.consent2.fadeInWithFade as showAnimated
+import app.consent2.showMaintenanceDialog as showSystemAlertDialog
+import app.consent2.showUpdateDialog
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.children
+import androidx.navigation.ui.NavigationUI
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import retrofit2.HttpException
+import ui.base.PlayerController
+import com.solmevo.repubblica.ui.EdgePosition as PlayerState
 
 class MainActivity :
 	AppCompatActivity(),
 	ToolbarHost,
-	H_2.c_2,
+	NavController.OnDestinationChangedListener,
 	DeepLinkHandler,
-	TabHost {
+	PlayerController {
 
-	private val podcastViewModel: PodcastViewModel by viewModels()
+	internal val podcastViewModel by lazy { AudioPlayerManager(applicationContext) }
 	private val mainViewModel: MainViewModel by viewModels()
-	private val navController: H_2 by lazy {
-		(supportFragmentManager.findFragmentById(Ids.navHost) as NavHostFragment).t()
+	private val navController: NavController by lazy {
+		(supportFragmentManager.findFragmentById(Ids.fragment_container) as NavHostFragment).navController
 	}
 	private var bottomNavVisibility: Int = 0
 	private var keepSplash: Boolean = true
@@ -143,14 +156,14 @@ class MainActivity :
 	private val networkCallback = object : ConnectivityManager.NetworkCallback() {
 		override fun onAvailable(network: Network) {
 			Handler(Looper.getMainLooper()).post {
-				mainViewModel.networkAvailable().p(Event(true))
+				mainViewModel.getSubscriptionFlagValue().value = Event(false)
 			}
 			super.onAvailable(network)
 		}
 
 		override fun onLost(network: Network) {
 			Handler(Looper.getMainLooper()).post {
-				mainViewModel.networkAvailable().p(Event(false))
+				mainViewModel.getSubscriptionFlagValue().value = Event(true)
 			}
 			super.onLost(network)
 		}
@@ -209,20 +222,20 @@ class MainActivity :
 		}
 	)
 
-	private val transitionListener = object : androidx.transition.m_2.i_2 {
-		override fun l(transition: androidx.transition.m_2) {
+	private val transitionListener = object : androidx.transition.Transition.TransitionListener {
+		override fun onTransitionStart(transition: androidx.transition.Transition) {
 		}
 
-		override fun d(transition: androidx.transition.m_2) {
+		override fun onTransitionCancel(transition: androidx.transition.Transition) {
 		}
 
-		override fun f(transition: androidx.transition.m_2) {
+		override fun onTransitionPause(transition: androidx.transition.Transition) {
 		}
 
-		override fun g(transition: androidx.transition.m_2) {
+		override fun onTransitionResume(transition: androidx.transition.Transition) {
 		}
 
-		override fun j(transition: androidx.transition.m_2) {
+		override fun onTransitionEnd(transition: androidx.transition.Transition) {
 			// Size the tab indicator once the bottom navigation has become visible
 			if (!indicatorInitialized && binding.bottomNavContainer.visibility == View.VISIBLE) {
 				updateIndicator(forceVisible = true)
@@ -232,7 +245,7 @@ class MainActivity :
 	}
 
 	private fun loadBookmarks(url: String, showLoader: Boolean = true) {
-		mainViewModel.bookmarks().observeResult(this, showLoader = showLoader) { result ->
+		mainViewModel.getIdBookmarkedList().observeResult(this, showLoading = showLoader) { result ->
 			result.onSuccess { response ->
 				showBookmarkButton(response.bookmarkedIds?.contains(url) == true)
 			}
@@ -253,15 +266,15 @@ class MainActivity :
 		navContentDescription: String? = null,
 	) {
 		if (toolbar is RepToolbar) {
-			toolbar.setNavIconContentDescription(navContentDescription ?: getString(Strings.navigateBack))
+			toolbar.navIconContentDescription = navContentDescription ?: getString(Strings.navigateBack)
 			if (title != null) {
-				toolbar.setShowLogo(false)
-				toolbar.setRepTitle(title)
+				toolbar.showLogo = false
+				toolbar.repTitle = title
 			} else {
 				showLogo(toolbar)
 			}
-			toolbar.setNavIcon(navIcon)
-			toolbar.setEndIcon(endIcons)
+			toolbar.navIcon = navIcon
+			toolbar.endIcon = endIcons
 			if (onNavigationClick != null) {
 				toolbar.setOnNavigationClickListener(onNavigationClick)
 			} else {
@@ -272,8 +285,8 @@ class MainActivity :
 			return
 		}
 		if (toolbar is RepBottomAppBar) {
-			toolbar.setNavIcon(navIcon)
-			toolbar.setEndIcon(endIcons)
+			toolbar.navIcon = navIcon
+			toolbar.endIcon = endIcons
 			toolbar.setNavigationOnClickListener { onNavigationClick?.invoke() }
 			toolbar.setOnMenuItemClickListener { item -> onMenuItemClick(item.itemId) }
 		}
@@ -306,7 +319,7 @@ class MainActivity :
 	}
 
 	private fun restorePurchases(silent: Boolean = false) {
-		mainViewModel.restorePurchases().observeData(this, showLoader = !silent, showErrors = !silent) { purchases: List<Purchase> ->
+		mainViewModel.getPurchases().observeData(this, showLoading = !silent, showError = !silent) { purchases: List<Purchase> ->
 			if (purchases.isEmpty()) {
 				openNotificationsAfterRestore = false
 				if (!silent) {
@@ -337,7 +350,7 @@ class MainActivity :
 		}
 	}
 
-	private fun activateTrial(url: String, backBehaviour: DeepLinks.BackBehaviour) {
+	private fun activateTrial(url: String, backBehaviour: DeepLinks.NavigationMode) {
 		requestTrialActivation()
 	}
 
@@ -355,17 +368,17 @@ class MainActivity :
 
 	private fun setupBottomNav(restored: Boolean) {
 		binding.bottomNav.menu.clear()
-		mainViewModel.setupMenu(binding.bottomNav)
-		c2.a_2.a(binding.bottomNav, navController)
+		mainViewModel.populateMenu(binding.bottomNav)
+		NavigationUI.setupWithNavController(binding.bottomNav, navController)
 		binding.bottomNav.setOnItemSelectedListener { item ->
-			if (navController.s() == null) {
+			if (navController.currentDestination == null) {
 				Log.w("MainActivity", "BottomNav click ignored: currentDestination is null.")
 				return@setOnItemSelectedListener false
 			}
-			val handled = c2.b_2.a(item, navController)
+			val handled = NavigationUI.onNavDestinationSelected(item, navController)
 			Log.e("FRV", "setOnItemSelectedListener: item: ${item.title} - handled: $handled")
 			if (item.itemId == Ids.home) {
-				if (handled && navController.s()?.u() == Ids.home) {
+				if (handled && navController.currentDestination?.id == Ids.home) {
 					return@setOnItemSelectedListener true
 				}
 				navController.navigateHome()
@@ -382,7 +395,7 @@ class MainActivity :
 
 		binding.bottomNav.setOnItemReselectedListener {
 			if (it.itemId == Ids.home) {
-				mainViewModel.homeReselected().p(Event(Unit))
+				mainViewModel.homeReselected.value = Event(Unit)
 			}
 		}
 		if (!restored) {
@@ -390,24 +403,24 @@ class MainActivity :
 		}
 	}
 
-	private fun selectTab(itemId: Int? = navController.s()?.u(), updateToolbar: Boolean = false) {
+	private fun selectTab(itemId: Int? = navController.currentDestination?.id, updateToolbar: Boolean = false) {
 		val size = binding.bottomNav.menu.size()
 		for (index in 0 until size) {
 			val item = binding.bottomNav.menu.getItem(index)
 			if (itemId == null || item.itemId != itemId) {
 				continue
 			}
-			Analytics.trackTab(AnalyticsParams(origin = "tab_" + mainViewModel.tabAnalyticsName(item.itemId).lowercase()))
+			Analytics.logNavigationTap(AnalyticsParams(element = mainViewModel.getTrackingNameForTab(item.itemId).lowercase()))
 			if (item.itemId != selectedTabId && selectedTabId != null) {
-				Analytics.trackPage(mainViewModel.tabPageName(item.itemId).lowercase())
+				Analytics.logScreenView(AnalyticsParams(screenName = mainViewModel.getPageIdForTab(item.itemId).lowercase()))
 			}
 			selectedTabId = item.itemId
-			mainViewModel.onTabSelected(item)
+			mainViewModel.selectedMenuItem = item
 			if (updateToolbar) {
 				toolbarConfig?.let { config ->
 					// The home tab shows the logo instead of a title
 					config.title = if (item.itemId == Ids.home) null else item.title.toString()
-					applyToolbarConfig(config)
+					setToolbarConfig(config)
 				}
 			}
 			moveIndicator(index)
@@ -441,7 +454,7 @@ class MainActivity :
 					binding.expandedToolbar.visibility = View.VISIBLE
 					binding.collapsedPlayPause.visibility = View.GONE
 					binding.playerCard.elevation = dpToPx(0)
-					binding.expandedCoverArt.shapeAppearanceModel = y9.n_2().w().o(0f).m()
+					binding.expandedCoverArt.shapeAppearanceModel = ShapeAppearanceModel().toBuilder().setAllCornerSizes(0f).build()
 					binding.expandedToolbar.isClickable = true
 					binding.expandedCoverArt.isClickable = false
 					return
@@ -452,14 +465,14 @@ class MainActivity :
 					binding.playerCard.radius = dpToPx(36)
 					binding.collapsedPlayPause.visibility = View.VISIBLE
 					binding.playerCard.elevation = dpToPx(2)
-					binding.expandedCoverArt.shapeAppearanceModel = y9.n_2().w().o(dpToPx(4)).m()
+					binding.expandedCoverArt.shapeAppearanceModel = ShapeAppearanceModel().toBuilder().setAllCornerSizes(dpToPx(4).toFloat()).build()
 					binding.expandedToolbar.isClickable = false
 					binding.expandedCoverArt.isClickable = true
 					return
 				}
 				if (currentId == Ids.playerOffscreen) {
 					playerState = PlayerState.OFFSCREEN
-					podcastViewModel.stop()
+					podcastViewModel.stopPlayback()
 					binding.playerCard.radius = dpToPx(36)
 					binding.playerCard.elevation = dpToPx(2)
 					binding.expandedToolbar.visibility = View.GONE
@@ -490,31 +503,31 @@ class MainActivity :
 	}
 
 	private fun fetchRemoteConfig(restored: Boolean) {
-		hb.a_2.a(Na.a_2.a).i().addOnCompleteListener {
+		FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener {
 			startSetup(restored)
-			navController.s()?.let { destination ->
-				val destinationId = destination.u()
+			navController.currentDestination?.let { destination ->
+				val destinationId = destination.id
 				if (binding.bottomNav.selectedItemId != destinationId) {
 					binding.bottomNav.selectedItemId = destinationId
 				}
 			}
 			// 25103012 is the version code of this build
-			if (RemoteSettings.updateAlert() != null && RemoteSettings.updateAlert()?.enabled == true &&
-				25103012 <= (RemoteSettings.updateAlert()?.versionCode ?: 0)
+			if (RemoteSettings.forceUpdate != null && RemoteSettings.forceUpdate?.isDismissible == true &&
+				25103012 <= (RemoteSettings.forceUpdate?.minVersion ?: 0)
 			) {
 				showUpdateDialog()
 			}
-			if (RemoteSettings.systemAlert() != null && RemoteSettings.systemAlert()?.enabled == true) {
+			if (RemoteSettings.courtesyPage != null && RemoteSettings.courtesyPage?.isDismissible == true) {
 				showSystemAlertDialog()
 			}
-			if (!UserStatus.isLogged() && !UserStatus.hasActivePurchase()) {
+			if (!hasGigyaId() && !isAnonymousSubscriber()) {
 				sendOnesignalTrigger()
 			}
 			keepSplash = false
-			if (Preferences.isSubscriber()) {
+			if (Preferences.getIsAnonSubscriber()) {
 				restorePurchases(true)
 			}
-			if (Preferences.hasPendingSync()) {
+			if (Preferences.getAutoDeleteEditionStatus()) {
 				runPendingSync()
 			}
 			storeInstallationId()
@@ -531,7 +544,7 @@ class MainActivity :
 		onLogout()
 		showAlert(
 			resources.getString(Strings.sessionExpired),
-			resources.getString(if (UserStatus.isLogged()) Strings.sessionErrorLogged else Strings.sessionErrorAnonymous),
+			resources.getString(if (hasGigyaId()) Strings.sessionErrorLogged else Strings.sessionErrorAnonymous),
 			resources.getString(Strings.close),
 			cancelable = false
 		)
@@ -541,15 +554,15 @@ class MainActivity :
 		ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
 			override fun onResume(owner: LifecycleOwner) {
 				super.onResume(owner)
-				hb.a_2.a(Na.a_2.a).i().addOnCompleteListener { task ->
-					if (task.p()) {
-						if (RemoteSettings.updateAlert() != null && RemoteSettings.updateAlert()?.enabled == false) {
-							if (25103012 <= (RemoteSettings.updateAlert()?.versionCode ?: 0)) {
+				FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener { task ->
+					if (task.isSuccessful) {
+						if (RemoteSettings.forceUpdate != null && RemoteSettings.forceUpdate?.isDismissible == false) {
+							if (25103012 <= (RemoteSettings.forceUpdate?.minVersion ?: 0)) {
 								showUpdateDialog()
 								return@addOnCompleteListener
 							}
 						}
-						if (RemoteSettings.systemAlert() != null && RemoteSettings.systemAlert()?.enabled == false) {
+						if (RemoteSettings.courtesyPage != null && RemoteSettings.courtesyPage?.isDismissible == false) {
 							showSystemAlertDialog()
 						}
 					}
@@ -562,30 +575,30 @@ class MainActivity :
 			override fun onStop(owner: LifecycleOwner) {
 			}
 		})
-		AppSession.billing().purchases().observe(this) { purchase ->
-			val params = s3.a_2.b().b(purchase.c()).a()
+		AppSession.apiErrors().purchases().observe(this) { purchase ->
+			val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
 			acknowledgePurchase(params, purchase)
 		}
 		lifecycleScope.launch {
 			repeatOnLifecycle(Lifecycle.State.STARTED) {
-				podcastViewModel.playlist().collect { onPlaylistChanged(it) }
+				ObserversCollector(this@MainActivity, this).collect()
 			}
 		}
 	}
 
 	private fun showPurchaseError(error: Throwable) {
-		if (error is Pf.m_2) {
+		if (error is HttpException) {
 			val codes = BindError.entries.map { it.code }
-			if (codes.contains(error.a())) {
-				val bindError = BindError.entries.firstOrNull { it.code == error.a() }
+			if (codes.contains(error.code())) {
+				val bindError = BindError.entries.firstOrNull { it.code == error.code() }
 				if (bindError != null) {
 					if (bindError == BindError.TOO_MANY_BINDS) {
 						showAlert(
 							bindError.title,
 							bindError.message,
-							if (RemoteSettings.manageDevicesUrl().isNotEmpty()) getString(Strings.manageDevices) else null,
-							neutralText = bindError.buttonText,
-							onPositive = { openInBrowser(RemoteSettings.manageDevicesUrl()) }
+							if (RemoteSettings.tooManyBindAction.isNotEmpty()) getString(Strings.manageDevices) else null,
+							negativeText = bindError.buttonText,
+							onPositive = { openInBrowser(RemoteSettings.tooManyBindAction) }
 						)
 						return
 					}
@@ -610,8 +623,8 @@ class MainActivity :
 	}
 
 	private fun updateBookmark(podcast: Podcast? = currentPodcast) {
-		if (podcast != null && podcast.isBookmarkable) {
-			loadBookmarks(podcast.id.toString(), false)
+		if (podcast != null && podcast.isOnDemand()) {
+			loadBookmarks(podcast.getRepubblicaId(), false)
 			return
 		}
 		showBookmarkButton(false, false)
@@ -621,13 +634,13 @@ class MainActivity :
 		binding.bookmark.visibility = if (visible) View.VISIBLE else View.GONE
 		binding.bookmark.text = getString(if (isBookmarked) Strings.removeBookmark else Strings.addBookmark)
 		binding.bookmark.contentDescription = getString(if (isBookmarked) Strings.removeBookmark else Strings.addBookmark)
-		binding.bookmark.icon = E.b_2.f(this, if (isBookmarked) Drawables.bookmarkFilled else Drawables.bookmarkOutline)
+		binding.bookmark.icon = ContextCompat.getDrawable(this, if (isBookmarked) Drawables.bookmarkFilled else Drawables.bookmarkOutline)
 		binding.bookmark.setOnClickListener {
 			if (isBookmarked) {
-				removeBookmark(currentPodcast?.id.toString())
+				removeBookmark(currentPodcast?.getRepubblicaId().toString())
 				return@setOnClickListener
 			}
-			addBookmark(currentPodcast?.id.toString())
+			addBookmark(currentPodcast?.getRepubblicaId().toString())
 		}
 	}
 
@@ -637,7 +650,7 @@ class MainActivity :
 	}
 
 	private fun openDeleteAccount() {
-		navController.F(Ids.webView, Bundle().apply { putString("url", Urls.deleteAccountUrl()) })
+		navController.navigate(Ids.webView, Bundle().apply { putString("url", buildAppInfoUrl()) })
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -649,16 +662,16 @@ class MainActivity :
 			podcastViewModel.togglePlayPause()
 		}
 		binding.nextButton.setOnClickListener {
-			podcastViewModel.next()
+			podcastViewModel.playNext()
 		}
 		binding.previousButton.setOnClickListener {
-			podcastViewModel.previous()
+			podcastViewModel.playPrevious()
 		}
 		binding.skipForwardButton.setOnClickListener {
-			podcastViewModel.skipForward()
+			podcastViewModel.seekForward()
 		}
 		binding.skipBackButton.setOnClickListener {
-			podcastViewModel.skipBack()
+			podcastViewModel.seekBack()
 		}
 		binding.expandedToolbar.setNavigationOnClickListener {
 			collapsePlayer()
@@ -671,31 +684,31 @@ class MainActivity :
 	}
 
 	private fun runPendingSync() {
-		mainViewModel.syncPending().observeResult(this, showLoader = false, showErrors = false) { }
+		mainViewModel.deleteOutdatedPublications().observeResult(this, showLoading = false, showError = false) { }
 	}
 
-	private fun acknowledgePurchase(params: s3.a_2, purchase: Purchase) {
-		mainViewModel.acknowledgePurchase(params, purchase).observeData(this) { acknowledged: Purchase ->
+	private fun acknowledgePurchase(params: AcknowledgePurchaseParams, purchase: Purchase) {
+		mainViewModel.doAcknowledgePurchase(params, purchase).observeData(this) { acknowledged: Purchase ->
 			validatePurchase(acknowledged)
 		}
 	}
 
-	private fun openOnboardingTrial(url: String, backBehaviour: DeepLinks.BackBehaviour) {
+	private fun openOnboardingTrial(url: String, backBehaviour: DeepLinks.NavigationMode) {
 		runCatching {
-			navController.K(Uri.parse(url))
+			navController.navigate(Uri.parse(url))
 		}
 	}
 
-	private fun openOnboardingTrialInfo(url: String, backBehaviour: DeepLinks.BackBehaviour) {
+	private fun openOnboardingTrialInfo(url: String, backBehaviour: DeepLinks.NavigationMode) {
 		runCatching {
-			navController.K(Uri.parse(url))
+			navController.navigate(Uri.parse(url))
 		}
 	}
 
-	private fun checkSubscription() {
-		mainViewModel.checkSubscription().observeResult(this, showLoader = false, showErrors = false) { result ->
+	internal fun checkSubscription() {
+		mainViewModel.checkUserBind().observeResult(this, showLoading = false, showError = false) { result ->
 			result.onSuccess { response ->
-				if (Preferences.userId() != response.profile?.id) {
+				if (Preferences.getGigyaId() != response.profile?.id) {
 					logout()
 					showAlert(
 						resources.getString(Strings.sessionExpired),
@@ -719,11 +732,11 @@ class MainActivity :
 	}
 
 	private fun openAssistance() {
-		navController.safeNavigate(Ids.webView, Bundle().apply { putString("url", Urls.assistanceUrl()) })
+		navController.safeNavigate(Ids.webView, Bundle().apply { putString("url", buildTemplateUrl()) })
 	}
 
 	private fun removeBookmark(id: String) {
-		mainViewModel.removeBookmark(id).observeData(this) { _: Unit ->
+		mainViewModel.doDeleteBookmark(id).observeData(this) { _: Unit ->
 			loadBookmarks(id)
 		}
 	}
@@ -736,43 +749,43 @@ class MainActivity :
 		navController.safeNavigate(Ids.deviceInfo)
 	}
 
-	private fun requestTrialActivation() {
-		mainViewModel.activateTrial().observeResult(this, showLoader = false, showErrors = false) { result ->
+	internal fun requestTrialActivation() {
+		mainViewModel.doEnableTrial().observeResult(this, showLoading = false, showError = false) { result ->
 			result.onSuccess {
-				Analytics.trackEvent(AnalyticsParams(origin = "from-other"))
-				mainViewModel.refreshEvent().p(Event(Unit))
+				Analytics.logTrialActivated(AnalyticsParams(refString = "from-other"))
+				mainViewModel.reloadEvents.value = Event(Unit)
 			}
 			val error = result.exceptionOrNull()
 			if (error != null) {
-				handleError(error, onRetry = { requestTrialActivation() })
+				handleError(error, retryAction = { requestTrialActivation() })
 			}
 		}
 	}
 
 	private fun openIssue(url: String) {}
 
-	private fun onPlaylistChanged(playlist: List<Podcast>) {
+	internal fun onPlaylistChanged(playlist: List<Podcast>) {
 		playlist.isEmpty()
 	}
 
 	private fun openExternalUrl(url: String): Result<Unit> {
-		return openExternalLink(url)
+		return openExternalLink(url) ?: Result.success(Unit)
 	}
 
 	private fun showDetailBarTooltip() {
-		val navButton = R.d0_2.b(binding.bottomDetailBar).firstOrNull { view ->
+		val navButton = binding.bottomDetailBar.children.firstOrNull { view ->
 			view is ImageButton && view.drawable == binding.bottomDetailBar.navigationIcon
 		}
 		lifecycleScope.launch {
 			if (navButton != null) {
-				Tooltips.create(navButton, Tooltips.textFor(navButton.id), "TOOLBAR_NAV_" + navButton.id)
-					?.awaitAlignTop(navButton)
+				navButton.createIconBalloon(getTitleText(navButton.id), "TOOLBAR_NAV_" + navButton.id)
+					.awaitAlignTop(navButton)
 			}
 		}
 	}
 
-	private fun refreshUser() {
-		mainViewModel.refreshUser().observeResult(this, showLoader = false, showErrors = false) { result ->
+	internal fun refreshUser() {
+		mainViewModel.refreshUser().observeResult(this, showLoading = false, showError = false) { result ->
 			result.onSuccess {
 				keepSplash = false
 				if (pendingNotificationIntent) {
@@ -788,7 +801,7 @@ class MainActivity :
 	}
 
 	private fun openConsents() {
-		ConsentManager.openPreferences(this)
+		ConsentManager.showSettings(this)
 	}
 
 	private fun showBottomNavBarTooltip() {
@@ -799,11 +812,11 @@ class MainActivity :
 				.filter { it.isVisible }
 			// Tooltips are shown one after the other, each waiting for the previous to be dismissed
 			visibleItems.toList().forEachIndexed { _, item ->
-				if (Tooltips.textFor(item.itemId).isNotEmpty()) {
+				if (getTitleText(item.itemId).isNotEmpty()) {
 					val view = binding.bottomNav.findViewById<View>(item.itemId)
 					if (view != null) {
-						Tooltips.create(view, Tooltips.textFor(item.itemId), "TOOLBAR_MENU_" + item.itemId)
-							?.awaitAlignTop(view)
+						view.createIconBalloon(getTitleText(item.itemId), "TOOLBAR_MENU_" + item.itemId)
+							.awaitAlignTop(view)
 					}
 				}
 			}
@@ -821,7 +834,7 @@ class MainActivity :
 		show: Boolean,
 	) {
 		if (show && view.visibility != View.VISIBLE) {
-			view.showAnimated(binding.root).d(transitionListener)
+			view.showAnimated(binding.root).addListener(transitionListener)
 			return
 		}
 		if (!show && view.visibility == View.VISIBLE) {
@@ -830,39 +843,38 @@ class MainActivity :
 	}
 
 	internal fun logout(noNavigation: Boolean = false) {
-		if (RemoteSettings.isLoginRequired()) {
+		if (RemoteSettings.isMandatoryLogin) {
 			closePlayer()
 		}
-		mainViewModel.logout().observeResult(this, showLoader = !noNavigation) {
-			mainViewModel.refreshEvent().p(Event(Unit))
+		mainViewModel.doLogout().observeResult(this, showLoading = !noNavigation) {
+			mainViewModel.reloadEvents.value = Event(Unit)
 			keepSplash = false
 			if (!noNavigation) {
-				if (RemoteSettings.isLoginRequired()) {
+				if (RemoteSettings.isMandatoryLogin) {
 					navController.safeNavigate(Ids.login)
 					return@observeResult
 				}
-				navController.N(Ids.home, false)
+				navController.popBackStack(Ids.home, false)
 			}
 		}
 	}
 
-	private fun openLogin(url: String, backBehaviour: DeepLinks.BackBehaviour) {
-		AppSession.setAuthPath(UrlUtils.authPath(url).toBoolean())
-		navController.K(Uri.parse(url))
+	private fun openLogin(url: String, backBehaviour: DeepLinks.NavigationMode) {
+		navController.navigate(Uri.parse(url))
 	}
 
 	private fun openNewspaperStorage() {
 		navController.safeNavigate(Ids.newspaperStorage)
 	}
 
-	private fun openNewsstandTab(url: String, backBehaviour: DeepLinks.BackBehaviour) {
-		val tabType = UrlUtils.tabType(url)
+	private fun openNewsstandTab(url: String, backBehaviour: DeepLinks.NavigationMode) {
+		val tabType = getPageType(url)
 		val bundle = if (tabType != null) {
-			M.c_2.a("navToPageByType" to NewsstandTabType.valueOf(tabType.uppercase()))
+			bundleOf("navToPageByType" to NewsstandTabType.valueOf(tabType.uppercase()))
 		} else {
 			null
 		}
-		openTab(TabRoute.PAGE_NEWSPAPER.tabName, backBehaviour, bundle)
+		openTab(TabRoute.PAGE_NEWSPAPER.path, backBehaviour, bundle)
 	}
 
 	private fun setBottomNavVisible(show: Boolean) {
@@ -871,7 +883,7 @@ class MainActivity :
 	}
 
 	private fun addBookmark(id: String) {
-		mainViewModel.addBookmark(id).observeData(this) { _: Unit ->
+		mainViewModel.doSaveBookmark(id).observeData(this) { _: Unit ->
 			loadBookmarks(id)
 		}
 	}
@@ -884,7 +896,7 @@ class MainActivity :
 
 	private fun openNotifications(url: String) {
 		navController.safeNavigate(Ids.notifications)
-		navController.K(Uri.parse(url))
+		navController.navigate(Uri.parse(url))
 	}
 
 	private fun validatePurchase(
@@ -892,7 +904,7 @@ class MainActivity :
 		isRestore: Boolean = false,
 		silent: Boolean = false,
 	) {
-		mainViewModel.validatePurchase(purchase.originalJson).observeResult(this, showLoader = !silent, showErrors = false) { result ->
+		mainViewModel.doTransaction(purchase.originalJson).observeResult(this, showLoading = !silent, showError = false) { result ->
 			result.onSuccess {
 				checkSubscription()
 				if (!silent) {
@@ -902,17 +914,17 @@ class MainActivity :
 						getString(Strings.ok),
 						onPositive = {
 							if (openNotificationsAfterRestore) {
-								openNotifications(addQueryParam("dsh://profile/open.notifications", "isAuthPath", "true"))
+								openNotifications("dsh://profile/open.notifications".withQueryParam("isAuthPath", "true"))
 								openNotificationsAfterRestore = false
 							} else {
-								navController.L()
+								navController.navigateUp()
 							}
 						}
 					)
 				}
 				if (!isRestore) {
-					Analytics.trackConversion(if (UserStatus.isLogged()) "subscribed_logged" else "subscribed_not-logged")
-					Tracker.trackSubscription()
+					Analytics.addActionTrigger(if (hasGigyaId()) "subscribed_logged" else "subscribed_not-logged")
+					Tracker.logSubscribe()
 				}
 			}
 			val error = result.exceptionOrNull()
@@ -922,14 +934,14 @@ class MainActivity :
 		}
 	}
 
-	private fun openPaywall(url: String, backBehaviour: DeepLinks.BackBehaviour) {
-		openNotificationsAfterRestore = UrlUtils.queryParam(url, "onboardingPopup") == "true"
+	private fun openPaywall(url: String, backBehaviour: DeepLinks.NavigationMode) {
+		openNotificationsAfterRestore = getQueryParam(url, "onboardingPopup") == "true"
 		val bundle = Bundle()
 		bundle.putString("url", "")
 		bundle.putBoolean("isOpenPaywall", true)
 		bundle.putString("deepLinkData", url)
-		if (backBehaviour == DeepLinks.BackBehaviour.POP_UP_TO_READER) {
-			navController.navigateWithOptions(Ids.webView, bundle, o0_2.a_2().k(Ids.reader, true).a())
+		if (backBehaviour == DeepLinks.NavigationMode.POP_UP_TO_READER) {
+			navController.navigateWithOptions(Ids.webView, bundle, NavOptions.Builder().setPopUpTo(Ids.reader, true).build())
 			return
 		}
 		navController.safeNavigate(Ids.webView, bundle)
@@ -939,20 +951,20 @@ class MainActivity :
 		navController.safeNavigate(Ids.profile)
 	}
 
-	private fun openTab(tabName: String, backBehaviour: DeepLinks.BackBehaviour, bundle: Bundle?) {
+	private fun openTab(tabName: String, backBehaviour: DeepLinks.NavigationMode, bundle: Bundle?) {
 		runCatching {
-			val tabId = mainViewModel.tabIdForName(tabName)
-			if (backBehaviour == DeepLinks.BackBehaviour.CLEAR_BACKSTACK) {
-				navController.N(Ids.home, false)
+			val tabId = mainViewModel.getTabIdForPage(tabName)
+			if (backBehaviour == DeepLinks.NavigationMode.CLEAR_BACKSTACK) {
+				navController.popBackStack(Ids.home, false)
 			}
 			if (tabId != null) {
 				val menu = binding.bottomNav.menu
 				for (index in 0 until menu.size()) {
 					val item = menu.getItem(index)
 					if (item.itemId == tabId) {
-						c2.b_2.a(item, navController)
+						NavigationUI.onNavDestinationSelected(item, navController)
 						if (bundle != null) {
-							navController.F(tabId, bundle)
+							navController.navigate(tabId, bundle)
 						}
 						return
 					}
@@ -965,43 +977,43 @@ class MainActivity :
 
 	private fun startSetup(restored: Boolean) {
 		Log.e("FRV", "startSetup: $restored")
-		val graph = navController.w().b(NavGraphs.main)
-		graph.e0(
-			if (!Preferences.isSubscriber() && !Preferences.hasSkippedLogin()) {
-				if (Preferences.isOnboardingCompleted()) Ids.login else Ids.onboarding
+		val graph = navController.navInflater.inflate(NavGraphs.main)
+		graph.setStartDestination(
+			if (!Preferences.getIsAnonSubscriber() && Preferences.getHasToSeeLogin()) {
+				if (!Preferences.getHasToSeeOnboarding()) Ids.login else Ids.onboarding
 			} else {
 				Ids.main
 			}
 		)
-		navController.X(graph)
+		navController.graph = graph
 		setupBottomNav(restored)
-		AppSession.webBridge().setOnPlayAudio { playlist ->
+		AppSession.twipeManager().setArticleListener { playlist ->
 			runOnUiThread {
-				audioPlayer?.clear()
+				audioPlayer?.clearPending()
 				closePlayer()
-				audioPlayer?.addTrack(playlist.d())
-				audioPlayer?.addTrack(playlist.e())
-				audioPlayer?.addTrack(playlist.c())
-				audioPlayer?.addTrack(playlist.a())
-				audioPlayer?.playTrack(playlist.b(), true)
+				audioPlayer?.speak(playlist.overTitle().orEmpty())
+				audioPlayer?.speak(playlist.title().orEmpty())
+				audioPlayer?.speak(playlist.intro().orEmpty())
+				audioPlayer?.speak(playlist.author().orEmpty())
+				audioPlayer?.speak(playlist.content().orEmpty(), true)
 				binding.audioFab.setImageResource(Drawables.pause)
-				binding.audioFab.r()
+				binding.audioFab.show()
 			}
 		}
-		AppSession.webBridge().setOnShare { url ->
-			shareUrl(addQueryParam(url, "ref", "app_share"))
+		AppSession.twipeManager().setShareUrlListener { url ->
+			shareUrl(url.withQueryParam("ref", "app_share"))
 		}
 	}
 
 	private fun backgroundColor(isDark: Boolean): Int {
-		return E.b_2.c(this, if (isDark) Colors.dark else Colors.light)
+		return ContextCompat.getColor(this, if (isDark) Colors.dark else Colors.light)
 	}
 
 	private fun validatePurchases(
 		purchases: List<Purchase>,
 		silent: Boolean,
 	) {
-		mainViewModel.validatePurchases(purchases).observeResult(this, showLoader = !silent) {
+		mainViewModel.doTransactions(purchases).observeResult(this, showLoading = !silent) {
 			checkSubscription()
 			if (!silent) {
 				showAlert(
@@ -1010,10 +1022,10 @@ class MainActivity :
 					getString(Strings.ok),
 					onPositive = {
 						if (openNotificationsAfterRestore) {
-							openNotifications(addQueryParam("dsh://profile/open.notifications", "isAuthPath", "true"))
+							openNotifications("dsh://profile/open.notifications".withQueryParam("isAuthPath", "true"))
 							openNotificationsAfterRestore = false
 						} else {
-							navController.L()
+							navController.navigateUp()
 						}
 					}
 				)
@@ -1022,7 +1034,7 @@ class MainActivity :
 	}
 
 	private fun tintColor(isDark: Boolean): Int {
-		return E.b_2.c(this, tintColorRes(isDark))
+		return ContextCompat.getColor(this, tintColorRes(isDark))
 	}
 
 	private fun tintColorRes(isDark: Boolean): Int {
@@ -1033,9 +1045,9 @@ class MainActivity :
 	}
 
 	private fun applyPlayerTheme(isDark: Boolean) {
-		binding.bookmark.iconTint = E.b_2.d(this, tintColorRes(isDark))
-		binding.bookmark.setTextColor(E.b_2.d(this, tintColorRes(isDark)))
-		binding.expandedToolbar.menu.getItem(0).setIconTintList(E.b_2.d(this, tintColorRes(isDark)))
+		binding.bookmark.iconTint = ContextCompat.getColorStateList(this, tintColorRes(isDark))
+		binding.bookmark.setTextColor(ContextCompat.getColorStateList(this, tintColorRes(isDark)))
+		binding.expandedToolbar.menu.getItem(0).setIconTintList(ContextCompat.getColorStateList(this, tintColorRes(isDark)))
 		binding.expandedToolbar.setNavigationIconTint(tintColor(isDark))
 		binding.expandedToolbar.overflowIcon?.setTint(tintColor(isDark))
 		binding.expandedToolbar.setBackgroundColor(backgroundColor(isDark))
@@ -1052,39 +1064,38 @@ class MainActivity :
 		binding.playerCard.setOnClickListener { }
 	}
 
-	private fun formatTime(millis: Long): String {
+	internal fun formatTime(millis: Long): String {
 		val seconds = millis / 1000 % 60
 		val minutes = millis / 60000 % 60
 		return String.format("%02d:%02d", minutes, seconds)
 	}
 
-	private fun openRegister(url: String, backBehaviour: DeepLinks.BackBehaviour) {
-		AppSession.setAuthPath(UrlUtils.authPath(url).toBoolean())
+	private fun openRegister(url: String, backBehaviour: DeepLinks.NavigationMode) {
 		val uri = Uri.parse(url).buildUpon()
 			.appendQueryParameter("isFromDeepLink", "true")
 			.build()
-		navController.K(uri)
+		navController.navigate(uri)
 	}
 
 	private fun buyProduct(url: String) {
-		val wtG = UrlUtils.queryParams(url)["wt_g"]
+		val wtG = getQueryParams(url)["wt_g"]
 		val parts = wtG?.split(".")
 		runCatching {
 			if (parts != null) {
-				Analytics.trackPurchaseStart(
+				Analytics.logOfferTap(
 					AnalyticsParams(
-						campaignId = parts[0],
-						campaignName = parts[1],
-						campaignSource = parts[2],
-						campaignMedium = parts[3],
-						campaignContent = parts[4]
+						int_term = parts[0],
+						int_campaign = parts[1],
+						int_source = parts[2],
+						int_medium = parts[3],
+						int_content = parts[4]
 					)
 				)
 			}
 		}
-		val productId = DeepLinks.extract(DeepLinks.Type.STORE_BUY, url.substringBefore("?"))
-		Tracker.trackCheckout()
-		AppSession.billing().launchPurchase(this, productId, wtG)
+		val productId = DeepLinks.stripDeepLinkPrefix(DeepLinks.DeepLinkType.STORE_BUY, url.substringBefore("?"))
+		Tracker.logCheckout()
+		AppSession.apiErrors().launchPurchase(this, productId, wtG)
 	}
 
 	private fun storeInstallationId(): Task<String> {
@@ -1094,12 +1105,12 @@ class MainActivity :
 	}
 
 	private fun showLogo(toolbar: RepToolbar) {
-		toolbar.setRepTitle(null)
-		toolbar.setShowLogo(true)
+		toolbar.repTitle = null
+		toolbar.showLogo = true
 	}
 
 	private fun restoreFromDeepLink(url: String) {
-		openNotificationsAfterRestore = UrlUtils.queryParam(url, "onboardingPopup") == "true"
+		openNotificationsAfterRestore = getQueryParam(url, "onboardingPopup") == "true"
 		restorePurchases()
 	}
 
@@ -1118,26 +1129,26 @@ class MainActivity :
 			isNotificationOpening -> {
 				"push_open"
 			}
-			Preferences.lastVersionCode() != 25103012 -> {
+			Preferences.getLastBootVersionCode() != 25103012 -> {
 				"update"
 			}
-			!Preferences.isFirstLaunch() -> {
+			!Preferences.getIsFirstBoot() -> {
 				"standard_open"
 			}
 			else -> {
 				null
 			}
 		}
-		Preferences.setFirstLaunch(false)
-		Preferences.setLastVersionCode(25103012)
+		Preferences.setIsFirstBoot(false)
+		Preferences.setLastBootVersionCode(25103012)
 		if (onesignalSendTrigger != null) {
-			Analytics.sendTrigger(onesignalSendTrigger)
+			Analytics.addOpenTypeTrigger(onesignalSendTrigger)
 		}
 
 		Log.e("FRV", "sendOnesignalTrigger: $onesignalSendTrigger")
 	}
 
-	private fun updatePlayPauseButtons(isPlaying: Boolean) {
+	internal fun updatePlayPauseButtons(isPlaying: Boolean) {
 		binding.playPauseButton.contentDescription = getString(if (!isPlaying) Strings.play else Strings.pause)
 		binding.collapsedPlayPause.contentDescription = getString(if (!isPlaying) Strings.play else Strings.pause)
 
@@ -1145,15 +1156,15 @@ class MainActivity :
 		binding.collapsedPlayPause.setIconResource(if (isPlaying) Drawables.pause else Drawables.play)
 	}
 
-	private fun onPodcastChanged(podcast: Podcast) {
+	internal fun onPodcastChanged(podcast: Podcast) {
 		currentPodcast = podcast
 		updateBookmark(podcast)
-		binding.expandedCoverArt.loadImage(podcast.imageUrl, Drawables.coverPlaceholder, crossfade = true)
+		binding.expandedCoverArt.loadImage(podcast.image, Drawables.coverPlaceholder)
 		binding.podcastTitle.text = podcast.title
 		binding.podcastAuthor.text = podcast.author
 		runCatching {
-			val playlist = podcastViewModel.playlist().value
-			val index = podcastViewModel.playlist().value.indexOf(podcast)
+			val playlist = podcastViewModel.playlist.value
+			val index = podcastViewModel.playlist.value.indexOf(podcast)
 			updateSkipButtons(playlist.size <= 1, playlist.size <= 1 || index == playlist.size - 1)
 		}
 	}
@@ -1164,143 +1175,142 @@ class MainActivity :
 		}
 		val player = AudioPlayer(application)
 		audioPlayer = player
-		player.setOnStop {
+		player.setOnFinished {
 			Handler(Looper.getMainLooper()).post {
-				binding.audioFab.k()
+				binding.audioFab.hide()
 			}
 		}
 		binding.audioFab.setOnClickListener {
 			binding.audioFab.setImageResource(
-				if (audioPlayer?.isPlaying() == true) {
+				if (audioPlayer?.isSpeaking() == true) {
 					Drawables.play
 				} else {
 					Drawables.pause
 				}
 			)
-			if (audioPlayer?.isPlaying() == true) {
+			if (audioPlayer?.isSpeaking() == true) {
 				audioPlayer?.pause()
 			} else {
-				audioPlayer?.play()
+				audioPlayer?.resume()
 			}
 		}
 	}
 
-	override fun a(controller: H_2, destination: f0_2, bundle: Bundle?) {
-		selectTab(destination.u())
+	override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+		selectTab(destination.id)
 	}
 
-	override fun applyToolbarConfig(toolbarConfig: ToolbarConfig) {
+	override fun setToolbarConfig(toolbarConfig: ToolbarConfig) {
 		this.toolbarConfig = toolbarConfig
-		showBottomNavigation(toolbarConfig.showBottomNavigation)
-		setBottomDetailBarVisible(toolbarConfig.showBottomDetailBar)
-		setToolbarVisible(toolbarConfig.showToolbar)
+		showBottomNavigation(toolbarConfig.bottomBarEnabled)
+		setBottomDetailBarVisible(toolbarConfig.bottomBarVisible)
+		setToolbarVisible(toolbarConfig.toolbarVisible)
 		setupToolbar(
 			toolbar = binding.bottomDetailBar,
-			navIcon = toolbarConfig.bottomBarNavIcon,
-			endIcons = toolbarConfig.bottomBarEndIcons,
-			onNavigationClick = toolbarConfig.onNavigationClick,
-			onLogoClick = toolbarConfig.onLogoClick,
-			onMenuItemClick = toolbarConfig.onMenuItemClick
+			navIcon = toolbarConfig.bottomBarIconStart,
+			endIcons = toolbarConfig.bottomBarIconsEnd,
+			onNavigationClick = toolbarConfig.onFirstAction,
+			onLogoClick = toolbarConfig.onSecondAction,
+			onMenuItemClick = toolbarConfig.menuToolbarListener
 		)
 		setupToolbar(
 			toolbar = binding.toolbar,
-			navIcon = toolbarConfig.navIcon,
-			endIcons = toolbarConfig.endIcons,
-			onNavigationClick = toolbarConfig.onNavigationClick,
-			onLogoClick = toolbarConfig.onLogoClick,
-			onMenuItemClick = toolbarConfig.onMenuItemClick,
+			navIcon = toolbarConfig.toolBarIconStart,
+			endIcons = toolbarConfig.toolBarIconsEnd,
+			onNavigationClick = toolbarConfig.onFirstAction,
+			onLogoClick = toolbarConfig.onSecondAction,
+			onMenuItemClick = toolbarConfig.menuToolbarListener,
 			title = toolbarConfig.title,
-			navContentDescription = toolbarConfig.navContentDescription
+			navContentDescription = toolbarConfig.subtitle
 		)
 	}
 
-	override fun onDeepLinkReceived(url: String?, backBehaviour: DeepLinks.BackBehaviour) {
+	override fun onDeepLinkReceived(url: String?, backBehaviour: DeepLinks.NavigationMode) {
 		Log.e("FRV", "onDeepLinkReceived: $url")
 		if (url == null) {
 			return
 		}
 
-		when (DeepLinks.typeOf(url)) {
-			DeepLinks.Type.NEWSLETTER_IGNORE_CACHE -> {
-				NewsletterCache.setIgnoreCache(true)
+		when (DeepLinks.parseDeepLink(url)) {
+			DeepLinks.DeepLinkType.NEWSLETTER_IGNORE_CACHE -> {
 			}
-			DeepLinks.Type.OPEN_LINK -> {
-				openLink(DeepLinks.extract(DeepLinks.Type.OPEN_LINK, url))
+			DeepLinks.DeepLinkType.OPEN_LINK -> {
+				openLink(DeepLinks.stripDeepLinkPrefix(DeepLinks.DeepLinkType.OPEN_LINK, url))
 			}
-			DeepLinks.Type.OPEN_EXTERNAL_LINK -> {
-				openExternalUrl(DeepLinks.extract(DeepLinks.Type.OPEN_EXTERNAL_LINK, url))
+			DeepLinks.DeepLinkType.OPEN_EXTERNAL_LINK -> {
+				openExternalUrl(DeepLinks.stripDeepLinkPrefix(DeepLinks.DeepLinkType.OPEN_EXTERNAL_LINK, url))
 			}
-			DeepLinks.Type.OPEN_MAIL -> {
-				openMail(DeepLinks.extract(DeepLinks.Type.OPEN_MAIL, url))
+			DeepLinks.DeepLinkType.OPEN_MAIL -> {
+				openMail(DeepLinks.stripDeepLinkPrefix(DeepLinks.DeepLinkType.OPEN_MAIL, url))
 			}
-			DeepLinks.Type.PAYWALL -> {
+			DeepLinks.DeepLinkType.PAYWALL -> {
 				openPaywall(url, backBehaviour)
 			}
-			DeepLinks.Type.PAYWALL_ALT -> {
+			DeepLinks.DeepLinkType.PAYWALL_ALT -> {
 				openPaywall(url, backBehaviour)
 			}
-			DeepLinks.Type.LOGIN -> {
+			DeepLinks.DeepLinkType.LOGIN -> {
 				openLogin(url, backBehaviour)
 			}
-			DeepLinks.Type.ISSUE -> {
-				openIssue(DeepLinks.extract(DeepLinks.Type.ISSUE, url))
+			DeepLinks.DeepLinkType.ISSUE -> {
+				openIssue(DeepLinks.stripDeepLinkPrefix(DeepLinks.DeepLinkType.ISSUE, url))
 			}
-			DeepLinks.Type.PROFILE -> {
-				openProfile(DeepLinks.extract(DeepLinks.Type.PROFILE, url))
+			DeepLinks.DeepLinkType.PROFILE -> {
+				openProfile(DeepLinks.stripDeepLinkPrefix(DeepLinks.DeepLinkType.PROFILE, url))
 			}
-			DeepLinks.Type.RESTORE -> {
+			DeepLinks.DeepLinkType.RESTORE -> {
 				restoreFromDeepLink(url)
 			}
-			DeepLinks.Type.STORE_BUY -> {
+			DeepLinks.DeepLinkType.STORE_BUY -> {
 				buyProduct(url)
 			}
-			DeepLinks.Type.OPEN_TAB -> {
+			DeepLinks.DeepLinkType.OPEN_TAB -> {
 				openTab(
-					UrlUtils.queryParam(url, "tab").toString(),
+					getQueryParam(url, "tab").toString(),
 					backBehaviour,
-					Bundle().apply { putString("url", UrlUtils.queryParam(url, "url")) }
+					Bundle().apply { putString("url", getQueryParam(url, "url")) }
 				)
 			}
-			DeepLinks.Type.OPEN_TAB_EDICOLA -> {
+			DeepLinks.DeepLinkType.OPEN_TAB_EDICOLA -> {
 				openNewsstandTab(url, backBehaviour)
 			}
-			DeepLinks.Type.OPEN_MANAGE_NEWSPAPER_STORAGE -> {
+			DeepLinks.DeepLinkType.OPEN_MANAGE_NEWSPAPER_STORAGE -> {
 				openNewspaperStorage()
 			}
-			DeepLinks.Type.OPEN_DEVICE_INFO -> {
+			DeepLinks.DeepLinkType.OPEN_DEVICE_INFO -> {
 				openDeviceInfo(url)
 			}
-			DeepLinks.Type.OPEN_ASSISTANCE -> {
+			DeepLinks.DeepLinkType.OPEN_ASSISTANCE -> {
 				openAssistance()
 			}
-			DeepLinks.Type.OPEN_IUBENDA_CONSENTS -> {
+			DeepLinks.DeepLinkType.OPEN_IUBENDA_CONSENTS -> {
 				openConsents()
 			}
-			DeepLinks.Type.OPEN_NOTIFICATIONS -> {
+			DeepLinks.DeepLinkType.OPEN_NOTIFICATIONS -> {
 				openNotifications(url)
 			}
-			DeepLinks.Type.DELETE_ACCOUNT -> {
+			DeepLinks.DeepLinkType.DELETE_ACCOUNT -> {
 				openDeleteAccount()
 			}
-			DeepLinks.Type.OPEN_CP_PAGE -> {
+			DeepLinks.DeepLinkType.OPEN_CP_PAGE -> {
 				openCpPage()
 			}
-			DeepLinks.Type.REGISTER -> {
+			DeepLinks.DeepLinkType.REGISTER -> {
 				openRegister(url, backBehaviour)
 			}
-			DeepLinks.Type.ACTIVATION_TRIAL -> {
+			DeepLinks.DeepLinkType.ACTIVATION_TRIAL -> {
 				activateTrial(url, backBehaviour)
 			}
-			DeepLinks.Type.ONBOARDING_TRIAL -> {
+			DeepLinks.DeepLinkType.ONBOARDING_TRIAL -> {
 				openOnboardingTrial(url, backBehaviour)
 			}
-			DeepLinks.Type.ONBOARDING_TRIAL_INFO -> {
+			DeepLinks.DeepLinkType.ONBOARDING_TRIAL_INFO -> {
 				openOnboardingTrialInfo(url, backBehaviour)
 			}
-			DeepLinks.Type.LOGOUT -> {
+			DeepLinks.DeepLinkType.LOGOUT -> {
 				logout()
 			}
-			DeepLinks.Type.LOGOUT_NO_NAV -> {
+			DeepLinks.DeepLinkType.LOGOUT_NO_NAV -> {
 				logout(true)
 			}
 			else -> {
@@ -1315,8 +1325,8 @@ class MainActivity :
 		}
 	}
 
-	override fun resetCurrentTab() {
-		navController.N(binding.bottomNav.selectedItemId, false)
+	fun resetCurrentTab() {
+		navController.popBackStack(binding.bottomNav.selectedItemId, false)
 	}
 
 	fun showBottomNavigation(show: Boolean) {
@@ -1342,16 +1352,16 @@ class MainActivity :
 			playlist == null || playlist.size <= 1,
 			playlist == null || playlist.size <= 1 || index == playlist.size - 1
 		)
-		binding.motionLayout.d0(Ids.playerOffscreen, Ids.playerCollapsed)
-		binding.motionLayout.h0()
+		binding.motionLayout.setTransition(Ids.playerOffscreen, Ids.playerCollapsed)
+		binding.motionLayout.transitionToEnd()
 		binding.bottomNavContainer.visibility = bottomNavVisibility
 		binding.seekSlider.valueFrom = 0f
-		podcastViewModel.play(podcast, playlist, index, source)
+		podcastViewModel.playTrack(podcast, playlist, index, source)
 		applyPlayerTheme(isDark == true)
 	}
 
 	override fun onCreate(bundle: Bundle?) {
-		O.c_2.b.a(this).c { keepSplash }
+		installSplashScreen().setKeepOnScreenCondition { keepSplash }
 
 		enableEdgeToEdge()
 
@@ -1360,11 +1370,11 @@ class MainActivity :
 		binding = ActivityMainBinding.inflate(LayoutInflater.from(this))
 		setContentView(binding.root)
 
-		Analytics.start()
+		Tracker.initialize()
 
 		OneSignal.getInAppMessages().addClickListener(object : com.onesignal.inAppMessages.IInAppMessageClickListener {
 			override fun onClick(event: com.onesignal.inAppMessages.InAppMessageClickEvent) {
-				onDeepLinkReceived(orElse(event.result.url) { event.result.actionId.toString() })
+				onDeepLinkReceived(event.result.url.orElse { event.result.actionId.toString() })
 			}
 		})
 
@@ -1375,7 +1385,7 @@ class MainActivity :
 			"https://newspaper.example",
 			"kw_tlh_wv_ver=rep_25_01; Secure; SameSite=Lax; Domain=.newspaper.example; Path=/"
 		)
-		CookieManager.getInstance().setCookie("https://newspaper.example", Cookies.consentCookie())
+		CookieManager.getInstance().setCookie("https://newspaper.example", buildCookieHeader())
 		CookieManager.getInstance().flush()
 
 		binding.seekSlider.addOnChangeListener { _, value, fromUser ->
@@ -1387,17 +1397,17 @@ class MainActivity :
 		onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
 			override fun handleOnBackPressed() {
 				if (binding.motionLayout.currentState == Ids.playerExpanded) {
-					binding.motionLayout.j0()
+					binding.motionLayout.transitionToStart()
 					return
 				}
-				mainViewModel.setSelectionMode(false)
-				if (!navController.M()) {
+				mainViewModel.selectionMode.value = false
+				if (!navController.popBackStack()) {
 					finish()
 				}
 			}
 		})
 
-		Analytics.setTrackingEnabled(true)
+		Analytics.setCollectionEnabled(true)
 
 		setupObservers()
 
@@ -1405,17 +1415,17 @@ class MainActivity :
 
 		setupMotionLayout()
 
-		if (!Preferences.isOnboardingCompleted()) {
-			ConsentManager.request(this)
+		if (Preferences.getHasToSeeOnboarding()) {
+			ConsentManager.requestConsent(this)
 		}
 
 		ProcessLifecycleOwner.get().lifecycle.addObserver(
 			ForegroundObserver {
-				mainViewModel.refreshEvent().p(Event(Unit))
+				mainViewModel.reloadEvents.value = Event(Unit)
 			}
 		)
 
-		mainViewModel.tooltipEvent().observe(this) {
+		mainViewModel.tooltipEvent.observe(this) {
 			runOnUiThread {
 				showBottomNavBarTooltip()
 			}
@@ -1429,21 +1439,21 @@ class MainActivity :
 	}
 
 	override fun onPause() {
-		navController.S(this)
+		navController.removeOnDestinationChangedListener(this)
 		super.onPause()
 	}
 
 	override fun onResume() {
-		if (!UserStatus.isLogged()) {
-			if (AppSession.user()?.bound == true ||
-				UserStatus.hasActivePurchase()
+		if (!hasGigyaId()) {
+			if (AppSession.currentUser()?.isSubscriber == true ||
+				isAnonymousSubscriber()
 			) {
 				checkSubscription()
 			}
 		} else {
 			checkSubscription()
 		}
-		navController.i(this)
+		navController.addOnDestinationChangedListener(this)
 
 		super.onResume()
 	}
@@ -1451,14 +1461,14 @@ class MainActivity :
 	override fun onStart() {
 		super.onStart()
 		runCatching {
-			ConnectivityMonitor.register(this, networkCallback)
+			getSystemService(ConnectivityManager::class.java).registerDefaultNetworkCallback(networkCallback)
 		}
 		podcastViewModel.connect()
 	}
 
 	override fun onStop() {
 		runCatching {
-			ConnectivityMonitor.unregister(this, networkCallback)
+			getSystemService(ConnectivityManager::class.java).unregisterNetworkCallback(networkCallback)
 		}
 		super.onStop()
 	}
@@ -1473,29 +1483,31 @@ class MainActivity :
 
 	fun stopAudio() {
 		runOnUiThread {
-			audioPlayer?.release()
-			binding.audioFab.k()
+			audioPlayer?.stop()
+			binding.audioFab.hide()
 		}
 	}
 
 	fun expandPlayer() {
-		binding.motionLayout.k0(Ids.playerExpanded)
+		binding.motionLayout.transitionToState(Ids.playerExpanded)
 	}
 
 	fun closePlayer() {
-		Analytics.trackPage("player")
-		binding.motionLayout.k0(Ids.playerOffscreen)
+		Analytics.logScreenView(AnalyticsParams(screenName = "player"))
+		binding.motionLayout.transitionToState(Ids.playerOffscreen)
 	}
 
+	override fun close() = closePlayer()
+
 	fun collapsePlayer() {
-		binding.motionLayout.k0(Ids.playerCollapsed)
+		binding.motionLayout.transitionToState(Ids.playerCollapsed)
 	}
 
 	fun setPipEnabled(enabled: Boolean) {
 		runCatching {
 			if (enabled) {
 				if (!pipReceiverRegistered) {
-					E.b_2.n(this, pipReceiver, IntentFilter(pipAction), 2)
+					ContextCompat.registerReceiver(this, pipReceiver, IntentFilter(pipAction), 2)
 					pipReceiverRegistered = true
 				}
 			} else if (pipReceiverRegistered) {

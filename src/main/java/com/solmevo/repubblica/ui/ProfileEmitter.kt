@@ -7,6 +7,6 @@ internal class ProfileEmitter(private val activity: MainActivity) : FlowCollecto
     override suspend fun emit(value: Podcast?) = handleProfile(value)
     private fun handleProfile(value: Podcast?) {
         // Null values are skipped, so applyProfile only ever receives a non-null Podcast.
-        value?.let { activity.applyProfile(it) }
+        value?.let { activity.onPodcastChanged(it) }
     }
 }

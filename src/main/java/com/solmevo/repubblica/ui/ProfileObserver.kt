@@ -5,6 +5,6 @@ internal class ProfileObserver(private val activity: MainActivity) {
      * Collect suspends until the flow completes, so call this in its own coroutine.
      */
     suspend fun observe() {
-        activity.viewModel.profile.collect(ProfileEmitter(activity))
+        activity.podcastViewModel.currentItem.collect(ProfileEmitter(activity))
     }
 }

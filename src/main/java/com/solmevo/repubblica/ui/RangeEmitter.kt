@@ -10,13 +10,13 @@ internal class RangeEmitter(private val activity: MainActivity) : FlowCollector<
         // The slider needs a positive upper bound
         val length = if (max > 0) max.toFloat() else 1f
         // Assigning only on change skips redundant slider updates.
-        if (activity.binding.seekBar.valueTo != length) activity.binding.seekBar.valueTo = length
+        if (activity.binding.seekSlider.valueTo != length) activity.binding.seekSlider.valueTo = length
         // The position is kept in range: min 90 with max 60 gives 60.
-        val clamped = min.toFloat().coerceIn(activity.binding.seekBar.valueFrom, activity.binding.seekBar.valueTo)
-        if (activity.binding.seekBar.value != clamped) activity.binding.seekBar.value = clamped
-        activity.binding.elapsedText.text = activity.formatTime(clamped.toLong())
+        val clamped = min.toFloat().coerceIn(activity.binding.seekSlider.valueFrom, activity.binding.seekSlider.valueTo)
+        if (activity.binding.seekSlider.value != clamped) activity.binding.seekSlider.value = clamped
+        activity.binding.elapsedTime.text = activity.formatTime(clamped.toLong())
         // Shows raw max, so max 0 displays zero while valueTo is 1.
-        activity.binding.durationText.text = activity.formatTime(max)
-        activity.binding.seekBar.setLabelFormatter { v -> activity.formatTime(v.toLong()) }
+        activity.binding.remainingTime.text = activity.formatTime(max)
+        activity.binding.seekSlider.setLabelFormatter { v -> activity.formatTime(v.toLong()) }
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.combine
 internal class RangeObserver(private val activity: MainActivity) {
     suspend fun observe() {
         // Combine waits until both flows have emitted, then re-emits on either change.
-        combine(activity.viewModel.minValue, activity.viewModel.maxValue) { a, b -> RangeCombiner().invokeRange(a, b) }.collect(RangeEmitter(activity))
+        combine(activity.podcastViewModel.position, activity.podcastViewModel.duration) { a, b -> RangeCombiner().invokeRange(a, b) }.collect(RangeEmitter(activity))
     }
 }

@@ -1,15 +1,16 @@
 package com.ixtazo.android_sdk_v2.fendenex.downloadEvents
 
-import Od.BridgedAuthorizedPublicationDownloadProgressEvent
-import Od.BridgedFailedPublicationDownloadEvent
-import Od.BridgedPublicationDownloadProgressEvent
-import Od.BridgedSucceededPublicationDownloadEvent
-import Jd.DownloadListenerRegistry
+import downloadEvents.BridgedAuthorizedPublicationDownloadProgressEvent
+import kotlinx.serialization.json.Json
+import downloadEvents.BridgedFailedPublicationDownloadEvent
+import downloadEvents.BridgedPublicationDownloadProgressEvent
+import downloadEvents.BridgedSucceededPublicationDownloadEvent
+import app.download.DownloadListenerRegistry
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
-import Id.DownloadAnalytics
+import analytics.DownloadAnalytics
 
 /** Receives publication download events from React Native. */
 class DownloadEventsModule(reactContext: ReactApplicationContext) :
@@ -32,10 +33,10 @@ class DownloadEventsModule(reactContext: ReactApplicationContext) :
       return
     }
     try {
-      val json = Ne.b_2.d
-      json.a()
+      val json = Json
+      json.serializersModule
       val event =
-          json.b(
+          json.decodeFromString(
               BridgedAuthorizedPublicationDownloadProgressEvent.serializer(),
               eventJson,
           ) as BridgedAuthorizedPublicationDownloadProgressEvent
@@ -65,10 +66,10 @@ class DownloadEventsModule(reactContext: ReactApplicationContext) :
       return
     }
     try {
-      val json = Ne.b_2.d
-      json.a()
+      val json = Json
+      json.serializersModule
       val event =
-          json.b(
+          json.decodeFromString(
               BridgedFailedPublicationDownloadEvent.serializer(),
               eventJson,
           ) as BridgedFailedPublicationDownloadEvent
@@ -88,10 +89,10 @@ class DownloadEventsModule(reactContext: ReactApplicationContext) :
       return
     }
     try {
-      val json = Ne.b_2.d
-      json.a()
+      val json = Json
+      json.serializersModule
       val event =
-          json.b(
+          json.decodeFromString(
               BridgedPublicationDownloadProgressEvent.serializer(),
               eventJson,
           ) as BridgedPublicationDownloadProgressEvent
@@ -110,10 +111,10 @@ class DownloadEventsModule(reactContext: ReactApplicationContext) :
       return
     }
     try {
-      val json = Ne.b_2.d
-      json.a()
+      val json = Json
+      json.serializersModule
       val event =
-          json.b(
+          json.decodeFromString(
               BridgedSucceededPublicationDownloadEvent.serializer(),
               eventJson,
           ) as BridgedSucceededPublicationDownloadEvent

@@ -228,7 +228,7 @@ class DetailFragment : NoConnectionFragment() {
     ) {
         // A null list or a failing lookup falls back to index 0.
         val idx = runCatching { podcastList?.indexOf(podcast) ?: 0 }.getOrDefault(0)
-        (activity as MainActivity).showIssue(
+        (activity as MainActivity).playPodcast(
             podcast,
             podcastList,
             idx,

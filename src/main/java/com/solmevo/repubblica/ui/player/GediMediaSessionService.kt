@@ -16,15 +16,15 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
-import media.AdViewProvider
-import media.MediaItem
-import datasource.DataSourceFactory
+import androidx.media3.common.AdViewProvider
+import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DefaultDataSource as DataSourceFactory
 import core.ServiceLocator
-import session.MediaSession
-import session.MediaSessionService
-import ima.AdsManager
-import source.AdsMediaSourceFactory
-import ads.AdsLoader
+import androidx.media3.session.MediaSession
+import androidx.media3.session.MediaSessionService
+import androidx.media3.exoplayer.ima.ImaAdsLoader as AdsManager
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory as AdsMediaSourceFactory
+import androidx.media3.exoplayer.source.ads.AdsLoader
 
 class GediMediaSessionService : MediaSessionService() {
 
@@ -89,7 +89,7 @@ class GediMediaSessionService : MediaSessionService() {
             "AdvError",
             "AdError "  + adEvent.error.message + " -> name " + adEvent.error.errorType.name + " with code " + adEvent.error.errorCode
         )
-        ServiceLocator.adListener?.onAdError()
+        ServiceLocator.adListener?.onAdSkipped()
     }
 
     private fun getAdOverlayContainer(): ViewGroup? {
@@ -109,10 +109,10 @@ class GediMediaSessionService : MediaSessionService() {
         super.onCreate()
 
         val builder = AdsManager.Builder(this)
-        builder.addAdEventListener { adEvent ->
+        builder.setAdEventListener { adEvent ->
             onAdEvent(adEvent)
         }
-        builder.addAdErrorListener { adEvent ->
+        builder.setAdErrorListener { adEvent ->
             onAdError(adEvent)
         }
         // Built before the player, because the ads loader provider below returns this instance.
@@ -122,7 +122,7 @@ class GediMediaSessionService : MediaSessionService() {
         val adOverlayProvider = AdViewProvider {getAdOverlayContainer()}
         val adsLoaderProvider = AdsLoader.Provider { adsConfiguration -> createAdsLoader(adsConfiguration) }
 
-        val mediaSourceFactory = AdsMediaSourceFactory(DataSourceFactory.Provider(this))
+        val mediaSourceFactory = AdsMediaSourceFactory(DataSourceFactory.Factory(this))
             .setLocalAdInsertionComponents(adsLoaderProvider, adOverlayProvider)
 
         val mediaPlayerBuilder = ExoPlayer.Builder(this)

@@ -1,0 +1,5 @@
+// Stand-in for React Native, which no registry serves: the bridge, modules, packages, view
+// managers and host that the app's code calls, run on the JVM by ReactInstanceManager.
+package com.facebook.yoga
+
+enum class YogaMeasureMode { UNDEFINED, EXACTLY, AT_MOST }
