@@ -51,9 +51,9 @@ class ArticleAnalytics private constructor() {
     }
 
     companion object {
-        private val instance by lazy { ArticleAnalytics() }
+        private val shared by lazy { ArticleAnalytics() }
 
         @JvmStatic
-        fun getInstance(): ArticleAnalytics = instance
+        fun getInstance(): ArticleAnalytics = shared
     }
 }

@@ -41,9 +41,9 @@ class DownloadAnalytics private constructor() {
 
     companion object {
         private const val TAG = "DownloadAnalytics"
-        private val instance by lazy { DownloadAnalytics() }
+        private val shared by lazy { DownloadAnalytics() }
 
         @JvmStatic
-        fun getInstance(): DownloadAnalytics = instance
+        fun getInstance(): DownloadAnalytics = shared
     }
 }

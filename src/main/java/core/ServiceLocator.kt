@@ -34,7 +34,7 @@ object ServiceLocator {
     /** Loads the images of the lists and cards. */
     val imageLoader: ImageLoader by lazy { ImageLoader(application) }
 
-    private val nielsen by lazy { AppSdk(application) }
+    private val nielsenSdk by lazy { AppSdk(application) }
 
     private val twipeManager by lazy { TwipeManager() }
 
@@ -88,7 +88,7 @@ object ServiceLocator {
     fun apiErrors(): ApiErrors = apiErrors
 
     /** The audience-measurement SDK. */
-    fun getNielsen(): AppSdk = nielsen
+    fun getNielsen(): AppSdk = nielsenSdk
 
     fun isTablet(): Boolean = application.resources.configuration.smallestScreenWidthDp >= 600
 

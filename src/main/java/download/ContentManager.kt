@@ -60,8 +60,8 @@ class ContentManager private constructor() {
     fun subscribe(callback: AnalyticsEventCallback) = ArticleAnalytics.getInstance().subscribe(callback)
 
     companion object {
-        private val instance by lazy { ContentManager() }
+        private val shared by lazy { ContentManager() }
 
-        fun getInstance(): ContentManager = instance
+        fun getInstance(): ContentManager = shared
     }
 }

@@ -1,6 +1,6 @@
 package app.login
 
-import http.BindException
+import app.bind.BindException
 import core.ServiceLocator
 import app.R.string as StringIds
 import app.network.RemoteConfig
@@ -17,50 +17,50 @@ import java.io.IOException
  * Returns the trial status key for the current user, or null when none applies.
  */
 fun getTrialStatus(skipSubscriberCheck: Boolean): String? {
-    val userPreferences = UserPreferences.instance
+    val userPreferences = UserPreferences
     // Branches are tried in order and the first match wins, so the smart activable case must stay
     // before the general activable one.
     val trialStatus = when {
-        !userPreferences.hasToSeeLogin &&
+        !userPreferences.getHasToSeeLogin() &&
                 ServiceLocator.currentUser()?.trialState == TrialState.ACTIVABLE &&
                 RemoteConfig.smartTypes.contains(ServiceLocator.currentUser()?.productId) ->
             "trial_activable_smart"
-        !userPreferences.hasToSeeLogin &&
+        !userPreferences.getHasToSeeLogin() &&
                 ServiceLocator.currentUser()?.trialState == TrialState.ACTIVABLE ->
             "trial_activable_guest"
-        !userPreferences.hasToSeeLogin &&
+        !userPreferences.getHasToSeeLogin() &&
                 ServiceLocator.currentUser()?.isSubscriber == true ->
             "logged_subscriber"
         // The activated branches need skipSubscriberCheck true; with it false, an active trial
         // falls through to trial_already_active.
-        userPreferences.hasToSeeLogin &&
+        userPreferences.getHasToSeeLogin() &&
                 ServiceLocator.currentUser()?.isSubscriber == false &&
                 ServiceLocator.currentUser()?.productId == null &&
                 ServiceLocator.currentUser()?.isTrialActive == true &&
                 ServiceLocator.isTrialEnabled() && skipSubscriberCheck ->
             "trial_activated_guest"
-        userPreferences.hasToSeeLogin &&
+        userPreferences.getHasToSeeLogin() &&
                 RemoteConfig.smartTypes.contains(ServiceLocator.currentUser()?.productId) &&
                 ServiceLocator.currentUser()?.isTrialActive == true &&
                 ServiceLocator.isTrialEnabled() && skipSubscriberCheck ->
             "trial_activated_smart"
-        userPreferences.hasToSeeLogin &&
+        userPreferences.getHasToSeeLogin() &&
                 ServiceLocator.currentUser()?.trialState == TrialState.NOT_ACTIVABLE &&
                 (RemoteConfig.smartTypes.contains(ServiceLocator.currentUser()?.productId) ||
                         ServiceLocator.currentUser()?.productId == null) &&
                 ServiceLocator.isTrialEnabled() ->
             "trial_not_activable_smart_and_guest"
         // Catches NOT_ACTIVABLE for any productId not matched by the branch above.
-        userPreferences.hasToSeeLogin &&
+        userPreferences.getHasToSeeLogin() &&
                 ServiceLocator.currentUser()?.trialState == TrialState.NOT_ACTIVABLE &&
                 ServiceLocator.isTrialEnabled() ->
             "trial_not_activable_premium_and_sfoglio"
-        userPreferences.hasToSeeLogin &&
+        userPreferences.getHasToSeeLogin() &&
                 ServiceLocator.currentUser()?.isTrialActive == true &&
                 ServiceLocator.isTrialEnabled() && !skipSubscriberCheck ->
             "trial_already_active"
         // Only reached when no trial branch matched; a user with a Gigya id gets null here.
-        userPreferences.hasToSeeLogin && !hasGigyaId() -> "anonymous"
+        userPreferences.getHasToSeeLogin() && !hasGigyaId() -> "anonymous"
         else -> null
     }
     return trialStatus
@@ -78,16 +78,16 @@ fun Context.reportAndShowError(
 ) {
     // Prefer the response body text, then the exception message.
     val errorMessage = (throwable as? BindException)
-        ?.let { runCatching { it.response()?.body()?.string() }.getOrNull()?.takeIf { msg -> msg.isNotBlank() } }
+        ?.let { runCatching { it.response()?.errorBody()?.string() }.getOrNull()?.takeIf { msg -> msg.isNotBlank() } }
         ?: throwable.message?.takeIf { it.isNotBlank() }
         ?: "unknown_error"
 
     // Tracked before either dialog is shown, for every error kind.
-    AnalyticsTracker.instance.logTrialNotActivated(
+    AnalyticsTracker.logTrialNotActivated(
         ScreenData(
-            screenValue = screenName,
+            screenName = screenName,
             pageType = pageType,
-            errorMessage = errorMessage,
+            element = errorMessage,
         )
     )
 
@@ -101,25 +101,23 @@ fun Context.reportAndShowError(
         // Both dialogs have the same buttons: left retries, right cancels. No close button is
         // shown, and onCancelClick may be null.
         showDialogWithButtons(
-            context = this,
             title = resources.getString(StringIds.networkErrorTitle),
-            message = resources.getString(StringIds.networkErrorMessage),
-            onLeftButtonClick = retryAction,
-            onRightButtonClick = onCancelClick,
-            needCloseButton = false,
-            leftButtonText = resources.getString(StringIds.errorRetryButton),
-            rightButtonText = resources.getString(StringIds.errorCancelButton)
+            msg = resources.getString(StringIds.networkErrorMessage),
+            onPositive = retryAction,
+            onNegative = onCancelClick,
+            cancelable = false,
+            positiveButtonText = resources.getString(StringIds.errorRetryButton),
+            negativeButtonText = resources.getString(StringIds.errorCancelButton)
         )
     } else {
         showDialogWithButtons(
-            context = this,
             title = resources.getString(StringIds.errorTitle),
-            message = resources.getString(StringIds.errorMessage),
-            onLeftButtonClick = retryAction,
-            onRightButtonClick = onCancelClick,
-            needCloseButton = false,
-            leftButtonText = resources.getString(StringIds.errorRetryButton),
-            rightButtonText = resources.getString(StringIds.errorCancelButton)
+            msg = resources.getString(StringIds.errorMessage),
+            onPositive = retryAction,
+            onNegative = onCancelClick,
+            cancelable = false,
+            positiveButtonText = resources.getString(StringIds.errorRetryButton),
+            negativeButtonText = resources.getString(StringIds.errorCancelButton)
         )
     }
 }

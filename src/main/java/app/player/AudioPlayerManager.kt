@@ -363,7 +363,7 @@ class AudioPlayerManager(private val context: Context) : AdListener {
 
     private fun trackProgress(pos: Long, dur: Long) {
         val current = currentItemState.value ?: return
-        if (current.isOnDemand) {
+        if (current.isOnDemand()) {
             val percent = computePercent(pos, dur)
             // lastProgressPercent acts as a high-water mark. Seeking backwards produces a lower
             // percent that returns here, so milestones already reported are not pinged again.
@@ -441,7 +441,7 @@ class AudioPlayerManager(private val context: Context) : AdListener {
         // is used only when the track's audioUrl is null or empty and ad info was supplied.
         if (!consent || ServiceLocator.currentUser()?.isNoAdv == true) return null
         val track = podcast.trt
-        return if (track?.audioUrl.isNullOrEmpty() && adAudio != null) adAudio.adTagUrl else null
+        return if (track?.trtAudioUrl.isNullOrEmpty() && adAudio != null) adAudio.adTagUrl else null
     }
 
     private class PlayerListener(val owner: AudioPlayerManager) : Player.Listener {

@@ -28,7 +28,7 @@ class PipOverlayFragment : BaseFragment() {
          * Views pass between instances by id through this shared map, since a View cannot go into
          * the arguments Bundle.
          */
-        private val customViews = mutableMapOf<Int, View>()
+        @JvmField val customViews = mutableMapOf<Int, View>()
 
         fun getCustomViews(): Map<Int, View> = customViews
 

@@ -16,7 +16,7 @@ import app.ui.binding.SearchItemBinding
 import imaging.ImageCleaner
 import com.solmevo.repubblica.network.models.Edition
 import app.editions.downloaded.NewspaperSmallUiModel
-import app.R.color as AppColors
+import app.R.dimen as AppColors
 import app.R.drawable as AppConstants
 import app.R.id as Ids
 import app.R.layout as LayoutIds

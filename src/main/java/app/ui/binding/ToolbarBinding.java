@@ -23,15 +23,15 @@ public final class ToolbarBinding implements ViewBinding {
   private final MaterialToolbar rootView;
 
   @NonNull
-  public final ImageView logoImage;
+  public final ImageView logo;
 
   @NonNull
   public final MaterialToolbar toolbar;
 
-  private ToolbarBinding(@NonNull MaterialToolbar rootView, @NonNull ImageView logoImage,
+  private ToolbarBinding(@NonNull MaterialToolbar rootView, @NonNull ImageView logo,
       @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
-    this.logoImage = logoImage;
+    this.logo = logo;
     this.toolbar = toolbar;
   }
 
@@ -56,8 +56,8 @@ public final class ToolbarBinding implements ViewBinding {
     // Only logoImage is looked up. findChildViewById searches below the root, so the toolbar
     // cannot be found that way.
     int id = R.id.logo_image;
-    ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
-    if (logoImage == null) {
+    ImageView logo = ViewBindings.findChildViewById(rootView, id);
+    if (logo == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
@@ -66,6 +66,6 @@ public final class ToolbarBinding implements ViewBinding {
     // after logoImage was found.
     MaterialToolbar toolbar = (MaterialToolbar) rootView;
 
-    return new ToolbarBinding((MaterialToolbar) rootView, logoImage, toolbar);
+    return new ToolbarBinding((MaterialToolbar) rootView, logo, toolbar);
   }
 }

@@ -61,7 +61,7 @@ import core.ServiceLocator as AppSession
 import app.R.color as Colors
 import app.R.drawable as Drawables
 import app.R.id as Ids
-import app.R.navigation as NavGraphs
+import app.R.xml as NavGraphs
 import app.R.string as Strings
 import app.ui.binding.MainScreenBinding as ActivityMainBinding
 import app.login.reportAndShowError as handleError
@@ -247,7 +247,7 @@ class MainActivity :
 	private fun loadBookmarks(url: String, showLoader: Boolean = true) {
 		mainViewModel.getIdBookmarkedList().observeResult(this, showLoading = showLoader) { result ->
 			result.onSuccess { response ->
-				showBookmarkButton(response.bookmarkedIds?.contains(url) == true)
+				showBookmarkButton(response.savedInfo?.contains(url) == true)
 			}
 			if (result.exceptionOrNull() != null) {
 				showBookmarkButton(false)
@@ -453,7 +453,7 @@ class MainActivity :
 					playerState = PlayerState.END
 					binding.expandedToolbar.visibility = View.VISIBLE
 					binding.collapsedPlayPause.visibility = View.GONE
-					binding.playerCard.elevation = dpToPx(0)
+					binding.playerCard.elevation = dpToPx(0).toFloat()
 					binding.expandedCoverArt.shapeAppearanceModel = ShapeAppearanceModel().toBuilder().setAllCornerSizes(0f).build()
 					binding.expandedToolbar.isClickable = true
 					binding.expandedCoverArt.isClickable = false
@@ -462,9 +462,9 @@ class MainActivity :
 				if (currentId == Ids.playerCollapsed) {
 					playerState = PlayerState.START
 					binding.expandedToolbar.visibility = View.GONE
-					binding.playerCard.radius = dpToPx(36)
+					binding.playerCard.radius = dpToPx(36).toFloat()
 					binding.collapsedPlayPause.visibility = View.VISIBLE
-					binding.playerCard.elevation = dpToPx(2)
+					binding.playerCard.elevation = dpToPx(2).toFloat()
 					binding.expandedCoverArt.shapeAppearanceModel = ShapeAppearanceModel().toBuilder().setAllCornerSizes(dpToPx(4).toFloat()).build()
 					binding.expandedToolbar.isClickable = false
 					binding.expandedCoverArt.isClickable = true
@@ -473,8 +473,8 @@ class MainActivity :
 				if (currentId == Ids.playerOffscreen) {
 					playerState = PlayerState.OFFSCREEN
 					podcastViewModel.stopPlayback()
-					binding.playerCard.radius = dpToPx(36)
-					binding.playerCard.elevation = dpToPx(2)
+					binding.playerCard.radius = dpToPx(36).toFloat()
+					binding.playerCard.elevation = dpToPx(2).toFloat()
 					binding.expandedToolbar.visibility = View.GONE
 					binding.collapsedPlayPause.visibility = View.VISIBLE
 					binding.expandedToolbar.isClickable = false
@@ -489,11 +489,11 @@ class MainActivity :
 					return
 				}
 				if (endId == Ids.playerCollapsed) {
-					binding.playerCard.radius = dpToPx(36)
+					binding.playerCard.radius = dpToPx(36).toFloat()
 					return
 				}
 				if (endId == Ids.playerOffscreen) {
-					binding.playerCard.radius = dpToPx(36)
+					binding.playerCard.radius = dpToPx(36).toFloat()
 				}
 			}
 
@@ -708,7 +708,7 @@ class MainActivity :
 	internal fun checkSubscription() {
 		mainViewModel.checkUserBind().observeResult(this, showLoading = false, showError = false) { result ->
 			result.onSuccess { response ->
-				if (Preferences.getGigyaId() != response.profile?.id) {
+				if (Preferences.getGigyaId() != response.profile?.gigyaId) {
 					logout()
 					showAlert(
 						resources.getString(Strings.sessionExpired),

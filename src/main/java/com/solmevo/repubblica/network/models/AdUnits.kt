@@ -54,9 +54,6 @@ data class AdUnits(
 
         }
 
-        fun serializer(): KSerializer<AdUnits> {
-            return AdUnitsSerializer
-        }
         // Android reads this static CREATOR field when unparceling, so it must keep this name and
         // stay a field.
         @JvmField val CREATOR = AdUnitsCreator()

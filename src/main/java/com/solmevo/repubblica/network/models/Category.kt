@@ -31,7 +31,7 @@ import kotlinx.serialization.internal.createAnnotatedEnumSerializer
  * index 5, through child5 and the companion's childSerializers array, and that index must match
  * the descriptor order.
  */
-@Serializable
+@Serializable(with = Category.CategorySerializer::class)
 class Category(
     val sequence : Int? = null,
     private val zone : String? = null,
@@ -150,8 +150,6 @@ class Category(
 
         @JvmField
         val CREATOR: Parcelable.Creator<Category> = CategoryCreator()
-
-        fun serializer(): KSerializer<Category> = CategorySerializer
 
         /**
          * Writes each element only when it is non-null or the format asks for defaults. Since

@@ -61,9 +61,6 @@ data class SuggestionResponses (
                 output.encodeNullableSerializableElement(serialDesc, 4, HourXHourResponse.serializer(), self.hourXHourResponse)
 
         }
-        fun serializer(): KSerializer<SuggestionResponses> {
-            return SuggestionResponsesSerializer
-        }
         // Android looks up a static field named CREATOR when unparceling. @JvmField exposes it as
         // a plain static field instead of a getter.
         @JvmField val CREATOR = SuggestionResponsesCreator()

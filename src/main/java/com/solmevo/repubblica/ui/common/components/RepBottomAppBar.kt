@@ -1,6 +1,6 @@
 package com.solmevo.repubblica.ui.common.components
 
-import E.b_2
+import androidx.core.content.ContextCompat as b_2
 import app.R.drawable as AppConstants
 import app.R.id as Ids
 import android.content.Context
@@ -13,8 +13,8 @@ class RepBottomAppBar @JvmOverloads constructor(context: Context, attrs: Attribu
         set(value) {
             when(value)
             {
-                RepToolbar.NavIcon.HAMBURGER -> setNavigationIcon(b_2.f(context, AppConstants.ic_hamburger))
-                RepToolbar.NavIcon.BACK -> setNavigationIcon(b_2.f(context, AppConstants.ic_back))
+                RepToolbar.NavIcon.HAMBURGER -> setNavigationIcon(b_2.getDrawable(context, AppConstants.ic_hamburger))
+                RepToolbar.NavIcon.BACK -> setNavigationIcon(b_2.getDrawable(context, AppConstants.ic_back))
                 else -> setNavigationIcon(null)
             }
         }

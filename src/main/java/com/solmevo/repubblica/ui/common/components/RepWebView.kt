@@ -1,7 +1,7 @@
 package com.solmevo.repubblica.ui.common.components
 
-import compat.ResourceDrawables
-import Me.f_2
+import androidx.core.content.ContextCompat as ResourceDrawables
+import kotlinx.serialization.builtins.ListSerializer as f_2
 import core.ServiceLocator
 import app.R.styleable as ToolbarStyleable
 import android.annotation.SuppressLint
@@ -27,10 +27,10 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.consent2.DeepLinkParser
-import app.consent2.UrlParams
-import app.consent2.WebViewCookies
-import web.baseUrl
-import web.openCustomTab
+import app.consent2.buildTrackingUrl
+import app.consent2.buildCookieHeader
+import app.consent2.baseUrl
+import app.consent2.openCustomTab
 import app.network.RemoteConfig
 import com.solmevo.repubblica.network.models.AdAudioInfo
 import com.solmevo.repubblica.network.models.Podcast
@@ -117,7 +117,7 @@ class RepWebView @JvmOverloads constructor(
             // Set kw cookie for tlhWebview
             setCookie("https://news.example", "kw_tlh_wv_ver=rep_25_01; Secure; SameSite=Lax; Domain=.news.example; Path=/")
             
-            setCookie("https://news.example", WebViewCookies.buildCookieHeader())
+            setCookie("https://news.example", buildCookieHeader())
             flush()
         }
 
@@ -182,7 +182,7 @@ class RepWebView @JvmOverloads constructor(
                     return true // Block the problematic URL
                 }
                 
-                if (RemoteConfig.deepLinkIdentifier.a(url)) {
+                if (RemoteConfig.deepLinkIdentifier.containsMatchIn(url)) {
                     val deepLinkType = DeepLinkParser.parseDeepLink(url)
                     when (deepLinkType) {
                         DeepLinkParser.DeepLinkType.OPEN_LINK -> {
@@ -193,9 +193,9 @@ class RepWebView @JvmOverloads constructor(
                         }
                         DeepLinkParser.DeepLinkType.PAYWALL_ALT -> {
                             gediDeepLinkListener?.invoke(
-                                UrlParams.buildTrackingUrl(
+                                buildTrackingUrl(
                                     "dsh://open/paywall",
-                                    url = this@RepWebView.url,
+                                    pageUrl = this@RepWebView.url,
                                 )
                             )
                         }
@@ -212,17 +212,17 @@ class RepWebView @JvmOverloads constructor(
                     return false // Continua con il caricamento
                 }
 
-                if (RemoteConfig.regexExtra.a(url)) {
+                if (RemoteConfig.regexExtra.containsMatchIn(url)) {
                     this@RepWebView.loadUrl(url)
                     return false
                 }
 
-                if (RemoteConfig.regexpBrwPre.f(url)) {
-                    openCustomTab(context, url)
+                if (RemoteConfig.regexpBrwPre.matches(url)) {
+                    context.openCustomTab(url)
                     return true
                 }
 
-                if (shouldOpenDetails && !url.contains("login4backoffice") && RemoteConfig.regexpBrw.a(url)) {
+                if (shouldOpenDetails && !url.contains("login4backoffice") && RemoteConfig.regexpBrw.containsMatchIn(url)) {
                     if (RemoteConfig.androidRedirectUrls.none {
                             url.contains(it)
                         })
@@ -233,7 +233,7 @@ class RepWebView @JvmOverloads constructor(
                         }
                     else return false
                 } else {
-                    openCustomTab(context, url)
+                    context.openCustomTab(url)
                 }
 
                 return true // Blocca il caricamento in WebView
@@ -263,15 +263,15 @@ class RepWebView @JvmOverloads constructor(
             Log.e("FRV", "adAudioInfo: $adAudioInfoJson")
 
             val playlist = runCatching {
-                playlistJsonData?.let { ServiceLocator.services().jsonCodec().b(f_2(Podcast.serializer()), it) }
+                playlistJsonData?.let { ServiceLocator.services().jsonCodec().decodeFromString(f_2(Podcast.serializer()), it) }
             }.getOrNull()
 
             val currentAudio = runCatching {
-                currentAudioJsonData?.let { ServiceLocator.services().jsonCodec().b(Podcast.serializer(), it) }
+                currentAudioJsonData?.let { ServiceLocator.services().jsonCodec().decodeFromString(Podcast.serializer(), it) }
             }.getOrNull()
 
             val adAudioInfo = runCatching {
-                adAudioInfoJson?.let { ServiceLocator.services().jsonCodec().b(AdAudioInfo.serializer(), it) }
+                adAudioInfoJson?.let { ServiceLocator.services().jsonCodec().decodeFromString(AdAudioInfo.serializer(), it) }
             }.getOrNull()
 
             if(!adAudioInfo?.adProfile.isNullOrEmpty()) {

@@ -1,0 +1,162 @@
+// Stand-in for the app's back-end, which cannot be reached from here: a loopback HTTP server
+// (okhttp's MockWebServer) that answers every endpoint the app calls from the data files in
+// stubs/backend/data and keeps what the app posts (device binds, purchases, saved articles,
+// followed items, newsletter unsubscribes), so later reads see it. Runs and tests point the app
+// at url() with -Dapp.api.url.
+package backend
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import okhttp3.HttpUrl
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.io.File
+import java.util.UUID
+
+class StandInServer(private val dataDir: File = File(System.getProperty("standin.data", "stubs/backend/data"))) : Dispatcher() {
+
+    private val server = MockWebServer().also { it.dispatcher = this }
+    private val json = Json { ignoreUnknownKeys = true }
+
+    /** Device id to the Gigya id it was bound to ("" for an anonymous device). */
+    val bindings = mutableMapOf<String, String>()
+    /** Gigya ids and device ids that hold a validated purchase. */
+    val subscribers = mutableSetOf<String>()
+    /** Saved articles per Gigya id: article id to its read flag, in saving order. */
+    private val saved = mutableMapOf<String, LinkedHashMap<String, Boolean>>()
+    private val followed = mutableMapOf<String, MutableList<JsonElement>>()
+    private val unsubscribed = mutableSetOf<String>()
+    /** Set true to answer every request with HTTP 500. */
+    @Volatile var failing = false
+
+    fun start(): StandInServer = apply { server.start() }
+
+    fun url(): String = server.url("/").toString()
+
+    override fun shutdown() = server.shutdown()
+
+    private fun data(name: String): String = File(dataDir, name).readText().replace("{{base}}", url())
+
+    private fun articles(): List<JsonObject> = json.parseToJsonElement(data("articles.json")).jsonArray.map { it.jsonObject }
+
+    private fun ok(body: String) = MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json").setBody(body)
+
+    override fun dispatch(request: RecordedRequest): MockResponse {
+        if (failing) return MockResponse().setResponseCode(500).setBody("""{"error":"stand-in failure"}""")
+        val url = request.requestUrl ?: return MockResponse().setResponseCode(400)
+        val path = url.encodedPath.removePrefix("/")
+        val body = request.body.readUtf8()
+        val user = url.queryParameter("gigya_id").orEmpty()
+        return synchronized(this) {
+            when {
+                path == "bind" -> bind(body)
+                path == "check-user-bind" -> checkUserBind(body)
+                path == "login4backoffice" -> ok("{}").addHeader("Set-Cookie", "rep_session=${UUID.randomUUID()}; Path=/")
+                    .addHeader("Set-Cookie", "rep_logged=1; Path=/")
+                path == "unbind" -> unbind(body)
+                path == "transactions" -> transaction(body)
+                path == "login" -> ok(data("subscriber.json").replace("{{gigyaId}}", field(body, "gigyaId")))
+                path == "cover-carousel" -> ok(data("cover-carousel.json"))
+                path == "editions" || path == "supplements" -> ok(data("editions.json"))
+                path == "most-commented" -> ok(JsonObject(mapOf("result" to JsonArray(articles()))).toString())
+                path == "hour-by-hour" -> ok(JsonObject(mapOf("results" to JsonArray(articles().take(3)))).toString())
+                path == "gift" -> UUID.randomUUID().toString().let { ok("""{"token":"$it","claimPath":"/gift/$it"}""") }
+                path == "myhome-saved/" -> saved(user, url, body, request.method.orEmpty())
+                path == "myhome-followed/" -> followed(user, url, body, request.method.orEmpty())
+                path == "myhome-recommendations/" -> ok(JsonObject(mapOf("articles" to JsonArray(articles().filter { it.id() !in savedOf(user) }))).toString())
+                path.startsWith("microservizi-user-newsletters/") -> newsletters(path.removePrefix("microservizi-user-newsletters/"))
+                path.startsWith("pages/") -> MockResponse().setHeader("Content-Type", "text/html")
+                    .setBody("<html><body><h1>${path.removePrefix("pages/").removeSuffix(".html")}</h1></body></html>")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+    }
+
+    private fun field(body: String, name: String): String =
+        runCatching { json.parseToJsonElement(body).jsonObject[name]?.jsonPrimitive?.content }.getOrNull().orEmpty()
+
+    private fun JsonObject.id() = this["id"]?.jsonPrimitive?.content.orEmpty()
+
+    private fun bind(body: String): MockResponse {
+        bindings[field(body, "dev_id")] = field(body, "gigyaId")
+        return ok("{}")
+    }
+
+    private fun unbind(body: String): MockResponse {
+        bindings.remove(field(body, "dev_id"))
+        return ok("""{"status":200,"message":"unbound"}""")
+    }
+
+    private fun transaction(body: String): MockResponse {
+        if (field(body, "subscriptionToken").isEmpty()) return MockResponse().setResponseCode(400)
+        subscribers += field(body, "dev_id")
+        field(body, "gigyaId").takeIf { it.isNotEmpty() }?.let { subscribers += it }
+        return ok("{}")
+    }
+
+    private fun checkUserBind(body: String): MockResponse {
+        val gigyaId = field(body, "gigyaId")
+        val device = field(body, "dev_id")
+        if (gigyaId in subscribers || device in subscribers) return ok(data("subscriber.json").replace("{{gigyaId}}", gigyaId))
+        val free = json.parseToJsonElement(data("checkbind.json")).jsonObject
+        if (gigyaId.isEmpty()) return ok(free.toString())
+        val profile = buildJsonObject { put("gigyaId", gigyaId); put("user_type", "registered") }
+        return ok(JsonObject(free + ("profile" to profile)).toString())
+    }
+
+    private fun savedOf(user: String) = saved.getOrPut(user) { LinkedHashMap() }
+
+    private fun saved(user: String, url: HttpUrl, body: String, method: String): MockResponse {
+        val mine = savedOf(user)
+        val action = url.queryParameter("action")
+        if (method == "POST") {
+            val id = field(body, "cms_id")
+            when (action) {
+                "set" -> mine[id] = false
+                "rm" -> mine.remove(id)
+                "upd" -> if (id in mine) mine[id] = field(body, "read") == "true"
+            }
+            return ok("{}")
+        }
+        if (action == "id_list") return ok(JsonObject(mapOf("total_count" to JsonPrimitive(mine.size), "savedInfo" to JsonArray(mine.keys.map { JsonPrimitive(it) }))).toString())
+        val type = url.queryParameter("type")
+        val byId = articles().associateBy { it.id() }
+        val all = mine.mapNotNull { (id, read) -> byId[id]?.let { JsonObject(it + ("read" to JsonPrimitive(read))) } }
+            .filter { type == null || it["type"]?.jsonPrimitive?.content == type }
+        val size = url.queryParameter("size")?.toIntOrNull() ?: all.size
+        val page = url.queryParameter("page")?.toIntOrNull() ?: 0
+        val slice = all.drop(page * size).take(size)
+        return ok("""{"page":$page,"size":$size,"total_count":${all.size},"savedInfo":${JsonArray(slice)}}""")
+    }
+
+    private fun followed(user: String, url: HttpUrl, body: String, method: String): MockResponse {
+        val mine = followed.getOrPut(user) { json.parseToJsonElement(data("following.json")).jsonArray.toMutableList() }
+        if (method == "POST") {
+            val value = field(body, "value")
+            mine.removeAll { it.jsonObject["value"]?.jsonPrimitive?.content == value }
+            if (url.queryParameter("action") == "set") mine += json.parseToJsonElement(body)
+            return ok("{}")
+        }
+        if (url.queryParameter("action") == "get") {
+            return ok("""{"page":0,"size":15,"total_count":${articles().size},"followedContent":${JsonArray(articles())}}""")
+        }
+        return ok("""{"page":0,"size":100,"total_count":${mine.size},"followedInfo":${JsonArray(mine)}}""")
+    }
+
+    private fun newsletters(unsubscribeId: String): MockResponse {
+        if (unsubscribeId.isNotEmpty()) unsubscribed += unsubscribeId
+        val all = json.parseToJsonElement(data("newsletters.json")).jsonObject
+        val left = all["newsletter"]!!.jsonArray.filter { it.jsonObject["unsubscribe"]?.jsonPrimitive?.content !in unsubscribed }
+        return ok(JsonObject(mapOf("success" to JsonPrimitive(true), "data" to JsonObject(all + ("newsletter" to JsonArray(left))))).toString())
+    }
+}

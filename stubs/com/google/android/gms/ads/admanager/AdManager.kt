@@ -1,0 +1,49 @@
+// Stand-in for Google Mobile Ads' Ad Manager banner view and request (see ../Ads.kt): the view
+// shows nothing and answers every request with "no fill".
+package com.google.android.gms.ads.admanager
+
+import android.content.Context
+import android.widget.FrameLayout
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.LoadAdError
+
+fun interface AppEventListener {
+    fun onAppEvent(name: String, info: String)
+}
+
+class AdManagerAdRequest private constructor(val customTargeting: Map<String, String>) {
+    class Builder {
+        private val targeting = mutableMapOf<String, String>()
+
+        fun addCustomTargeting(key: String, value: String) = apply { targeting[key] = value }
+
+        fun build() = AdManagerAdRequest(targeting.toMap())
+    }
+}
+
+class AdManagerAdView(context: Context) : FrameLayout(context) {
+    var adUnitId: String = ""
+    var adListener: AdListener? = null
+    var appEventListener: AppEventListener? = null
+    var adSizes: List<AdSize> = emptyList()
+        private set
+    private var destroyed = false
+
+    fun setAdSizes(vararg sizes: AdSize) {
+        adSizes = sizes.toList()
+    }
+
+    fun loadAd(request: AdManagerAdRequest) {
+        post { if (!destroyed) adListener?.onAdFailedToLoad(LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill for $adUnitId")) }
+    }
+
+    fun pause() {}
+
+    fun resume() {}
+
+    fun destroy() {
+        destroyed = true
+        adListener = null
+    }
+}
