@@ -10,11 +10,9 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.put
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -23,9 +21,13 @@ import okhttp3.mockwebserver.RecordedRequest
 import java.io.File
 import java.util.UUID
 
-class StandInServer(private val dataDir: File = File(System.getProperty("standin.data", "stubs/backend/data"))) : Dispatcher() {
+class StandInServer(private val dataDir: File = File(System.getProperty("standin.data", "stubs/backend/data")))  {
 
-    private val server = MockWebServer().also { it.dispatcher = this }
+    private val server = MockWebServer().also {
+        it.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = this@StandInServer.dispatch(request)
+        }
+    }
     private val json = Json { ignoreUnknownKeys = true }
 
     /** Device id to the Gigya id it was bound to ("" for an anonymous device). */
@@ -43,7 +45,7 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
 
     fun url(): String = server.url("/").toString()
 
-    override fun shutdown() = server.shutdown()
+    fun shutdown() = server.shutdown()
 
     private fun data(name: String): String = File(dataDir, name).readText().replace("{{base}}", url())
 
@@ -51,7 +53,7 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
 
     private fun ok(body: String) = MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json").setBody(body)
 
-    override fun dispatch(request: RecordedRequest): MockResponse {
+    private fun dispatch(request: RecordedRequest): MockResponse {
         if (failing) return MockResponse().setResponseCode(500).setBody("""{"error":"stand-in failure"}""")
         val url = request.requestUrl ?: return MockResponse().setResponseCode(400)
         val path = url.encodedPath.removePrefix("/")
@@ -110,8 +112,8 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
         if (gigyaId in subscribers || device in subscribers) return ok(data("subscriber.json").replace("{{gigyaId}}", gigyaId))
         val free = json.parseToJsonElement(data("checkbind.json")).jsonObject
         if (gigyaId.isEmpty()) return ok(free.toString())
-        val profile = buildJsonObject { put("gigyaId", gigyaId); put("user_type", "registered") }
-        return ok(JsonObject(free + ("profile" to profile)).toString())
+        val profile = json.parseToJsonElement(data("subscriber.json").replace("{{gigyaId}}", gigyaId)).jsonObject["profile"]!!
+        return ok(JsonObject(free + ("profile" to JsonObject(profile.jsonObject + ("user_type" to JsonPrimitive("registered"))))).toString())
     }
 
     private fun savedOf(user: String) = saved.getOrPut(user) { LinkedHashMap() }

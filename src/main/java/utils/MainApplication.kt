@@ -21,7 +21,7 @@ import app.consent.ConsentManager as ForegroundConsent
  *
  * The API base URL is the system property app.api.url when set, else the api_base_url string.
  */
-class MainApplication : Application(), ReactApplication {
+open class MainApplication : Application(), ReactApplication {
 
     override fun onCreate() {
         super.onCreate()

@@ -1,0 +1,73 @@
+package utils
+
+import android.security.keystore.KeyGenParameterSpec
+import java.io.InputStream
+import java.io.OutputStream
+import java.security.Key
+import java.security.KeyStoreSpi
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import java.security.cert.Certificate
+import java.security.spec.AlgorithmParameterSpec
+import java.util.Collections
+import java.util.Date
+import java.util.Enumeration
+import javax.crypto.KeyGenerator
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
+
+/**
+ * The application as Robolectric runs it (it picks Test + the manifest's class by name). The
+ * JVM has no Android key store, which the encrypted preferences need, so this puts an in-memory
+ * one under the same name before the app starts; everything else is MainApplication's own start.
+ */
+class TestMainApplication : MainApplication() {
+    override fun onCreate() {
+        Security.removeProvider(KEY_STORE)
+        Security.addProvider(object : Provider(KEY_STORE, 1.0, "In-memory key store") {
+            init {
+                put("KeyStore.$KEY_STORE", MemoryKeyStore::class.java.name)
+                put("KeyGenerator.AES", MemoryKeyGenerator::class.java.name)
+            }
+        })
+        super.onCreate()
+    }
+
+    class MemoryKeyStore : KeyStoreSpi() {
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
+        override fun engineContainsAlias(alias: String) = alias in keys
+        override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<out Certificate>?) {
+            keys[alias] = key as SecretKey
+        }
+        override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
+        override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys.toList())
+        override fun engineSize() = keys.size
+        override fun engineIsKeyEntry(alias: String) = alias in keys
+        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
+        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
+        override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
+        override fun engineGetCertificate(alias: String): Certificate? = null
+        override fun engineGetCreationDate(alias: String): Date? = null
+        override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<out Certificate>?) = throw UnsupportedOperationException()
+        override fun engineSetCertificateEntry(alias: String, cert: Certificate) = throw UnsupportedOperationException()
+        override fun engineIsCertificateEntry(alias: String) = false
+        override fun engineGetCertificateAlias(cert: Certificate): String? = null
+    }
+
+    class MemoryKeyGenerator : KeyGeneratorSpi() {
+        private var alias = ""
+        override fun engineInit(params: AlgorithmParameterSpec, random: SecureRandom?) {
+            alias = (params as KeyGenParameterSpec).keystoreAlias
+        }
+        override fun engineInit(random: SecureRandom?) {}
+        override fun engineInit(keysize: Int, random: SecureRandom?) {}
+        override fun engineGenerateKey(): SecretKey =
+            KeyGenerator.getInstance("AES", "SunJCE").apply { init(256) }.generateKey().also { keys[alias] = it }
+    }
+
+    companion object {
+        const val KEY_STORE = "AndroidKeyStore"
+        private val keys = mutableMapOf<String, SecretKey>()
+    }
+}
