@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.ixtazo.android_sdk_v2.exposed.model.PublicationIdentifier")
-data class PublicationIdentifier(
+data class PublicationIdentifier @JvmOverloads constructor(
     val contentPackageId: Int,
     val publicationId: Int,
     val metadata: Map<String, MetadataValue>? = null

@@ -13,7 +13,7 @@ class NewspaperReaderViewModel : ViewModel() {
     fun arePreconditionToOpenPub(editionId: Int, issueDate: Int): LiveData<Result<Pair<Int, Int>?>> =
         liveData {
             emit(
-                ServiceLocator.newspaperRepository()
+                ServiceLocator.twipeManager()
                     .preconditionToOpenPub(editionId, issueDate)
             )
         }

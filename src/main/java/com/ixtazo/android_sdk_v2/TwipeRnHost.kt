@@ -4,7 +4,6 @@ import android.app.Application
 import android.view.View
 import app.cyvoza.CyvoZaContentPackage
 import app.fendenex.EnrichmentPackage
-import com.belrevik.ReplicaReaderPackage
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
@@ -13,7 +12,6 @@ import com.facebook.react.uimanager.ReactShadowNode
 import com.facebook.react.uimanager.ViewManager
 import com.ixtazo.android_sdk_v2.fendenex.SDKBridgeModule
 import com.ixtazo.android_sdk_v2.fendenex.downloadEvents.DownloadEventsModule
-import com.tortara.ErSdkPackage
 import downloads.rn.AuthorizedDownloadPackage
 import fendenex.events.OpenPublicationPackage
 
@@ -56,7 +54,5 @@ class TwipeRnHost(application: Application?) : ReactNativeHost(checkNotNull(appl
         CyvoZaContentPackage(),
         enrichmentPackage,
         OpenPublicationPackage(),
-        ErSdkPackage(),
-        ReplicaReaderPackage(),
     )
 }

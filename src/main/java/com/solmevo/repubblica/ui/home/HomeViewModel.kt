@@ -16,10 +16,10 @@ import com.solmevo.repubblica.network.models.Tab
 import com.solmevo.repubblica.network.models.TabsResponse
 import core.ServiceLocator
 import app.network.RemoteConfig
-import utils.baseUrl
-import utils.htmlToPlainText
-import utils.orDefault
-import utils.withQueryParam
+import app.consent2.baseUrl
+import app.consent2.htmlToPlainText
+import app.consent2.orDefault
+import app.consent2.withQueryParam
 
 class HomeViewModel : ViewModel() {
 

@@ -1,37 +1,37 @@
 package com.solmevo.repubblica.ui.home
 
-import A2.a_2
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import ui.webtab.WebTabFragment
 
-class TabsAdapter(parentFragment: q_2) : a_2(parentFragment) {
+class TabsAdapter(parentFragment: Fragment) : FragmentStateAdapter(parentFragment) {
 
     private val tabDiffer = AsyncListDiffer(this, TabDiffCallback())
     /**
-     * Item ids are tab hash codes, as in h(), so a tab whose content changes gets a new id and a
+     * Item ids are tab hash codes, as in getItemId(), so a tab whose content changes gets a new id and a
      * new fragment.
      */
-    override fun E(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         return tabDiffer.currentList.any { it.tab.hashCode().toLong() == itemId }
     }
 
-    override fun F(position: Int): WebTabFragment =
-        WebTabFragment.factory.create(tabDiffer.currentList[position])
+    override fun createFragment(position: Int): WebTabFragment =
+        WebTabFragment.Factory.create(tabDiffer.currentList[position])
 
     fun submitTabs(newTabs: List<HomeViewModel.TabUiModel>, callback: (() -> Unit)?) {
         tabDiffer.submitList(newTabs) { callback?.invoke() }
     }
 
-    override fun g(): Int = tabDiffer.currentList.size
+    override fun getItemCount(): Int = tabDiffer.currentList.size
 
-    override fun h(position: Int): Long {
+    override fun getItemId(position: Int): Long {
         return tabDiffer.currentList[position].tab.hashCode().toLong()
     }
 
     private class TabDiffCallback : DiffUtil.ItemCallback<HomeViewModel.TabUiModel>() {
-        override fun a(
+        override fun areItemsTheSame(
             oldItem: HomeViewModel.TabUiModel,
             newItem: HomeViewModel.TabUiModel,
         ): Boolean = oldItem.tab == newItem.tab
@@ -40,7 +40,7 @@ class TabsAdapter(parentFragment: q_2) : a_2(parentFragment) {
          * Contents are compared by hash code only, so two unequal tabs with colliding hashes count
          * as unchanged.
          */
-        override fun b(
+        override fun areContentsTheSame(
             oldItem: HomeViewModel.TabUiModel,
             newItem: HomeViewModel.TabUiModel,
         ): Boolean = oldItem.tab.hashCode() == newItem.tab.hashCode()
