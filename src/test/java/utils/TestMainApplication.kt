@@ -1,6 +1,13 @@
 package utils
 
+import android.content.ComponentName
+import android.content.Intent
 import android.security.keystore.KeyGenParameterSpec
+import androidx.media3.session.MediaSessionService
+import com.solmevo.repubblica.ui.player.GediMediaSessionService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.Key
@@ -20,7 +27,7 @@ import javax.crypto.SecretKey
 /**
  * The application as Robolectric runs it (it picks Test + the manifest's class by name). The
  * JVM has no Android key store, which the encrypted preferences need, so this puts an in-memory
- * one under the same name before the app starts; everything else is MainApplication's own start.
+ * one under the same name before the app starts, and binds the media session service after it.
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
@@ -32,6 +39,13 @@ class TestMainApplication : MainApplication() {
             }
         })
         super.onCreate()
+        // Robolectric starts no service on bindService: bind the app's media session service as
+        // Android would, so the player's MediaController connects to it.
+        // The previous test's service is destroyed first: its session id would clash.
+        mediaService?.destroy()
+        mediaService = Robolectric.buildService(GediMediaSessionService::class.java).create()
+        val binder = mediaService!!.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE))
+        shadowOf(this).setComponentNameAndServiceForBindService(ComponentName(this, GediMediaSessionService::class.java), binder)
     }
 
     class MemoryKeyStore : KeyStoreSpi() {
@@ -69,5 +83,6 @@ class TestMainApplication : MainApplication() {
     companion object {
         const val KEY_STORE = "AndroidKeyStore"
         private val keys = mutableMapOf<String, SecretKey>()
+        private var mediaService: ServiceController<GediMediaSessionService>? = null
     }
 }

@@ -34,8 +34,8 @@ class ActivityViewModel : ViewModel() {
     /** Posted when the pages on screen should load again, such as when the app comes back. */
     val reloadEvents = MutableLiveData<ConsumableValue<Unit>>()
     /** MainActivity posts here when the home tab is selected again. */
-    val homeReselected = MutableLiveData<ConsumableValue<Unit>>()
-    val tooltipEvent = MutableLiveData<ConsumableValue<Unit>>()
+    val onRefreshEvent = MutableLiveData<ConsumableValue<Unit>>()
+    val balloonDismissEvent = MutableLiveData<ConsumableValue<Unit>>()
     /** MainActivity clears this on back. */
     val selectionMode = MutableLiveData(false)
     fun getBackEvents(): MutableLiveData<ConsumableValue<Unit>> = backEvents

@@ -45,7 +45,7 @@ open class BaseFragment2 : Fragment() {
 
     protected val backListener get() = navigationListener
 
-    protected val viewModel: ActivityViewModel by activityViewModels()
+    protected val mainViewModel: ActivityViewModel by activityViewModels()
 
     /**
      * Every assignment re-applies the orientation to the host activity, even when the value is
@@ -69,24 +69,24 @@ open class BaseFragment2 : Fragment() {
     protected open fun createClickHandler(): (Int) -> Boolean {
         return { id ->
             when (id) {
-                Ids.action_close -> {
-                    viewModel.resetDepth()
+                Ids.close -> {
+                    mainViewModel.resetDepth()
                     navigationListener?.close()
                     true
                 }
-                Ids.action_share -> {
+                Ids.share -> {
                     // Wrapped in ConsumableValue so each share event is acted on once.
-                    viewModel.getShareEvents().value = ConsumableValue(Unit)
+                    mainViewModel.getShareEvents().value = ConsumableValue(Unit)
                     true
                 }
                 Ids.action_noop -> {
                     true
                 }
                 Ids.action_dismiss -> {
-                    viewModel.getCloseEvents().value = ConsumableValue(Unit)
+                    mainViewModel.getCloseEvents().value = ConsumableValue(Unit)
                     true
                 }
-                Ids.action_paywall -> {
+                Ids.subscribe -> {
                     // Routed through the deep link listener, so this does nothing without an
                     // attached DeepLinkListener host.
                     notifyDeepLinkReceived("dsh://open/paywall")
@@ -126,7 +126,7 @@ open class BaseFragment2 : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Tied to viewLifecycleOwner so observation stops with the view; consume() yields null for
         // an already handled flag, so each value triggers one callback.
-        viewModel.getSubscriptionFlagValue().observe(viewLifecycleOwner) { flag ->
+        mainViewModel.getSubscriptionFlagValue().observe(viewLifecycleOwner) { flag ->
             flag.consume()?.let { noConnection ->
                 if (noConnection) {
                     this@BaseFragment2.connectivityListener?.onDisconnected()

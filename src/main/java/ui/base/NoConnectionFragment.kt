@@ -27,18 +27,17 @@ abstract class NoConnectionFragment : BaseFragment2() {
     override val connectivityListener: ConnectivityListener = object : ConnectivityListener {
 
         override fun onConnected() {
-            // Fades in only when not already visible, so repeated events do not restart the
-            // animation.
-            if (binding.headerSection.noConnectionLayout.visibility != View.VISIBLE) {
-                binding.headerSection.noConnectionLayout.fadeInWithFade(binding.root)
+            // Fades out only when visible, so repeated events do not restart the animation.
+            if (binding.headerSection.noConnectionLayout.visibility == View.VISIBLE) {
+                binding.headerSection.noConnectionLayout.fadeOutWithFade(binding.root)
             }
         }
 
         override fun onDisconnected() {
             // The shared noConnection flag is set before the fade, so a later onResume sees it.
             noConnection = true
-            if (binding.headerSection.noConnectionLayout.visibility == View.VISIBLE) {
-                binding.headerSection.noConnectionLayout.fadeOutWithFade(binding.root)
+            if (binding.headerSection.noConnectionLayout.visibility != View.VISIBLE) {
+                binding.headerSection.noConnectionLayout.fadeInWithFade(binding.root)
             }
         }
 

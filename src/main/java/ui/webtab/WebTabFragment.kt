@@ -49,7 +49,7 @@ class WebTabFragment : BaseFragment2() {
         // Observers are tied to the fragment lifecycle, not the view lifecycle, so they register
         // once per instance.
         homeViewModel.refreshEvents.observe(this, ::scrollToTopIfHome)
-        viewModel.reloadEvents.observe(this, ::reloadOnUiThread)
+        mainViewModel.reloadEvents.observe(this, ::reloadOnUiThread)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = binding.root

@@ -30,7 +30,7 @@ public final class TabPagerBinding implements ViewBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 pager;
 
   /**
    * viewPager comes before tabLayout here, the reverse of the field order. The two types differ,
@@ -41,7 +41,7 @@ public final class TabPagerBinding implements ViewBinding {
       @NonNull TabLayout tabLayout) {
     this.rootView = rootView;
     this.tabsInclude = tabsInclude;
-    this.viewPager = viewPager;
+    this.pager = viewPager;
     this.tabLayout = tabLayout;
   }
 

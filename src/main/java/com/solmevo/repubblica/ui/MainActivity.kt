@@ -377,8 +377,8 @@ class MainActivity :
 			}
 			val handled = NavigationUI.onNavDestinationSelected(item, navController)
 			Log.e("FRV", "setOnItemSelectedListener: item: ${item.title} - handled: $handled")
-			if (item.itemId == Ids.home) {
-				if (handled && navController.currentDestination?.id == Ids.home) {
+			if (item.itemId == Ids.bnm_item_news) {
+				if (handled && navController.currentDestination?.id == Ids.bnm_item_news) {
 					return@setOnItemSelectedListener true
 				}
 				navController.navigateHome()
@@ -394,8 +394,8 @@ class MainActivity :
 		bottomNavVisibility = View.GONE
 
 		binding.bottomNav.setOnItemReselectedListener {
-			if (it.itemId == Ids.home) {
-				mainViewModel.homeReselected.value = Event(Unit)
+			if (it.itemId == Ids.bnm_item_news) {
+				mainViewModel.onRefreshEvent.value = Event(Unit)
 			}
 		}
 		if (!restored) {
@@ -419,7 +419,7 @@ class MainActivity :
 			if (updateToolbar) {
 				toolbarConfig?.let { config ->
 					// The home tab shows the logo instead of a title
-					config.title = if (item.itemId == Ids.home) null else item.title.toString()
+					config.title = if (item.itemId == Ids.bnm_item_news) null else item.title.toString()
 					setToolbarConfig(config)
 				}
 			}
@@ -854,7 +854,7 @@ class MainActivity :
 					navController.safeNavigate(Ids.login)
 					return@observeResult
 				}
-				navController.popBackStack(Ids.home, false)
+				navController.popBackStack(Ids.bnm_item_news, false)
 			}
 		}
 	}
@@ -955,7 +955,7 @@ class MainActivity :
 		runCatching {
 			val tabId = mainViewModel.getTabIdForPage(tabName)
 			if (backBehaviour == DeepLinks.NavigationMode.CLEAR_BACKSTACK) {
-				navController.popBackStack(Ids.home, false)
+				navController.popBackStack(Ids.bnm_item_news, false)
 			}
 			if (tabId != null) {
 				val menu = binding.bottomNav.menu
@@ -1425,7 +1425,7 @@ class MainActivity :
 			}
 		)
 
-		mainViewModel.tooltipEvent.observe(this) {
+		mainViewModel.balloonDismissEvent.observe(this) {
 			runOnUiThread {
 				showBottomNavBarTooltip()
 			}

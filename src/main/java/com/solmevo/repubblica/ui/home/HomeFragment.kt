@@ -14,31 +14,31 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.solmevo.repubblica.R
+import app.R
 import com.solmevo.repubblica.ToolMessages
 import analytics.AnalyticsTracker
 import analytics.ScreenData
 import app.network.RemoteConfig
-import com.solmevo.repubblica.connectivity.NetworkSpeedProbe
-import com.solmevo.repubblica.databinding.FragmentHomeBinding
+import net.NetworkUtil
+import app.ui.binding.TabPagerBinding as FragmentHomeBinding
 import com.solmevo.repubblica.locale.LanguageHelper
 import com.solmevo.repubblica.navigation.HomeArgs
 import com.solmevo.repubblica.network.models.TabsResponse
-import ui.base.BaseFragment
-import com.solmevo.repubblica.ui.Event
-import com.solmevo.repubblica.ui.NoConnectionListener
-import com.solmevo.repubblica.ui.VideoPlayerDialog
+import ui.base.BaseFragment2
+import ui.base.ConsumableValue as Event
+import ui.base.ConnectivityListener
+import ui.base.PipOverlayFragment as VideoPlayerDialog
 import com.solmevo.repubblica.ui.common.components.RepToolbar
 import com.solmevo.repubblica.utils.AppPreferences
 import com.solmevo.repubblica.utils.DebugFlags
-import com.solmevo.repubblica.utils.animateIn
-import com.solmevo.repubblica.utils.createBalloon
-import com.solmevo.repubblica.utils.fadeIn
-import com.solmevo.repubblica.utils.fadeOut
-import com.solmevo.repubblica.utils.navigateToDestination
-import com.solmevo.repubblica.utils.navigateWithDirections
-import com.solmevo.repubblica.utils.observeData
-import com.solmevo.repubblica.utils.showAppGenericUpdateDialog
+import app.consent2.fadeInWithSlide as animateIn
+import app.consent2.createBalloonBuilder
+import app.consent2.fadeInWithFade as fadeIn
+import app.consent2.fadeOutWithFade as fadeOut
+import app.consent2.navigateSafely as navigateToDestination
+import app.consent2.navigateDirection as navigateWithDirections
+import app.consent2.observeRawInFragment
+import app.consent2.showDialogWithButtons
 import com.google.android.material.tabs.TabLayoutMediator
 import java.util.Locale
 
@@ -50,7 +50,7 @@ import java.util.Locale
  * - Layout di assenza connessione
  * - Tracking analytics per le interazioni
  */
-class HomeFragment : BaseFragment() {
+class HomeFragment : BaseFragment2() {
 
     companion object {
         private const val STATE_CURRENT_ITEM = "state_current_item"
@@ -81,15 +81,15 @@ class HomeFragment : BaseFragment() {
     private val initialTab: String by lazy { args.initialTab }
 
     // Listener per gli eventi di connessione di rete
-    private val noConnectionListener = object : NoConnectionListener() {
-        override fun onConnectionLost() {
+    private val noConnectionListener = object : ConnectivityListener {
+        override fun onDisconnected() {
             if (!viewBinding.tabsInclude.noConnectionLayout.isVisible) {
                 viewBinding.tabsInclude.noConnectionLayout.fadeIn(viewBinding.root)
             }
         }
 
-        override fun onConnectionRestored() {
-            ToolMessages.setIsOffline(true)
+        override fun onConnected() {
+            ToolMessages.setIsOffline(false)
 
             if (viewBinding.tabsInclude.noConnectionLayout.isVisible) {
                 viewBinding.tabsInclude.noConnectionLayout.fadeOut(viewBinding.root)
@@ -99,8 +99,8 @@ class HomeFragment : BaseFragment() {
 
     // Callback per eventi di swipe del ViewPager
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-        override fun a(state: Int) {
-            super.a(state)
+        override fun onPageScrollStateChanged(state: Int) {
+            super.onPageScrollStateChanged(state)
             when (state) {
                 ViewPager2.SCROLL_STATE_IDLE -> {
                     // Any settle that did not start with a drag counts as a tap. That includes tab
@@ -108,17 +108,17 @@ class HomeFragment : BaseFragment() {
                     if (isDragging) {
                         // Swipe effettuato dall'utente
                         if (pageChanged) {
-                            AnalyticsTracker.trackEvent(
+                            AnalyticsTracker.logNavigationTap(
                                 ScreenData(
-                                    screen = "home_swipe",
+                                    element = "home_swipe",
                                 ),
                             )
                         }
                     } else {
                         // Tap su una tab
-                        AnalyticsTracker.trackEvent(
+                        AnalyticsTracker.logNavigationTap(
                             ScreenData(
-                                screen = "home_tap",
+                                element = "home_tap",
                             ),
                         )
                     }
@@ -132,10 +132,11 @@ class HomeFragment : BaseFragment() {
             }
         }
 
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             // pageChanged is true when the position differs from selectedPage.
             pageChanged = selectedPage != position
+            selectedPage = position
         }
     }
 
@@ -156,7 +157,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun updateTabTitleSelection(position: Int) {
         val tab = viewBinding.tabLayout.getTabAt(position)
-        val tabTextView = tab?.i
+        val tabTextView = tab?.view
 
         if (tabTextView != null) {
             val tabLocationX = tabTextView.left
@@ -192,9 +193,9 @@ class HomeFragment : BaseFragment() {
         mainViewModel.onRefreshEvent.observe(this@HomeFragment, ::onRefreshEvent)
 
         with(viewModel) {
-            booleanEvent.observe(this@HomeFragment, ::onBoolEvent)
-            messageEvent.observe(this@HomeFragment, ::onMessageEvent)
-            navigationEvent.observe(this@HomeFragment, ::onNavigationEvent)
+            boolEvents.observe(this@HomeFragment, ::onBoolEvent)
+            messages.observe(this@HomeFragment, ::onMessageEvent)
+            navigationEvents.observe(this@HomeFragment, ::onNavigationEvent)
         }
     }
 
@@ -206,7 +207,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onPause() {
-        viewBinding.pager.n(pageChangeCallback)
+        viewBinding.pager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onPause()
     }
 
@@ -214,7 +215,7 @@ class HomeFragment : BaseFragment() {
         super.onResume()
         context?.let {
             // Aggiorna il layout "no connessione" solo se la rete non è disponibile
-            if (!NetworkSpeedProbe.isNetworkAvailable(it)) {
+            if (!NetworkUtil.isNetworkConnected(it)) {
                 // This only runs without network. The overlay is shown when flagged offline and
                 // hidden at once, with zero duration, when not flagged.
                 if (!viewBinding.tabsInclude.noConnectionLayout.isVisible && ToolMessages.isOffline()) {
@@ -226,7 +227,7 @@ class HomeFragment : BaseFragment() {
         }
         // This uses the same callback object as the call in onPause, so the two stay paired across
         // pause and resume.
-        viewBinding.pager.g(pageChangeCallback)
+        viewBinding.pager.registerOnPageChangeCallback(pageChangeCallback)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -241,7 +242,7 @@ class HomeFragment : BaseFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        AnalyticsTracker.trackPageView()
+        AnalyticsTracker.logScreenView(ScreenData(screenName = "home"))
 
         // Controlla update app se necessario
         if (DebugFlags.isDebugVersion()) {
@@ -298,7 +299,7 @@ class HomeFragment : BaseFragment() {
      * Gestisce eventi boolean dal ViewModel.
      */
     private fun onBoolEvent(event: Event<Boolean>?) {
-        event?.getContentIfNotHandled()?.let { boolean ->
+        event?.consume()?.let { boolean ->
             // Enable/Disable scrolling e swipe
             onPagerScrollListener(boolean)
         }
@@ -308,7 +309,7 @@ class HomeFragment : BaseFragment() {
      * Gestisce eventi message dal ViewModel.
      */
     private fun onMessageEvent(event: Event<String>?) {
-        event?.getContentIfNotHandled()?.let { message ->
+        event?.consume()?.let { message ->
             onDetailUrlReceived(message)
         }
     }
@@ -317,7 +318,7 @@ class HomeFragment : BaseFragment() {
      * Gestisce eventi navigation dal ViewModel.
      */
     private fun onNavigationEvent(event: Event<VideoPlayerDialog?>?) {
-        event?.getContentIfNotHandled()?.let { destination ->
+        event?.consume()?.let { destination ->
             /**
              * Open DialogFragment
              */
@@ -331,7 +332,7 @@ class HomeFragment : BaseFragment() {
     private fun observeTabs() {
         // With skipInitial false the current value is delivered straight away, as well as later
         // updates.
-        viewModel.tabs.observeData(this, false, skipInitial = false) { response ->
+        viewModel.getNewsTabs().observeRawInFragment(this, false) { response ->
             showTabs(response)
         }
     }
@@ -347,18 +348,18 @@ class HomeFragment : BaseFragment() {
 
         // Costruisce gli elementi delle tab con le dipendenze necessarie
         val items =
-            viewModel.buildTabItems(
-                response = response,
-                initialTab = initialTab,
-                onDetailUrlReceived = ::onDetailUrlReceived,
-                onPagerScrollListener = ::onPagerScrollListener,
-                onFullScreenVideoDialogListener = ::onFullScreenVideoDialogListener,
+            viewModel.buildTabs(
+                tabs = response,
+                baseUrl = initialTab,
+                onTabName = ::onDetailUrlReceived,
+                onRefreshTab = ::onPagerScrollListener,
+                onUpdatePipOverlayFragment = ::onFullScreenVideoDialogListener,
             )
 
         // Imposta la visibilità della tabLayout in base al numero di tab
         viewBinding.tabLayout.visibility = if (items.size <= 1) View.GONE else View.VISIBLE
 
-        adapter.submitItems(items) {
+        adapter.submitTabs(items) {
             // This is posted so the mediator and the page change run after the submitted items
             // reach the pager.
             viewBinding.pager.post {
@@ -366,8 +367,8 @@ class HomeFragment : BaseFragment() {
                 // while attached.
                 if (isAdded && view != null && viewBinding.pager.adapter != null) {
                     TabLayoutMediator(viewBinding.tabLayout, viewBinding.pager) { tab, position ->
-                        tab.r(viewModel.tabTitles[position])
-                    }.a()
+                        tab.text = viewModel.tabTitles[position]
+                    }.attach()
                 }
 
                 // indexOf gives -1 when no title equals "Home".
@@ -402,7 +403,7 @@ class HomeFragment : BaseFragment() {
         // pager scrolls to Home.
         if (viewBinding.pager.currentItem == homeIndex) {
             // Già sulla tab Home: invia l'evento al ViewModel
-            viewModel.scrollToTopEvent.p(Event(Unit))
+            viewModel.refreshEvents.postValue(Event(Unit))
         } else {
             viewBinding.pager.setCurrentItem(homeIndex, true)
         }
@@ -416,9 +417,9 @@ class HomeFragment : BaseFragment() {
         // Any thrown error is swallowed.
         runCatching {
             val currentDestinationId = findNavController().currentDestination?.id
-            if (currentDestinationId == R.id.homeFragment) {
+            if (currentDestinationId == R.id.bnm_item_news) {
                 findNavController().navigateWithDirections(
-                    HomeFragmentDirections.actionHomeFragmentToDetailFragment(url),
+                    HomeFragmentDirections.actionToDetailFragment(url),
                 )
             }
         }
@@ -441,18 +442,18 @@ class HomeFragment : BaseFragment() {
     /**
      * Navigazione profilo utente
      */
-    override fun getLeftButtonClickListener(): (Int) -> Boolean =
+    override fun createClickHandler(): (Int) -> Boolean =
         { menuItemId ->
             when (menuItemId) {
                 // The listener returns true for every menu id.
-                R.id.action_profile -> {
+                R.id.profile -> {
                     // Analytics, menu_profilo
                     val currentDestinationId = findNavController().currentDestination?.id
                     // Tracking and navigation are both skipped when the profile is already shown.
-                    if (currentDestinationId != R.id.profileFragment) {
-                        AnalyticsTracker.trackEvent(ScreenData(screen = "menu_profilo"))
+                    if (currentDestinationId != R.id.profile) {
+                        AnalyticsTracker.logNavigationTap(ScreenData(element = "menu_profilo"))
                         runCatching {
-                            findNavController().navigateToDestination(R.id.profileFragment)
+                            findNavController().navigateToDestination(R.id.profile)
                         }
                     }
                 }
@@ -460,17 +461,17 @@ class HomeFragment : BaseFragment() {
             true
         }
 
-    override fun getRightButtonClickListener(): () -> Unit =
+    override fun getDismissAction(): (() -> Unit)? =
         {
             val currentDestinationId = findNavController().currentDestination?.id
             if (currentDestinationId != R.id.menuFragment) {
                 // Analytics, menu_burger (source: title)
-                val currentScreenTitle = getCurrentScreenTitle()
+                val currentScreenTitle = getTitle()
                 // The current screen title is sent as the source.
-                AnalyticsTracker.trackEvent(
+                AnalyticsTracker.logNavigationTap(
                     ScreenData(
-                        screen = "menu_burger",
-                        source = currentScreenTitle,
+                        element = "menu_burger",
+                        int_source = currentScreenTitle,
                     ),
                 )
                 runCatching {
@@ -479,21 +480,20 @@ class HomeFragment : BaseFragment() {
             }
         }
 
-    override fun getTitleClickListener(): (() -> Unit)? =
+    override fun getPrimaryAction(): (() -> Unit)? =
         {
             goToHomeTab()
         }
 
     private fun showBalloonOnPager() {
-        val balloon = viewBinding.pager.createBalloon(
-            message = "",
-            onBalloonDismiss = ::onBalloonDismiss,
-        )
+        val balloon = viewBinding.pager.createBalloonBuilder(
+            text = "",
+        ).setOnBalloonDismissListener(::onBalloonDismiss).build()
         balloon.showAtCenter(viewBinding.pager)
     }
 
     private fun onBalloonDismiss() {
-        mainViewModel.balloonDismissEvent.p(Event(Unit))
+        mainViewModel.balloonDismissEvent.postValue(Event(Unit))
     }
 
     private fun setupPager() {
@@ -502,21 +502,21 @@ class HomeFragment : BaseFragment() {
 
         // This callback is registered once per view and keeps currentItem in step with the visible
         // page for saving and centering.
-        viewBinding.pager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+        viewBinding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 currentItem = position
             }
         })
     }
 
-    override fun getToolbarTitle(): String = getString(R.string.home_title)
+    override fun getTitle(): String = getString(R.string.home_title)
 
-    override fun getLeftButtons(): List<RepToolbar.LeftButton> = listOf(RepToolbar.LeftButton.PROFILE)
+    override fun getLeftButtons(): List<RepToolbar.EndIcon> = listOf(RepToolbar.EndIcon.PROFILE)
 
-    override fun getRightButtonState(): RepToolbar.RightButton = RepToolbar.RightButton.HAMBURGER
+    override fun getPrimaryToolbarStyle(): RepToolbar.NavIcon = RepToolbar.NavIcon.HAMBURGER
 
-    override fun getNoNetworkListener(): NoConnectionListener = noConnectionListener
+    override val connectivityListener: ConnectivityListener = noConnectionListener
 
     /**
      * Mostra il dialog di aggiornamento con i testi nella lingua del dispositivo
@@ -532,16 +532,16 @@ class HomeFragment : BaseFragment() {
             // Recupera testo titolo in base al permesso
             val updateDialogTitle = if (hasPermission) {
                 // A missing entry for the device language gives an empty text rather than a null.
-                RemoteConfig.getUpdateDialogWithPermission().title?.texts?.get(Locale.getDefault().language) ?: ""
+                RemoteConfig.onesignalTagPopupConsent.title?.localizedLabel?.get(Locale.getDefault().language) ?: ""
             } else {
-                RemoteConfig.getUpdateDialogWithoutPermission().title?.texts?.get(Locale.getDefault().language) ?: ""
+                RemoteConfig.onesignalTagPopupNoConsent.title?.localizedLabel?.get(Locale.getDefault().language) ?: ""
             }
 
             // Recupera testo messaggio in base al permesso
             val updateDialogOptional = if (hasPermission) {
-                RemoteConfig.getUpdateDialogWithPermission().message?.texts?.get(Locale.getDefault().language) ?: ""
+                RemoteConfig.onesignalTagPopupConsent.description?.localizedLabel?.get(Locale.getDefault().language) ?: ""
             } else {
-                RemoteConfig.getUpdateDialogWithoutPermission().message?.texts?.get(Locale.getDefault().language) ?: ""
+                RemoteConfig.onesignalTagPopupNoConsent.description?.localizedLabel?.get(Locale.getDefault().language) ?: ""
             }
 
             // Apre il link secondario
@@ -556,49 +556,49 @@ class HomeFragment : BaseFragment() {
 
             // Recupera testo bottone secondary cta in base al permesso
             val updateDialogSecondaryCta = if (hasPermission) {
-                RemoteConfig.getUpdateDialogWithPermission().secondaryButton?.texts?.get(Locale.getDefault().language) ?: ""
+                RemoteConfig.onesignalTagPopupConsent.negativeButton?.localizedLabel?.get(Locale.getDefault().language) ?: ""
             } else {
-                RemoteConfig.getUpdateDialogWithoutPermission().secondaryButton?.texts?.get(Locale.getDefault().language) ?: ""
+                RemoteConfig.onesignalTagPopupNoConsent.negativeButton?.localizedLabel?.get(Locale.getDefault().language) ?: ""
             }
 
             // Recupera testo bottone primary cta in base al permesso
             val updateDialogPrimaryCta = if (hasPermission) {
-                RemoteConfig.getUpdateDialogWithPermission().primaryButton?.texts?.get(Locale.getDefault().language) ?: ""
+                RemoteConfig.onesignalTagPopupConsent.positiveButton?.localizedLabel?.get(Locale.getDefault().language) ?: ""
             } else {
-                RemoteConfig.getUpdateDialogWithoutPermission().primaryButton?.texts?.get(Locale.getDefault().language) ?: ""
+                RemoteConfig.onesignalTagPopupNoConsent.positiveButton?.localizedLabel?.get(Locale.getDefault().language) ?: ""
             }
 
-            activity.showAppGenericUpdateDialog(
+            activity.showDialogWithButtons(
                 title = updateDialogTitle,
-                message = updateDialogOptional,
-                secondaryTitle = updateDialogSecondaryCta,
-                primaryTitle = updateDialogPrimaryCta,
-                onCancel = updateDialogCancel,
-                onUpdate = updateDialogUpdate,
+                msg = updateDialogOptional,
+                negativeButtonText = updateDialogSecondaryCta,
+                positiveButtonText = updateDialogPrimaryCta,
+                onNegative = updateDialogCancel,
+                onPositive = updateDialogUpdate,
             )
         }
     }
 
     private fun openPrimaryLink(hasPermission: Boolean) {
         if (hasPermission) {
-            open(
-                RemoteConfig.getUpdateDialogWithPermission().primaryButton?.url,
+            notifyDeepLinkReceived(
+                RemoteConfig.onesignalTagPopupConsent.positiveButton?.action,
             )
         } else {
-            open(
-                RemoteConfig.getUpdateDialogWithoutPermission().primaryButton?.url,
+            notifyDeepLinkReceived(
+                RemoteConfig.onesignalTagPopupNoConsent.positiveButton?.action,
             )
         }
     }
 
     private fun openSecondaryLink(hasPermission: Boolean) {
         if (hasPermission) {
-            open(
-                RemoteConfig.getUpdateDialogWithPermission().secondaryButton?.url,
+            notifyDeepLinkReceived(
+                RemoteConfig.onesignalTagPopupConsent.negativeButton?.action,
             )
         } else {
-            open(
-                RemoteConfig.getUpdateDialogWithoutPermission().secondaryButton?.url,
+            notifyDeepLinkReceived(
+                RemoteConfig.onesignalTagPopupNoConsent.negativeButton?.action,
             )
         }
     }

@@ -1,0 +1,68 @@
+package com.solmevo.repubblica.ui
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import app.R
+import app.consent2.UserPreferences
+import backend.StandInServer
+import core.ServiceLocator
+import launch.StartApp.Companion.settle
+import launch.StartApp.Companion.texts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The app's start, from MainActivity against the stand-in back-end. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer().start()
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), server.url())
+        UserPreferences.setHasToSeeOnboarding(false)
+        UserPreferences.setHasToSeeLogin(false)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun start(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+
+    @Test
+    fun startsToTheHomeTabsFromTheServerWithTheBottomTabs() {
+        val activity = start()
+
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.containsAll(listOf("Home", "Politics", "Economy", "Sport", "Elections")))
+        assertTrue(shown.containsAll(listOf("News", "Newspaper", "My Home", "Podcast", "Games")))
+        assertEquals(R.id.bnm_item_news, activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId)
+    }
+
+    @Test
+    fun theNoConnectionOverlayFollowsTheNetwork() {
+        val activity = start()
+        val overlay = activity.findViewById<View>(R.id.tabs_include)
+        val connectivity = shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        val network = activity.getSystemService(ConnectivityManager::class.java).activeNetwork!!
+        assertEquals(View.GONE, overlay.visibility)
+
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        settle(500)
+        assertEquals(View.VISIBLE, overlay.visibility)
+
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        settle(500)
+        assertEquals(View.GONE, overlay.visibility)
+    }
+}

@@ -1,0 +1,78 @@
+package launch
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.consent2.UserPreferences
+import backend.StandInServer
+import com.solmevo.repubblica.ui.MainActivity
+import core.ServiceLocator
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Starts the app under Robolectric against the stand-in back-end (not a test; surefire skips it):
+ *
+ *     mvn test -Dtest=StartApp [-Dscreen=home|onboarding|login|dsh://...]
+ *
+ * "home" (the default) starts as a returning user, "onboarding" as a fresh install, "login" as a
+ * user who has seen the onboarding; a deep link starts as a returning user and opens the link.
+ * Prints the texts on screen and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class StartApp {
+    @Test
+    fun start() {
+        val server = StandInServer().start()
+        val app = RuntimeEnvironment.getApplication()
+        ServiceLocator.init(app, server.url())
+        val screen = System.getProperty("screen", "home")
+        UserPreferences.setHasToSeeOnboarding(screen == "onboarding")
+        UserPreferences.setHasToSeeLogin(screen == "onboarding" || screen == "login")
+        val intent = Intent(app, MainActivity::class.java)
+        if (screen.contains("://")) intent.data = Uri.parse(screen)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle()
+        val root = activity.window.decorView
+        texts(root).forEach { println("TEXT $it") }
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("SCREENSHOT target/screen.png ${root.width}x${root.height}")
+        server.shutdown()
+    }
+
+    companion object {
+        /** Runs the main looper until the network answers and the screens settle. */
+        fun settle(millis: Long = 3000) {
+            val end = System.currentTimeMillis() + millis
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                Thread.sleep(50)
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        }
+
+        /** The texts of the visible text views, in drawing order. */
+        fun texts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}
