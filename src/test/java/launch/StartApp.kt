@@ -3,7 +3,6 @@ package launch
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +27,7 @@ import java.io.File
  *     mvn test -Dtest=StartApp [-Dscreen=home|onboarding|login|dsh://...]
  *
  * "home" (the default) starts as a returning user, "onboarding" as a fresh install, "login" as a
- * user who has seen the onboarding; a deep link starts as a returning user and opens the link.
+ * user who has seen the onboarding; a deep link starts as a returning user, then opens the link.
  * Prints the texts on screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,10 +42,12 @@ class StartApp {
         val screen = System.getProperty("screen", "home")
         UserPreferences.setHasToSeeOnboarding(screen == "onboarding")
         UserPreferences.setHasToSeeLogin(screen == "onboarding" || screen == "login")
-        val intent = Intent(app, MainActivity::class.java)
-        if (screen.contains("://")) intent.data = Uri.parse(screen)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
+        // A deep link reaches the running app as a notification's "url" does.
+        if (screen.contains("://")) controller.newIntent(Intent(app, MainActivity::class.java).putExtra("url", screen))
+        settle()
+        val activity = controller.get()
         val root = activity.window.decorView
         texts(root).forEach { println("TEXT $it") }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

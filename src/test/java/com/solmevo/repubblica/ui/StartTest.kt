@@ -1,6 +1,7 @@
 package com.solmevo.repubblica.ui
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import app.R
@@ -47,6 +48,19 @@ class StartTest {
         assertTrue(shown.containsAll(listOf("Home", "Politics", "Economy", "Sport", "Elections")))
         assertTrue(shown.containsAll(listOf("News", "Newspaper", "My Home", "Podcast", "Games")))
         assertEquals(R.id.bnm_item_news, activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId)
+    }
+
+    @Test
+    fun aDeepLinkReachesItsScreen() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+
+        controller.newIntent(Intent().putExtra("url", "dsh://open/browser?url=https://www.example.org/a"))
+        settle(500)
+
+        val started = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("https://www.example.org/a", started.dataString)
     }
 
     @Test
