@@ -2,11 +2,13 @@ package app.consent2
 
 import analytics.AnalyticsTracker
 import android.app.Activity
+import android.content.Context
 import android.util.Log
 import android.webkit.CookieManager
 import app.network.RemoteConfig
 import com.iubenda.iab.ConsentListener
 import com.iubenda.iab.IubendaCMP
+import net.NetworkUtil
 
 /**
  * Runs once, on first access to the object, before any consent call below can reach IubendaCMP.
@@ -108,3 +110,6 @@ object ConsentManager : ConsentListener {
         finishConsent()
     }
 }
+
+/** The consent notice is a web page, so it can be shown only while a network is available. */
+fun Context.canShowConsent(): Boolean = NetworkUtil.isNetworkConnected(this)

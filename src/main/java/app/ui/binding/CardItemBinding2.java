@@ -31,34 +31,34 @@ public final class CardItemBinding2 implements ViewBinding {
     public final ShapeableImageView avatarImage;
 
     @NonNull
-    public final MaterialTextView dateText;
+    public final MaterialTextView disclaimer;
 
     @NonNull
     public final DividerPairBinding dividerSection;
 
     @NonNull
-    public final MaterialButton favoriteButton;
+    public final MaterialButton signupBtn;
 
     @NonNull
-    public final MaterialButton extraButton;
+    public final MaterialButton loginBtn;
 
     @NonNull
-    public final MaterialTextView priceText;
+    public final MaterialTextView tertiaryBtn;
 
     @NonNull
-    public final MaterialTextView ratingText;
+    public final MaterialTextView quaternaryBtn;
 
     @NonNull
     public final View separator;
 
     @NonNull
-    public final MaterialTextView subtitleText;
+    public final MaterialTextView subtitle;
 
     @NonNull
     public final ShapeableImageView thumbnailImage;
 
     @NonNull
-    public final MaterialTextView titleText;
+    public final MaterialTextView title;
 
     private CardItemBinding2(@NonNull MaterialCardView root, @NonNull MaterialButton actionButton,
             @NonNull ShapeableImageView avatarImage, @NonNull MaterialTextView dateText,
@@ -70,16 +70,16 @@ public final class CardItemBinding2 implements ViewBinding {
         this.root = root;
         this.actionButton = actionButton;
         this.avatarImage = avatarImage;
-        this.dateText = dateText;
+        this.disclaimer = dateText;
         this.dividerSection = dividerSection;
-        this.favoriteButton = favoriteButton;
-        this.extraButton = extraButton;
-        this.priceText = priceText;
-        this.ratingText = ratingText;
+        this.signupBtn = favoriteButton;
+        this.loginBtn = extraButton;
+        this.tertiaryBtn = priceText;
+        this.quaternaryBtn = ratingText;
         this.separator = separator;
-        this.subtitleText = subtitleText;
+        this.subtitle = subtitleText;
         this.thumbnailImage = thumbnailImage;
-        this.titleText = titleText;
+        this.title = titleText;
     }
 
     @Override

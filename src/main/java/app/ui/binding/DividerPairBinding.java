@@ -27,7 +27,7 @@ public final class DividerPairBinding implements ViewBinding {
     public final MaterialDivider secondDivider;
 
     @NonNull
-    public final MaterialTextView titleText;
+    public final MaterialTextView detailText;
 
     private DividerPairBinding(@NonNull ConstraintLayout root,
             @NonNull MaterialDivider firstDivider, @NonNull MaterialDivider secondDivider,
@@ -35,7 +35,7 @@ public final class DividerPairBinding implements ViewBinding {
         this.root = root;
         this.firstDivider = firstDivider;
         this.secondDivider = secondDivider;
-        this.titleText = titleText;
+        this.detailText = titleText;
     }
 
     @Override

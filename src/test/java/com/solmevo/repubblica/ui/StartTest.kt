@@ -20,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.navigation.findNavController
 
 /** The app's start, from MainActivity against the stand-in back-end. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +50,18 @@ class StartTest {
         assertTrue(shown.containsAll(listOf("Home", "Politics", "Economy", "Sport", "Elections")))
         assertTrue(shown.containsAll(listOf("News", "Newspaper", "My Home", "Podcast", "Games")))
         assertEquals(R.id.bnm_item_news, activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId)
+    }
+
+    @Test
+    fun aFreshInstallStartsAtTheOnboardingPopup() {
+        UserPreferences.setHasToSeeOnboarding(true)
+        UserPreferences.setHasToSeeLogin(true)
+
+        val activity = start()
+
+        assertEquals(R.id.onboarding, activity.findNavController(R.id.fragment_container).currentDestination?.id)
+        val popup = ShadowDialog.getShownDialogs().single { "Welcome" in texts(it.window!!.decorView) }
+        assertTrue(texts(popup.window!!.decorView).containsAll(listOf("Sign up", "Log in", "Skip")))
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import app.consent2.UserPreferences
-import app.consent2.fromHtml2
+import app.consent2.fromHtml as fromHtml2
 import app.consent2.underlineText
 import app.consent2.withQueryParam
 import app.login.getTrialStatus
@@ -35,9 +35,9 @@ class OnboardingDialog : BaseFragment() {
 			dialog.resetOnboardingFlags()
 			dialog.trackEvent("subscribe")
 
-			RemoteConfig.onboardingPopup.tertiary?.let { action ->
+			RemoteConfig.onboardingPopup.tertiaryButton?.let { action ->
 				action.action?.let { uri ->
-					dialog.notifyDeepLink(uri)
+					dialog.notifyDeepLinkReceived(uri)
 				}
 			}
 		}
@@ -45,7 +45,7 @@ class OnboardingDialog : BaseFragment() {
 		private fun onSubtitleClick(dialog: OnboardingDialog, view: View) {
 			RemoteConfig.onboardingPopup.subtitle?.let { action ->
 				action.action?.let { uri ->
-					dialog.notifyDeepLink(uri)
+					dialog.notifyDeepLinkReceived(uri)
 				}
 			}
 		}
@@ -57,11 +57,11 @@ class OnboardingDialog : BaseFragment() {
 
 			// A missing label still logs an event. The null is templated as text, giving
 			// "click-null".
-			val label = RemoteConfig.onboardingPopup.login?.localizedLabel?.get(Locale.getDefault().language)
+			val label = RemoteConfig.onboardingPopup.secondaryButton?.localizedLabel?.get(Locale.getDefault().language)
 			dialog.trackEvent("click-$label")
-			RemoteConfig.onboardingPopup.login?.let { action ->
+			RemoteConfig.onboardingPopup.secondaryButton?.let { action ->
 				action.action?.let { uri ->
-					dialog.notifyDeepLink(uri)
+					dialog.notifyDeepLinkReceived(uri)
 				}
 			}
 		}
@@ -69,11 +69,11 @@ class OnboardingDialog : BaseFragment() {
 		private fun onSignupClick(dialog: OnboardingDialog, view: View) {
 			UserPreferences.setHasToSeeOnboarding(false)
 
-			val label = RemoteConfig.onboardingPopup.signup?.localizedLabel?.get(Locale.getDefault().language)
+			val label = RemoteConfig.onboardingPopup.primaryButton?.localizedLabel?.get(Locale.getDefault().language)
 			dialog.trackEvent("click-$label")
-			RemoteConfig.onboardingPopup.signup?.let { action ->
+			RemoteConfig.onboardingPopup.primaryButton?.let { action ->
 				action.action?.let { uri ->
-					dialog.notifyDeepLink(uri)
+					dialog.notifyDeepLinkReceived(uri)
 				}
 			}
 		}
@@ -90,9 +90,9 @@ class OnboardingDialog : BaseFragment() {
 			dialog.resetOnboardingFlags()
 			dialog.trackEvent("restore")
 
-			RemoteConfig.onboardingPopup.quaternary?.let { action ->
+			RemoteConfig.onboardingPopup.quaternaryButton?.let { action ->
 				action.action?.let { uri ->
-					dialog.notifyDeepLink(uri)
+					dialog.notifyDeepLinkReceived(uri)
 				}
 			}
 		}
@@ -150,14 +150,14 @@ class OnboardingDialog : BaseFragment() {
 			RemoteConfig.onboardingPopup.subtitle?.localizedLabel?.get(Locale.getDefault().language)
 				?.fromHtml2()
 		binding.signupBtn.text =
-			RemoteConfig.onboardingPopup.signup?.localizedLabel?.get(Locale.getDefault().language)
+			RemoteConfig.onboardingPopup.primaryButton?.localizedLabel?.get(Locale.getDefault().language)
 		binding.loginBtn.text =
-			RemoteConfig.onboardingPopup.login?.localizedLabel?.get(Locale.getDefault().language)
+			RemoteConfig.onboardingPopup.secondaryButton?.localizedLabel?.get(Locale.getDefault().language)
 		binding.tertiaryBtn.text =
-			RemoteConfig.onboardingPopup.tertiary?.localizedLabel?.get(Locale.getDefault().language)
+			RemoteConfig.onboardingPopup.tertiaryButton?.localizedLabel?.get(Locale.getDefault().language)
 				?.underlineText()
 		binding.quaternaryBtn.text =
-			RemoteConfig.onboardingPopup.quaternary?.localizedLabel?.get(Locale.getDefault().language)
+			RemoteConfig.onboardingPopup.quaternaryButton?.localizedLabel?.get(Locale.getDefault().language)
 				?.underlineText()
 		binding.disclaimer.text =
 			RemoteConfig.onboardingPopup.disclaimer?.localizedLabel?.get(Locale.getDefault().language)
@@ -188,10 +188,10 @@ class OnboardingDialog : BaseFragment() {
 	private fun completeOnboarding() {
 		resetOnboardingFlags()
 		getTrialStatus(false)?.let { status ->
-			AnalyticsTracker.addOnboardingTrigger(trialStatus = status)
+			AnalyticsTracker.addOnboardingTrigger(trigger = status)
 		}
 
-		notifyDeepLink(withQueryParam(action = "dsh://profile/open.notifications",
+		notifyDeepLinkReceived("dsh://profile/open.notifications".withQueryParam(
 			key = "isAuthPath",
 			value = "true"))
 
@@ -202,8 +202,8 @@ class OnboardingDialog : BaseFragment() {
 
 	private fun resetOnboardingFlags() {
 		with(UserPreferences) {
-			hasToSeeLogin = false
-			hasToSeeOnboarding = false
+			setHasToSeeLogin(false)
+			setHasToSeeOnboarding(false)
 		}
 		ServiceLocator.isOnboardingShown = false
 	}
@@ -217,7 +217,7 @@ class OnboardingDialog : BaseFragment() {
 			ScreenData(
 				screenName = sectionName,
 				pageType = defaultSectionTag,
-				articleCat1 = action
+				article_cat_1 = action.toString()
 			)
 		)
 	}
@@ -230,17 +230,17 @@ class OnboardingDialog : BaseFragment() {
 			subtitle.visibility =
 				if (RemoteConfig.onboardingPopup.subtitle != null) View.VISIBLE else View.GONE
 			signupBtn.visibility =
-				if (RemoteConfig.onboardingPopup.signup != null) View.VISIBLE else View.GONE
+				if (RemoteConfig.onboardingPopup.primaryButton != null) View.VISIBLE else View.GONE
 			// The divider follows the login button, since it only separates login from the buttons
 			// above it.
 			dividerSection.root.visibility =
-				if (RemoteConfig.onboardingPopup.login != null) View.VISIBLE else View.GONE
+				if (RemoteConfig.onboardingPopup.secondaryButton != null) View.VISIBLE else View.GONE
 			loginBtn.visibility =
-				if (RemoteConfig.onboardingPopup.login != null) View.VISIBLE else View.GONE
+				if (RemoteConfig.onboardingPopup.secondaryButton != null) View.VISIBLE else View.GONE
 			tertiaryBtn.visibility =
-				if (RemoteConfig.onboardingPopup.tertiary != null) View.VISIBLE else View.GONE
+				if (RemoteConfig.onboardingPopup.tertiaryButton != null) View.VISIBLE else View.GONE
 			quaternaryBtn.visibility =
-				if (RemoteConfig.onboardingPopup.quaternary != null) View.VISIBLE else View.GONE
+				if (RemoteConfig.onboardingPopup.quaternaryButton != null) View.VISIBLE else View.GONE
 			disclaimer.visibility =
 				if (RemoteConfig.onboardingPopup.disclaimer != null) View.VISIBLE else View.GONE
 		}

@@ -34,11 +34,9 @@ class OnboardingFragment : BaseFragment2() {
    */
   private val dialog = OnboardingDialog()
 
-  override val isToolbarVisible: Boolean
-    get() = false
+  override fun isToolbarVisible() = false
 
-  override val hasTitle: Boolean
-    get() = false
+  override fun hasTitle() = false
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -57,14 +55,14 @@ class OnboardingFragment : BaseFragment2() {
     MyHomeSession.clear()
     AnalyticsTracker.logScreenView(
       ScreenData(
-        screenName = getDefaultName(),
-        screenClass = getClassName(),
+        screenName = defaultName,
+        screenClass = className,
         pageType = screenName
       )
     )
   }
 
-  override fun getClassName(): String = tag
+  override val className: String get() = tag
 
-  override fun getDefaultName(): String = url
+  override val defaultName: String get() = url
 }

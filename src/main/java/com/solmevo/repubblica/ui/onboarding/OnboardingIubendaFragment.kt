@@ -11,11 +11,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import common.ConsentManager
-import common.canShowConsent
+import app.consent2.ConsentManager
+import app.consent2.canShowConsent
 import app.consent2.UserPreferences
 import app.network.RemoteConfig
-import databinding.ButtonRowBinding
+import app.ui.binding.ButtonRowBinding
 import ui.base.BaseFragment2
 
 class OnboardingIubendaFragment() : BaseFragment2() {
@@ -23,11 +23,11 @@ class OnboardingIubendaFragment() : BaseFragment2() {
     /**
      * Inflated once without a parent, so every onCreateView call returns the same root.
      */
-    private val binding by lazy { ButtonRowBinding.inflate(LayoutInflater.from(context)) }
+    private val binding by lazy { ButtonRowBinding.inflate(LayoutInflater.from(context), null, false) }
 
     private fun openNextScreen() {
         // A null remote flag counts as false, so navigation goes to login.
-        val isOnboardingTrialEnabled = RemoteConfig.onboardingPopup.isOnboardingTrial() ?: false
+        val isOnboardingTrialEnabled = RemoteConfig.onboardingPopup.isVisible ?: false
         if (isOnboardingTrialEnabled) {
             notifyDeepLinkReceived("dsh://open/onboardingTrial")
         } else {
@@ -47,7 +47,7 @@ class OnboardingIubendaFragment() : BaseFragment2() {
     override fun isToolbarVisible() = false
     override fun hasTitle(): Boolean = false
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ConstraintLayout {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
