@@ -1,0 +1,66 @@
+package app.consent2
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import backend.StandInServer
+import com.solmevo.repubblica.ui.MainActivity
+import core.ServiceLocator
+import launch.StartApp.Companion.settle
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** The consent asked at a fresh install's start, through the app's ConsentManager. */
+@RunWith(RobolectricTestRunner::class)
+class ConsentTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer().start()
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), server.url())
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun consentDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.isShowing }
+
+    private fun answerAtStart(button: Int) {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle(500)
+        val dialog = consentDialogs().single()
+        dialog.getButton(button).performClick()
+        settle(500)
+    }
+
+    @Test
+    fun consentGivenIsStoredAndNotAskedAgain() {
+        assertTrue(ConsentManager.needsConsent())
+
+        answerAtStart(DialogInterface.BUTTON_POSITIVE)
+
+        assertTrue(ConsentManager.hasConsent())
+        assertEquals("consent; Domain=.publisher.example; Path=/", UserPreferences.getIubendaCookieValue())
+        assertFalse(ConsentManager.needsConsent())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle(500)
+        assertTrue(consentDialogs().isEmpty())
+    }
+
+    @Test
+    fun consentRefusedIsStoredAsNoConsent() {
+        answerAtStart(DialogInterface.BUTTON_NEGATIVE)
+
+        assertFalse(ConsentManager.hasConsent())
+        assertEquals("noconsent; Domain=.publisher.example; Path=/", UserPreferences.getIubendaCookieValue())
+    }
+}
