@@ -91,10 +91,16 @@ object IubendaCMP {
         if (shouldAskConsent()) openPreferences(activity)
     }
 
+    private var notice: AlertDialog? = null
+    private var noticeActivity: Activity? = null
+
     /** Asks for consent again, whatever was answered before. */
     @JvmStatic
     fun openPreferences(activity: Activity) {
-        AlertDialog.Builder(activity)
+        // One notice at a time: a second request while it is on screen is the same question.
+        if (notice?.isShowing == true && noticeActivity === activity) return
+        noticeActivity = activity
+        notice = AlertDialog.Builder(activity)
             .setTitle("Your privacy")
             .setMessage("We and our partners use cookies and similar technologies to personalise content and ads.")
             .setCancelable(false)
