@@ -37,9 +37,8 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        val server = StandInServer().start()
+        val server = serveApp()
         val app = RuntimeEnvironment.getApplication()
-        ServiceLocator.init(app, server.url())
         val screen = System.getProperty("screen", "home")
         UserPreferences.setHasToSeeOnboarding(screen == "onboarding")
         UserPreferences.setHasToSeeLogin(screen == "onboarding" || screen == "login")
@@ -68,6 +67,10 @@ class StartApp {
     }
 
     companion object {
+        /** Starts the stand-in back-end and points the app's service locator at it. */
+        fun serveApp(dataDir: File = File("stubs/backend/data")): StandInServer =
+            StandInServer(dataDir).start().also { ServiceLocator.init(RuntimeEnvironment.getApplication(), it.url()) }
+
         /** Runs the main looper until the network answers and the screens settle. */
         fun settle(millis: Long = 3000) {
             val end = System.currentTimeMillis() + millis

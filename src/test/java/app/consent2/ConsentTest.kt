@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import backend.StandInServer
 import com.solmevo.repubblica.ui.MainActivity
-import core.ServiceLocator
+import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /** The consent asked at a fresh install's start, through the app's ConsentManager. */
@@ -25,8 +24,7 @@ class ConsentTest {
 
     @Before
     fun setUp() {
-        server = StandInServer().start()
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), server.url())
+        server = serveApp()
     }
 
     @After

@@ -10,6 +10,7 @@ import com.solmevo.repubblica.network.models.GigyaPreferences
 import com.solmevo.repubblica.network.models.Profile
 import core.ServiceLocator
 import kotlinx.coroutines.runBlocking
+import launch.StartApp.Companion.serveApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.nio.file.Files
 
@@ -31,8 +31,7 @@ class BackendTest {
     private val myHome get() = ServiceLocator.services().myHomeApi()
 
     private fun serve(dataDir: File = File("stubs/backend/data")) {
-        server = StandInServer(dataDir).start()
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), server.url())
+        server = serveApp(dataDir)
     }
 
     @Before

@@ -7,7 +7,7 @@ import android.view.View
 import app.R
 import app.consent2.UserPreferences
 import backend.StandInServer
-import core.ServiceLocator
+import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
 import launch.StartApp.Companion.texts
 import org.junit.After
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import androidx.navigation.findNavController
@@ -30,8 +29,7 @@ class StartTest {
 
     @Before
     fun setUp() {
-        server = StandInServer().start()
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), server.url())
+        server = serveApp()
         UserPreferences.setHasToSeeOnboarding(false)
         UserPreferences.setHasToSeeLogin(false)
     }
