@@ -28,7 +28,7 @@ object ServiceLocator {
     private lateinit var services: Services
 
     private val requestsRepository by lazy { RequestsRepository() }
-    private val gigyaManager by lazy { GigyaManager(application) }
+    private lateinit var gigyaManager: GigyaManager
     private val apiErrors by lazy { ApiErrors(application) }
 
     /** Loads the images of the lists and cards. */
@@ -67,6 +67,9 @@ object ServiceLocator {
     fun init(application: Application, apiBaseUrl: String) {
         this.application = application
         services = Services(apiBaseUrl)
+        gigyaManager = GigyaManager(application)
+        user = null
+        account = null
     }
 
     fun appContext(): Context = application

@@ -16,7 +16,7 @@ interface GigyaCallback<T> {
     fun onError(error: GigyaError)
 }
 
-class Gigya private constructor(context: Context) {
+class Gigya private constructor(private val context: Context) {
 
     companion object {
         const val INVALID_LOGIN = 403042
@@ -24,6 +24,7 @@ class Gigya private constructor(context: Context) {
         const val LOGIN_ID_EXISTS = 400003
         const val OPERATION_CANCELED = 200001
         const val INVALID_PARAMETER = 400006
+        const val UNKNOWN_LOGIN_ID = 403047
 
         private const val REG_TOKEN_PREFIX = "reg-"
 
@@ -31,7 +32,8 @@ class Gigya private constructor(context: Context) {
 
         @Synchronized
         fun getInstance(context: Context): Gigya =
-            instance ?: Gigya(context.applicationContext).also { instance = it }
+            instance?.takeIf { it.context === context.applicationContext }
+                ?: Gigya(context.applicationContext).also { instance = it }
     }
 
     private val store = context.getSharedPreferences("gigya_standin", Context.MODE_PRIVATE)
@@ -141,7 +143,7 @@ class Gigya private constructor(context: Context) {
     /**
      * Calls an accounts API: "accounts.getAccountInfo", "accounts.setAccountInfo" (by "UID" or
      * "regToken", with "profile" and "preferences" as JSON), "accounts.finalizeRegistration"
-     * ("regToken") and "accounts.isAvailableLoginID" ("loginID").
+     * ("regToken"), "accounts.resetPassword" ("loginID") and "accounts.isAvailableLoginID" ("loginID").
      */
     fun send(api: String, params: Map<String, Any>, callback: GigyaCallback<GigyaApiResponse>) {
         val session = store.getString("session", null)
@@ -150,6 +152,9 @@ class Gigya private constructor(context: Context) {
             "accounts.isAvailableLoginID" -> callback.onSuccess(
                 GigyaApiResponse(JSONObject().put("isAvailable", byLoginId(params["loginID"].toString()) == null).toString())
             )
+            "accounts.resetPassword" ->
+                if (byLoginId(params["loginID"].toString()) == null) callback.onError(error(UNKNOWN_LOGIN_ID, "Login identifier does not exist"))
+                else callback.onSuccess(GigyaApiResponse(JSONObject().put("loginID", params["loginID"]).toString()))
             "accounts.getAccountInfo" ->
                 if (account == null) callback.onError(error(INVALID_PARAMETER, "No account"))
                 else callback.onSuccess(answer(account, newUser = false))

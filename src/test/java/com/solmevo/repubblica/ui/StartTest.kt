@@ -60,6 +60,11 @@ class StartTest {
         assertEquals(R.id.onboarding, activity.findNavController(R.id.fragment_container).currentDestination?.id)
         val popup = ShadowDialog.getShownDialogs().single { "Welcome" in texts(it.window!!.decorView) }
         assertTrue(texts(popup.window!!.decorView).containsAll(listOf("Sign up", "Log in", "Skip")))
+
+        // The popup's "Log in" leads to the login screen.
+        popup.findViewById<View>(R.id.extraButton).performClick()
+        settle(1000)
+        assertEquals(R.id.login, activity.findNavController(R.id.fragment_container).currentDestination?.id)
     }
 
     @Test

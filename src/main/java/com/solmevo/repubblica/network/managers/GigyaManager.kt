@@ -108,6 +108,10 @@ class GigyaManager(context: Context) {
         call { gigya.send("accounts.setAccountInfo", GigyaRequest(preferences = preferences).toMap(), it) }
             .onSuccess { ServiceLocator.account = toAccount(it) }
 
+    /** Has the service e-mail a password-reset link to [loginId]. */
+    suspend fun resetPassword(loginId: String): Result<Unit> =
+        call { gigya.send("accounts.resetPassword", mapOf("loginID" to loginId), it) }.map { }
+
     suspend fun logoutGigya(): Result<Unit> = runCatching {
         gigya.logout()
         ServiceLocator.account = null

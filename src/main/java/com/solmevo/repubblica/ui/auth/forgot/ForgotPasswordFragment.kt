@@ -14,8 +14,8 @@ import com.solmevo.repubblica.ui.common.components.RepToolbar
 import app.ui.binding.ProfileFormBinding2
 import patterns.ValidationPatterns
 import app.R.string as StringIds
-import utils.observeResultInFragment
-import utils.showAlertDialogDefault
+import app.consent2.observeRawInFragment
+import app.consent2.showAlertDialogDefault
 import validation.FieldValidator
 import validation.ValidatorCollection
 import viewmodel.ForgotPasswordViewModel
@@ -38,7 +38,7 @@ class ForgotPasswordFragment : BaseFragment2() {
     private fun requestReset() {
         // Sends the field text as typed; the dialog appears only when a result reaches the
         // observer.
-        viewModel.requestPasswordReset(binding.username.text.toString()).observeResultInFragment(this) {
+        viewModel.requestPasswordReset(binding.nameInput.text.toString()).observeRawInFragment(this) {
             showConfirmDialog(it)
         }
     }
@@ -51,19 +51,19 @@ class ForgotPasswordFragment : BaseFragment2() {
             val string2 = getString(StringIds.forgotPasswordDialogMessage)
             // Navigation runs only from the dialog button callback.
             activity.showAlertDialogDefault(string, string2, getString(StringIds.forgotPasswordDialogButton)) {
-                findNavController().L()
+                navigateUp()
             }
         }
     }
 
     private fun updateSubmitEnabled() {
         // Enabled only while every validator in the collection passes.
-        binding.submitButton.isEnabled = validators.isAllValid()
+        binding.submitButton.isEnabled = validators.isValid()
     }
 
     override fun getDismissAction(): (() -> Unit)? {
         return {
-            activity?.onBackPressedDispatcher?.k()
+            activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 
@@ -74,13 +74,11 @@ class ForgotPasswordFragment : BaseFragment2() {
         return false
     }
 
-    override fun getNavIcon(): RepToolbar.NavIcon {
+    override fun getPrimaryToolbarStyle(): RepToolbar.NavIcon {
         return RepToolbar.NavIcon.BACK
     }
 
-    override fun getScreenName(): String? {
-        return getString(StringIds.forgotPasswordScreenName)
-    }
+    override val screenName: String get() = getString(StringIds.forgotPasswordScreenName)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ConstraintLayout {
         return binding.root
@@ -90,8 +88,8 @@ class ForgotPasswordFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         val validatorCollection = validators
         val string = getString(StringIds.emailValidationError)
-        validatorCollection.add(FieldValidator(string, binding.username, ValidationPatterns.EMAIL_ADDRESS))
-        binding.username.addTextChangedListener(object : TextWatcher {
+        validatorCollection.add(FieldValidator(string, binding.nameInput, ValidationPatterns.EMAIL_ADDRESS))
+        binding.nameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -102,10 +100,10 @@ class ForgotPasswordFragment : BaseFragment2() {
             override fun afterTextChanged(s: Editable?) {
             }
         })
-        binding.headerInclude.titleText.text = getString(StringIds.forgotPasswordTitle)
-        binding.headerInclude.subtitleText.text = getString(StringIds.forgotPasswordSubtitle)
+        binding.headerInclude.title.text = getString(StringIds.forgotPasswordTitle)
+        binding.headerInclude.subtitle.text = getString(StringIds.forgotPasswordSubtitle)
         binding.submitButton.setOnClickListener { requestReset() }
-        binding.cancelButton.setOnClickListener { findNavController().L() }
+        binding.cancelButton.setOnClickListener { navigateUp() }
         // Sets the initial button state once the validator exists, before the user types.
         updateSubmitEnabled()
     }

@@ -16,31 +16,27 @@ import androidx.core.util.PatternsCompat
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.login.LoginViewModel
-import auth.getTrialStatus
-import auth.reportAndShowError
+import app.login.getTrialStatus
+import app.login.reportAndShowError
 import ui.base.BaseFragment2
-import com.solmevo.repubblica.network.models.CheckUserBindResponse
+import com.solmevo.repubblica.network.models.CookieAwareResponse
 import com.solmevo.repubblica.network.models.ErrorCode
 import com.solmevo.repubblica.network.models.GigyaThrowable
 import com.solmevo.repubblica.ui.common.components.RepToolbar
-import config.My
+import app.myhome.MyHomeSession
 import app.network.RemoteConfig
 import app.R.id as Ids
 import app.R.string as StringIds
-import core.application
-import core.isFirstBoot
-import core.isLoggedIn
-import core.user
+import core.ServiceLocator
 import app.ui.binding.RegistrationFormBinding
-import errors.BindException
-import session.ResetReason
+import app.bind.BindException
 import app.consent2.BindErrorKind
 import app.consent2.UserPreferences
-import util.hasGigyaId
-import util.observeRaw
-import util.openUrl
-import util.safeNavigate
-import util.showAlertDialogDefault
+import app.consent2.hasGigyaId
+import app.consent2.observeResultInFragment
+import app.consent2.openUrl
+import app.consent2.navigateDirection as safeNavigate
+import app.consent2.showAlertDialogDefault
 import validation.LoginValidator
 import validation.PATTERN_NOT_EMPTY
 import validation.ValidationRule
@@ -60,8 +56,8 @@ class LoginFragment : BaseFragment2() {
      * KClass.toString gives "class " followed by the qualified name, and that text is reported as
      * the class name.
      */
-    private val screenName = LoginFragment::class.toString()
-    private val screenRoute = "app://repubblica/user/login-screen"
+    override val className = LoginFragment::class.toString()
+    override val screenName = "app://repubblica/user/login-screen"
 
     private val validators = LoginValidator()
 
@@ -69,12 +65,12 @@ class LoginFragment : BaseFragment2() {
 
     override fun onStart() {
         super.onStart()
-        with(AnalyticsTracker.instance) {
+        with(AnalyticsTracker) {
             logScreenView(
                 ScreenData(
-                    getScreenName(),
-                    getClassName(),
-                    pageType = getPageType()
+                    screenName,
+                    className,
+                    pageType = screenName
                 )
             )
         }
@@ -84,15 +80,15 @@ class LoginFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         validators += ValidationRule(
             getString(StringIds.invalidEmail),
-            binding.username,
+            binding.emailInput,
             PatternsCompat.EMAIL_ADDRESS
         )
         validators += ValidationRule(
             getString(StringIds.emptyPassword),
-            binding.password,
+            binding.passwordInput,
             PATTERN_NOT_EMPTY
         )
-        binding.username.addTextChangedListener(object : TextWatcher {
+        binding.emailInput.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(p1: CharSequence?, p2: Int, p3: Int, p4: Int) {
                 updateLoginButton()
             }
@@ -101,7 +97,7 @@ class LoginFragment : BaseFragment2() {
 
             override fun afterTextChanged(p1: Editable?) {}
         })
-        binding.password.addTextChangedListener(object : TextWatcher {
+        binding.passwordInput.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(p1: CharSequence?, p2: Int, p3: Int, p4: Int) {
                 updateLoginButton()
             }
@@ -110,18 +106,18 @@ class LoginFragment : BaseFragment2() {
 
             override fun afterTextChanged(p1: Editable?) {}
         })
-        binding.password.setOnEditorActionListener(::handleEditorAction)
+        binding.passwordInput.setOnEditorActionListener(::handleEditorAction)
         binding.headerInclude.apply {
-            cancelButton.text = getString(StringIds.loginHeaderTitle)
-            titleText.text = getString(StringIds.loginHeaderSubtitle)
+            title.text = getString(StringIds.loginHeaderTitle)
+            subtitle.text = getString(StringIds.loginHeaderSubtitle)
         }
         binding.submitButton.setOnClickListener(::onLoginClick)
-        binding.footerLayout.apply {
-            termsCheckBox.setOnClickListener(::onRecoverClick)
-            signUpButton.setOnClickListener(::onSocialClick)
-            cancelButton.setOnClickListener(::onTermsClick)
+        binding.thumbnailRow.apply {
+            firstIcon.setOnClickListener(::onRecoverClick)
+            secondIcon.setOnClickListener(::onSocialClick)
+            thirdIcon.setOnClickListener(::onTermsClick)
         }
-        binding.thumbnailRow.setOnClickListener(::onSignUpClick)
+        binding.cancelButton.setOnClickListener(::onSignUpClick)
         binding.signUpButton.setOnClickListener(::onHelpClick)
         // This sets the initial state before any text change, so an empty form starts with the
         // button disabled.
@@ -142,25 +138,21 @@ class LoginFragment : BaseFragment2() {
         )
     }
 
-    override fun getScreenName() = screenRoute
-
-    override fun getClassName() = screenName
-
     override fun createClickHandler() = ::handleBackKey
 
-    override val dismissAction: Boolean get() = false
+    override fun getDismissAction(): (() -> Unit)? = null
 
     /**
      * When login is mandatory, the base buttons are kept. Otherwise the only button is a close
      * icon.
      */
-    override val leftButtons: List<RepToolbar.EndIcon> get() =
+    override fun getLeftButtons(): List<RepToolbar.EndIcon> =
         if (RemoteConfig.isMandatoryLogin)
-            super.leftButtons
+            super.getLeftButtons()
         else
             listOf(RepToolbar.EndIcon.CLOSE)
 
-    override fun getDefaultName() = application.getString(StringIds.loginTitle)
+    override val defaultName get() = ServiceLocator.appContext().getString(StringIds.loginTitle)
 
     // Handles the toolbar button clicks
     private fun handleBackKey(id: Int): Boolean {
@@ -181,7 +173,7 @@ class LoginFragment : BaseFragment2() {
     private fun proceedAfterAuth() {
         // A logged-in user must get the trial enabled before leaving. Otherwise the screen closes
         // directly.
-        if (isLoggedIn) doEnableTrial()
+        if (hasGigyaId()) doEnableTrial()
         else goToHome()
     }
 
@@ -193,19 +185,19 @@ class LoginFragment : BaseFragment2() {
 
     fun showError(throwable: Throwable) {
         when (throwable) {
-            is GigyaThrowable -> when (throwable.code()) {
+            is GigyaThrowable -> when (throwable.findByCode()) {
                 // A null isNewUser is passed as false.
                 ErrorCode.NOT_VERIFIED -> findNavController().safeNavigate(
-                    LoginFragmentDirections.actionToCompleteProfile(throwable.regToken(), throwable.uid(), throwable.isNewUser == true)
+                    LoginFragmentDirections.actionToCompleteProfile(throwable.regToken, throwable.profile, throwable.isNewUser == true)
                 )
                 // Cancellation shows no dialog.
                 ErrorCode.OPERATION_CANCELED -> {
                     // Nothing to show
                 }
                 in ErrorCode.entries -> activity?.showAlertDialogDefault(
-                    throwable.code()?.title ?: getString(StringIds.errorTitle),
-                    throwable.code()?.message ?: throwable.message.toString(),
-                    throwable.code()?.label
+                    throwable.findByCode()?.title ?: getString(StringIds.errorTitle),
+                    throwable.findByCode()?.message ?: throwable.message.toString(),
+                    throwable.findByCode()?.buttonText
                 )
                 else -> activity?.showAlertDialogDefault(
                     getString(StringIds.errorTitle),
@@ -215,8 +207,8 @@ class LoginFragment : BaseFragment2() {
             }
             is BindException -> {
                 // Codes that do not match a BindErrorKind id get the generic dialog.
-                if (throwable.code in BindErrorKind.entries.map { it.id }) {
-                    BindErrorKind.entries.firstOrNull { it.id == throwable.code }?.let {
+                if (throwable.errorCode in BindErrorKind.entries.map { it.code }) {
+                    BindErrorKind.entries.firstOrNull { it.code == throwable.errorCode }?.let {
                         if (it == BindErrorKind.TOO_MANY_BINDS) {
                             // The confirm button appears only when the remote config action URL is
                             // non-empty. Pressing it opens that URL through openWebLink.
@@ -224,14 +216,14 @@ class LoginFragment : BaseFragment2() {
                                 it.title,
                                 it.message,
                                 if (RemoteConfig.tooManyBindAction.isNotEmpty()) getString(StringIds.tooManyBindsAction) else null,
-                                action2 = it.code,
-                                onConfirm = ::openWebLink
+                                it.buttonText,
+                                onRetry = ::openWebLink
                             )
                         } else {
                             activity?.showAlertDialogDefault(
                                 it.title,
                                 it.message,
-                                it.code
+                                it.buttonText
                             )
                         }
                     }
@@ -296,48 +288,47 @@ class LoginFragment : BaseFragment2() {
 
     private fun goToHome(isTrialApply: Boolean = false) {
         // The session is reset only when a Gigya id is present.
-        if (hasGigyaId()) My.resetSession(ResetReason.LOGIN)
+        if (hasGigyaId()) MyHomeSession.clear()
         showMessage(isTrialApply)
-        with(UserPreferences.instance) {
+        with(UserPreferences) {
             // Both branches clear the must-see-login flag. Anonymous subscribers go to home, while
             // others get onUserChanged and the screen is closed.
-            if (isAnonSubscriber()) {
+            if (getIsAnonSubscriber()) {
                 setHasToSeeLogin(false)
-                findNavController().safeNavigate(LoginFragmentDirections.actionToHome(true))
+                findNavController().safeNavigate(LoginFragmentDirections.actionToHomeTabs())
             } else {
                 setHasToSeeLogin(false)
-                onUserChanged()
-                closeScreen()
+                findNavController().navigate(LoginFragmentDirections.actionToHomeTabs())
             }
         }
         // This is set after either branch, so later starts are not treated as a first boot.
-        isFirstBoot = false
+        UserPreferences.setIsFirstBoot(false)
     }
 
     /**
      * An onboarding trigger is added only when getTrialStatus returns non-null.
      */
     private fun showMessage(isSignUp: Boolean) =
-        getTrialStatus(isSignUp)?.let(AnalyticsTracker.instance::addOnboardingTrigger)
+        getTrialStatus(isSignUp)?.let(AnalyticsTracker::addOnboardingTrigger)
 
     private fun trackOnboardingOrigin() =
-        with(AnalyticsTracker.instance) {
+        with(AnalyticsTracker) {
             logOnboardingTrial(
                 ScreenData(
-                    getScreenName(),
-                    pageType = getPageType(),
-                    articleCat1 = "from-onboarding"
+                    screenName,
+                    pageType = screenName,
+                    article_cat_1 = "from-onboarding"
                 )
             )
         }
 
     private fun trackOrigin(origin: String) =
-        with(AnalyticsTracker.instance) {
+        with(AnalyticsTracker) {
             logTrialStatus(
                 ScreenData(
-                    getScreenName(),
-                    pageType = getPageType(),
-                    articleCat1 = origin
+                    screenName,
+                    pageType = screenName,
+                    article_cat_1 = origin
                 )
             )
         }
@@ -346,60 +337,61 @@ class LoginFragment : BaseFragment2() {
      * This is the shared step after any sign-in. It is the only call here that does not pass
      * hideLoading = false.
      */
-    private fun observeFirstStep() = viewModel.apnLogin().observeRaw(
+    private fun observeFirstStep() = viewModel.doApnLogin().observeResultInFragment(
         this,
-        onResult = ::handleTrialResult
+        showError = false,
+        observer = ::handleTrialResult
     )
 
-    private fun loadSecondStep() = viewModel.googleLogin().observeRaw(
+    private fun loadSecondStep() = viewModel.doGoogleLogin().observeResultInFragment(
         this,
-        hideLoading = false,
-        onResult = ::handleSecondStep
+        showError = false,
+        observer = ::handleSecondStep
     )
 
-    private fun doEnableTrial() = viewModel.enableTrial().observeRaw(
+    private fun doEnableTrial() = viewModel.doEnableTrial().observeResultInFragment(
         this,
-        hideLoading = false,
-        onResult = ::handleEnableTrialResult
+        showError = false,
+        observer = ::handleEnableTrialResult
     )
 
-    private fun loadRegistration() = viewModel.facebookLogin().observeRaw(
+    private fun loadRegistration() = viewModel.doFacebookLogin().observeResultInFragment(
         this,
-        hideLoading = false,
-        onResult = ::handleRegistrationResult
+        showError = false,
+        observer = ::handleRegistrationResult
     )
 
-    private fun loadSocialLogin() = viewModel.appleLogin().observeRaw(
+    private fun loadSocialLogin() = viewModel.doAppleLogin().observeResultInFragment(
         this,
-        hideLoading = false,
-        onResult = ::handleSocialLoginResult
+        showError = false,
+        observer = ::handleSocialLoginResult
     )
 
     /**
      * Every sign-in path, this one included, ends in observeFirstStep on success and in showError
      * on failure.
      */
-    private fun submitLogin() = viewModel.login(binding.username.text.toString(), binding.password.text.toString()).observeRaw(
+    private fun submitLogin() = viewModel.doLogin(binding.emailInput.text.toString(), binding.passwordInput.text.toString()).observeResultInFragment(
         this,
-        hideLoading = false,
-        onResult = ::handleLoginResult
+        showError = false,
+        observer = ::handleLoginResult
     )
 
-    private fun handleTrialResult(result: Result<CheckUserBindResponse>) {
+    private fun handleTrialResult(result: Result<CookieAwareResponse>) {
         // The map result is discarded, so the block runs only for its side effects on success.
         // Failure is handled separately below.
         result.map { _ ->
-            trackOrigin(user?.trialState()?.value.toString())
+            trackOrigin(ServiceLocator.currentUser()?.trialState?.value.toString())
             proceedAfterAuth()
         }
         result.onFailure {
             // A failed check after a successful sign-in is not shown as an error. The deep link is
             // opened instead.
-            openDeepLink("dsh://logoutNoNav")
+            notifyDeepLinkReceived("dsh://logoutNoNav")
         }
     }
 
-    private fun handleEnableTrialResult(result: Result<CheckUserBindResponse>) {
+    private fun handleEnableTrialResult(result: Result<CookieAwareResponse>) {
         result.map {
             trackOnboardingOrigin()
             goToHome(true)
@@ -408,10 +400,10 @@ class LoginFragment : BaseFragment2() {
             // the trial message depends on getTrialStatus(false).
             activity?.reportAndShowError(
                 it,
-                onResponse = ::doEnableTrial,
-                onCancel = ::goToHome,
-                getScreenName(),
-                getPageType()
+                ::doEnableTrial,
+                { goToHome() },
+                screenName,
+                screenName
             )
         }
     }

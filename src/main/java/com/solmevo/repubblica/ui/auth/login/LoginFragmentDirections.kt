@@ -71,6 +71,8 @@ class LoginFragmentDirections private constructor() {
      */
     public fun actionToHomeTabs(): NavDirections = ActionOnlyNavDirections(Ids.actionLoginToHomeTabs)
 
+    public fun actionToHelp(): NavDirections = ActionOnlyNavDirections(Ids.actionLoginToForgotPassword)
+
     public fun actionToSignup(isFromDeepLink: Boolean = false): NavDirections =
         ActionLoginFragment2ToSignupFragment(isFromDeepLink)
 

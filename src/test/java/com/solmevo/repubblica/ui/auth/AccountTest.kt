@@ -1,0 +1,124 @@
+package com.solmevo.repubblica.ui.auth
+
+import android.widget.EditText
+import androidx.navigation.findNavController
+import app.R
+import app.consent2.UserPreferences
+import backend.StandInServer
+import com.gigya.android.sdk.Gigya
+import com.gigya.android.sdk.GigyaCallback
+import com.gigya.android.sdk.api.GigyaApiResponse
+import com.gigya.android.sdk.network.GigyaError
+import com.solmevo.repubblica.ui.MainActivity
+import launch.StartApp.Companion.serveApp
+import launch.StartApp.Companion.settle
+import launch.StartApp.Companion.texts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** The account screens, from MainActivity's start at login against the stand-in services. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private lateinit var server: StandInServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        server = serveApp()
+        // UserPreferences outlives the test's application: start each test signed out.
+        UserPreferences.clearSession()
+        // A known account on the sign-in stand-in, signed out.
+        Gigya.getInstance(RuntimeEnvironment.getApplication()).register(
+            "reader@example.org", "secret123",
+            mapOf("profile" to """{"firstName":"Ada","lastName":"Reader"}"""),
+            object : GigyaCallback<GigyaApiResponse> {
+                override fun onSuccess(obj: GigyaApiResponse) {}
+                override fun onError(error: GigyaError) {}
+            })
+        Gigya.getInstance(RuntimeEnvironment.getApplication()).logout()
+        UserPreferences.setHasToSeeOnboarding(false)
+        UserPreferences.setHasToSeeLogin(true)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun destination() = activity.findNavController(R.id.fragment_container).currentDestination?.id
+
+    private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+
+    private fun click(id: Int) {
+        activity.findViewById<android.view.View>(id).performClick()
+        settle()
+    }
+
+    private fun dialogTexts() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { texts(it.window!!.decorView) }
+
+    @Test
+    fun loginWithTheRightPasswordReachesHome() {
+        assertEquals(R.id.login, destination())
+        type(R.id.email_input, "reader@example.org")
+        type(R.id.text_input, "secret123")
+
+        click(R.id.submit_button)
+
+        assertEquals(R.id.bnm_item_news, destination())
+        assertFalse(UserPreferences.getHasToSeeLogin())
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheErrorDialog() {
+        type(R.id.email_input, "reader@example.org")
+        type(R.id.text_input, "wrong1234")
+
+        click(R.id.submit_button)
+
+        assertEquals(R.id.login, destination())
+        assertTrue("Wrong e-mail or password." in dialogTexts())
+    }
+
+    @Test
+    fun anEmptyEmailIsRefusedByItsField() {
+        type(R.id.email_input, "x")
+        type(R.id.email_input, "")
+        type(R.id.text_input, "secret123")
+
+        assertEquals("Invalid e-mail address", activity.findViewById<EditText>(R.id.email_input).error?.toString())
+        assertFalse(activity.findViewById<android.view.View>(R.id.submit_button).isEnabled)
+    }
+
+    @Test
+    fun forgotPasswordShowsItsConfirmation() {
+        click(R.id.sign_up_button)
+        assertEquals(R.id.forgotPassword, destination())
+        type(R.id.text_input, "reader@example.org")
+
+        click(R.id.primary_button)
+
+        assertTrue("Check your e-mail" in dialogTexts())
+    }
+
+    @Test
+    fun logoutReturnsToLogin() {
+        type(R.id.email_input, "reader@example.org")
+        type(R.id.text_input, "secret123")
+        click(R.id.submit_button)
+
+        activity.onDeepLinkReceived("dsh://logout", app.consent2.DeepLinkParser.NavigationMode.DEFAULT)
+        settle()
+
+        assertEquals(R.id.login, destination())
+        assertFalse(app.consent2.hasGigyaId())
+    }
+}
