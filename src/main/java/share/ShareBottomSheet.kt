@@ -12,8 +12,14 @@ import analytics.AnalyticsTracker
 import analytics.ScreenData
 import core.ServiceLocator
 import app.consent2.copyToClipboard
-import app.consent2.observeResultInFragment
-import app.consent2.shareTextDefault
+import app.consent2.observeRawInFragment
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.share.Sharer
+import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.widget.ShareDialog
+import app.consent2.shareText
 import app.consent2.splitSchemeHostPath
 import app.consent2.withQueryParam
 import app.network.RemoteConfig
@@ -69,32 +75,32 @@ class ShareBottomSheet(
             }
 
             ShareOption.FACEBOOK -> {
-                val callbackManager = V3.f_2.a_2.a()
-                val shareDialog: J6.a_2 = J6.a_2(this@ShareBottomSheet)
-                shareDialog.h(
+                val callbackManager = CallbackManager.Factory.create()
+                val shareDialog = ShareDialog(this@ShareBottomSheet)
+                shareDialog.registerCallback(
                     callbackManager,
-                    object : V3.h_2<G6.a_2> {
-                        override fun onSuccess(result: G6.a_2) {
+                    object : FacebookCallback<Sharer.Result> {
+                        override fun onSuccess(result: Sharer.Result) {
                         }
 
                         override fun onCancel() {
                             Log.e("FACEBOOK", "cancelled}")
                         }
 
-                        override fun a(error: V3.l_2) {
+                        override fun onError(error: FacebookException) {
                             Log.e("FACEBOOK", "error: ${error}")
                         }
                     }
                 )
                 shareDialog.let {
-                    if (J6.a_2.k.d(I6.f_2::class.java)) {
+                    if (ShareDialog.canShow(ShareLinkContent::class.java)) {
                         // The sheet closes only when this check passes.
                         dismissAllowingStateLoss()
-                        val content = I6.f_2.a_2()
-                            .p(title)
-                            .h(Uri.parse("${shareUrl.withQueryParam("ref", "app_share")}"))
-                            .n()
-                        it.j(content)
+                        val content = ShareLinkContent.Builder()
+                            .setQuote(title)
+                            .setContentUrl(Uri.parse("${shareUrl.withQueryParam("ref", "app_share")}"))
+                            .build()
+                        it.show(content)
                         trackShareAction()
                     }
                 }
@@ -127,7 +133,7 @@ class ShareBottomSheet(
 
             ShareOption.OTHER -> {
                 // With no activity attached nothing is shared, but the share is still tracked.
-                activity?.shareTextDefault(message)
+                activity?.shareText(message)
                 trackShareAction()
             }
         }
@@ -136,7 +142,7 @@ class ShareBottomSheet(
     private fun fetchGiftLink(prefix: String, path: String) {
         viewModel.getGift(
             url = path,
-        ).observeResultInFragment(this@ShareBottomSheet) {
+        ).observeRawInFragment(this@ShareBottomSheet) {
             shareGiftText(prefix, it)
         }
     }
@@ -145,7 +151,7 @@ class ShareBottomSheet(
      * The text is title, space, prefix + claimPath. It is tracked as a gift, not a share.
      */
     private fun shareGiftText(prefix: String, gift: GiftResponse) {
-        activity?.shareTextDefault(
+        activity?.shareText(
             "$title ${
                 prefix + "${gift.claimPath}"
             }"
@@ -177,8 +183,8 @@ class ShareBottomSheet(
         super.onStart()
         val dialog = dialog as? BottomSheetDialog
         dialog?.behavior?.apply {
-            b1(true)
-            c1(BottomSheetBehavior.STATE_EXPANDED)
+            skipCollapsed = true
+            state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 

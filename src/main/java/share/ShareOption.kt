@@ -2,8 +2,8 @@ package share
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.config.AppConstants
-import app.config.StringIds
+import app.R.drawable as AppConstants
+import app.R.string as StringIds
 
 /**
  * Each option pairs a label string with an icon drawable. ShareBottomSheet sets the display order,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.binding.CardTextButtonBinding
-import app.util.ResourceDrawables
+import androidx.core.content.ContextCompat
 import ui.recycler.BindableItem
 
 class ShareOptionItem(
@@ -16,16 +16,16 @@ class ShareOptionItem(
         return CardTextButtonBinding.inflate(inflater, parent, false)
     }
 
-    override fun bind(binding: CardTextButtonBinding) {
+    override fun onBind(binding: CardTextButtonBinding) {
         // Without a context the icon and texts are not updated, but the click listener is still
         // replaced.
         val context: Context? = binding.root.context
         binding.apply {
             context?.let {
-                button.icon = ResourceDrawables.getDrawable(it, shareOptions.iconRes)
+                button.icon = ContextCompat.getDrawable(it, shareOptions.iconRes)
                 // The label also serves as the button's content description.
-                button.contentDescription = ResourceDrawables.getString(it, shareOptions.labelRes)
-                title.text = ResourceDrawables.getString(it, shareOptions.labelRes)
+                button.contentDescription = it.getString(shareOptions.labelRes)
+                title.text = it.getString(shareOptions.labelRes)
             }
             // The listener is set on every bind so a reused view reports this item's option.
             button.setOnClickListener {

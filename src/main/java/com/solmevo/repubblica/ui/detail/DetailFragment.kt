@@ -3,13 +3,12 @@ package com.solmevo.repubblica.ui.detail
 import analytics.AnalyticsTracker
 import analytics.ScreenData
 import app.consent2.ActivityResultHandler
-import app.consent2.buildDeepLink
 import app.consent2.buildEditionUrl
-import app.consent2.getDeviceId
-import app.consent2.observeResultInFragment
-import app.consent2.safeNavigate
-import app.consent2.shareTextDefault
-import app.consent2.splitHostPath
+import app.consent2.getAndroidId as getDeviceId
+import app.consent2.observeRawInFragment
+import app.consent2.navigateDirection as safeNavigate
+import app.consent2.shareText
+import app.consent2.splitSchemeHostPath
 import app.detail.DetailFragmentArgs
 import app.detail.DetailViewModel
 import app.network.RemoteConfig
@@ -21,8 +20,7 @@ import com.solmevo.repubblica.ui.common.components.RepToolbar
 import app.R.id as Ids
 import share.ShareBottomSheet
 import ui.base.NoConnectionFragment
-import ui.base.VideoPlayerDialog
-import ui.base.actionTo
+import ui.base.PipOverlayFragment
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -59,17 +57,15 @@ class DetailFragment : NoConnectionFragment() {
              * GENERAL MENU
              */
             Ids.menuRefresh -> {
-                viewModel.refresh()
-                // The listener may be null, in which case only the view model is refreshed.
-                refreshListener?.onRefresh()
+                binding.webView.reload()
                 true
             }
 
-            Ids.menuShare -> {
+            Ids.share -> {
                 // With no page loaded, no sheet opens, but the click still counts as handled.
-                val currentUrl = getBinding().webView.getUrl()
+                val currentUrl = binding.webView.url
                 if (currentUrl != null) {
-                    val title = getBinding().webView.getTitle() ?: ""
+                    val title = binding.webView.title ?: ""
                     // Kept in a field so that onStop can dismiss it.
                     shareSheet = ShareBottomSheet(currentUrl, title)
                     shareSheet?.show(childFragmentManager, "share")
@@ -77,11 +73,11 @@ class DetailFragment : NoConnectionFragment() {
                 true
             }
 
-            Ids.menuSubscribe -> {
+            Ids.subscribe -> {
                 // Flagged before leaving, so the paywall deep link opens with the current page as
                 // its target.
-                viewModel.setNavigatingAway(true)
-                actionTo("dsh://edicola.open.paywall=".buildDeepLink(target = getBinding().webView.getUrl()))
+                mainViewModel.updateDepth(true)
+                notifyDeepLinkReceived("dsh://edicola.open.paywall=" + binding.webView.url.orEmpty())
                 true
             }
 
@@ -89,11 +85,11 @@ class DetailFragment : NoConnectionFragment() {
                 true
             }
 
-            Ids.menuGift -> {
-                getBinding().webView.getUrl()?.let {
+            Ids.gift -> {
+                binding.webView.url?.let {
                     // The gift link is requested for the path only, while the host goes into the
                     // shared text.
-                    val (host, path) = splitHostPath(it)
+                    val (host, path) = it.splitSchemeHostPath()
                     onShareUrl(host, path)
                 }
                 true
@@ -123,21 +119,21 @@ class DetailFragment : NoConnectionFragment() {
     override fun hasTitle(): Boolean = false
 
     override fun getLeftButtons(): List<RepToolbar.EndIcon> {
-        return viewModel.toolbarButtons(
+        return mainViewModel.buildToolbarActions(
             RemoteConfig.regexDetailsAndCategories.matches(url),
             RemoteConfig.regexpCnt.matches(url)
         )
     }
 
-    override fun getNavIcon(): RepToolbar.NavIcon = RepToolbar.NavIcon.BACK
+    override fun getPrimaryToolbarStyle(): RepToolbar.NavIcon = RepToolbar.NavIcon.BACK
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): ConstraintLayout = getBinding().root
+    ): ConstraintLayout = binding.root
 
-    override fun getSecondaryToolbarStyle(): RepToolbar.NavIcon = getNavIcon()
+    override fun getSecondaryToolbarStyle(): RepToolbar.NavIcon = getPrimaryToolbarStyle()
 
     override fun getRightButtons(): List<RepToolbar.EndIcon> = getLeftButtons()
 
@@ -147,28 +143,28 @@ class DetailFragment : NoConnectionFragment() {
         activityResultHandler.observe(this) { result ->
             // 55559 is the result code that asks the detail page to reload
             if (result?.resultCode == 55559) {
-                getBinding().webView.reload()
+                binding.webView.reload()
             }
         }
     }
 
     override fun onDestroy() {
         // Releases the WebView before the fragment's own teardown.
-        getBinding().webView.destroy()
+        binding.webView.destroy()
         super.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
         // Stops page audio and video while the screen is not in the foreground.
-        getBinding().webView.pauseMedia()
+        binding.webView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         // Set again on every resume. Each detail URL the page reports opens a new copy of this
         // screen.
-        getBinding().webView.setOnDetailUrlReceivedListener { url ->
+        binding.webView.setOnDetailUrlReceivedListener { url ->
             onDetailUrlReceived(url)
         }
     }
@@ -186,7 +182,7 @@ class DetailFragment : NoConnectionFragment() {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding().webView.setOnPlayAudioClickListener { podcast, podcastList, openFromHeadline, adAudioInfo, ->
+        binding.webView.setOnPlayAudioClickListener { podcast, podcastList, openFromHeadline, adAudioInfo, ->
             onPlayAudioClick(
                 podcast,
                 podcastList,
@@ -194,15 +190,15 @@ class DetailFragment : NoConnectionFragment() {
                 adAudioInfo
             )
         }
-        getBinding().webView.setDeepLinkListener { deepLinkUrl ->
+        binding.webView.setDeepLinkListener { deepLinkUrl ->
             onDeepLink(deepLinkUrl)
         }
-        getBinding().webView.setOnFullScreenVideoDialogListener { fullScreenDialog ->
+        binding.webView.setOnFullScreenVideoDialogListener { fullScreenDialog ->
             onFullScreenVideo(fullScreenDialog)
         }
         // Loads the argument URL only into an empty WebView, so a recreated view keeps its page.
         // In paywall mode the URL comes from the branch below.
-        if (getBinding().webView.getUrl().isNullOrBlank() && !isOpenPaywall) getBinding().webView.loadUrl(
+        if (binding.webView.url.isNullOrBlank() && !isOpenPaywall) binding.webView.loadUrl(
             url
         )
         if (isOpenPaywall) {
@@ -210,19 +206,19 @@ class DetailFragment : NoConnectionFragment() {
             val flavor = "prod"
             // Production and hybrid flavors build the paywall URL from the loaded subscriptions.
             if (flavor.contains("prod") || flavor.contains("hybrid")) loadEditionUrls()
-            else getBinding().webView.loadUrl(RemoteConfig.paywallUrl + "?dev_id=" + getDeviceId() + "&app_id=com.example.newsreader&app_version=9.0.11&edizione=nazionale&date=2025-02-05&t=1738751547847&dev_type=phone&tab=premium&wt_g=APP_EDICOLA.shopplus.edicapp.TERM.&repapp_prm_1m1399=13.99 \u20ac&repapp_prm_1m1399_PROMO=0.99 \u20ac&repapp_prm_1w399=3.99 \u20ac&repapp_prm_1y120=119.99 \u20ac&repapp_prm_1y120_PROMO=79.99 \u20ac&rpsrapp_android_1m25=24.99 \u20ac&rpsrapp_android_1m25_PROMO=13.99 \u20ac&rpsrapp_android_1w799=7.99 \u20ac&rpsrapp_android_1y250=249.99 \u20ac&rpsrapp_android_1y250_PROMO=169.99 \u20ac")
+            else binding.webView.loadUrl(RemoteConfig.paywallUrl + "?dev_id=" + getDeviceId() + "&app_id=com.example.newsreader&app_version=9.0.11&edizione=nazionale&date=2025-02-05&t=1738751547847&dev_type=phone&tab=premium&wt_g=APP_EDICOLA.shopplus.edicapp.TERM.&repapp_prm_1m1399=13.99 \u20ac&repapp_prm_1m1399_PROMO=0.99 \u20ac&repapp_prm_1w399=3.99 \u20ac&repapp_prm_1y120=119.99 \u20ac&repapp_prm_1y120_PROMO=79.99 \u20ac&rpsrapp_android_1m25=24.99 \u20ac&rpsrapp_android_1m25_PROMO=13.99 \u20ac&rpsrapp_android_1w799=7.99 \u20ac&rpsrapp_android_1y250=249.99 \u20ac&rpsrapp_android_1y250_PROMO=169.99 \u20ac")
         }
     }
 
     private fun onDetailUrlReceived(url: String) {
-        viewModel.setNavigatingAway(true)
+        mainViewModel.updateDepth(true)
         // The new copy gets the default arguments, so it never opens in paywall mode.
         findNavController().safeNavigate(DetailFragmentDirections.actionDetailFragmentSelf(url))
     }
 
     private fun onPlayAudioClick(
-        podcast: Podcast,
-        podcastList: List<Podcast>?,
+        podcast: Podcast?,
+        podcastList: List<Podcast?>?,
         openFromHeadline: Boolean?,
         adAudioInfo: AdAudioInfo?,
     ) {
@@ -230,7 +226,7 @@ class DetailFragment : NoConnectionFragment() {
         val idx = runCatching { podcastList?.indexOf(podcast) ?: 0 }.getOrDefault(0)
         (activity as MainActivity).playPodcast(
             podcast,
-            podcastList,
+            podcastList?.filterNotNull(),
             idx,
             openFromHeadline,
             adAudioInfo
@@ -238,37 +234,37 @@ class DetailFragment : NoConnectionFragment() {
     }
 
     private fun onDeepLink(deepLinkUrl: String) {
-        actionTo(deepLinkUrl)
+        notifyDeepLinkReceived(deepLinkUrl)
     }
 
-    private fun onFullScreenVideo(fullScreenDialog: VideoPlayerDialog) {
+    private fun onFullScreenVideo(fullScreenDialog: PipOverlayFragment) {
         fullScreenDialog.show(childFragmentManager, "VideoPlayerDialog")
     }
 
     private fun onShareUrl(shareUrl: String, path: String) {
         // The share text is built only once the gift response arrives, within the fragment's
         // lifecycle.
-        detailViewModel.getGiftLink(path).observeResultInFragment(this) {
+        detailViewModel.loadGift(path).observeRawInFragment(this) {
             showGift(shareUrl, it)
         }
     }
 
     private fun showGift(shareUrl: String, gift: GiftResponse) {
         activity?.let {
-            val title = getBinding().webView.getTitle() ?: ""
+            val title = binding.webView.title ?: ""
             // With title "News", host "example.com" and suffix "/g1", the text is "News
             // example.com/g1".
-            it.shareTextDefault("$title $shareUrl${gift.giftUrlSuffix}")
+            it.shareText("$title $shareUrl${gift.claimPath.orEmpty()}")
         }
         // Recorded even when there is no activity and nothing was shared.
         AnalyticsTracker.addNavigationTrigger("gift")
     }
 
     private fun loadEditionUrls() {
-        detailViewModel.loadSubscriptions().observeResultInFragment(this) {
+        detailViewModel.loadSubscriptions().observeRawInFragment(this) {
             // Logged only after the subscriptions have loaded.
             AnalyticsTracker.logPaywallOpen(ScreenData())
-            getBinding().webView.loadUrl(
+            binding.webView.loadUrl(
                 buildEditionUrl(
                     it, deepLinkData
                 )

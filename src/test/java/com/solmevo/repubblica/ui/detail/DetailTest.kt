@@ -1,0 +1,69 @@
+package com.solmevo.repubblica.ui.detail
+
+import android.content.ClipboardManager
+import android.view.View
+import android.webkit.WebView
+import androidx.navigation.findNavController
+import app.R
+import app.consent2.DeepLinkParser
+import app.consent2.UserPreferences
+import backend.StandInServer
+import com.solmevo.repubblica.ui.MainActivity
+import com.solmevo.repubblica.ui.common.components.RepBottomAppBar
+import launch.StartApp.Companion.serveApp
+import launch.StartApp.Companion.settle
+import launch.StartApp.Companion.texts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The article page, opened as a web tab's link opens it, and its share sheet. */
+@RunWith(RobolectricTestRunner::class)
+class DetailTest {
+    private lateinit var server: StandInServer
+    private lateinit var activity: MainActivity
+    private val article = "https://www.newsportal.example/politica/2026/12/16/news/article-1/"
+
+    @Before
+    fun setUp() {
+        server = serveApp()
+        UserPreferences.setHasToSeeOnboarding(false)
+        UserPreferences.setHasToSeeLogin(false)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        activity.onDeepLinkReceived("dsh://open/link?url=$article", DeepLinkParser.NavigationMode.DEFAULT)
+        settle(1000)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun aLinkOpensTheArticlePage() {
+        assertEquals(R.id.webView, activity.findNavController(R.id.fragment_container).currentDestination?.id)
+        assertEquals(article, shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl?.substringBefore('?'))
+    }
+
+    @Test
+    fun shareOffersTheOptionsAndCopiesTheTaggedLink() {
+        val webView = activity.findViewById<WebView>(R.id.webView)
+        // The page has loaded: the web view reports its address.
+        shadowOf(webView).pushEntryToHistory(article)
+        activity.findViewById<RepBottomAppBar>(R.id.bottom_app_bar).menu.performIdentifierAction(R.id.share, 0)
+        settle(500)
+
+        val sheet = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
+        assertTrue(texts(sheet).containsAll(listOf("Copy link", "Message", "E-mail")))
+        val copy = ArrayList<View>().also { sheet.findViewsWithText(it, "Copy link", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+        copy.single().performClick()
+        val clip = activity.getSystemService(ClipboardManager::class.java).primaryClip
+        assertEquals("$article?ref=app_share", clip?.getItemAt(0)?.text?.toString())
+    }
+}
