@@ -29,7 +29,7 @@ class GamesFragment : NoConnectionFragment() {
      * With no selected menu item the title becomes the text "null", since toString is called on a
      * null title.
      */
-    override fun getToolbarTitle(): String = mainViewModel().selectedMenuItem()?.title.toString()
+    override fun getTitle(): String = mainViewModel.selectedMenuItem?.title.toString()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -59,7 +59,7 @@ class GamesFragment : NoConnectionFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Every URL change is recorded so the same page is restored when the view is rebuilt.
-        binding.webView.addOnUrlChangedListener { viewModel.setUrl(it) }
+        binding.webView.setOnGamesNavigationListener { viewModel.setUrl(it) }
         // An empty or missing saved URL falls back to the remote-config games tab.
         binding.webView.loadUrl(viewModel.currentUrl?.takeIf { it.isNotEmpty() }?.toString()
             ?: RemoteConfig.gamesTabUrl)
@@ -83,7 +83,7 @@ class GamesFragment : NoConnectionFragment() {
         }
 
         binding.webView.setDeepLinkListener { url ->
-            notifyDeepLink(url)
+            notifyDeepLinkReceived(url)
         }
 
         binding.webView.setOnFullScreenVideoDialogListener {

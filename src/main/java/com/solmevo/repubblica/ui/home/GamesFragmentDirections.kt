@@ -2,7 +2,7 @@ package com.solmevo.repubblica.ui.home
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.solmevo.repubblica.R
+import app.R
 
 class GamesFragmentDirections private constructor() {
     /**

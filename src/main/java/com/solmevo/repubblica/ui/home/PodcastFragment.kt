@@ -12,7 +12,7 @@ import ui.base.NoConnectionFragment
 
 class PodcastFragment : NoConnectionFragment() {
 
-    override fun getToolbarTitle(): String = mainViewModel().selectedMenuItem()?.title.toString()
+    override fun getTitle(): String = mainViewModel.selectedMenuItem?.title.toString()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,6 +1,6 @@
 package com.solmevo.repubblica.ui.home
 
-import X1.g0_2
+import androidx.navigation.NavDirections
 import android.os.Bundle
 import app.R.id as Ids
 class PodcastFragmentDirections private constructor() {
@@ -9,19 +9,19 @@ class PodcastFragmentDirections private constructor() {
         /**
          * By default deepLinkData is the literal text "null", not a null reference.
          */
-        fun actionToDetail(url: String, openPaywall: Boolean = false, deepLinkData: String? = "null"): g0_2 = ActionPodcastFragmentToDetailFragment(url, openPaywall, deepLinkData)
+        fun actionToDetail(url: String, openPaywall: Boolean = false, deepLinkData: String? = "null"): NavDirections = ActionPodcastFragmentToDetailFragment(url, openPaywall, deepLinkData)
     }
 
     private data class ActionPodcastFragmentToDetailFragment(
         val url: String,
         val isOpenPaywall: Boolean,
         val deepLinkData: String?
-    ) : g0_2 {
-        override fun getActionId(): Int = Ids.actionPodcastFragmentToDetailFragment
+    ) : NavDirections {
+        override val actionId: Int get() = Ids.actionPodcastFragmentToDetailFragment
             /**
              * These bundle keys must match the argument names the detail destination reads.
              */
-            override fun a(): Bundle {
+            override val arguments: Bundle get() {
                 return Bundle().apply {
                         putString("url", url)
                         putBoolean("isOpenPaywall", isOpenPaywall)

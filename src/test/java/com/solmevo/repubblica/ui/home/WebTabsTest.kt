@@ -1,0 +1,66 @@
+package com.solmevo.repubblica.ui.home
+
+import android.webkit.WebView
+import androidx.navigation.findNavController
+import app.R
+import app.consent2.UserPreferences
+import app.network.RemoteConfig
+import backend.StandInServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.solmevo.repubblica.ui.MainActivity
+import com.solmevo.repubblica.ui.common.components.RepWebView
+import launch.StartApp.Companion.serveApp
+import launch.StartApp.Companion.settle
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The podcast and games tabs, chosen from the bottom bar. */
+@RunWith(RobolectricTestRunner::class)
+class WebTabsTest {
+    private lateinit var server: StandInServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        server = serveApp()
+        UserPreferences.setHasToSeeOnboarding(false)
+        UserPreferences.setHasToSeeLogin(false)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun select(item: Int): WebView? {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = item
+        settle(1000)
+        assertEquals(item, activity.findNavController(R.id.fragment_container).currentDestination?.id)
+        return activity.findViewById(R.id.webView)
+    }
+
+    @Test
+    fun thePodcastTabLoadsItsUrl() {
+        assertEquals(RemoteConfig.podcastTabUrl, shadowOf(select(R.id.bnm_item_podcast)!!).lastLoadedUrl?.substringBefore('?'))
+    }
+
+    @Test
+    fun theGamesTabRemembersItsLastPage() {
+        val first = select(R.id.bnm_item_games)!!
+        assertEquals(RemoteConfig.gamesTabUrl, shadowOf(first).lastLoadedUrl)
+        // The games page reports where the user went, as its script does through the bridge.
+        val game = "https://www.newsportal.example/games/sudoku/"
+        (shadowOf(first).getJavascriptInterface("MobileBridgeInterface") as RepWebView.JsBridge).getGamesLastNavigation(game)
+
+        select(R.id.bnm_item_news)
+        val again = select(R.id.bnm_item_games)!!
+
+        assertEquals(game, shadowOf(again).lastLoadedUrl)
+    }
+}
