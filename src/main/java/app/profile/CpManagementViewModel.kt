@@ -24,7 +24,7 @@ class CpManagementViewModel : ViewModel() {
      */
     fun setAccount(gigyaPreferences: GigyaPreferences): LiveData<Result<GigyaApiResponse?>> = liveData {
         val gigyaManager = ServiceLocator.gigyaManager()
-        emit(gigyaManager.updatePreferences(preferences = gigyaPreferences))
+        emit(gigyaManager.updateGigyaPreferences(gigyaPreferences))
     }
 
 }

@@ -51,7 +51,7 @@ class ForgotPasswordFragment : BaseFragment2() {
             val string2 = getString(StringIds.forgotPasswordDialogMessage)
             // Navigation runs only from the dialog button callback.
             activity.showAlertDialogDefault(string, string2, getString(StringIds.forgotPasswordDialogButton)) {
-                navigateUp()
+                findNavController().navigateUp()
             }
         }
     }
@@ -103,7 +103,7 @@ class ForgotPasswordFragment : BaseFragment2() {
         binding.headerInclude.title.text = getString(StringIds.forgotPasswordTitle)
         binding.headerInclude.subtitle.text = getString(StringIds.forgotPasswordSubtitle)
         binding.submitButton.setOnClickListener { requestReset() }
-        binding.cancelButton.setOnClickListener { navigateUp() }
+        binding.cancelButton.setOnClickListener { findNavController().navigateUp() }
         // Sets the initial button state once the validator exists, before the user types.
         updateSubmitEnabled()
     }

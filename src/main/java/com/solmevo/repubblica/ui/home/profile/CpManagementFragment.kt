@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import app.consent2.fromHtml2
+import app.consent2.fromHtml
 import app.consent2.observeResult
 import app.consent2.observeResultInFragment
 import core.ServiceLocator
@@ -33,20 +33,16 @@ class CpManagementFragment : BaseFragment2() {
     /**
      * Any failure loading the account closes this screen rather than showing a stale switch.
      */
-    private fun onErrorDialogCloseAction() = findNavController().L()
+    private fun onErrorDialogCloseAction() = findNavController().navigateUp()
 
     private fun loadData(doInProgress: Boolean = false) {
-        viewModel.account.observeResultInFragment(this, doInProgress,
-            onError = {
-                onErrorDialogCloseAction()
-            },
-            onSuccess = {
-                updateSwitch()
-            })
+        viewModel.getAccount().observeResultInFragment(this, showLoading = doInProgress) { result ->
+            result.onSuccess { updateSwitch() }.onFailure { onErrorDialogCloseAction() }
+        }
     }
 
     private fun sendSetting(pref: GigyaPreferences) {
-        viewModel.setAccount(pref).observeResult(this) { result ->
+        viewModel.setAccount(pref).observeResultInFragment(this) { result ->
             result.onSuccess {
                 // Reloads the account so the switch follows the stored value, not only the tap.
                 loadData()
@@ -79,7 +75,7 @@ class CpManagementFragment : BaseFragment2() {
         return listOf(RepToolbar.EndIcon.CLOSE)
     }
 
-    override fun getToolbarTitle(): String = ServiceLocator.appContext().getString(StringIds.profileScreenTitle)
+    override fun getTitle(): String = ServiceLocator.appContext().getString(StringIds.profileScreenTitle)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -93,7 +89,7 @@ class CpManagementFragment : BaseFragment2() {
         binding.title.movementMethod = LinkMovementMethod.getInstance()
         binding.title.text =
             (RemoteConfig.readCP[Locale.getDefault().language] as String?)?.let {
-                RemoteConfig.replaceCpLinkPlaceholder(it)
-            }?.fromHtml2()
+                with(RemoteConfig) { it.replaceCpLinkPlaceholder() }
+            }?.fromHtml()
     }
 }

@@ -63,7 +63,7 @@ class DeviceInfoFragment : BaseFragment2() {
         return listOf(RepToolbar.EndIcon.CLOSE)
     }
 
-    override fun getToolbarTitle(): String = ServiceLocator.appContext().getString(StringIds.profileScreenTitle)
+    override fun getTitle(): String = ServiceLocator.appContext().getString(StringIds.profileScreenTitle)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
