@@ -2,10 +2,10 @@ package app.profile
 
 import android.os.Bundle
 import com.solmevo.repubblica.network.models.Section
-import X1.t_2
+import androidx.navigation.NavArgs
 
 data class ProfileSectionsFragmentArgs(val subSections: Array<Section>,
-                                  val sectionName: String?): t_2 {
+                                  val sectionName: String?): NavArgs {
 
     companion object {
         @JvmStatic
