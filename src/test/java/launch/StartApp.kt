@@ -81,6 +81,18 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         }
 
+        /**
+         * Starts MainActivity from a signed-out session as a user who has seen the onboarding and,
+         * with [mustLogin], has still to log in; runs until the screens settle.
+         */
+        fun startMain(mustLogin: Boolean = false): MainActivity {
+            // UserPreferences outlives each test's application: every start begins signed out.
+            UserPreferences.clearSession()
+            UserPreferences.setHasToSeeOnboarding(false)
+            UserPreferences.setHasToSeeLogin(mustLogin)
+            return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+        }
+
         /** The texts of the visible text views, in drawing order. */
         fun texts(view: View): List<String> = when {
             !view.isShown -> emptyList()

@@ -12,6 +12,7 @@ import com.gigya.android.sdk.network.GigyaError
 import com.solmevo.repubblica.ui.MainActivity
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
+import launch.StartApp.Companion.startMain
 import launch.StartApp.Companion.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -34,8 +34,6 @@ class AccountTest {
     @Before
     fun setUp() {
         server = serveApp()
-        // UserPreferences outlives the test's application: start each test signed out.
-        UserPreferences.clearSession()
         // A known account on the sign-in stand-in, signed out.
         Gigya.getInstance(RuntimeEnvironment.getApplication()).register(
             "reader@example.org", "secret123",
@@ -45,10 +43,7 @@ class AccountTest {
                 override fun onError(error: GigyaError) {}
             })
         Gigya.getInstance(RuntimeEnvironment.getApplication()).logout()
-        UserPreferences.setHasToSeeOnboarding(false)
-        UserPreferences.setHasToSeeLogin(true)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
+        activity = startMain(mustLogin = true)
     }
 
     @After

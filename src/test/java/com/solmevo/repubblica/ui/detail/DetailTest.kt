@@ -6,12 +6,12 @@ import android.webkit.WebView
 import androidx.navigation.findNavController
 import app.R
 import app.consent2.DeepLinkParser
-import app.consent2.UserPreferences
 import backend.StandInServer
 import com.solmevo.repubblica.ui.MainActivity
 import com.solmevo.repubblica.ui.common.components.RepBottomAppBar
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
+import launch.StartApp.Companion.startMain
 import launch.StartApp.Companion.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -34,10 +33,7 @@ class DetailTest {
     @Before
     fun setUp() {
         server = serveApp()
-        UserPreferences.setHasToSeeOnboarding(false)
-        UserPreferences.setHasToSeeLogin(false)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
+        activity = startMain()
         activity.onDeepLinkReceived("dsh://open/link?url=$article", DeepLinkParser.NavigationMode.DEFAULT)
         settle(1000)
     }

@@ -3,7 +3,6 @@ package com.solmevo.repubblica.ui.home
 import android.webkit.WebView
 import androidx.navigation.findNavController
 import app.R
-import app.consent2.UserPreferences
 import app.network.RemoteConfig
 import backend.StandInServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -11,12 +10,12 @@ import com.solmevo.repubblica.ui.MainActivity
 import com.solmevo.repubblica.ui.common.components.RepWebView
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
+import launch.StartApp.Companion.startMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -29,10 +28,7 @@ class WebTabsTest {
     @Before
     fun setUp() {
         server = serveApp()
-        UserPreferences.setHasToSeeOnboarding(false)
-        UserPreferences.setHasToSeeLogin(false)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
+        activity = startMain()
     }
 
     @After

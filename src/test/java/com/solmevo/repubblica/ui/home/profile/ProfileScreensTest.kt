@@ -3,11 +3,11 @@ package com.solmevo.repubblica.ui.home.profile
 import androidx.navigation.findNavController
 import app.R
 import app.consent2.DeepLinkParser
-import app.consent2.UserPreferences
 import backend.StandInServer
 import com.solmevo.repubblica.ui.MainActivity
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
+import launch.StartApp.Companion.startMain
 import launch.StartApp.Companion.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The profile screens that the dsh://profile/... deep links open. */
@@ -27,11 +26,7 @@ class ProfileScreensTest {
     @Before
     fun setUp() {
         server = serveApp()
-        UserPreferences.clearSession()
-        UserPreferences.setHasToSeeOnboarding(false)
-        UserPreferences.setHasToSeeLogin(false)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
+        activity = startMain()
     }
 
     @After
