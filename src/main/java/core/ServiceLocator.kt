@@ -64,6 +64,13 @@ object ServiceLocator {
     /** True while the onboarding popup is on screen. */
     var isOnboardingShown = false
 
+    /** True while a signed-in account still has to complete its profile. */
+    private var profileCompletionPending = false
+
+    fun setProfileCompletionPending(pending: Boolean) {
+        profileCompletionPending = pending
+    }
+
     fun init(application: Application, apiBaseUrl: String) {
         this.application = application
         services = Services(apiBaseUrl)

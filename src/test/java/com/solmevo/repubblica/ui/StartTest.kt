@@ -68,6 +68,19 @@ class StartTest {
     }
 
     @Test
+    fun theTrialInfoCardsLeadToSignUp() {
+        val activity = start()
+        activity.onDeepLinkReceived("dsh://open/onboardingTrialInfo", app.consent2.DeepLinkParser.NavigationMode.DEFAULT)
+        settle(1000)
+        val info = ShadowDialog.getShownDialogs().last { it.isShowing }
+        assertTrue(texts(info.window!!.decorView).containsAll(listOf("What the trial includes", "The newspaper, page by page", "Articles for subscribers")))
+
+        info.findViewById<View>(R.id.rightButton).performClick()
+        settle(1000)
+        assertEquals(R.id.signup, activity.findNavController(R.id.fragment_container).currentDestination?.id)
+    }
+
+    @Test
     fun aDeepLinkReachesItsScreen() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()

@@ -15,4 +15,5 @@ class Profile : java.io.Serializable {
     var nickname: String? = null
     var zip: String? = null
     var birthYear: Int? = null
+    var country: String? = null
 }

@@ -17,7 +17,8 @@ import kotlinx.serialization.Serializable
     var birthDay: Int ? = null,
     var birthMonth: Int ? = null,
     var birthYear: String ? = null,
-    var zip: String? = null
+    var zip: String? = null,
+    var gender: String? = null
 ):java.io.Serializable,Parcelable {
     override fun describeContents(): Int {
         return 0
@@ -64,6 +65,7 @@ import kotlinx.serialization.Serializable
         }
         dest.writeString(birthYear)
         dest.writeString(zip)
+        dest.writeString(gender)
     }
 
 
@@ -94,7 +96,7 @@ import kotlinx.serialization.Serializable
             val bm:Int? = if (bmc==0) null else parcel.readInt()
             val by = parcel.readString()
             val z = parcel.readString()
-            return Profile(fn, ln, email, country, locale, nick, phones, bday, bm, by, z)
+            return Profile(fn, ln, email, country, locale, nick, phones, bday, bm, by, z, parcel.readString())
         }
 
         override fun newArray(size: Int): Array<Profile?> {

@@ -19,7 +19,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import analytics.AnalyticsTracker
 import analytics.ScreenData
-import common.underlineText
+import app.consent2.underlineText
 import app.network.RemoteConfig
 import app.ui.binding.CardListBinding
 import model.OnboardingItem
@@ -37,7 +37,7 @@ class OnboardingInfoDialog : BaseFragment() {
     private lateinit var binding: CardListBinding
 
     /**
-     * Returned by getSectionName, so it becomes the section of every analytics event this dialog
+     * Returned as sectionName, so it becomes the section of every analytics event this dialog
      * sends.
      */
     private val welcomeUri = "app://news.example/welcome-info"
@@ -57,8 +57,8 @@ class OnboardingInfoDialog : BaseFragment() {
     private fun trackEvent(element: String) {
         AnalyticsTracker.logOnboardingTrial(
             ScreenData(
-                section = getSectionName(),
-                screenType = getScreenType(),
+                screenName = sectionName,
+                pageType = defaultSectionTag,
                 element = element
             )
         )
@@ -73,7 +73,8 @@ class OnboardingInfoDialog : BaseFragment() {
                 GridSpacingDecoration(
                     spacing = 12,
                     includeBottom = true,
-                    includeEdge = false
+                    includeEdgeStart = false,
+                    includeEdgeEnd = false
                 )
             )
 
@@ -84,7 +85,7 @@ class OnboardingInfoDialog : BaseFragment() {
         val language = Locale.getDefault().language
 
         val items = RemoteConfig.onboardingInfoPopup
-            .itemsByLanguage()
+            .bulletPoints
             ?.get(language)
             ?.map { item ->
                 OnboardingItem(content = item)
@@ -98,13 +99,13 @@ class OnboardingInfoDialog : BaseFragment() {
      * the current language still shows, with empty text.
      */
     private fun updateButtonVisibility() {
-        val footerText = RemoteConfig.onboardingInfoPopup.title()
-        val primaryAction = RemoteConfig.onboardingInfoPopup.primaryAction()
-        val secondaryAction = RemoteConfig.onboardingInfoPopup.secondaryAction()
+        val footerText = RemoteConfig.onboardingInfoPopup.title
+        val primaryAction = RemoteConfig.onboardingInfoPopup.primaryButton
+        val secondaryAction = RemoteConfig.onboardingInfoPopup.secondaryButton
 
-        binding.title.visibility = if (footerText != null) View.VISIBLE else View.GONE
-        binding.primaryButton.visibility = if (primaryAction != null) View.VISIBLE else View.GONE
-        binding.secondaryButton.visibility = if (secondaryAction != null) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (footerText != null) View.VISIBLE else View.GONE
+        binding.rightButton.visibility = if (primaryAction != null) View.VISIBLE else View.GONE
+        binding.footerText.visibility = if (secondaryAction != null) View.VISIBLE else View.GONE
     }
 
     private fun onSkipClick(view: View) {
@@ -114,7 +115,7 @@ class OnboardingInfoDialog : BaseFragment() {
 
     private fun onPrimaryClick(view: View) {
         val language = Locale.getDefault().language
-        val primaryAction = RemoteConfig.onboardingInfoPopup.primaryAction()
+        val primaryAction = RemoteConfig.onboardingInfoPopup.primaryButton
         // The label becomes part of the event name, for example "click-Continue". A missing label
         // is rendered as the text "null" by the string template.
         trackEvent("click-${primaryAction?.localizedLabel?.get(language)}")
@@ -176,31 +177,30 @@ class OnboardingInfoDialog : BaseFragment() {
         updateButtonVisibility()
         AnalyticsTracker.logScreenView(
             ScreenData(
-                section = getSectionName(),
+                screenName = sectionName,
                 screenClass = getClassName(),
-                screenType = getScreenType()
+                pageType = defaultSectionTag
             )
         )
 
         val language = Locale.getDefault().language
 
-        binding.title.text = RemoteConfig.onboardingInfoPopup.title()?.localizedLabel?.get(language)
-        binding.primaryButton.text = RemoteConfig.onboardingInfoPopup.primaryAction()?.localizedLabel?.get(language)
-        binding.secondaryButton.text = RemoteConfig.onboardingInfoPopup.secondaryAction()?.localizedLabel?.get(language)?.underlineText()
+        binding.titleText.text = RemoteConfig.onboardingInfoPopup.title?.localizedLabel?.get(language)
+        binding.rightButton.text = RemoteConfig.onboardingInfoPopup.primaryButton?.localizedLabel?.get(language)
+        binding.footerText.text = RemoteConfig.onboardingInfoPopup.secondaryButton?.localizedLabel?.get(language)?.underlineText()
 
         // Secondary and left buttons both dismiss the dialog but log different elements,
         // "info-back" and "skip-info".
-        binding.primaryButton.setOnClickListener(::onPrimaryClick)
-        binding.secondaryButton.setOnClickListener(::onBackClick)
+        binding.rightButton.setOnClickListener(::onPrimaryClick)
+        binding.footerText.setOnClickListener(::onBackClick)
         binding.leftButton.setOnClickListener(::onSkipClick)
 
         // The cards load last, after the buttons and title are ready.
         loadOnboardingItems()
     }
 
-    override fun getSectionName(): String {
-        return welcomeUri
-    }
+    override val sectionName: String
+        get() = welcomeUri
 
     protected fun getClassName() : String {
         return className

@@ -116,4 +116,57 @@ class AccountTest {
         assertEquals(R.id.login, destination())
         assertFalse(app.consent2.hasGigyaId())
     }
+
+    /** Opens [link] the way MainActivity opens a deep link, from home for a reader who may skip login. */
+    private fun openFromHome(link: String) {
+        activity = startMain(mustLogin = false)
+        activity.onDeepLinkReceived(link, app.consent2.DeepLinkParser.NavigationMode.DEFAULT)
+        settle()
+    }
+
+    @Test
+    fun signUpValidatesItsFieldsAndRegisters() {
+        openFromHome("dsh://open/register")
+        assertEquals(R.id.signup, destination())
+        type(R.id.emailInput, "new.reader")
+        type(R.id.passwordInput, "short")
+        type(R.id.firstName, "Nia")
+        type(R.id.lastName, "Lee")
+        activity.findViewById<android.widget.CheckBox>(R.id.newsletterCheckBox).isChecked = true
+        assertEquals("Enter a valid e-mail address", activity.findViewById<EditText>(R.id.emailInput).error?.toString())
+        assertFalse(activity.findViewById<android.view.View>(R.id.cancelButton).isEnabled)
+
+        type(R.id.emailInput, "new.reader@example.org")
+        type(R.id.passwordInput, "longer123")
+        assertTrue(activity.findViewById<android.view.View>(R.id.cancelButton).isEnabled)
+        click(R.id.cancelButton)
+
+        assertTrue(app.consent2.hasGigyaId())
+        assertEquals("Nia", core.ServiceLocator.gigyaManager().let { kotlinx.coroutines.runBlocking { it.getAccount() } }.getOrThrow().profile?.firstName)
+        assertEquals(R.id.bnm_item_news, destination())
+    }
+
+    @Test
+    fun completeProfileSavesTheMissingNames() {
+        Gigya.getInstance(RuntimeEnvironment.getApplication()).register(
+            "pending@example.org", "secret123", emptyMap(),
+            object : GigyaCallback<GigyaApiResponse> {
+                override fun onSuccess(obj: GigyaApiResponse) {}
+                override fun onError(error: GigyaError) {}
+            })
+        openFromHome("dsh://open/login")
+        type(R.id.email_input, "pending@example.org")
+        type(R.id.text_input, "secret123")
+        click(R.id.submit_button)
+        assertEquals(R.id.completeProfile, destination())
+        assertFalse(activity.findViewById<android.view.View>(R.id.nameLayout).isShown)
+
+        type(R.id.firstName, "Pat")
+        type(R.id.lastName, "Doe")
+        activity.findViewById<android.widget.CheckBox>(R.id.newsletterCheckBox).isChecked = true
+        click(R.id.cancelButton)
+
+        assertTrue(app.consent2.hasGigyaId())
+        assertEquals("Doe", core.ServiceLocator.currentAccount()?.profile?.lastName)
+    }
 }

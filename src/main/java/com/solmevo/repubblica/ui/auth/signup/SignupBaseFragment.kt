@@ -25,11 +25,14 @@ import app.R.layout as LayoutIds
 import core.ServiceLocator
 import app.R.string as StringIds
 import app.ui.binding.ProfileFormBinding
-import errors.reportAndShowError
-import extensions.fromHtml
-import extensions.observeRaw
-import extensions.observeResult
-import extensions.openCustomTab
+import app.login.reportAndShowError
+import app.consent2.fromHtml
+import app.consent2.observeRawInFragment
+import app.consent2.observeResultInFragment
+import app.consent2.openCustomTab
+import app.ui.binding.birthYear
+import app.ui.binding.firstName
+import app.ui.binding.lastName
 import java.util.Locale
 import validation.FieldValidator
 import validation.PATTERN_NOT_EMPTY
@@ -54,10 +57,8 @@ abstract class SignupBaseFragment : BaseFragment2() {
 
     protected val validators = ValidatorList()
     override fun isToolbarVisible() = false
-    override val navIcon: RepToolbar.NavIcon
-        get() = RepToolbar.NavIcon.BACK
-    override val dismissAction: () -> Unit
-        get() = { navigateBack() }
+    override fun getPrimaryToolbarStyle(): RepToolbar.NavIcon = RepToolbar.NavIcon.BACK
+    override fun getDismissAction(): (() -> Unit)? = { navigateBack() }
 
     /**
      * In this class these are set only when an item is picked from the matching dropdown. Typed
@@ -75,13 +76,13 @@ abstract class SignupBaseFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         // Setup field validation
 
-        validators.add(FieldValidator(getString(StringIds.invalidEmailError),  binding.username  , PatternsCompat.EMAIL_ADDRESS))
+        validators.add(FieldValidator(getString(StringIds.invalidEmailError),  binding.emailInput, PatternsCompat.EMAIL_ADDRESS))
         validators.add(FieldValidator(getString(StringIds.invalidFirstNameError), binding.firstName, PATTERN_NOT_EMPTY))
         validators.add(FieldValidator(getString(StringIds.invalidLastNameError), binding.lastName, PATTERN_NOT_EMPTY))
 
 
         // Every edit to these three fields re-checks whether the submit button is enabled.
-        binding.username.addTextChangedListener(object : TextWatcher {
+        binding.emailInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = updateSubmitButton()
 
@@ -102,10 +103,10 @@ abstract class SignupBaseFragment : BaseFragment2() {
 
         // The text is chosen by the device language code, such as "it". If the config has no entry
         // for that language, the checkbox gets null text.
-        binding.newsletterCheckBox.text = RemoteConfig.signUpCondizioniGenerali[Locale.getDefault().language]?.let { fromHtml(it) }
+        binding.newsletterCheckBox.text = RemoteConfig.signUpCondizioniGenerali[Locale.getDefault().language]?.fromHtml()
         // The link placeholder is replaced before the HTML is parsed, so the link ends up in the
         // parsed text.
-        binding.termsCheckBox.text = RemoteConfig.signUpCP[Locale.getDefault().language]?.let { RemoteConfig.replaceCpLinkPlaceholder(it) }?.let { fromHtml(it) }
+        binding.termsCheckBox.text = RemoteConfig.signUpCP[Locale.getDefault().language]?.let { with(RemoteConfig) { it.replaceCpLinkPlaceholder() } }?.fromHtml()
         // Links inside the parsed HTML only respond to taps when this movement method is set.
         binding.newsletterCheckBox.movementMethod = LinkMovementMethod.getInstance()
         binding.termsCheckBox.movementMethod = LinkMovementMethod.getInstance()
@@ -135,7 +136,7 @@ abstract class SignupBaseFragment : BaseFragment2() {
                 })
             setupAutoComplete(
                 myContext = it,
-                autoCompleteTextView = binding.nationality,
+                autoCompleteTextView = binding.countryDropdown,
                 arrayList = RemoteConfig.nations,
                 listener = { selectedOption ->
                     nationality = selectedOption
@@ -199,9 +200,9 @@ abstract class SignupBaseFragment : BaseFragment2() {
      */
     private fun doEnableTrial() {
         // Both success and failure are handled in handleEnableTrialResult.
-        viewModel.enableTrial().observeResult(
-            lifecycleOwner = this,
-            handleErrors = false,
+        viewModel.doEnableTrial().observeResultInFragment(
+            fragment = this,
+            showError = false,
         ) { handleEnableTrialResult(it) }
     }
 
@@ -211,8 +212,8 @@ abstract class SignupBaseFragment : BaseFragment2() {
      */
 
     fun observeTrialState(){
-        viewModel.apnLogin().observeRaw(
-            lifecycleOwner = this,
+        viewModel.doApnLogin().observeRawInFragment(
+            fragment = this,
         ) { handleTrialState(it) }
     }
 
@@ -234,11 +235,11 @@ abstract class SignupBaseFragment : BaseFragment2() {
         result.onFailure {
             // Retry repeats the enable request. Dismiss goes home with the default false flag.
             activity?.reportAndShowError(
-                exception = it,
-                onRetry = {doEnableTrial()},
-                onDismiss = {goToHome()},
+                throwable = it,
+                retryAction = {doEnableTrial()},
+                onCancelClick = {goToHome()},
                 screenName = screenName,
-                defaultName = defaultName
+                pageType = defaultName
             )
         }
     }
@@ -246,21 +247,21 @@ abstract class SignupBaseFragment : BaseFragment2() {
     private fun sendOnboardingEvent(){
         val data = ScreenData(
             pageType = screenName,
-            articleCat1 = "from-onboarding",
+            article_cat_1 = "from-onboarding",
             screenName = defaultName
         )
 
-        AnalyticsTracker.instance.logTrialActivated(data)
+        AnalyticsTracker.logTrialActivated(data)
     }
 
     private fun sendSignupEvent(status: String){
         val data = ScreenData(
             pageType = screenName,
-            articleCat1 = status,
+            article_cat_1 = status,
             screenName = defaultName
         )
 
-        AnalyticsTracker.instance.logTrialStatus(data)
+        AnalyticsTracker.logTrialStatus(data)
     }
 
     /**
@@ -271,7 +272,7 @@ abstract class SignupBaseFragment : BaseFragment2() {
     private fun routeAfterSignup() {
         // The trial is enabled only when the service locator says so; otherwise the user goes
         // straight home.
-        if (ServiceLocator.shouldEnableTrial()) {
+        if (ServiceLocator.isTrialEnabled()) {
             doEnableTrial()
         } else {
             goToHome()

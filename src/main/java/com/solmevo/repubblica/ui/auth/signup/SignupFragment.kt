@@ -1,6 +1,6 @@
 package com.solmevo.repubblica.ui.auth.signup
 
-import accountbind.BindException
+import app.bind.BindException
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -13,12 +13,10 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.R.id as Ids
 import app.R.string as StringIds
-import app.appContext
-import app.setHasToSeeOnboarding
 import com.solmevo.repubblica.network.models.ErrorCode
 import com.solmevo.repubblica.network.models.GigyaPreference
 import com.solmevo.repubblica.network.models.GigyaThrowable
-import com.solmevo.repubblica.network.models.Preferences
+import com.solmevo.repubblica.network.models.GigyaPreferences
 import com.solmevo.repubblica.network.models.Profile
 import com.solmevo.repubblica.network.models.Terms
 import com.solmevo.repubblica.ui.auth.login.LoginFragmentDirections
@@ -28,17 +26,25 @@ import java.io.IOException
 import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 import navargs.LanguageStrings
+import app.ui.binding.firstName
+import app.ui.binding.gender
+import app.ui.binding.lastName
+import app.ui.binding.loginLink
+import app.ui.binding.marketingConsent
+import app.ui.binding.privacyConsent
+import app.ui.binding.profilingConsent
+import app.ui.binding.socialButtons
+import app.ui.binding.thirdPartyConsent
 import analytics.AnalyticsTracker
 import analytics.AppsFlyerTracker
 import analytics.ScreenData
-import trial.getTrialStatus
+import app.login.getTrialStatus
 import app.consent2.BindErrorKind
 import app.consent2.UserPreferences
-import utils.navigateDirection
-import utils.observeResult
-import utils.observeResultInFragment
-import utils.openCustomTab
-import utils.showAlertDialog
+import app.consent2.navigateDirection
+import app.consent2.observeResultInFragment
+import app.consent2.openCustomTab
+import app.consent2.showAlertDialog
 import validation.FieldValidator
 import validation.PATTERN_PWD
 
@@ -47,17 +53,16 @@ class SignupFragment : SignupBaseFragment() {
     override val defaultName: String = "app://news.example/user/register-screen"
     override val className: String = SignupFragment::class.toString()
     private val args: LanguageStrings by navArgs()
-    private val isAuthPath: Boolean by lazy { args.isAuthPath }
-    override val title: String?
-        get() = appContext.getString(StringIds.signupTitle)
-    override val navIcon: RepToolbar.NavIcon
-        get() = if (UserPreferences.getHasToSeeLogin()) {
+    private val isAuthPath: Boolean by lazy { args.isFromDeepLink }
+    override fun getTitle(): String? = getString(StringIds.signupTitle)
+    override fun getPrimaryToolbarStyle(): RepToolbar.NavIcon =
+        if (UserPreferences.getHasToSeeLogin()) {
             RepToolbar.NavIcon.NONE
         } else {
             RepToolbar.NavIcon.BACK
         }
-    override val leftButtons: List<RepToolbar.EndIcon>
-        get() = if (UserPreferences.getHasToSeeLogin()) {
+    override fun getLeftButtons(): List<RepToolbar.EndIcon> =
+        if (UserPreferences.getHasToSeeLogin()) {
             listOf(RepToolbar.EndIcon.CLOSE)
         } else {
             emptyList()
@@ -65,8 +70,7 @@ class SignupFragment : SignupBaseFragment() {
     /**
      * Goes through the back dispatcher, so it reaches the callback registered in onViewCreated.
      */
-    override val dismissAction: (() -> Unit)?
-        get() = {
+    override fun getDismissAction(): (() -> Unit)? = {
             activity?.onBackPressedDispatcher?.onBackPressed()
         }
 
@@ -77,12 +81,12 @@ class SignupFragment : SignupBaseFragment() {
             Profile(
                 binding.firstName.text.toString(),
                 binding.lastName.text.toString(),
-                nationality = nationality,
-                email = binding.email.text.toString(),
+                country = nationality,
+                email = binding.emailInput.text.toString(),
                 birthYear = birthYear,
                 gender = binding.gender.text.toString().ifEmpty { null }
             ),
-            Preferences(
+            GigyaPreferences(
                 GigyaPreference(binding.privacyConsent.isChecked),
                 GigyaPreference(binding.marketingConsent.isChecked),
                 GigyaPreference(binding.profilingConsent.isChecked),
@@ -98,19 +102,19 @@ class SignupFragment : SignupBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AnalyticsTracker.trackScreen(ScreenData(defaultName, className, screenName = screenName))
+        AnalyticsTracker.logScreenView(ScreenData(defaultName, className, pageType = screenName))
 
         // The password must match PATTERN_PWD. On failure the invalidPasswordMessage text is
         // shown.
         validators.add(
             FieldValidator(
                 getString(StringIds.invalidPasswordMessage),
-                binding.password,
+                binding.passwordInput,
                 PATTERN_PWD
             )
         )
 
-        binding.password.addTextChangedListener(object: TextWatcher {
+        binding.passwordInput.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -125,19 +129,19 @@ class SignupFragment : SignupBaseFragment() {
             }
         })
 
-        binding.password.setOnEditorActionListener { v, actionId, event ->
+        binding.passwordInput.setOnEditorActionListener { v, actionId, event ->
             onEditorAction(v, actionId, event)
         }
 
-        binding.header.apply {
-            title.text = getString(StringIds.signupHeaderTitle)
-            subtitle.text = getString(StringIds.signupHeaderSubtitle)
+        binding.includedHeader.apply {
+            titleView.text = getString(StringIds.signupHeaderTitle)
+            subtitleView.text = getString(StringIds.signupHeaderSubtitle)
         }
 
         binding.socialButtons.apply {
-            firstButton.setOnClickListener { onFirstButtonClick(it) }
-            secondButton.setOnClickListener { onSecondButtonClick(it) }
-            thirdButton.setOnClickListener { onThirdButtonClick(it) }
+            firstIcon.setOnClickListener { onFirstButtonClick(it) }
+            secondIcon.setOnClickListener { onSecondButtonClick(it) }
+            thirdIcon.setOnClickListener { onThirdButtonClick(it) }
         }
 
         binding.loginLink.setOnClickListener { onLoginLinkClick(it) }
@@ -185,7 +189,7 @@ class SignupFragment : SignupBaseFragment() {
             EditorInfo.IME_ACTION_DONE -> {
                 // Done submits only when the button is enabled, but the action is consumed in both
                 // cases.
-                if (binding.submitButton.isEnabled) {
+                if (binding.cancelButton.isEnabled) {
                     onSignupSubmit()
                 }
                 true
@@ -210,10 +214,7 @@ class SignupFragment : SignupBaseFragment() {
         // On the auth path the link jumps to the home tabs; otherwise it pops back to the screen
         // that opened signup.
         if (isAuthPath) {
-            navigateDirection(
-                findNavController(),
-                SignupFragmentDirections.actionToHomeTabs()
-            )
+            findNavController().navigateDirection(SignupFragmentDirections.actionToHomeTabs())
         } else {
             findNavController().navigateUp()
         }
@@ -222,7 +223,7 @@ class SignupFragment : SignupBaseFragment() {
     private fun observeGuestSignup() {
         // handleErrors = false means failures reach showError here instead of the default
         // handling.
-        viewModel.guestSignup.observeResult(this, handleErrors = false) {
+        viewModel.doFacebookLogin().observeResultInFragment(this, showError = false) {
             it.onSuccess {
                 observeTrialState()
             }
@@ -232,15 +233,15 @@ class SignupFragment : SignupBaseFragment() {
         }
     }
 
-    private fun validatePasswordAndSubmit(profile: Profile, preferences: Preferences) {
+    private fun validatePasswordAndSubmit(profile: Profile, preferences: GigyaPreferences) {
         // Registration starts only once this observer emits.
-        viewModel.validatePassword(binding.loginId.text.toString()).observeResultInFragment(this) {
+        viewModel.doCheckEmail(binding.emailInput.text.toString()).observeResultInFragment(this) {
             registerUser(profile, preferences)
         }
     }
 
     private fun observeEmailCheck() {
-        viewModel.emailCheck.observeResult(this, handleErrors = false) {
+        viewModel.doAppleLogin().observeResultInFragment(this, showError = false) {
             it.onSuccess {
                 observeTrialState()
             }
@@ -251,7 +252,7 @@ class SignupFragment : SignupBaseFragment() {
     }
 
     private fun observeNotifications() {
-        viewModel.notifications.observeResult(this, handleErrors = false) {
+        viewModel.doGoogleLogin().observeResultInFragment(this, showError = false) {
             it.onSuccess {
                 observeTrialState()
             }
@@ -261,8 +262,8 @@ class SignupFragment : SignupBaseFragment() {
         }
     }
 
-    private fun registerUser(profile: Profile, preferences: Preferences) {
-        viewModel.register(binding.loginId.text.toString(), binding.password.text.toString(),profile, preferences)
+    private fun registerUser(profile: Profile, preferences: GigyaPreferences) {
+        viewModel.doRegister(binding.emailInput.text.toString(), binding.passwordInput.text.toString(),profile, preferences)
             .observeResultInFragment(this) {
                 // The registration event is logged before the trial state is read.
                 AppsFlyerTracker.logRegistration()
@@ -278,16 +279,13 @@ class SignupFragment : SignupBaseFragment() {
         // notification permission, and onboarding is cleared after either.
         if (UserPreferences.getHasToSeeLogin()) {
             UserPreferences.setHasToSeeLogin(false)
-            navigateDirection(
-                findNavController(),
-                SignupFragmentDirections.actionToMyHomeFollowing(true)
-            )
+            findNavController().navigateDirection(SignupFragmentDirections.actionToMyHomeFollowing(true))
         } else {
             UserPreferences.setHasToSeeLogin(false)
             requestNotificationsPermission()
             navigateUp()
         }
-        setHasToSeeOnboarding(false)
+        UserPreferences.setHasToSeeOnboarding(false)
     }
 
     private fun showError(it: Throwable) {
@@ -296,8 +294,7 @@ class SignupFragment : SignupBaseFragment() {
                 when (it.findByCode()) {
                     // Sends the user to complete the profile with the token and profile carried by
                     // the error. A missing isNewUser counts as false.
-                    ErrorCode.NOT_VERIFIED -> navigateDirection(
-                        findNavController(),
+                    ErrorCode.NOT_VERIFIED -> findNavController().navigateDirection(
                         LoginFragmentDirections.actionToCompleteProfile(
                             it.regToken,
                             it.profile,
@@ -331,11 +328,11 @@ class SignupFragment : SignupBaseFragment() {
                 }
             }
             // Bind errors with an unknown code fall through to the generic handling below
-            it is BindException && BindErrorKind.all().map { er -> er.code }.contains(it.code) -> {
+            it is BindException && BindErrorKind.entries.map { er -> er.code }.contains(it.errorCode) -> {
                 // TOO_MANY_BINDS gets a contact-support button only when tooManyBindAction is
                 // non-empty. The negative button, labelled with the error's text, opens the
                 // support link.
-                BindErrorKind.all().firstOrNull { bi -> bi.code == it.code }?.let { bindException ->
+                BindErrorKind.entries.firstOrNull { bi -> bi.code == it.errorCode }?.let { bindException ->
                     if (bindException == BindErrorKind.TOO_MANY_BINDS) {
                         activity?.let { act ->
                             act.showAlertDialog(
@@ -344,8 +341,8 @@ class SignupFragment : SignupBaseFragment() {
                                 if (RemoteConfig.tooManyBindAction.isNotEmpty()) getString(
                                     StringIds.contactSupport
                                 ) else null,
-                                buttonTextNegative = bindException.buttonText,
-                                callbackNegative = {
+                                negativeText = bindException.buttonText,
+                                onNegative = {
                                     openSupportLink()
                                 }
                             )
@@ -387,7 +384,7 @@ class SignupFragment : SignupBaseFragment() {
     private fun openSupportLink() {
         // Does nothing when the fragment is not attached to an activity.
         activity?.let {
-            openCustomTab(it, RemoteConfig.tooManyBindAction)
+            it.openCustomTab(RemoteConfig.tooManyBindAction)
         }
     }
 
