@@ -3,6 +3,7 @@
  */
 package com.solmevo.repubblica.network.models
 
+@kotlinx.serialization.Serializable
 enum class ContentKind {
     SUBSCRIPTION,
     HEADLINE,

@@ -17,7 +17,7 @@ data class Section (
     val localizedName: Map<String, String>? = null,
     val icon: String? = null,
     var action: String? = null,
-    val type: SectionType? = null,
+    val type: ContentKind? = null,
     val visibilityUserStates: List<UserRole>?= null,
     val subSections: List<Section>? = null,
     @SerialName("is_visible") val isVisible: Boolean? = null,
@@ -57,7 +57,7 @@ data class Section (
         },
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else SectionType.valueOf(parcel.readString()!!),
+        if (parcel.readInt() == 0) null else ContentKind.valueOf(parcel.readString()!!),
         if (parcel.readInt() == 0) null else mutableListOf<UserRole>().apply {
             val size = parcel.readInt()
             for (i: Int in 0..< size) {

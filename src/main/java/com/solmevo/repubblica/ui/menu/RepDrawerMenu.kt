@@ -23,9 +23,10 @@ import ui.recycler.GridSpacingDecoration
 import ui.recycler.SectionAdapter
 import app.R.style as StyleResources
 import search.SearchFactory
-import util.buildTrackingUrl
-import util.navigateDirection
-import util.withQueryParam
+import app.consent2.buildTrackingUrl
+import app.consent2.navigateDirection
+import app.consent2.withQueryParam
+import ui.recycler.BindableItem
 import java.util.Locale
 
 /**
@@ -38,7 +39,8 @@ class RepDrawerMenu : BaseFragment() {
     private val adapter = SectionAdapter()
 
     private val menuUrl = "app://repubblica/menu"
-    override fun getSectionName() = menuUrl
+    override val sectionName: String
+        get() = menuUrl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,14 +99,13 @@ class RepDrawerMenu : BaseFragment() {
             setParam(RemoteConfig.searchQueryParam, binding.searchInput.text.toString())
         }.apply {
             val screenData = ScreenData(
-                screenName = getSectionName(),
+                screenName = sectionName,
                 screenClass = RepDrawerMenu::class.toString(),
                 pageType = "dettaglio_altro"
             )
             AnalyticsTracker.logSearch(screenData, binding.searchInput.text.toString())
             // Every detail navigation from this menu appends the same "ref" query value.
-            navigateDirection(
-                findNavController(),
+            findNavController().navigateDirection(
                 MenuNavActions.toDetail(this?.currentUrl().toString().withQueryParam("ref", "RHHD-M"))
             )
         }
@@ -112,18 +113,18 @@ class RepDrawerMenu : BaseFragment() {
 
 
     private fun populateSections() {
-        val items = mutableListOf<Any>()
+        val items = mutableListOf<BindableItem<*, *>>()
 
         // Repeat calls would otherwise stack another spacing decoration on the same list.
-        if (binding.itemList.itemDecorationCount < 1) {
-            binding.itemList.addItemDecoration(
-                GridSpacingDecoration(24, addBottomMargin = false, addTopMargin = true, addEndMargin = true)
+        if (binding.resultsList.itemDecorationCount < 1) {
+            binding.resultsList.addItemDecoration(
+                GridSpacingDecoration(24, includeBottom = false, includeTop = true, includeEdgeEnd = true)
             )
         }
 
         // The adapter field outlives the view, so it is attached only when the list has none.
-        if (binding.itemList.adapter == null) {
-            binding.itemList.adapter = adapter
+        if (binding.resultsList.adapter == null) {
+            binding.resultsList.adapter = adapter
         }
 
         // Sections whose isVisible is null or false are dropped. Sorting happens before groupBy,
@@ -168,15 +169,13 @@ class RepDrawerMenu : BaseFragment() {
             // A MEDIUM section with null or empty subSections does nothing on click. The title is
             // looked up by the device language code, such as "it".
             ContentKind.MEDIUM -> section.subSections?.takeIf { it.isNotEmpty() }?.let {
-                navigateDirection(
-                    findNavController(),
+                findNavController().navigateDirection(
                     MenuNavActions.toSections(it.toTypedArray(), section.localizedName?.get(Locale.getDefault().language))
                 )
             }
 
             ContentKind.SUBSCRIPTION -> {
-                navigateDirection(
-                    findNavController(),
+                findNavController().navigateDirection(
                     MenuNavActions.toDetail(url.withQueryParam("ref", "RHHD-M"))
                 )
             }
@@ -188,8 +187,7 @@ class RepDrawerMenu : BaseFragment() {
                 if (RemoteConfig.deepLinkIdentifier.matches(url)) {
                     notifyDeepLinkReceived(url)
                 } else {
-                    navigateDirection(
-                        findNavController(),
+                    findNavController().navigateDirection(
                         MenuNavActions.toDetail(url.withQueryParam("ref", "RHHD-M"))
                     )
                 }
@@ -200,7 +198,7 @@ class RepDrawerMenu : BaseFragment() {
     }
 
     private fun onSubscribeClickListener() =
-        notifyDeepLinkReceived("dsh://open/paywall".buildTrackingUrl("menu"))
+        notifyDeepLinkReceived(buildTrackingUrl("dsh://open/paywall", from = "menu"))
 
     /**
      * compareValues places a null displayOrderId before any non-null one.

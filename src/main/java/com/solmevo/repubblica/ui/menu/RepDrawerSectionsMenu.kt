@@ -8,7 +8,7 @@ import app.drawer.sections.RepDrawerSectionsMenuArgs
 import ui.base.SectionListFragment
 import com.solmevo.repubblica.network.models.Section
 import kotlin.comparisons.compareValues
-import util.navigateDirection
+import app.consent2.navigateDirection
 
 /**
  * Second menu level showing the subsections passed in the navigation arguments. Picking a
@@ -27,13 +27,13 @@ class RepDrawerSectionsMenu : SectionListFragment() {
     private val title by lazy { viewModel.sectionName }
 
     private val menuUrl = "app://repubblica/menu"
-    override fun getSectionName() = menuUrl
+    override val sectionName: String
+        get() = menuUrl
 
     override fun onSubsectionSelected(section: Section) {
         // Null subSections are passed as an empty array, which opens an empty list.
-        navigateDirection(
-            findNavController(),
-            RepDrawerSectionsMenuDirections.sectionsToSelf(section.subSections?.toTypedArray()
+        findNavController().navigateDirection(
+            ActionRepDrawerSectionsMenuDirections.sectionsToSelf(section.subSections?.toTypedArray()
                 ?: emptyArray(), section.name)
         )
     }
@@ -41,18 +41,17 @@ class RepDrawerSectionsMenu : SectionListFragment() {
     override fun isSubsectionsEnabled() = hasSubSections
 
     override fun onActionSelected(action: String) {
-        navigateDirection(
-            findNavController(),
-            RepDrawerSectionsMenuDirections.toDetailFragment(action)
+        findNavController().navigateDirection(
+            ActionRepDrawerSectionsMenuDirections.toDetailFragment(action)
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.titleView.text = title
+        binding.actionButton.text = title
         // Same visibility filter and order as the top-level menu; a null displayOrderId sorts
         // first.
-        adapter.submitList(
+        getAdapter().submitList(
             sections.filter { it.isVisible == true }.sortedWith(SectionsOrderComparator()).map { createSectionItem(it) }
         )
     }

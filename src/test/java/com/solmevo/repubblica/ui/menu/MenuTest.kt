@@ -1,0 +1,86 @@
+package com.solmevo.repubblica.ui.menu
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import androidx.navigation.findNavController
+import app.R
+import backend.StandInServer
+import com.solmevo.repubblica.ui.MainActivity
+import launch.StartApp.Companion.serveApp
+import launch.StartApp.Companion.settle
+import launch.StartApp.Companion.startMain
+import launch.StartApp.Companion.texts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The drawer menu, opened from the home toolbar, with the sections of the default config. */
+@RunWith(RobolectricTestRunner::class)
+class MenuTest {
+    private lateinit var server: StandInServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        server = serveApp()
+        activity = startMain()
+        // The home toolbar's navigation button opens the menu.
+        fun navButton(view: View): View? = if (view is ImageButton) view
+            else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { navButton(g.getChildAt(it)) } }
+        navButton(activity.findViewById(R.id.app_toolbar))!!.performClick()
+        settle(1000)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun destination() = activity.findNavController(R.id.fragment_container).currentDestination?.id
+
+    private fun dialog() = ShadowDialog.getShownDialogs().last { it.isShowing }
+
+    private fun clickText(text: String) {
+        fun find(view: View): View? = when {
+            view is android.widget.TextView && view.text.toString() == text -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        generateSequence(find(dialog().window!!.decorView)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        settle(1000)
+    }
+
+    private fun detailUrl() = activity.supportFragmentManager.primaryNavigationFragment!!
+        .childFragmentManager.fragments.first().arguments?.getString("url")
+
+    @Test
+    fun theMenuListsTheConfiguredSectionsAndSearches() {
+        assertEquals(R.id.menuFragment, destination())
+        assertTrue(texts(dialog().window!!.decorView).containsAll(listOf("Subscribe", "Front page", "Politics")))
+
+        dialog().findViewById<EditText>(R.id.search_input).setText("budget")
+        dialog().findViewById<EditText>(R.id.search_input).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        settle(1000)
+
+        assertEquals(R.id.webView, destination())
+        assertEquals("https://www.newsportal.example/search/?q=budget&ref=RHHD-M", detailUrl())
+    }
+
+    @Test
+    fun aSectionWithSubSectionsOpensThemAndASubSectionItsPage() {
+        dialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.results_list).scrollToPosition(2)
+        settle(500)
+        clickText("Cities")
+        assertEquals(R.id.drawerSections, destination())
+        assertTrue(texts(dialog().window!!.decorView).containsAll(listOf("Rome", "Milan")))
+
+        clickText("Milan")
+
+        assertEquals(R.id.webView, destination())
+        assertEquals("https://www.newsportal.example/milan/", detailUrl())
+    }
+}
