@@ -18,16 +18,17 @@ import com.solmevo.repubblica.network.models.ContentKind
 import com.solmevo.repubblica.network.models.Section
 import app.network.RemoteConfig
 import databinding.ConsentManager
-import listitems.SectionItem
+import ui.items.SectionItem
 import app.profile.ProfileViewModel
 import ui.recycler.GridSpacingDecoration
 import ui.recycler.SectionAdapter
-import utils.MainApplication
-import utils.capitalizeAll
-import utils.hasGigyaId
-import utils.navigateForward
-import utils.observeResult
-import utils.withSource
+import app.consent2.LogManager
+import app.consent2.buildTrackingUrl
+import app.consent2.capitalize
+import app.consent2.hasGigyaId
+import app.consent2.navigateDirection
+import app.consent2.navigateSafely
+import app.consent2.observeResultInFragment
 import java.util.Locale
 
 class ProfileFragment : BaseFragment() {
@@ -62,10 +63,10 @@ class ProfileFragment : BaseFragment() {
         binding.releaseNotes.isVisible = false
         // The label map is keyed by the device language code, e.g. "en"; with no entry the text is
         // null.
-        binding.releaseNotes.text = RemoteConfig.appVersion().releaseNotesLabel?.get(Locale.getDefault().language)
-        binding.releaseNotes.setOnClickListener { findNavController().navigateForward(R.id.action_release_notes) }
+        binding.releaseNotes.text = RemoteConfig.releaseNote.title?.get(Locale.getDefault().language)
+        binding.releaseNotes.setOnClickListener { findNavController().navigateSafely(R.id.action_release_notes) }
         binding.sendLogs.setOnClickListener {
-            MainApplication.mInstance.sendLogToServer()
+            LogManager.shareLogs()
         }
         binding.close.setOnClickListener {
             dismissAllowingStateLoss()
@@ -78,7 +79,7 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun observeProfileState() {
-        viewModel.updatedUserData.observeResult(this) { state: Result<Unit> ->
+        viewModel.getUpdatedUserData().observeResultInFragment(this) { state: Result<Unit> ->
             state.onSuccess { bindProfile() }
                 .onFailure { dismissAllowingStateLoss() }
         }
@@ -87,7 +88,7 @@ class ProfileFragment : BaseFragment() {
     private fun bindProfile() = with(binding) {
         trial.isVisible = ServiceLocator.currentUser()?.isTrialActive ?: false
         userName.text = if (hasGigyaId()) {
-            "${ServiceLocator.currentUser()?.profile?.givenname?.capitalizeAll()} ${ServiceLocator.currentUser()?.profile?.sn?.capitalizeAll()}"
+            "${ServiceLocator.currentUser()?.profile?.givenname?.capitalize()} ${ServiceLocator.currentUser()?.profile?.sn?.capitalize()}"
         } else getString(R.string.profile_guest_name)
         mail.isVisible = hasGigyaId()
         mail.text = ServiceLocator.currentUser()?.profile?.profileId
@@ -98,7 +99,7 @@ class ProfileFragment : BaseFragment() {
         button.text = getString(if (ServiceLocator.accessLevel() == AccessLevel.ANON_SUBSCRIBER) R.string.profile_register else R.string.profile_subscribe)
         button.setOnClickListener {
             if (ServiceLocator.accessLevel() == AccessLevel.ANON_SUBSCRIBER) notifyDeepLinkReceived("dsh://open/register")
-            else findNavController().navigateForward(R.id.action_subscribe)
+            else findNavController().navigateSafely(R.id.action_subscribe)
         }
 
         profileSection.isVisible = true
@@ -111,18 +112,18 @@ class ProfileFragment : BaseFragment() {
         // The decoration is added only once per list, since each added decoration would apply its
         // spacing again.
         if (binding.sectionList.itemDecorationCount < 1) binding.sectionList.addItemDecoration(
-                GridSpacingDecoration(space = 24, includeEdge = false, includeTop = true, includeBottom = true)
+                GridSpacingDecoration(spacing = 24, includeEdgeStart = false, includeEdgeEnd = false, includeTop = true, includeBottom = true)
         )
         // The adapter is a fragment field that outlives the view, so it is attached only when the
         // list has none.
         if (binding.sectionList.adapter == null) binding.sectionList.adapter = sectionsAdapter
         // A section with a null visibility flag counts as hidden; the rest are shown in ascending
         // display order.
-        RemoteConfig.profileSections()
-                .filter { it.isVisible == true && it.isVisiblePerUserStates }
+        RemoteConfig.menuProfilo
+                .filter { it.isVisible == true && it.isVisiblePerUserStates() }
                 .sortedBy { it.displayOrderId }
                 .forEach { items.add(SectionItem(it, ::onSectionClickListener, true)) }
-        sectionsAdapter.submitList(items)
+        sectionsAdapter.submitList(items.toList())
     }
 
     private fun onSectionClickListener(section: Section): Unit = with(section) {
@@ -131,7 +132,7 @@ class ProfileFragment : BaseFragment() {
         when (type) {
             ContentKind.MEDIUM -> {
                 // A medium section without subsections does nothing on click.
-                if (!subSections.isNullOrEmpty()) findNavController().navigateForward(
+                if (!subSections.isNullOrEmpty()) findNavController().navigateDirection(
                     ProfileFragmentDirections.openProfileSections(
                         subSections.toTypedArray(), localizedName?.get(Locale.getDefault().language)
                     )
@@ -140,12 +141,12 @@ class ProfileFragment : BaseFragment() {
             ContentKind.HEADLINE -> {
                 // Links matching the remote deep link pattern are dispatched in the app; any other
                 // action opens the detail screen.
-                if (RemoteConfig.deepLinkPattern().matches(accountUrl)) {
+                if (RemoteConfig.deepLinkIdentifier.matches(accountUrl)) {
                     // Paywall links opened from here carry the profile as their source
-                    val url = if (accountUrl == "dsh://open/paywall") accountUrl.withSource("profile")
+                    val url = if (accountUrl == "dsh://open/paywall") buildTrackingUrl(accountUrl, from = "profile")
                         else accountUrl
                     notifyDeepLinkReceived(url)
-                } else findNavController().navigateForward(
+                } else findNavController().navigateDirection(
                         ProfileFragmentDirections.openDetail(accountUrl))
             }
             else -> { }

@@ -1,6 +1,6 @@
 package com.solmevo.repubblica.ui.home.profile
 
-import X1.g0_2
+import androidx.navigation.NavDirections
 import android.os.Bundle
 import com.solmevo.repubblica.network.models.Section
 import java.util.Arrays
@@ -14,10 +14,10 @@ class ProfileFragmentDirections private constructor() {
             private val url: String,
             private val isOpenPaywall: Boolean,
             private val deepLinkData: String?
-    ) : g0_2 {
-        override fun getActionId(): Int = Ids.actionProfileFragmentToDetailFragment
+    ) : NavDirections {
+        override val actionId: Int = Ids.actionProfileFragmentToDetailFragment
 
-        override fun a(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putString("url", url)
             putBoolean("isOpenPaywall", isOpenPaywall)
             putString("deepLinkData", deepLinkData)
@@ -27,10 +27,10 @@ class ProfileFragmentDirections private constructor() {
     private data class ActionProfileFragmentToProfileSectionsFragment(
             private val subSections: Array<Section>,
             private val sectionName: String?
-    ) : g0_2 {
-        override fun getActionId(): Int = Ids.actionProfileFragmentToProfileSectionsFragment
+    ) : NavDirections {
+        override val actionId: Int = Ids.actionProfileFragmentToProfileSectionsFragment
 
-        override fun a(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putParcelableArray("subSections", subSections)
             putString("sectionName", sectionName)
         }
@@ -60,11 +60,11 @@ class ProfileFragmentDirections private constructor() {
                 url: String,
                 openPaywall: Boolean = false,
                 deepLinkData: String? = "null"
-        ): g0_2 = ActionProfileFragmentToDetailFragment(url, openPaywall, deepLinkData)
+        ): NavDirections = ActionProfileFragmentToDetailFragment(url, openPaywall, deepLinkData)
 
         fun openProfileSections(
                 subSections: Array<Section>,
                 sectionName: String?
-        ): g0_2 = ActionProfileFragmentToProfileSectionsFragment(subSections, sectionName)
+        ): NavDirections = ActionProfileFragmentToProfileSectionsFragment(subSections, sectionName)
     }
 }

@@ -10,12 +10,12 @@ import com.solmevo.repubblica.network.models.Section
 import compat.drawableColor
 import compat.drawableColorStateList
 import app.profile.ProfileSectionsFragmentArgs
-import utils.navigateForward
+import app.consent2.navigateDirection
 
 class ProfileSectionsFragment : SectionListFragment() {
 
     private val profileUrl: String = "app://news.example/profilo"
-    override val backEnabled: Boolean = true
+    private val backEnabled: Boolean = true
 
     private val args: ProfileSectionsFragmentArgs by navArgs()
     private val sections by lazy { args.subSections }
@@ -27,30 +27,30 @@ class ProfileSectionsFragment : SectionListFragment() {
         binding.root.setBackgroundResource(R.color.background)
         // The title colours are set only while a context is attached.
         context?.let {
-            binding.titleButton.setTextColor(it.drawableColor(R.color.sectionTitle))
-            binding.titleButton.setIconTint(it.drawableColorStateList(R.color.sectionTitle))
+            binding.actionButton.setTextColor(it.drawableColor(R.color.sectionTitle))
+            binding.actionButton.setIconTint(it.drawableColorStateList(R.color.sectionTitle))
         }
-        binding.titleButton.text = title
+        binding.actionButton.text = title
 
         // Same rules as the profile list: a null visibility flag hides the section, and order
         // follows displayOrderId ascending.
-        adapter.submitList(sections.filter {
-            it.isVisible == true && it.isVisiblePerUserStates
+        getAdapter().submitList(sections.filter {
+            it.isVisible == true && it.isVisiblePerUserStates()
         }.sortedBy { it.displayOrderId }.map { createSectionItem(it) })
     }
 
-    override fun openSection(section: Section) {
+    override fun onSubsectionSelected(section: Section) {
         // Nested sections open another instance of this screen; a null subsection list opens it
         // with an empty one.
-        findNavController().navigateForward(
+        findNavController().navigateDirection(
             ProfileSectionsFragmentDirections.openProfileSections(
                 section.subSections?.toTypedArray() ?: arrayOf(), section.name
             )
         )
     }
 
-    override fun openAction(action: String) {
-        findNavController().navigateForward(ProfileSectionsFragmentDirections.openDetail(action))
+    override fun onActionSelected(action: String) {
+        findNavController().navigateDirection(ProfileSectionsFragmentDirections.openDetail(action))
     }
 
 }

@@ -1,6 +1,6 @@
 package com.solmevo.repubblica.ui.home.profile
 
-import X1.g0_2
+import androidx.navigation.NavDirections
 import android.os.Bundle
 import com.solmevo.repubblica.network.models.Section
 import java.util.Arrays
@@ -13,10 +13,10 @@ class ProfileSectionsFragmentDirections private constructor() {
     private data class ActionProfileSectionsFragmentSelf(
             private val subSections: Array<Section>,
             private val sectionName: String?
-    ) : g0_2 {
-        override fun getActionId(): Int = Ids.actionProfileSectionsFragmentSelf
+    ) : NavDirections {
+        override val actionId: Int = Ids.actionProfileSectionsFragmentSelf
 
-        override fun a(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putParcelableArray("subSections", subSections)
             putString("sectionName", sectionName)
         }
@@ -45,10 +45,10 @@ class ProfileSectionsFragmentDirections private constructor() {
             private val url: String,
             private val isOpenPaywall: Boolean,
             private val deepLinkData: String?
-    ) : g0_2 {
-        override fun getActionId(): Int = Ids.actionProfileSectionsFragmentToDetailFragment
+    ) : NavDirections {
+        override val actionId: Int = Ids.actionProfileSectionsFragmentToDetailFragment
 
-        override fun a(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putString("url", url)
             putBoolean("isOpenPaywall", isOpenPaywall)
             putString("deepLinkData", deepLinkData)
@@ -59,12 +59,12 @@ class ProfileSectionsFragmentDirections private constructor() {
         fun openProfileSections(
                 subSections: Array<Section>,
                 sectionName: String?
-        ): g0_2 = ActionProfileSectionsFragmentSelf(subSections, sectionName)
+        ): NavDirections = ActionProfileSectionsFragmentSelf(subSections, sectionName)
 
         fun openDetail(
                 url: String,
                 openPaywall: Boolean = false,
                 deepLinkData: String? = "null"
-        ): g0_2 = ActionProfileSectionsFragmentToDetailFragment(url, openPaywall, deepLinkData)
+        ): NavDirections = ActionProfileSectionsFragmentToDetailFragment(url, openPaywall, deepLinkData)
     }
 }

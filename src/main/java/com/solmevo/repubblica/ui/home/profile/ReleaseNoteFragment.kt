@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.toHtml
+import app.consent2.fromHtml
 import app.network.RemoteConfig
 import app.ui.binding.ReleaseNoteBinding
 import com.solmevo.repubblica.ui.common.components.RepToolbar
@@ -43,7 +43,7 @@ class ReleaseNoteFragment : BaseFragment2() {
         // without it they are shown but do nothing.
         binding.releaseNoteText.movementMethod = LinkMovementMethod.getInstance()
         // Release notes are keyed by language code; no entry for the current language leaves the text empty
-        binding.releaseNoteText.text = RemoteConfig.releaseNote.getLocalizedNotes()?.get(Locale.getDefault().language)
-            ?.toHtml()
+        binding.releaseNoteText.text = RemoteConfig.releaseNote.content?.get(Locale.getDefault().language)
+            ?.fromHtml()
     }
 }

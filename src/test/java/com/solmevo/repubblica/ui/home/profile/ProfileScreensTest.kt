@@ -48,4 +48,30 @@ class ProfileScreensTest {
     fun theConsentPageClosesWhenNoAccountCanBeRead() {
         assertEquals(R.id.bnm_item_news, open("dsh://profile/open.cpPage"))
     }
+
+    @Test
+    fun theProfileShowsTheGuestAndItsSectionsThenASubSectionOpensItsPage() {
+        // The home toolbar's profile item opens the profile dialog.
+        fun toolbar(view: android.view.View): androidx.appcompat.widget.Toolbar? =
+            (view as? androidx.appcompat.widget.Toolbar)?.takeIf { it.menu.findItem(R.id.profile) != null }
+                ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { toolbar(g.getChildAt(it)) } }
+        toolbar(activity.findViewById(R.id.app_toolbar))!!.menu.performIdentifierAction(R.id.profile, 0)
+        settle(1000)
+        assertEquals(R.id.profile, activity.findNavController(R.id.fragment_container).currentDestination?.id)
+        val profile = org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing }
+        val shown = texts(profile.window!!.decorView)
+        assertTrue(shown.containsAll(listOf("Guest", "Subscribe", "Help")))
+        assertTrue("Consents" !in shown)
+
+        profile.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.sectionList).getChildAt(0).performClick()
+        settle(1000)
+        val sections = org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing }
+        assertTrue(texts(sections.window!!.decorView).containsAll(listOf("Help", "FAQ", "Device info")))
+        fun find(view: android.view.View): android.view.View? = (view as? android.widget.TextView)?.takeIf { it.text.toString() == "Device info" }
+            ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        generateSequence(find(sections.window!!.decorView)) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        settle(1000)
+
+        assertEquals(R.id.deviceInfo, activity.findNavController(R.id.fragment_container).currentDestination?.id)
+    }
 }
