@@ -11,11 +11,11 @@ import android.widget.AutoCompleteTextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
-import utils.DeepLinkNavigator
 import app.consent2.DeepLinkParser
 import app.consent2.UserPreferences
-import utils.observeResult
-import utils.showDialogWithButtons
+import app.consent2.observeResultInFragment
+import app.consent2.showDialogWithButtons
+import app.consent2.withQueryParam
 import app.network.RemoteConfig
 import app.profile.ManageEditionStorageViewModel
 import dropdown.EditionDropdownItem
@@ -67,12 +67,12 @@ class ManageEditionStorageFragment : BaseFragment2() {
             trackAutoCleanSetting(isChecked)
         }
         binding.secondaryButton.setOnClickListener {
-            val urlCopy = DeepLinkParser.appendPageType("dsh://open/tab/name/epaper", "COPIES")
-            notifyDeepLinkReceived(urlCopy, DeepLinkNavigator.NavigationMode.CLEAR_BACKSTACK)
+            val urlCopy = "dsh://open/tab/name/epaper".withQueryParam("pageType", "COPIES")
+            notifyDeepLinkReceived(urlCopy, DeepLinkParser.NavigationMode.CLEAR_BACKSTACK)
         }
         binding.primaryButton.setOnClickListener {
             activity?.let {
-                showDialogWithButtons(it, getString(StringIds.deleteAllEditionsTitle), getString(StringIds.deleteAllEditionsMessage),
+                it.showDialogWithButtons(getString(StringIds.deleteAllEditionsTitle), getString(StringIds.deleteAllEditionsMessage),
                     ::deleteAllPublications, null, true,
                     getString(StringIds.dialogConfirm),
                     getString(StringIds.dialogCancel)
@@ -82,7 +82,7 @@ class ManageEditionStorageFragment : BaseFragment2() {
     }
 
     private fun deleteAllPublications() {
-        viewModel.deleteAllPublications().observeResult(this, false, onSuccess = { onDeleteSuccess() })
+        viewModel.deleteAllPublications().observeResultInFragment(this, false) { it.onSuccess { onDeleteSuccess() } }
     }
 
     private fun onDeleteSuccess() {
@@ -93,7 +93,7 @@ class ManageEditionStorageFragment : BaseFragment2() {
     }
 
     private fun observeStorageSize() {
-        viewModel.getDownloadedPublicationsCount().observeResult(this, false, onSuccess = { applyStorageSize(it) })
+        viewModel.getDownloadedPublicationsCount().observeResultInFragment(this, false) { it.onSuccess { applyStorageSize(it) } }
     }
 
     private fun applyStorageSize(size: Int) {
@@ -103,9 +103,9 @@ class ManageEditionStorageFragment : BaseFragment2() {
     private fun trackAutoCleanSetting(status: Boolean) {
         AnalyticsTracker.logViewerTap(
             ScreenData(
-                viewName = getDefaultName(),
-                viewType = screenName,
-                action = if (status) "auto-memory-clean_on" else "auto-memory-clean_off"
+                screenName = defaultName,
+                pageType = screenName,
+                element = if (status) "auto-memory-clean_on" else "auto-memory-clean_off"
             )
         )
     }
@@ -123,12 +123,13 @@ class ManageEditionStorageFragment : BaseFragment2() {
     /**
      * The route URL also serves as the analytics view name.
      */
-    override fun getDefaultName(): String = routeUrl
+    override val defaultName: String
+        get() = routeUrl
 
     private fun setupDaysDropdown() {
         // With no attached context, the dropdown is left unpopulated.
         context?.let { context ->
-            val autoComplete = binding.days
+            val autoComplete = binding.autoCompleteText
 
             val data = RemoteConfig.newspaperAutoDeleteAfter.map {
                 EditionDropdownItem(

@@ -45,6 +45,23 @@ class ProfileScreensTest {
     }
 
     @Test
+    fun storageSettingsSaveTheAutoDeleteSwitchAndDays() {
+        assertEquals(R.id.newspaperStorage, open("dsh://profile/open.manageNewspaperMemory"))
+        val switch = activity.findViewById<android.widget.CompoundButton>(R.id.toggleSwitch)
+        switch.isChecked = !app.consent2.UserPreferences.getAutoDeleteEditionStatus()
+        assertEquals(switch.isChecked, app.consent2.UserPreferences.getAutoDeleteEditionStatus())
+        switch.isChecked = true
+        assertTrue(activity.findViewById<android.view.View>(R.id.inputLayout).isEnabled)
+
+        val days = activity.findViewById<android.widget.AutoCompleteTextView>(R.id.autoCompleteText)
+        assertEquals(listOf("3 days", "7 days", "30 days"), (0 until days.adapter.count).map { days.adapter.getItem(it).toString() })
+        // Picking "30 days" from the dropdown list.
+        days.onItemClickListener.onItemClick(android.widget.ListView(activity).apply { adapter = days.adapter }, null, 2, 2)
+
+        assertEquals(30, app.consent2.UserPreferences.getAutoDeleteDaysCount())
+    }
+
+    @Test
     fun theConsentPageClosesWhenNoAccountCanBeRead() {
         assertEquals(R.id.bnm_item_news, open("dsh://profile/open.cpPage"))
     }
