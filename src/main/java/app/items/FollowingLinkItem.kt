@@ -13,7 +13,7 @@ class FollowingLinkItem(
     private val followingLinkAction: FollowingLinkAction,
     private val onLinkClick: ((url: String) -> Unit)?,
 ) : BindableItem<FollowingLinkAction, ButtonBinding>(
-    model = followingLinkAction,
+    value = followingLinkAction,
 ) {
 
     override fun createBinding(

@@ -16,7 +16,7 @@ class TextItem(
     private val fillWidth: Boolean = false,
     @DimenRes private val marginRes: Int? = null,
 ) : BindableItem<String, ButtonBarBinding>(
-    model = text,
+    value = text,
 ) {
 
     override fun createBinding(

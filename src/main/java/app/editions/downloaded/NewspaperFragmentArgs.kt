@@ -1,6 +1,6 @@
 package app.editions.downloaded
 
-import navigation.NavArgs
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import android.os.Parcelable
 import com.solmevo.repubblica.network.models.NewsstandTabType

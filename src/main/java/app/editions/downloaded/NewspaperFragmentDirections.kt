@@ -1,6 +1,6 @@
 package app.editions.downloaded
 
-import navigation.NavDirections
+import androidx.navigation.NavDirections
 import android.os.Bundle
 import android.os.Parcelable
 import com.solmevo.repubblica.network.models.Edition
@@ -16,7 +16,7 @@ class NewspaperFragmentDirections private constructor() {
     ) : NavDirections {
         override val actionId: Int = Ids.action_newspaperFragment_to_newspaperBookmarkReaderFragment
 
-        override fun toBundle(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is checked before Serializable, so a type that implements both is always
             // written as Parcelable. The key name must match what the destination reads.
@@ -38,7 +38,7 @@ class NewspaperFragmentDirections private constructor() {
     ) : NavDirections {
         override val actionId: Int = Ids.action_newspaperFragment_to_twipeWrapTestFragment
 
-        override fun toBundle(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(Edition::class.java)) {
                 result.putParcelable("edition", this.edition as Parcelable)

@@ -5,8 +5,8 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.salesforce.marketingcloud.MarketingCloudSdk
 import com.salesforce.marketingcloud.messages.push.PushMessageManager
-import consent.ConsentManager
-import consent.hasGigyaId
+import app.consent2.ConsentManager
+import app.consent2.hasGigyaId
 
 class RepFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -21,7 +21,7 @@ class RepFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
-        Log.d("FRV", "MaseratiFirebaseMessagingService -> onMessageReceived ${remoteMessage.m()}")
+        Log.d("FRV", "MaseratiFirebaseMessagingService -> onMessageReceived ${remoteMessage.data}")
 
         // Solo i push di Marketing Cloud vengono inoltrati a SFMC.
         if (PushMessageManager.isMarketingCloudPush(remoteMessage)) {
@@ -35,7 +35,7 @@ class RepFirebaseMessagingService : FirebaseMessagingService() {
         super.onNewToken(token)
 
         // Il token viene registrato in SFMC solo se entrambe le condizioni sono soddisfatte.
-        if (ConsentManager.instance.hasConsent() && hasGigyaId()) {
+        if (ConsentManager.hasConsent() && hasGigyaId()) {
             // The token is not stored here, so if consent or the id is missing now, this service
             // never forwards it later.
             MarketingCloudSdk.requestSdk { sdk -> forwardPushToken(token, sdk) }
