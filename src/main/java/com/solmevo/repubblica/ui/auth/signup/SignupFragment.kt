@@ -214,7 +214,7 @@ class SignupFragment : SignupBaseFragment() {
         // On the auth path the link jumps to the home tabs; otherwise it pops back to the screen
         // that opened signup.
         if (isAuthPath) {
-            findNavController().navigateDirection(SignupFragmentDirections.actionToHomeTabs())
+            findNavController().navigateDirection(LoginFragmentDirections.actionToHomeTabs())
         } else {
             findNavController().navigateUp()
         }

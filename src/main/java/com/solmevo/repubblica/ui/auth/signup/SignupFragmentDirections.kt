@@ -24,8 +24,6 @@ public class SignupFragmentDirections private constructor() {
   }
 
   public companion object {
-    public fun actionToHomeTabs(): NavDirections = ActionOnlyNavDirections(Ids.actionLoginToHomeTabs)
-
     /**
      * The no-argument form uses a different action id and passes no arguments.
      */
