@@ -100,5 +100,14 @@ class StartApp {
             view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
             else -> emptyList()
         }
+
+        /** The first view under [view], itself included, depth first, that [match] accepts. */
+        fun descendant(view: View, match: (View) -> Boolean): View? = if (match(view)) view
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { descendant(g.getChildAt(it), match) } }
+
+        /** Clicks the text view showing [text] under [root], through its nearest ancestor that takes clicks. */
+        fun clickText(root: View, text: String) =
+            generateSequence(descendant(root) { it is TextView && it.text.toString() == text }) { it.parent as? View }
+                .first { it.hasOnClickListeners() }.performClick()
     }
 }

@@ -7,6 +7,8 @@ import androidx.navigation.findNavController
 import app.R
 import backend.StandInServer
 import com.solmevo.repubblica.ui.MainActivity
+import launch.StartApp.Companion.clickText
+import launch.StartApp.Companion.descendant
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
 import launch.StartApp.Companion.startMain
@@ -31,9 +33,7 @@ class MenuTest {
         server = serveApp()
         activity = startMain()
         // The home toolbar's navigation button opens the menu.
-        fun navButton(view: View): View? = if (view is ImageButton) view
-            else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { navButton(g.getChildAt(it)) } }
-        navButton(activity.findViewById(R.id.app_toolbar))!!.performClick()
+        descendant(activity.findViewById(R.id.app_toolbar)) { it is ImageButton }!!.performClick()
         settle(1000)
     }
 
@@ -45,12 +45,7 @@ class MenuTest {
     private fun dialog() = ShadowDialog.getShownDialogs().last { it.isShowing }
 
     private fun clickText(text: String) {
-        fun find(view: View): View? = when {
-            view is android.widget.TextView && view.text.toString() == text -> view
-            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        generateSequence(find(dialog().window!!.decorView)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        clickText(dialog().window!!.decorView, text)
         settle(1000)
     }
 

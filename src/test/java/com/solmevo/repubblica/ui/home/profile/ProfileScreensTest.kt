@@ -5,6 +5,8 @@ import app.R
 import app.consent2.DeepLinkParser
 import backend.StandInServer
 import com.solmevo.repubblica.ui.MainActivity
+import launch.StartApp.Companion.clickText
+import launch.StartApp.Companion.descendant
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
 import launch.StartApp.Companion.startMain
@@ -69,10 +71,10 @@ class ProfileScreensTest {
     @Test
     fun theProfileShowsTheGuestAndItsSectionsThenASubSectionOpensItsPage() {
         // The home toolbar's profile item opens the profile dialog.
-        fun toolbar(view: android.view.View): androidx.appcompat.widget.Toolbar? =
-            (view as? androidx.appcompat.widget.Toolbar)?.takeIf { it.menu.findItem(R.id.profile) != null }
-                ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { toolbar(g.getChildAt(it)) } }
-        toolbar(activity.findViewById(R.id.app_toolbar))!!.menu.performIdentifierAction(R.id.profile, 0)
+        val toolbar = descendant(activity.findViewById(R.id.app_toolbar)) {
+            it is androidx.appcompat.widget.Toolbar && it.menu.findItem(R.id.profile) != null
+        } as androidx.appcompat.widget.Toolbar
+        toolbar.menu.performIdentifierAction(R.id.profile, 0)
         settle(1000)
         assertEquals(R.id.profile, activity.findNavController(R.id.fragment_container).currentDestination?.id)
         val profile = org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing }
@@ -84,9 +86,7 @@ class ProfileScreensTest {
         settle(1000)
         val sections = org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing }
         assertTrue(texts(sections.window!!.decorView).containsAll(listOf("Help", "FAQ", "Device info")))
-        fun find(view: android.view.View): android.view.View? = (view as? android.widget.TextView)?.takeIf { it.text.toString() == "Device info" }
-            ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        generateSequence(find(sections.window!!.decorView)) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        clickText(sections.window!!.decorView, "Device info")
         settle(1000)
 
         assertEquals(R.id.deviceInfo, activity.findNavController(R.id.fragment_container).currentDestination?.id)
