@@ -27,7 +27,8 @@ import javax.crypto.SecretKey
 /**
  * The application as Robolectric runs it (it picks Test + the manifest's class by name). The
  * JVM has no Android key store, which the encrypted preferences need, so this puts an in-memory
- * one under the same name before the app starts, and binds the media session service after it.
+ * one under the same name before the app starts, and binds the media session service and the
+ * Play Store stand-in after it.
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
@@ -46,6 +47,7 @@ class TestMainApplication : MainApplication() {
         mediaService = Robolectric.buildService(GediMediaSessionService::class.java).create()
         val binder = mediaService!!.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE))
         shadowOf(this).setComponentNameAndServiceForBindService(ComponentName(this, GediMediaSessionService::class.java), binder)
+        PlayStoreStandIn.install(this)
     }
 
     class MemoryKeyStore : KeyStoreSpi() {
