@@ -45,12 +45,12 @@ class ActionItem(
 		binding.subtitleText.text = title
 		binding.titleText.text = description
 
-		with(binding.button) {
+		with(binding.actionButton) {
 			text = buttonText
 			visibility = if (buttonText.isNullOrEmpty()) View.GONE else View.VISIBLE
 		}
 		// A click with no action does nothing.
-		binding.button.setOnClickListener(::invokeAction)
+		binding.actionButton.setOnClickListener(::invokeAction)
 	}
 
 	override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): CardButtonBinding {

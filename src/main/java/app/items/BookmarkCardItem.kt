@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.TextViewCompat
 import app.consent2.dateTimePattern
-import app.consent2.imageUrlForSizeDefault
-import app.consent2.loadImageDefault
-import app.consent2.reformatDateDefault
+import app.consent2.imageUrlForSize
+import app.consent2.loadImage
+import app.consent2.reformatDate
 import app.consent2.setBase64Image
 import app.consent2.showLoadingSpinner
 import app.myhome.BookmarkUiModel
@@ -16,7 +16,7 @@ import app.R.drawable as AppConstants
 import app.R.string as AppStrings
 import app.R.style as StyleResources
 import app.ui.binding.CardDetailBinding
-import app.util.ResourceDrawables
+import androidx.core.content.ContextCompat as ResourceDrawables
 import com.solmevo.repubblica.network.models.BookmarkType
 import ui.recycler.BindableItem
 
@@ -39,15 +39,15 @@ class BookmarkCardItem(
 
         if (model.bookmark.bookmarkType == BookmarkType.GAME) {
             // GAME images come from base64Image instead of the image URLs.
-            binding.image.setBase64Image(model.bookmark.base64Image)
+            binding.imageOne.setBase64Image(model.bookmark.base64Image)
         } else {
-            binding.image.loadImageDefault(
-                model.bookmark.images?.imageUrlForSizeDefault()
+            binding.imageOne.loadImage(
+                model.bookmark.images?.imageUrlForSize()
             )
         }
 
-        binding.overTitle.visibility = if (model.bookmark.overTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.overTitle.text = model.bookmark.overTitle
+        binding.title.visibility = if (model.bookmark.overTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.title.text = model.bookmark.overTitle
         binding.titleThree.text = model.bookmark.title
         // The style is set on every bind so that a recycled view does not keep the style of the
         // other kind.
@@ -55,30 +55,30 @@ class BookmarkCardItem(
             binding.titleThree,
             if (model.bookmark.bookmarkType == BookmarkType.GAME) StyleResources.gameTitleAppearance else StyleResources.titleAppearance
         )
-        binding.author.visibility = if (model.bookmark.author.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.author.text = model.bookmark.author
+        binding.titleTwo.visibility = if (model.bookmark.author.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.titleTwo.text = model.bookmark.author
         // The date is hidden when null or empty, and shown reformatted to dateTimePattern().
-        binding.date.visibility = if (model.bookmark.date.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.date.text = model.bookmark.date?.reformatDateDefault(outputPattern = dateTimePattern())
+        binding.subtitle.visibility = if (model.bookmark.date.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.subtitle.text = model.bookmark.date?.reformatDate(outputFormat = dateTimePattern())
 
         // This card never shows the read badge or the type icon.
-        binding.read.visibility = View.GONE
-        binding.type.visibility = View.GONE
+        binding.imageTwo.visibility = View.GONE
+        binding.imageThree.visibility = View.GONE
 
         binding.root.setOnClickListener { onCardClick(model, it) }
 
-        binding.delete.visibility = if (isEnabled) View.VISIBLE else View.GONE
+        binding.imageFour.visibility = if (isEnabled) View.VISIBLE else View.GONE
         if (isEnabled) {
             // This card uses onAddTooltip, not onAddBookmarkTooltip.
-            model.onAddTooltip?.invoke(binding.delete)
+            model.onAddTooltip?.invoke(binding.imageFour)
         }
-        binding.delete.contentDescription = binding.root.context.getString(
+        binding.imageFour.contentDescription = binding.root.context.getString(
             if (model.bookmark.isBookmarked == true) AppStrings.bookmarkedDescription else AppStrings.bookmarkDescription
         )
-        binding.delete.setOnClickListener { onCardToggle(model, binding, it) }
-        binding.delete.setImageDrawable(
+        binding.imageFour.setOnClickListener { onCardToggle(model, binding, it) }
+        binding.imageFour.setImageDrawable(
             if (model.isLoading == true){
-                binding.delete.showLoadingSpinner()
+                binding.imageFour.showLoadingSpinner()
             } else {
                 ResourceDrawables.getDrawable(
                     binding.root.context,
@@ -96,7 +96,7 @@ class BookmarkCardItem(
             )
         }
 
-        binding.image.layoutParams = binding.image.layoutParams.apply {
+        binding.imageOne.layoutParams = binding.imageOne.layoutParams.apply {
             height = binding.root.context.resources.getDimensionPixelSize(
                 if (model.bookmark.bookmarkType == BookmarkType.GAME) AppColors.gameImageHeight else AppColors.imageHeight
             )
@@ -118,7 +118,7 @@ class BookmarkCardItem(
         // becomes true, and the button is updated in place.
         model.onBookmarkDeleteListener.invoke(model.bookmark)
         model.bookmark.isBookmarked = !(model.bookmark.isBookmarked == true)
-        binding.delete.apply {
+        binding.imageFour.apply {
             contentDescription = binding.root.context.getString(
                 if (model.bookmark.isBookmarked == true) AppStrings.bookmarkedDescription else AppStrings.bookmarkDescription
             )

@@ -3,14 +3,14 @@ package app.items
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.consent2.imageUrlForSizeDefault
-import app.consent2.loadImageDefault
+import app.consent2.imageUrlForSize
+import app.consent2.loadImage
 import app.consent2.showLoadingSpinner
 import app.myhome.BookmarkUiModel
 import app.R.drawable as AppConstants
 import app.R.string as AppStrings
 import app.ui.binding.CardItemBinding
-import app.util.ResourceDrawables
+import androidx.core.content.ContextCompat as ResourceDrawables
 import com.solmevo.repubblica.network.models.BookmarkType
 import ui.recycler.BindableItem
 
@@ -30,54 +30,54 @@ class BookmarkItem(
         // the tooltip callback.
         val isEnabled =  bookmarkType != null && model.bookmark.bookmarkType != BookmarkType.UNKNOWN
 
-        binding.root.d(
+        binding.root.setContentPadding(
             binding.root.contentPaddingLeft,
             0,
             binding.root.contentPaddingRight,
             binding.root.contentPaddingBottom
         )
 
-        binding.image.loadImageDefault(
-            model.bookmark.images?.imageUrlForSizeDefault()
+        binding.thumbnailImage.loadImage(
+            model.bookmark.images?.imageUrlForSize()
         )
 
-        binding.overTitle.visibility =
+        binding.titleText.visibility =
             if (model.bookmark.overTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
         // An empty author is INVISIBLE rather than GONE, so it still takes up its space in the
         // row.
-        binding.author.visibility =
+        binding.subtitleText.visibility =
             if (model.bookmark.author.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
 
-        binding.overTitle.text = model.bookmark.overTitle
+        binding.titleText.text = model.bookmark.overTitle
         binding.captionText.text = model.bookmark.title
-        binding.author.text = model.bookmark.author
-        binding.read.visibility =
+        binding.subtitleText.text = model.bookmark.author
+        binding.badgeImage.visibility =
             if (model.bookmark.isRead == true) View.VISIBLE else View.GONE
         // The type icon is hidden when the type or its icon is null.
-        binding.type.visibility =
+        binding.iconImage.visibility =
             if (model.bookmark.bookmarkType?.icon == null) View.GONE else View.VISIBLE
-        model.bookmark.bookmarkType?.icon?.let { binding.type.setImageResource(it) }
-        binding.type.contentDescription = model.bookmark.bookmarkType?.contentDescription
+        model.bookmark.bookmarkType?.icon?.let { binding.iconImage.setImageResource(it) }
+        binding.iconImage.contentDescription = model.bookmark.bookmarkType?.contentDescription
         // The divider is hidden only when isLastItem is true. Null shows it.
         binding.divider.visibility =
             if (model.isLastItem == true) View.GONE else View.VISIBLE
 
-        binding.delete.visibility = if (isEnabled) View.VISIBLE else View.GONE
+        binding.avatarImage.visibility = if (isEnabled) View.VISIBLE else View.GONE
         if (isEnabled) {
             // The tooltip callback receives the delete button view.
-            model.onAddBookmarkTooltip?.invoke(binding.delete)
+            model.onAddBookmarkTooltip?.invoke(binding.avatarImage)
         }
-        binding.delete.contentDescription = binding.root.context.getString(
+        binding.avatarImage.contentDescription = binding.root.context.getString(
             if (model.bookmark.isBookmarked == true) AppStrings.bookmarkedDescription else AppStrings.bookmarkDescription
         )
 
-        binding.delete.setOnClickListener { onBookmarkClick(model, binding, it) }
+        binding.avatarImage.setOnClickListener { onBookmarkClick(model, binding, it) }
 
         // The spinner shows while loading. Otherwise the icon follows isBookmarked, with null
         // treated as not bookmarked.
-        binding.delete.setImageDrawable(
+        binding.avatarImage.setImageDrawable(
             if (model.isLoading == true) {
-                binding.delete.showLoadingSpinner()
+                binding.avatarImage.showLoadingSpinner()
             } else {
                 ResourceDrawables.getDrawable(
                     binding.root.context,
@@ -102,7 +102,7 @@ class BookmarkItem(
         model.onBookmarkDeleteListener.invoke(model.bookmark)
         // Null counts as false, so a null flag becomes true.
         model.bookmark.isBookmarked = !(model.bookmark.isBookmarked == true)
-        binding.delete.apply {
+        binding.avatarImage.apply {
             contentDescription = binding.root.context.getString(
                 if (model.bookmark.isBookmarked == true) AppStrings.bookmarkedDescription else AppStrings.bookmarkDescription
             )

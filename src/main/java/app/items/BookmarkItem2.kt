@@ -1,6 +1,6 @@
 package app.items
 
-import E.b_2
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,31 +28,31 @@ class BookmarkItem2(
 
     override fun onBind(binding: CardItemBinding) {
         val bookmark = bookmarkUiModel.bookmark
-        binding.image.loadImage(bookmark.images?.imageUrlForSize())
-        binding.overTitle.isVisible = !bookmark.overTitle.isNullOrEmpty()
+        binding.thumbnailImage.loadImage(bookmark.images?.imageUrlForSize())
+        binding.titleText.isVisible = !bookmark.overTitle.isNullOrEmpty()
         // The author is made invisible and keeps its space, while an empty over-title collapses
         // entirely.
-        binding.author.isInvisible = bookmark.author.isNullOrEmpty()
-        binding.overTitle.text = bookmark.overTitle
+        binding.subtitleText.isInvisible = bookmark.author.isNullOrEmpty()
+        binding.titleText.text = bookmark.overTitle
         binding.captionText.text = bookmark.title
-        binding.author.text = bookmark.author
+        binding.subtitleText.text = bookmark.author
         // A null read flag counts as unread.
-        binding.read.isVisible = bookmark.read == true
-        binding.type.isVisible = bookmark.type?.icon != null
+        binding.badgeImage.isVisible = bookmark.isRead == true
+        binding.iconImage.isVisible = bookmark.bookmarkType?.icon != null
         // Without an icon the old image stays set, but the line above hides the view.
-        bookmark.type?.icon?.let { binding.type.setImageResource(it) }
-        binding.type.contentDescription = bookmark.type?.contentDescription
+        bookmark.bookmarkType?.icon?.let { binding.iconImage.setImageResource(it) }
+        binding.iconImage.contentDescription = bookmark.bookmarkType?.contentDescription
         // The divider is hidden only when isLastItem is exactly true; null keeps it shown.
         binding.divider.isGone = bookmarkUiModel.isLastItem == true
         binding.root.setOnClickListener { onItemClick(bookmarkUiModel, it) }
-        binding.delete.contentDescription = ServiceLocator.appContext().getString(StringIds.deleteBookmark)
-        binding.delete.setOnClickListener { onDeleteClick(bookmarkUiModel, it) }
-        binding.delete.setImageDrawable(
+        binding.avatarImage.contentDescription = ServiceLocator.appContext().getString(StringIds.deleteBookmark)
+        binding.avatarImage.setOnClickListener { onDeleteClick(bookmarkUiModel, it) }
+        binding.avatarImage.setImageDrawable(
             binding.root.context.let {
                 // Only true shows the spinner; false or null shows the delete icon.
                 when (bookmarkUiModel.isLoading) {
-                    true -> binding.delete.showLoadingSpinner()
-                    else -> b_2.f(it, AppConstants.deleteIcon)
+                    true -> binding.avatarImage.showLoadingSpinner()
+                    else -> ContextCompat.getDrawable(it, AppConstants.deleteIcon)
                 }
             },
         )

@@ -28,25 +28,25 @@ class CategoriesItem(
 
     override fun onBind(binding: ListCardBinding) {
         with(binding) {
-            rec.isVisible = true
-            emptyStateLayout.isVisible = false
-            progress.isVisible = false
-            // Texts are keyed by the device language code, such as "it"; the header shows if
+            itemList.isVisible = true
+            actionRow.isVisible = false
+            progressIndicator.isVisible = false
+            // Texts are keyed by the device language code, such as "it"; the contentLayout shows if
             // either text exists.
-            header.isVisible = !categories.title?.get(Locale.getDefault().language).isNullOrEmpty() ||
+            contentLayout.isVisible = !categories.title?.get(Locale.getDefault().language).isNullOrEmpty() ||
                 !categories.description?.get(Locale.getDefault().language).isNullOrEmpty()
-            title.isVisible = !categories.title?.get(Locale.getDefault().language).isNullOrEmpty()
-            descr.isVisible = !categories.description?.get(Locale.getDefault().language).isNullOrEmpty()
-            title.text = categories.title?.get(Locale.getDefault().language)
-            descr.text = categories.description?.get(Locale.getDefault().language)
+            titleText.isVisible = !categories.title?.get(Locale.getDefault().language).isNullOrEmpty()
+            subtitleText.isVisible = !categories.description?.get(Locale.getDefault().language).isNullOrEmpty()
+            titleText.text = categories.title?.get(Locale.getDefault().language)
+            subtitleText.text = categories.description?.get(Locale.getDefault().language)
             // The adapter is attached only once, so repeated binds do not replace it.
-            if (binding.rec.adapter != adapter) {
-                rec.adapter = adapter
+            if (binding.itemList.adapter != adapter) {
+                itemList.adapter = adapter
             }
             // Stops repeated binds from adding more dividers; any existing decoration counts.
-            if (binding.rec.itemDecorationCount < 1) {
-                rec.addItemDecoration(
-                    MaterialDividerItemDecoration(rec.context, MaterialDividerItemDecoration.VERTICAL).apply {
+            if (binding.itemList.itemDecorationCount < 1) {
+                itemList.addItemDecoration(
+                    MaterialDividerItemDecoration(itemList.context, MaterialDividerItemDecoration.VERTICAL).apply {
                         isLastItemDecorated = false
                     },
                 )

@@ -36,18 +36,18 @@ class DualActionItem(
 		binding.bodyText.text = title
 		binding.titleText.text = description
 
-		with(binding.buttonPrimary) {
+		with(binding.positiveButton) {
 			text = primaryText
 			visibility = if (primaryText.isNullOrEmpty()) View.GONE else View.VISIBLE
 		}
-		binding.buttonPrimary.setOnClickListener(::invokePrimary)
+		binding.positiveButton.setOnClickListener(::invokePrimary)
 
-		with(binding.buttonSecondary) {
+		with(binding.negativeButton) {
 			// Only the secondary label is underlined. Null text stays null and hides the button.
 			text = secondaryText?.underlineText()
 			visibility = if (secondaryText.isNullOrEmpty()) View.GONE else View.VISIBLE
 		}
-		binding.buttonSecondary.setOnClickListener(::invokeSecondary)
+		binding.negativeButton.setOnClickListener(::invokeSecondary)
 
 		// Each axis changes only when its resource is given, so an axis without one keeps its
 		// current margin. Roots without MarginLayoutParams are left unchanged.

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import app.consent2.hasGigyaId
 import app.consent2.underlineText
 import app.ui.binding.ListCardBinding
-import ui.decoration.ItemSpacingDecoration
+import ui.recycler.ItemSpacingDecoration
 import ui.recycler.BindableItem
 import ui.recycler.SectionAdapter
 
@@ -29,41 +29,41 @@ class FollowingDelegate(private val followingUiModel: FollowingUiModel) :
     override fun onBind(binding: ListCardBinding) {
         with(followingUiModel) {
             // Empty-state buttons show only when hasGigyaId is false and their text is non-empty.
-            binding.emptyPrimaryButton.isVisible =
-                !hasGigyaId && !emptyPrimaryButtonText.isNullOrEmpty()
-            binding.emptySecondaryButton.isVisible =
-                !hasGigyaId && !emptySecondaryButtonText.isNullOrEmpty()
-            binding.rec.isVisible = !followingList.isNullOrEmpty()
+            binding.primaryButton.isVisible =
+                !hasGigyaId() && !emptyPrimaryButtonText.isNullOrEmpty()
+            binding.secondaryButton.isVisible =
+                !hasGigyaId() && !emptySecondaryButtonText.isNullOrEmpty()
+            binding.itemList.isVisible = !followingList.isNullOrEmpty()
             // A null isLoading counts as not loading, so the empty state and spinner never show
             // together.
-            binding.emptyStateLayout.isVisible = followingList.isNullOrEmpty() && isLoading != true
-            binding.progress.isVisible = isLoading == true
-            binding.header.isVisible = !title.isNullOrEmpty() || !descr.isNullOrEmpty()
-            binding.title.isVisible = !title.isNullOrEmpty()
-            binding.descr.isVisible = !descr.isNullOrEmpty()
-            binding.title.text = title
-            binding.descr.text = descr
+            binding.actionRow.isVisible = followingList.isNullOrEmpty() && isLoading != true
+            binding.progressIndicator.isVisible = isLoading == true
+            binding.contentLayout.isVisible = !title.isNullOrEmpty() || !descr.isNullOrEmpty()
+            binding.titleText.isVisible = !title.isNullOrEmpty()
+            binding.subtitleText.isVisible = !descr.isNullOrEmpty()
+            binding.titleText.text = title
+            binding.subtitleText.text = descr
             binding.footerText.text = emptyTitle
             binding.subtitleText.text = emptyDescr
-            binding.emptyPrimaryButton.text = emptyPrimaryButtonText
-            binding.emptySecondaryButton.text = emptySecondaryButtonText?.underlineText()
+            binding.primaryButton.text = emptyPrimaryButtonText
+            binding.secondaryButton.text = emptySecondaryButtonText?.underlineText()
             // Listeners are replaced on every bind so a recycled view calls this model's
             // callbacks, not a previous one's.
-            binding.emptyPrimaryButton.setOnClickListener { v ->
+            binding.primaryButton.setOnClickListener { v ->
                 onPrimaryButtonClick(this, v)
             }
-            binding.emptySecondaryButton.setOnClickListener { v ->
+            binding.secondaryButton.setOnClickListener { v ->
                 onSecondaryButtonClick(this, v)
             }
 
             // Reassigning an adapter resets the list, so it happens only when the view holds a
             // different one.
-            if (binding.rec.adapter != adapter) {
-                binding.rec.adapter = adapter
+            if (binding.itemList.adapter != adapter) {
+                binding.itemList.adapter = adapter
             }
             // Recycled views keep their decorations; the check adds spacing once per view.
-            if (binding.rec.itemDecorationCount < 1)
-                binding.rec.addItemDecoration(ItemSpacingDecoration(binding.rec.context, 1).apply {
+            if (binding.itemList.itemDecorationCount < 1)
+                binding.itemList.addItemDecoration(ItemSpacingDecoration(binding.itemList.context, 1).apply {
                     setIncludeEdges(false)
                 })
             // A null list is passed on as null, not as an empty list.

@@ -3,7 +3,7 @@ package app.items
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.binding.CardRecyclerBinding
-import ui.decoration.ItemSpacingDecoration
+import ui.recycler.ItemSpacingDecoration
 import ui.recycler.BindableItem
 import ui.recycler.SectionAdapter
 

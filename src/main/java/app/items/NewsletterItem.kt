@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.consent2.fromHtml
-import app.consent2.loadImageDefault
+import app.consent2.loadImage
 import app.consent2.showLoadingSpinner
 import app.myhome.NewsletterUiModel
 import app.R.drawable as AppConstants
 import app.ui.binding.MediaCardBinding
-import app.util.ResourceDrawables
+import androidx.core.content.ContextCompat as ResourceDrawables
 import ui.recycler.BindableItem
 
 /**
@@ -23,23 +23,23 @@ class NewsletterItem(
     override fun onBind(binding: MediaCardBinding) {
         val newsletter = newsletterUiModel.newsletter
 
-        binding.image.loadImageDefault(newsletter.imageUrl)
-        binding.statusText.text = newsletter.status
+        binding.thumbnailImage.loadImage(newsletter.image)
+        binding.statusText.text = newsletter.description
         binding.titleText.text = newsletter.title?.fromHtml().toString()
         // No frequency sets an empty subtitle, so a recycled view does not keep an earlier value.
         binding.subtitleText.text = newsletter.frequency?.label ?: ""
 
         // Subscription badge
-        binding.subscribeBadge.visibility = if (newsletter.isSubscribed == true) View.VISIBLE else View.GONE
+        binding.dateText.visibility = if (newsletter.pay == true) View.VISIBLE else View.GONE
 
         binding.root.setOnClickListener { onItemClick(newsletterUiModel, it) }
-        binding.delete.setOnClickListener { onDeleteClick(newsletterUiModel, it) }
+        binding.iconImage.setOnClickListener { onDeleteClick(newsletterUiModel, it) }
         
         // While isLoading is true the delete button shows a spinner instead of the delete icon.
         // Null counts as not loading.
-        binding.delete.setImageDrawable(
+        binding.iconImage.setImageDrawable(
             if (newsletterUiModel.isLoading == true) {
-                binding.delete.showLoadingSpinner()
+                binding.iconImage.showLoadingSpinner()
             } else {
                 ResourceDrawables.getDrawable(
                     binding.root.context,

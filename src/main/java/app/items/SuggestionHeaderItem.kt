@@ -3,8 +3,8 @@ package app.items
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ui.binding.ButtonBarBinding
-import app.util.ResourceDrawables
+import app.ui.binding.ButtonBarBinding2
+import androidx.core.content.ContextCompat as ResourceDrawables
 import ui.recycler.BindableItem
 
 /**
@@ -12,9 +12,9 @@ import ui.recycler.BindableItem
  * model's suggestionType.
  */
 class SuggestionHeaderItem(private val suggestionSectionHeaderUiModel: SuggestionsSectionHeaderUiModel) :
-    BindableItem<SuggestionsSectionHeaderUiModel, ButtonBarBinding>(suggestionSectionHeaderUiModel) {
+    BindableItem<SuggestionsSectionHeaderUiModel, ButtonBarBinding2>(suggestionSectionHeaderUiModel) {
 
-    override fun onBind(binding: ButtonBarBinding) {
+    override fun onBind(binding: ButtonBarBinding2) {
 
         // Header margins
         if (suggestionSectionHeaderUiModel.marginVertical != null || suggestionSectionHeaderUiModel.marginHorizontal != null) {
@@ -39,7 +39,7 @@ class SuggestionHeaderItem(private val suggestionSectionHeaderUiModel: Suggestio
         }
 
         // Title
-        binding.title.apply {
+        binding.negativeButton.apply {
             val _title = suggestionSectionHeaderUiModel.title
             // A null or empty title hides the title view.
             visibility = if (_title.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -57,7 +57,7 @@ class SuggestionHeaderItem(private val suggestionSectionHeaderUiModel: Suggestio
         }
 
         // Settings
-        binding.settings.apply {
+        binding.positiveButton.apply {
             val _title = suggestionSectionHeaderUiModel.settingsLabel
             // Only a null label hides settings, so an empty label still shows the button, unlike
             // the title.
@@ -75,8 +75,8 @@ class SuggestionHeaderItem(private val suggestionSectionHeaderUiModel: Suggestio
 
     }
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ButtonBarBinding =
-        ButtonBarBinding.inflate(inflater, parent, false)
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup): ButtonBarBinding2 =
+        ButtonBarBinding2.inflate(inflater, parent, false)
 
     // Functions
 

@@ -9,8 +9,8 @@ import app.myhome.BookmarkUiModel
 import app.myhome.MyHomeViewModel
 import app.ui.binding.HeaderListBinding
 import com.solmevo.repubblica.network.models.Bookmark
-import decoration.ItemSpacingDecoration
-import res.ResourceDrawables
+import ui.recycler.ItemSpacingDecoration
+import androidx.core.content.ContextCompat as ResourceDrawables
 import app.R.string as StringIds
 import ui.recycler.BindableItem
 import ui.recycler.SectionAdapter
@@ -31,49 +31,49 @@ class SuggestionsFollowingCarouselDelegate(
     private var savedLayoutState: Parcelable? = null
 
     override fun onBind(binding: HeaderListBinding) {
-        savedLayoutState = binding.rec.layoutManager?.onSaveInstanceState()
-        savedLayoutState?.let { binding.rec.layoutManager?.onRestoreInstanceState(it) }
+        savedLayoutState = binding.list.layoutManager?.onSaveInstanceState()
+        savedLayoutState?.let { binding.list.layoutManager?.onRestoreInstanceState(it) }
 
         // The settings tooltip is offered only for the following-suggestions section, anchored on
         // the settings button.
         if(uiModel.suggestionType == MyHomeViewModel.Section2.SUGGESTION_FOLLOWING) {
             uiModel.addTooltip.invoke(
-                createIconBalloon(binding.header.settings, binding.root.context.getString(StringIds.settingsTooltip), "SETTINGS"),
-                binding.header.settings)
+                binding.header.positiveButton.createIconBalloon(binding.root.context.getString(StringIds.settingsTooltip), "SETTINGS"),
+                binding.header.positiveButton)
         }
 
         // title
-        binding.header.title.visibility = if (!this.uiModel.title.isNullOrEmpty()) View.VISIBLE else View.GONE
-        binding.header.title.text = this.uiModel.title
-        binding.header.title.setIcon(this.uiModel.titleIcon?.let {
+        binding.header.negativeButton.visibility = if (!this.uiModel.title.isNullOrEmpty()) View.VISIBLE else View.GONE
+        binding.header.negativeButton.text = this.uiModel.title
+        binding.header.negativeButton.setIcon(this.uiModel.titleIcon?.let {
             ResourceDrawables.getDrawable(binding.root.context, it)
         })
-        binding.header.title.isClickable = this.uiModel.titleClickListener != null
-        binding.header.title.setOnClickListener { onTitleClick(uiModel, it) }
+        binding.header.negativeButton.isClickable = this.uiModel.titleClickListener != null
+        binding.header.negativeButton.setOnClickListener { onTitleClick(uiModel, it) }
 
         // settings
-        binding.header.settings.visibility = if (uiModel.settingsLabel != null) View.VISIBLE else View.GONE
-        binding.header.settings.text = uiModel.settingsLabel
+        binding.header.positiveButton.visibility = if (uiModel.settingsLabel != null) View.VISIBLE else View.GONE
+        binding.header.positiveButton.text = uiModel.settingsLabel
         uiModel.settingsIcon?.let {
-            binding.header.settings.setIcon(ResourceDrawables.getDrawable(binding.root.context, it))
+            binding.header.positiveButton.setIcon(ResourceDrawables.getDrawable(binding.root.context, it))
         }
-        binding.header.settings.isClickable = uiModel.settingsClickListener != null
-        binding.header.settings.setOnClickListener {
+        binding.header.positiveButton.isClickable = uiModel.settingsClickListener != null
+        binding.header.positiveButton.setOnClickListener {
             onSettingsClick(uiModel, it)
         }
 
         // With no bookmarks the list is hidden; the adapter still receives the empty list below.
-        binding.rec.visibility = if (uiModel.bookmarks.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.list.visibility = if (uiModel.bookmarks.isNotEmpty()) View.VISIBLE else View.GONE
         // Reassigning the same adapter would make the list reset and rebind every card, so it is
         // set only when it differs.
-        if (binding.rec.adapter != carouselAdapter) {
-            binding.rec.adapter = carouselAdapter
+        if (binding.list.adapter != carouselAdapter) {
+            binding.list.adapter = carouselAdapter
         }
         // onBind runs on every bind, so without this check a spacing decoration would be added
         // each time and the gaps would grow.
-        if (binding.rec.itemDecorationCount < 1) {
-            ItemSpacingDecoration(binding.rec.context, 0).apply { setDecorateLastItem(false) }.also {
-                binding.rec.addItemDecoration(it)
+        if (binding.list.itemDecorationCount < 1) {
+            ItemSpacingDecoration(binding.list.context, 0).apply { setDecorateLastItem(false) }.also {
+                binding.list.addItemDecoration(it)
             }
         }
 
@@ -84,7 +84,7 @@ class SuggestionsFollowingCarouselDelegate(
                 onBookmarkClickListener = uiModel.onBookmarkClickListener,
                 onBookmarkDeleteListener = {bookmark-> onRemoveBookmark(uiModel, bookmark) },
                 uiModel.suggestionType,
-                addBookmarkTooltip = uiModel.addBookmarkTooltip))
+                onAddBookmarkTooltip = uiModel.addBookmarkTooltip))
         })
     }
 

@@ -14,7 +14,7 @@ data class SuggestionsFollowingCarouselUiModel(
     val title: String? = null,
     val bookmarks: List<Bookmark>,
     val isLoadingBookmarkId: String? = null,
-    val onBookmarkClickListener: (Bookmark, MyHomeViewModel.Section2) -> Unit,
+    val onBookmarkClickListener: (Bookmark, MyHomeViewModel.Section2?) -> Unit,
     val onRemoveBookmarkClickListener: (Bookmark, MyHomeViewModel.Section2) -> Unit,
     val suggestionType: MyHomeViewModel.Section2,
     val settingsLabel: String? = null,

@@ -22,8 +22,8 @@ class TagItem(
 
     override fun onBind(binding: SwitchRowBinding) {
         binding.valueText.text = tagUiModel.following.label
-        binding.subtitle.text = tagUiModel.following.subLabel
-        binding.subtitle.isVisible = !tagUiModel.following.subLabel.isNullOrEmpty()
+        binding.labelText.text = tagUiModel.following.subLabel
+        binding.labelText.isVisible = !tagUiModel.following.subLabel.isNullOrEmpty()
         binding.root.setOnClickListener { onRowClick(binding, it) }
         // A null isOnesignal follows the tagger path, as false does not; switches for other rows
         // always start on.
@@ -51,7 +51,7 @@ class TagItem(
             false -> tagUiModel.onTagClickListener?.invoke(tagUiModel.following)
             else -> {
                 val tagger = OneSignal.getUser()
-                val key = tagUiModel.following.value
+                val key = tagUiModel.following.value!!
                 when (isChecked) {
                     // A followed tag is stored with the value "true"; unchecking removes the key.
                     true -> tagger.addTag(key, "true")

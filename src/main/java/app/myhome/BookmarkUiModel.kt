@@ -10,9 +10,9 @@ import com.solmevo.repubblica.network.models.Bookmark
 data class BookmarkUiModel(
     val bookmark: Bookmark,
     val isLoading: Boolean? = false,
-    val onBookmarkClickListener: (Bookmark, MyHomeViewModel.SuggestionType) -> Unit,
+    val onBookmarkClickListener: (Bookmark, MyHomeViewModel.Section2?) -> Unit,
     val onBookmarkDeleteListener: (Bookmark) -> Unit,
-    val suggestionType: MyHomeViewModel.SuggestionType? = null,
+    val suggestionType: MyHomeViewModel.Section2? = null,
     val isLastItem: Boolean? = null,
     val onAddTooltip: ((View) -> Unit)? = null,
     val onAddBookmarkTooltip: ((View) -> Unit)? = null

@@ -1,16 +1,18 @@
 package app.myhome
 
 import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import app.R.id as Ids
 class MyHomeDirections private constructor() {
   private data class ActionToDetail(
     private val url: String,
     private val openPaywall: Boolean,
     private val deepLinkData: String?,
-  ) : X1.g0_2 {
-    override fun getActionId(): Int = Ids.actionToDetail
+  ) : NavDirections {
+    override val actionId: Int = Ids.actionToDetail
 
-    override fun a(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("url", url)
       // The bundle key is "isOpenPaywall" while the property is openPaywall, so the key must stay
@@ -35,10 +37,12 @@ class MyHomeDirections private constructor() {
       url: String,
       isOpenPaywall: Boolean = false,
       deepLinkData: String? = "null",
-    ): X1.g0_2 {
+    ): NavDirections {
       return ActionToDetail(url, isOpenPaywall, deepLinkData)
     }
 
-    fun toHomeFallback(): X1.g0_2 = X1.a_2(Ids.actionToHomeFallback)
+    fun toHomeFallback(): NavDirections = ActionOnlyNavDirections(Ids.actionToHomeFallback)
+
+    fun actionToSettings(): NavDirections = ActionOnlyNavDirections(Ids.actionToSettings)
   }
 }

@@ -11,15 +11,14 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
-import app.app.consent2.addQueryParam
-import app.app.consent2.fadeInDefault
-import app.app.consent2.hasGigyaId
-import app.app.consent2.navigateSafe
-import app.app.consent2.observeResultFromFragment
-import app.app.consent2.observeResultWithCallbacks
-import app.app.consent2.showDialogWithButtonsDefault
+import app.consent2.withQueryParam
+import app.consent2.fadeInWithFade
+import app.consent2.hasGigyaId
+import app.consent2.navigateDirection
+import app.consent2.observeRawInFragment
+import app.consent2.observeResultInFragment
+import app.consent2.showDialogWithButtons
 import app.items.ActionItem
-import app.items.BaseItem
 import app.items.BookmarkItem2
 import app.items.DualActionItem
 import app.network.RemoteConfig
@@ -35,6 +34,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import java.util.Locale
 import ui.base.BaseFragment2
+import ui.recycler.BindableItem
 import ui.recycler.EndlessScrollListener
 import ui.recycler.SectionAdapter
 
@@ -57,7 +57,7 @@ class MyHomeFragment : BaseFragment2() {
     private val chips = arrayListOf<Chip>()
 
     private val scrollListener = EndlessScrollListener(
-        itemsOffset = 0,
+        headerCount = 0,
         onLoadMore = ::onLoadMore
     )
 
@@ -104,18 +104,18 @@ class MyHomeFragment : BaseFragment2() {
     }
 
     private fun renderList(response: BookmarkResponse?, readItem: String?) {
-        val items = arrayListOf<BaseItem<*>>()
+        val items = arrayListOf<BindableItem<*, *>>()
 
         // renderList runs on every load, click and delete. The adapter and scroll listener are
         // attached once, because a second listener would fire onLoadMore twice per scroll.
-        if (binding.rec.adapter == null) {
-            binding.rec.adapter = adapter
-            binding.rec.addOnScrollListener(scrollListener)
+        if (binding.recyclerView.adapter == null) {
+            binding.recyclerView.adapter = adapter
+            binding.recyclerView.addOnScrollListener(scrollListener)
         }
 
         // Logged in, the header (with the tab chips) stays visible on an empty non-"all" tab so
         // the user can switch back. It hides only when the "all" tab has no bookmarks.
-        binding.header.visibility = if (hasGigyaId() && (
+        binding.contentLayout.visibility = if (hasGigyaId() && (
                     response?.savedInfo?.isNotEmpty() == true || !isAllTab())
         ) {
             View.VISIBLE
@@ -127,14 +127,12 @@ class MyHomeFragment : BaseFragment2() {
             if (response?.savedInfo.isNullOrEmpty()) {
                 items.add(
                     ActionItem(
-                        mainText = getString(
+                        title = getString(
                             if (isAllTab()) StringIds.my_home_empty_all_title else StringIds.my_home_empty_tab_title
                         ),
-                        secondaryText = getString(
+                        description = getString(
                             if (isAllTab()) StringIds.my_home_empty_all_message else StringIds.my_home_empty_tab_message
-                        ),
-                        backgroundColor = AppColors.my_home_item_color,
-                        textColor = AppColors.my_home_item_color
+                        )
                     )
                 )
             } else {
@@ -143,9 +141,9 @@ class MyHomeFragment : BaseFragment2() {
                         BookmarkItem2(
                             BookmarkUiModel(
                                 bookmark = it,
-                                readingNow = it.id == readItem,
-                                onBookmarkClick = ::onBookmarkClickListener,
-                                onBookmarkDelete = ::onBookmarkDeleteListener
+                                isLoading = it.id == readItem,
+                                onBookmarkClickListener = ::onBookmarkClickListener,
+                                onBookmarkDeleteListener = ::onBookmarkDeleteListener
                             )
                         )
                     }
@@ -154,14 +152,12 @@ class MyHomeFragment : BaseFragment2() {
         } else {
             items.add(
                 DualActionItem(
-                    mainText = getString(StringIds.my_home_logged_out_title),
-                    secondaryText = getString(StringIds.my_home_logged_out_message),
-                    primaryButtonText = getString(StringIds.my_home_logged_out_primary_button),
-                    secondaryButtonText = getString(StringIds.my_home_logged_out_secondary_button),
-                    onPrimaryButtonClick = ::onSignupClickListener,
-                    onSecondaryButtonClick = ::onLoginClickListener,
-                    backgroundColor = AppColors.my_home_item_color,
-                    textColor = AppColors.my_home_item_color
+                    title = getString(StringIds.my_home_logged_out_title),
+                    description = getString(StringIds.my_home_logged_out_message),
+                    primaryText = getString(StringIds.my_home_logged_out_primary_button),
+                    secondaryText = getString(StringIds.my_home_logged_out_secondary_button),
+                    primaryAction = ::onSignupClickListener,
+                    secondaryAction = ::onLoginClickListener
                 )
             )
         }
@@ -171,24 +167,24 @@ class MyHomeFragment : BaseFragment2() {
     }
 
     private fun refreshList() {
-        binding.rec.fadeInDefault(binding.root)
+        binding.recyclerView.fadeInWithFade(binding.root)
         // Every render ends by clearing the updating flag. The jump to the top happens only when
         // the view model reports ready.
-        if (viewModel.isReady()) {
-            binding.rec.scrollToPosition(0)
+        if (viewModel.ready) {
+            binding.recyclerView.scrollToPosition(0)
         }
-        viewModel.setUpdating(false)
+        viewModel.updating = false
     }
 
     // No tab selected counts as the "all" tab
     private fun isAllTab() = currentTab?.id == null || currentTab?.id == "all"
 
-    private fun onBookmarkClickListener(item: Bookmark, suggestionType: MyHomeViewModel.SuggestionType? = null) {
+    private fun onBookmarkClickListener(item: Bookmark, suggestionType: MyHomeViewModel.Section2? = null) {
         item
             .url
-            ?.addQueryParam("ref", "my_home_salvati")
+            ?.withQueryParam("ref", "my_home_salvati")
             ?.let {
-                findNavController().navigateSafe(MyHomeDirections.actionOpenContent(it))
+                findNavController().navigateDirection(MyHomeDirections.toDetail(it))
             }
         // Only an explicit false marks the bookmark read. Null leaves it alone.
         if (item.isRead == false) {
@@ -198,22 +194,22 @@ class MyHomeFragment : BaseFragment2() {
 
     private fun onBookmarkDeleteListener(
         item: Bookmark
-    ) = activity?.showDialogWithButtonsDefault(
+    ) = activity?.showDialogWithButtons(
         title = getString(StringIds.bookmark_delete_title),
-        message = getString(StringIds.bookmark_delete_message),
-        onPositiveButtonClick = {
+        msg = getString(StringIds.bookmark_delete_message),
+        onPositive = {
             confirmDelete(item)
         },
-        buttonPositive = getString(StringIds.dialog_positive_button),
-        buttonNegative = getString(StringIds.dialog_negative_button)
+        positiveButtonText = getString(StringIds.dialog_positive_button),
+        negativeButtonText = getString(StringIds.dialog_negative_button)
     )
 
     private fun updateBookmarkState(id: String) {
         viewModel
             .readBookmark(id)
-            .observeResultFromFragment(this, onSuccess = {
+            .observeRawInFragment(this) {
                 onBookmarkUpdated(id, it)
-            })
+            }
     }
 
     private fun onBookmarkUpdated(
@@ -230,7 +226,7 @@ class MyHomeFragment : BaseFragment2() {
                 if (it >= 0) {
                     // Updates the cached entry in place, then re-renders from the cache without
                     // refetching.
-                    savedInfo[it] = savedInfo[it].copy(isActivated = true)
+                    savedInfo[it] = savedInfo[it].copy(isRead = true)
                 }
             }
         }
@@ -283,22 +279,22 @@ class MyHomeFragment : BaseFragment2() {
     private fun requireParentViewModelOwner(): ViewModelStoreOwner = requireParentFragment()
 
     private fun trackScreen() {
-        AnalyticsTracker.trackPage(
+        AnalyticsTracker.logScreenView(
             ScreenData(
                 defaultName,
                 className,
-                section = screenName,
-                pageType = "myhome newsapp"
+                pageType = screenName,
+                article_cat_3 = "myhome newsapp"
             )
         )
     }
 
     private fun onLoginClickListener() {
-        openUrl("dsh://open/login")
+        notifyDeepLinkReceived("dsh://open/login")
     }
 
     private fun onSignupClickListener() {
-        openUrl("dsh://open/register")
+        notifyDeepLinkReceived("dsh://open/register")
     }
 
     private fun loadBookmarks(
@@ -310,16 +306,15 @@ class MyHomeFragment : BaseFragment2() {
             .loadBookmark(
                 topicType = tabType
                 , offset = offset
-            ).observeResultWithCallbacks(
+            ).observeResultInFragment(
                 fragment = this
-                , onLoading = { updateProgress(requestFirstPage, it) }
-                , onSuccess = { onLoaded(offset, it.getOrNull()) }
-            )
+                , onDismiss = { updateProgress(requestFirstPage, it) }
+            ) { onLoaded(offset, it.getOrNull()) }
     }
 
     private fun updateProgress(requestFirstPage: Boolean, loading: Boolean) {
         // The spinner shows only for a first-page load, so paging in more rows stays silent.
-        binding.progress.isVisible = loading && requestFirstPage
+        binding.progressIndicator.isVisible = loading && requestFirstPage
     }
 
     private fun onLoaded(
@@ -330,7 +325,7 @@ class MyHomeFragment : BaseFragment2() {
         // first makes the new page replace the old rows instead of appending to them.
         if (offset == 0) {
             scrollListener.reset()
-            viewModel.setBookmarks(null)
+            viewModel.bookmarks = null
         }
         viewModel.mergeBookmarks(response, offset)
         renderList(response, null)
@@ -340,11 +335,10 @@ class MyHomeFragment : BaseFragment2() {
     private fun deleteBookmark(id: String) {
         viewModel
             .deleteBookmark(id)
-            .observeResultFromFragment(
+            .observeRawInFragment(
                 this
-                , onLoading = { onDeleteResult(id, it) }
-                , onSuccess = { onDeleted(id, it) }
-            )
+                , onDismiss = { onDeleteResult(id, it) }
+            ) { onDeleted(id, it) }
     }
 
     /**

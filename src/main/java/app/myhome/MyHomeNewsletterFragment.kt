@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import app.consent2.fadeIn
+import app.consent2.fadeInWithFade
 import app.consent2.hasGigyaId
 import app.consent2.navigateDirection
-import app.consent2.observeRaw
+import app.consent2.observeRawInFragment
 import app.consent2.observeResultInFragment
 import app.consent2.showDialogWithButtons
 import app.items.ActionItem
@@ -81,9 +81,9 @@ class MyHomeNewsletterFragment : BaseFragment2() {
     private fun updateList(newsletter: NewsletterResponse? = viewModel.newsletter, id: String? = null) {
         // The adapter and decoration are attached only on the first call. Adding the decoration
         // again on every update would stack the spacing.
-        if (binding.rec.adapter == null) {
-            binding.rec.adapter = adapter
-            binding.rec.h(GridSpacingDecoration(spacing = 16, includeBottom = true))
+        if (binding.recyclerView.adapter == null) {
+            binding.recyclerView.adapter = adapter
+            binding.recyclerView.addItemDecoration(GridSpacingDecoration(spacing = 16, includeBottom = true))
         }
 
         val items = newsletter?.data?.newsletter
@@ -97,7 +97,7 @@ class MyHomeNewsletterFragment : BaseFragment2() {
                     getString(StringIds.newsletterButton),
                     this::onButtonClickListener
                 )
-            )) { binding.rec.fadeIn(binding.root) }
+            )) { binding.recyclerView.fadeInWithFade(binding.root) }
         } else {
             val button = TextItem(
                 text = getString(StringIds.newsletterButton),
@@ -109,7 +109,7 @@ class MyHomeNewsletterFragment : BaseFragment2() {
                 NewsletterItem(
                     NewsletterUiModel(item, isDeleting, ::onNewsletterClickListener, ::onNewsletterDeleteListener)
                 )
-            } + listOf(button)) { binding.rec.fadeIn(binding.root) }
+            } + listOf(button)) { binding.recyclerView.fadeInWithFade(binding.root) }
         }
     }
 
@@ -142,49 +142,47 @@ class MyHomeNewsletterFragment : BaseFragment2() {
             val message = getString(StringIds.deleteNewsletterMessage)
             val okLabel = getString(StringIds.dialogOk)
             val cancelLabel = getString(StringIds.dialogCancel)
-            it.showDialogWithButtons(title, message, okClick = {
+            it.showDialogWithButtons(title, message, onPositive = {
                 item.unsubscribe?.let { id -> loadNewsletter(id) }
-            }, okMessage = okLabel, cancelMessage = cancelLabel)
+            }, positiveButtonText = okLabel, negativeButtonText = cancelLabel)
         }
     }
 
     // Networking
 
     private fun observeNewsletters(showProgressBar: Boolean) {
-        viewModel.loadNewsletter().observeRaw(
+        viewModel.loadNewsletter().observeResultInFragment(
             this,
-            onSuccess = { newsletter ->
+            onDismiss = { isLoading ->
+                binding.progressIndicator.isVisible = showProgressBar && isLoading
+            }
+        ) { newsletter ->
                 viewModel.newsletter = newsletter.getOrNull()
                 updateList(newsletter.getOrNull())
-            },
-            onLoading = { isLoading ->
-                binding.progress.isVisible = showProgressBar && isLoading
-            }
-        )
+        }
     }
 
     /**
      * Despite its name, this sends the unsubscribe request for the given id.
      */
     private fun loadNewsletter(id: String) {
-        viewModel.deleteNewsLetter(id).observeResultInFragment(this,
-            onSuccess = {
+        viewModel.deleteNewsLetter(id).observeRawInFragment(this,
+            onDismiss = {
+                updateList(id = if (it) id else null)
+            }) {
                 viewModel.newsletter = it
                 updateList(it)
-            },
-            onSnackbar = {
-                updateList(id = if (it) id else null)
-            })
+            }
     }
 
     // Analytics
 
     private fun trackScreen() {
-        AnalyticsTracker.instance.logScreenView(ScreenData(
+        AnalyticsTracker.logScreenView(ScreenData(
             screenName = defaultName,
             screenClass = className,
             pageType = screenName,
-            articleCat3 = "myhome newsapp"
+            article_cat_3 = "myhome newsapp"
         ))
     }
 

@@ -1,6 +1,7 @@
 package app.myhome
 
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.network.RemoteConfig
 import com.solmevo.repubblica.network.models.MyHomeTabType
 import com.solmevo.repubblica.ui.home.PlaceholderFragment
@@ -8,7 +9,7 @@ import com.solmevo.repubblica.ui.home.myhome.MyHomeFollowingFragment
 import ui.base.BaseFragment2
 
 class MyHomePagerAdapter(fragment: BaseFragment2)
-    : A2.a_2(fragment) {
+    : FragmentStateAdapter(fragment) {
 
     /**
      * Built once, at construction, from remote config, so tab count and order stay fixed for this
@@ -25,13 +26,13 @@ class MyHomePagerAdapter(fragment: BaseFragment2)
     }
 
     /**
-     * position must be in 0 until g().
+     * position must be in 0 until getItemCount().
      */
-    override fun F(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         return fragments[position]
     }
 
-    override fun g(): Int {
+    override fun getItemCount(): Int {
         return fragments.size
     }
 }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.utils.circularHide
-import app.utils.createIconBalloon
-import app.utils.hasGigyaId
-import app.utils.navigateDirection
-import app.utils.observeResult
-import app.utils.observeUnit
-import app.utils.showAlertDialog
-import app.utils.withQueryParam
+import app.consent2.createIconBalloon
+import app.consent2.fadeInWithFade
+import app.consent2.hasGigyaId
+import app.consent2.navigateDirection
+import app.consent2.observeRawInFragment
+import app.consent2.observeResultInFragment
+import app.consent2.showAlertDialog
+import app.consent2.withQueryParam
 import app.R.color as AppColors
 import app.R.drawable as AppConstants
 import core.ServiceLocator
@@ -28,7 +28,6 @@ import app.items.SuggestionHeaderItem
 import app.items.SuggestionsFollowingCarouselDelegate
 import app.items.SuggestionsFollowingCarouselUiModel
 import app.items.SuggestionsSectionHeaderUiModel
-import app.items.SuggestionActionItem
 import app.network.RemoteConfig
 import app.ui.binding.ProgressListBinding2
 import analytics.AnalyticsTracker
@@ -44,9 +43,10 @@ import com.solmevo.repubblica.network.models.ToolbarConfig
 import com.skydoves.balloon.Balloon
 import kotlinx.coroutines.launch
 import ui.base.BaseFragment
+import ui.recycler.BindableItem
 import ui.recycler.GridSpacingDecoration
 import ui.recycler.SectionAdapter
-import app.myhome.MyHomeViewModel.SuggestionType
+import app.myhome.MyHomeViewModel.Section2 as SuggestionType
 
 class MyHomeSuggestionFragment : BaseFragment() {
 
@@ -67,7 +67,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
     private val maxTooltips = 2
 
 
-    override fun setupToolbar(toolbarConfig: ToolbarConfig) {
+    fun setupToolbar(toolbarConfig: ToolbarConfig) {
         // This page does not customize the toolbar.
     }
 
@@ -90,15 +90,15 @@ class MyHomeSuggestionFragment : BaseFragment() {
         trackScreenView()
     }
 
-    override fun getClassName(): String {
+    fun getClassName(): String {
        return className
     }
 
-    override fun getScreenName(): String {
+    fun getScreenName(): String {
         return screenName
     }
 
-    override fun getDefaultName(): String {
+    fun getDefaultName(): String {
         // A null account counts as not opted in, so it gets the "no-consigliati" name.
         return if (ServiceLocator.currentAccount()?.isOptedIn == true) {
             "app://repubblica/myhome/si-consigliati"
@@ -108,9 +108,9 @@ class MyHomeSuggestionFragment : BaseFragment() {
     }
 
     private fun observeLoadingState() {
-        viewModel.loadAccount().observeResult(
+        viewModel.loadAccount().observeResultInFragment(
             this,
-            showLoading = ::setProgressVisible,
+            onDismiss = ::setProgressVisible,
             showError = false
         ) {
             // A failed account load still loads suggestions, with isLoggedin false. In
@@ -125,9 +125,9 @@ class MyHomeSuggestionFragment : BaseFragment() {
      * signed-in user.
      */
     private fun loadSuggestions(isLoggedin: Boolean = true) {
-        viewModel.loadSuggestions(isLoggedin).observeResult(
+        viewModel.loadSuggestions(isLoggedin).observeResultInFragment(
             this,
-            showLoading = ::setLoadingVisible,
+            onDismiss = ::setLoadingVisible,
             showError = false
         ) { result ->
             val data = result.getOrNull()
@@ -135,11 +135,11 @@ class MyHomeSuggestionFragment : BaseFragment() {
             // The responses are stored before building so that a later buildSections() with no
             // arguments rebuilds from the same data. A failed result stores null in every slot.
             viewModel.apply {
-                setSuggestions(data?.suggestionResponse)
-                setSuggestionsFollowing(data?.suggestionFollowingResponse)
-                setComments(data?.commentResponse)
-                setPopular(data?.popularResponse)
-                setHourXHour(data?.hourXHourResponse)
+                suggestions = data?.suggestionResponse
+                suggestionsFollowing = data?.suggestionFollowingResponse
+                comments = data?.commentResponse
+                popular = data?.popularResponse
+                hourXHour = data?.hourXHourResponse
             }
 
             buildSections(
@@ -156,16 +156,16 @@ class MyHomeSuggestionFragment : BaseFragment() {
 
 
     private fun setLoadingVisible(isLoaging: Boolean) {
-        binding.progress.visibility = if (isLoaging) View.VISIBLE else View.GONE
+        binding.progressIndicator.visibility = if (isLoaging) View.VISIBLE else View.GONE
     }
 
     private fun setProgressVisible(isLoading: Boolean) {
-        binding.progress.visibility = if (isLoading) View.VISIBLE else View.GONE
+        binding.progressIndicator.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
     private fun submitRequest(data: GigyaPreferences) {
-         viewModel.updateAccountPreferences(data).observeUnit (
-            owner = this,
+         viewModel.updateAccountPreferences(data).observeRawInFragment(
+            this,
         ) {
             loadSuggestions()
         }
@@ -196,7 +196,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
         } else {
             "dsh://open/link?url=" + bookmark.url?.let { appendReferrer(it,type) }
         }
-        openDeepLink(url)
+        notifyDeepLinkReceived(url)
     }
 
     /**
@@ -206,8 +206,8 @@ class MyHomeSuggestionFragment : BaseFragment() {
         activity?.let { activity ->
             activity.showAlertDialog(
                 title = getString(StringIds.myHomeFollowingInfoTitle),
-                message = getString(StringIds.myHomeFollowingInfoMessage),
-                positiveButtonText = getString(StringIds.dialogOk)
+                msg = getString(StringIds.myHomeFollowingInfoMessage),
+                positiveText = getString(StringIds.dialogOk)
             )
         }
     }
@@ -219,8 +219,8 @@ class MyHomeSuggestionFragment : BaseFragment() {
         activity?.let { activity ->
             activity.showAlertDialog(
                 title = getString(StringIds.myHomeHourXHourInfoTitle),
-                message = getString(StringIds.myHomeHourXHourInfoMessage),
-                positiveButtonText = getString(StringIds.dialogOk)
+                msg = getString(StringIds.myHomeHourXHourInfoMessage),
+                positiveText = getString(StringIds.dialogOk)
             )
         }
     }
@@ -232,8 +232,8 @@ class MyHomeSuggestionFragment : BaseFragment() {
         activity?.let { activity ->
             activity.showAlertDialog(
                 title = getString(StringIds.myHomeSuggestionsInfoTitle),
-                message = getString(StringIds.myHomeSuggestionsInfoMessage),
-                positiveButtonText = getString(StringIds.dialogOk)
+                msg = getString(StringIds.myHomeSuggestionsInfoMessage),
+                positiveText = getString(StringIds.dialogOk)
             )
         }
     }
@@ -247,7 +247,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
     private fun onRemoveBookmarkClick(bookmark: Bookmark, type: SuggestionType? = SuggestionType.SUGGESTION) {
         val id = bookmark.id
         if (id != null) {
-            if (bookmark.isFollowed == true) {
+            if (bookmark.isBookmarked == true) {
                 deleteBookmark(id, type)
             } else {
                 addBookmark(bookmark,type)
@@ -263,12 +263,12 @@ class MyHomeSuggestionFragment : BaseFragment() {
         // After a save or delete, the saved-id list is reloaded. The change counts as successful
         // only if both the mutation and this reload succeeded. The sections are then rebuilt from
         // the stored responses.
-        viewModel.loadIdBookmarkList().observeResult(
+        viewModel.loadIdBookmarkList().observeResultInFragment(
             this,
             false,
             showError = false
         ) { result ->
-            viewModel.applyBookmarkResult(
+            viewModel.updateLists(
                 result.getOrNull(),
                 type,
                 id,
@@ -283,14 +283,14 @@ class MyHomeSuggestionFragment : BaseFragment() {
      * Opens the registration deep link.
      */
     private fun openRegister() {
-        openDeepLink("dsh://open/register")
+        notifyDeepLinkReceived("dsh://open/register")
     }
 
     /**
      * Opens the login deep link.
      */
     private fun openLogin() {
-        openDeepLink("dsh://open/login")
+        notifyDeepLinkReceived("dsh://open/login")
     }
 
     /**
@@ -309,7 +309,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
 
     private fun deleteBookmark(id: String, type: SuggestionType?) {
 
-        viewModel.deleteBookmark(id).observeResult(
+        viewModel.deleteBookmark(id).observeResultInFragment(
             this,
             false
         ) {
@@ -318,7 +318,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
     }
 
     private fun addBookmark(bookmark: Bookmark,type: SuggestionType?) {
-        viewModel.saveBookmark(bookmark.id.toString()).observeResult(
+        viewModel.saveBookmark(bookmark.id.toString()).observeResultInFragment(
             this,
             false
         ) {
@@ -327,28 +327,28 @@ class MyHomeSuggestionFragment : BaseFragment() {
            updateBookmark(bookmark.id.toString(), type, it.isSuccess)
 
             trackSave(bookmark)
-            AnalyticsTracker.instance.addNavigationTrigger("save")
+            AnalyticsTracker.addNavigationTrigger("save")
         }
     }
 
     private fun trackScreenView() {
-        AnalyticsTracker.instance.logScreenView(
+        AnalyticsTracker.logScreenView(
             ScreenData(
                 screenName = getDefaultName(),
                 screenClass = getClassName(),
                 pageType = screenName,
-                intContent = "myhome repubblica"
+                int_content = "myhome repubblica"
             )
         )
     }
 
     private fun trackSave(bookmark: Bookmark) {
-        AnalyticsTracker.instance.logSave(
+        AnalyticsTracker.logSave(
             ScreenData(
                 screenName = getDefaultName(),
-                section = "my_home",
+                article_cat_1 = "my_home",
                 pageType = screenName,
-                contentUrl = bookmark.url ?: "not-set"
+                element = bookmark.url ?: "not-set"
             )
         )
     }
@@ -364,7 +364,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
             runCatching {
                 val balloon = anchor.createIconBalloon(
                     getString(StringIds.bookmarkTooltip),
-                    arrowPosition = "BOOKMARK"
+                    type = "BOOKMARK"
                 )
                 addTooltip(balloon, anchor)
             }
@@ -392,24 +392,24 @@ class MyHomeSuggestionFragment : BaseFragment() {
      * reuse them.
      */
     private fun buildSections(
-        suggestions: SuggestionResponse? = viewModel.getSuggestions(),
-        suggestionsFollowing: SuggestionFollowingResponse? = viewModel.getSuggestionsFollowing(),
-        comments: CommentResponse? = viewModel.getComments(),
-        popular: SuggestionResponse?  = viewModel.getPopular(),
-        hourXHour: HourXHourResponse?  = viewModel.getHourXHour(),
+        suggestions: SuggestionResponse? = viewModel.suggestions,
+        suggestionsFollowing: SuggestionFollowingResponse? = viewModel.suggestionsFollowing,
+        comments: CommentResponse? = viewModel.comments,
+        popular: SuggestionResponse?  = viewModel.popular,
+        hourXHour: HourXHourResponse?  = viewModel.hourXHour,
         routerAction: String? = null,
         isLoggedIn: Boolean = true
     ) {
-        val items = mutableListOf<Any>()
+        val items = mutableListOf<BindableItem<*, *>>()
 
         // buildSections runs on every resume and after every bookmark change. The adapter and
         // spacing decoration are attached only the first time, so the decorations do not stack.
-        if(binding.rec.adapter == null) {
-            binding.rec.adapter = adapter
-            binding.rec.addItemDecoration(
+        if(binding.recyclerView.adapter == null) {
+            binding.recyclerView.adapter = adapter
+            binding.recyclerView.addItemDecoration(
                 GridSpacingDecoration(
                     spacing = 16,
-                    includeVerticalGaps = true
+                    includeTop = true
                 )
             )
         }
@@ -425,8 +425,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
                 items.add(
                     ActionItem(
                         title = getString(StringIds.myHomeEmptyTitle),
-                        subtitle = getString(StringIds.myHomeEmptySubtitle),
-                        backgroundColor = AppColors.cardBackground
+                        description = getString(StringIds.myHomeEmptySubtitle)
                     )
                 )
             } else {
@@ -439,7 +438,6 @@ class MyHomeSuggestionFragment : BaseFragment() {
                             SuggestionsFollowingCarouselUiModel(
                                 title = getString(StringIds.myHomeFollowingTitle),
                                 bookmarks = it,
-                                savedLayoutState = routerAction,
                                 onBookmarkClickListener = { bookmark, type ->  openSuggestionLink(bookmark,type) },
                                 onRemoveBookmarkClickListener = { bookmark, type -> onRemoveBookmarkClick(bookmark, type) },
                                 suggestionType = SuggestionType.SUGGESTION_FOLLOWING,
@@ -486,8 +484,8 @@ class MyHomeSuggestionFragment : BaseFragment() {
                                 viewModel.createSuggestionItems(
                                     suggestions.articles!!,
                                     onBookmarkClickListener = { bookmark, type -> openSuggestionLink(bookmark,type) },
-                                    onRemoveBookmarkClickListener = { bookmark -> onRemoveBookmarkClick(bookmark) },
-                                    addTooltipBookmark = { v -> addBookmarkTooltip(v) },
+                                    onBookmarkDeleteListener = { bookmark -> onRemoveBookmarkClick(bookmark) },
+                                    onAddBookmarkTooltip = { v -> addBookmarkTooltip(v) },
                                 )
                             )
                         }
@@ -495,12 +493,11 @@ class MyHomeSuggestionFragment : BaseFragment() {
                 } else {
                     //Show menu do you want to enable personalized choices?
                     items.add(
-                        SuggestionActionItem(
+                        ActionItem(
                             title = getString(StringIds.myHomeConsentTitle),
-                            subtitle = getString(StringIds.myHomeConsentSubtitle),
+                            description = getString(StringIds.myHomeConsentSubtitle),
                             buttonText = getString(StringIds.myHomeConsentButton),
-                            onDismiss = { onAcceptCpClick() },
-                            backgroundColor = AppColors.cardBackground
+                            action = { onAcceptCpClick() }
                         )
                     )
                     //END Show menu do you want to enable personalized choices?
@@ -514,8 +511,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
                                 SuggestionsFollowingCarouselUiModel(
                                     title = getString(StringIds.myHomeHourXHourTitle),
                                     bookmarks = it,
-                                    savedLayoutState = routerAction,
-                                    onBookmarkClickListener = { bookmark,type -> openSuggestionLink(bookmark,type) },
+                                        onBookmarkClickListener = { bookmark,type -> openSuggestionLink(bookmark,type) },
                                     onRemoveBookmarkClickListener = { bookmark, type -> onRemoveBookmarkClick(bookmark, type) },
                                     suggestionType = SuggestionType.HOUR_X_HOUR,
                                     titleIcon = AppConstants.infoIcon,
@@ -537,8 +533,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
                                 SuggestionsFollowingCarouselUiModel(
                                     title = getString(StringIds.myHomePopularTitle),
                                     bookmarks = it,
-                                    savedLayoutState = routerAction,
-                                    onBookmarkClickListener = { bookmark, type  -> openSuggestionLink(bookmark,type) },
+                                        onBookmarkClickListener = { bookmark, type  -> openSuggestionLink(bookmark,type) },
                                     onRemoveBookmarkClickListener = { bookmark, type -> onRemoveBookmarkClick(bookmark, type) },
                                     suggestionType = SuggestionType.POPULAR,
                                     addTooltip = ::addTooltip,
@@ -549,15 +544,14 @@ class MyHomeSuggestionFragment : BaseFragment() {
                     }
                 }
 
-                comments?.comments?.let {
+                comments?.result?.let {
                     if (it.isNotEmpty()) {
                         items.add(
                             SuggestionsFollowingCarouselDelegate(
                                 SuggestionsFollowingCarouselUiModel(
                                     title = getString(StringIds.myHomeCommentsTitle),
                                     bookmarks = it,
-                                    savedLayoutState = routerAction,
-                                    onBookmarkClickListener = { bookmark, type -> openSuggestionLink(bookmark,type) },
+                                        onBookmarkClickListener = { bookmark, type -> openSuggestionLink(bookmark,type) },
                                     onRemoveBookmarkClickListener = { bookmark, type  -> onRemoveBookmarkClick(bookmark, type) },
                                     suggestionType = SuggestionType.COMMENT,
                                     addTooltip = ::addTooltip,
@@ -575,8 +569,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
                         SuggestionsFollowingCarouselDelegate(
                             SuggestionsFollowingCarouselUiModel(
                                 title = getString(StringIds.myHomeGamesTitle),
-                                bookmarks = RemoteConfig.gamesTabUrl,
-                                savedLayoutState = routerAction,
+                                bookmarks = RemoteConfig.myHomeGames,
                                 onBookmarkClickListener = { bookmark, type -> openSuggestionLink(bookmark,type) },
                                 onRemoveBookmarkClickListener = { bookmark, type -> onRemoveBookmarkClick(bookmark, type) },
                                 suggestionType = SuggestionType.GAMES,
@@ -591,21 +584,20 @@ class MyHomeSuggestionFragment : BaseFragment() {
             items.add(
                 DualActionItem(
                     title = getString(StringIds.myHomeLoggedOutTitle),
-                    subtitle = getString(StringIds.myHomeLoggedOutSubtitle),
-                    primaryButtonText = getString(StringIds.myHomeRegisterButton),
-                    secondaryButtonText = getString(StringIds.myHomeLoginButton),
-                    onPrimaryAction = { openRegister() },
-                    onSecondaryAction = { openLogin() },
-                    backgroundColor = AppColors.cardBackground
+                    description = getString(StringIds.myHomeLoggedOutSubtitle),
+                    primaryText = getString(StringIds.myHomeRegisterButton),
+                    secondaryText = getString(StringIds.myHomeLoginButton),
+                    primaryAction = { openRegister() },
+                    secondaryAction = { openLogin() }
                 )
             )
 
         }
 
-        // The new item list replaces the previous one as a whole. The completion callback runs
-        // circularHide on the list.
+        // The new item list replaces the previous one as a whole. The completion callback fades
+        // the list in.
         adapter.submitList(items) {
-            binding.rec.circularHide(binding.root)
+            binding.recyclerView.fadeInWithFade(binding.root)
         }
 
     }

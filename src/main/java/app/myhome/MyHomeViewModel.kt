@@ -46,9 +46,9 @@ class MyHomeViewModel : ViewModel() {
      */
     private fun Bookmark.updateBookmarked(ids:Collection<String>) : Bookmark {
         val newValue = ids.contains(id)
-        return when (bookmarked == newValue) {
+        return when (isBookmarked == newValue) {
             true -> this
-            else -> copy(bookmarked = newValue)
+            else -> copy(isBookmarked = newValue)
         }
     }
 
@@ -94,7 +94,7 @@ class MyHomeViewModel : ViewModel() {
 
     fun createSuggestionItems(
         suggestionList: List<Bookmark>,
-        onBookmarkClickListener: (Bookmark, Section2) -> Unit,
+        onBookmarkClickListener: (Bookmark, Section2?) -> Unit,
         onBookmarkDeleteListener: (Bookmark) -> Unit,
         onAddBookmarkTooltip: (View) -> Unit
     ): List<BindableItem<*, *>> {
@@ -120,7 +120,7 @@ class MyHomeViewModel : ViewModel() {
      */
     fun List<Bookmark>?.toggleBookmarkIn(updatedId: String): List<Bookmark> = this?.map {
         if (it.id == updatedId) {
-            it.copy(bookmarked = !it.bookmarked!!)
+            it.copy(isBookmarked = !it.isBookmarked!!)
         } else {
             it
         }
@@ -151,7 +151,7 @@ class MyHomeViewModel : ViewModel() {
                         copy(followedContent = followedContent.toggleBookmarkIn(updatedId).toMutableList())
                     }
                     Section2.COMMENT -> comments = comments?.run { // aggiorna il bookmark che subisce azioni da parte dell'utente
-                        copy(comments = comments.toggleBookmarkIn(updatedId).toMutableList())
+                        copy(result = result.toggleBookmarkIn(updatedId).toMutableList())
                     }
                     Section2.POPULAR -> popular = popular?.run { // aggiorna il bookmark che subisce azioni da parte dell'utente
                         copy(articles = articles.toggleBookmarkIn(updatedId).toMutableList())
@@ -189,8 +189,8 @@ class MyHomeViewModel : ViewModel() {
                     }
                 if (section != Section2.COMMENT)
                     comments?.let { s ->
-                        if (s.comments?.any { it.id == updatedId } == true)
-                            s.comments = s.comments?.map {
+                        if (s.result?.any { it.id == updatedId } == true)
+                            s.result = s.result?.map {
                                 it.updateBookmarked(bookmarkIds)
                             }?.toMutableList()
                     }
@@ -248,7 +248,7 @@ class MyHomeViewModel : ViewModel() {
 
     fun deleteNewsLetter(unsubscribeId: String) = liveData {
         emit(
-            ServiceLocator.services().newsletterApi().deleteNewsletter(unsubscribeId)
+            ServiceLocator.services().newsletterApi().deleteNewsLetter(unsubscribeId)
         )
     }
 
@@ -258,11 +258,11 @@ class MyHomeViewModel : ViewModel() {
         )
     }
 
-    fun loadBookmark(id: String,page: Int) = liveData {
+    fun loadBookmark(topicType: String?, offset: Int) = liveData {
         emit(
             ServiceLocator.services().myHomeApi().getBookmark(
-                id =id,
-                page = page
+                type = topicType,
+                page = offset
             )
         )
     }
@@ -302,7 +302,7 @@ class MyHomeViewModel : ViewModel() {
         if (suggestionsFollowing?.followedContent!=null) {
             return true
         }
-        if (!comments?.comments.isNullOrEmpty()) {
+        if (!comments?.result.isNullOrEmpty()) {
             return true
         }
         if (!popular?.articles.isNullOrEmpty()) {

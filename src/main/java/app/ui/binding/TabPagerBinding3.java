@@ -56,7 +56,7 @@ public final class TabPagerBinding3 implements ViewBinding {
                                            boolean attachToParent) {
         // parent supplies the root's layout params here. attachToParent true with a null parent
         // fails at addView.
-        View view = inflater.inflate(R.layout.tabPager, parent, false);
+        View view = inflater.inflate(R.layout.tab_pager_tabs, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

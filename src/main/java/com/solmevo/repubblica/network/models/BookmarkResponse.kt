@@ -10,7 +10,7 @@ data class BookmarkResponse(
     @SerialName("page") val page: Int? = null,
     @SerialName("size") val size: Int? = null,
     @SerialName("total_count") val totalCount: Int? = null,
-    @SerialName("savedInfo") var savedInfo: List<Bookmark>? = null
+    @SerialName("savedInfo") var savedInfo: MutableList<Bookmark>? = null
 ): Parcelable, java.io.Serializable {
     companion object {
         @JvmField

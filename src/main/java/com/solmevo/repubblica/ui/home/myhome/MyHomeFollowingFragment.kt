@@ -10,19 +10,20 @@ import app.R.id as Ids
 import core.ServiceLocator
 import app.R.string as StringIds
 import app.network.RemoteConfig
-import databinding.RecyclerBinding
-import extensions.fadeInDefault
-import authheader.PrimaryPromptItem
-import header.SecondaryPromptItem
+import app.ui.binding.RecyclerBinding
+import app.consent2.fadeInWithFade
+import app.items.ActionItem
 import app.items.CategoriesItem
 import app.items.TextActionItem
 import app.items.TextItem
-import myhome.MyHomeAuth
-import myhome.MyHomeViewModel
-import push.PushManager
+import androidx.navigation.fragment.findNavController
+import app.myhome.MyHomeDirections
+import app.myhome.MyHomeSession
+import app.myhome.MyHomeViewModel
+import app.onesignal.OneSignal as PushManager
 import analytics.AnalyticsTracker
 import analytics.ScreenData
-import base.BaseFragment
+import ui.base.BaseFragment2
 import ui.recycler.BindableItem
 import ui.recycler.GridSpacingDecoration
 import ui.recycler.SectionAdapter
@@ -30,10 +31,10 @@ import com.solmevo.repubblica.network.models.FollowingResponse
 import com.solmevo.repubblica.ui.common.components.RepToolbar
 import com.onesignal.notifications.IPermissionObserver
 
-class MyHomeFollowingFragment : BaseFragment() {
-    private val screenName: String = MyHomeFollowingFragment::class.toString()
-    private val route: String = "app://exampleapp.example/myhome/seguiti"
-    private val sectionTag: String = "homepage_sezione_lista"
+class MyHomeFollowingFragment : BaseFragment2() {
+    override val className: String = MyHomeFollowingFragment::class.toString()
+    override val defaultName: String = "app://exampleapp.example/myhome/seguiti"
+    override val screenName: String = "homepage_sezione_lista"
 
     // view binding
     private val binding: RecyclerBinding by lazy { RecyclerBinding.inflate(LayoutInflater.from(context)) }
@@ -59,8 +60,7 @@ class MyHomeFollowingFragment : BaseFragment() {
             if (isAuthPath) {
                 goToHome()
             } else {
-                navigator.close()
-                backListener?.release()
+                navigateUp()
             }
             true
         }
@@ -72,7 +72,7 @@ class MyHomeFollowingFragment : BaseFragment() {
         // On the auth path the sign-in state is reset and back press goes to the home instead of
         // closing.
         if (isAuthPath) {
-            MyHomeAuth.resetState()
+            MyHomeSession.clear()
             // back press takes the user to the home
             activity
                 ?.onBackPressedDispatcher
@@ -99,19 +99,13 @@ class MyHomeFollowingFragment : BaseFragment() {
 
     override fun getTitle() = if (isAuthPath) getString(StringIds.authTitle) else ServiceLocator.appContext().getString(StringIds.title)
 
-    override fun getScreenName()= sectionTag
-
-    override fun getClassName() = screenName
-
-    override fun getDefaultName() = route
-
     private fun trackScreen() {
-        AnalyticsTracker.instance.logScreenView(
+        AnalyticsTracker.logScreenView(
             ScreenData(
-                title = getDefaultName(),
-                type = getClassName(),
-                theme = getScreenName(),
-                subTheme = "myhome exampleapp"
+                screenName = defaultName,
+                screenClass = className,
+                pageType = screenName,
+                article_cat_2 = "myhome exampleapp"
             )
         )
     }
@@ -127,20 +121,20 @@ class MyHomeFollowingFragment : BaseFragment() {
     private fun requestPermission() = openNotificationSettings()
 
     private fun populateList(followingResponse: FollowingResponse? = viewModel.following, needSave: Boolean? = false) {
-        val items = mutableListOf<BindableItem<*>>()
+        val items = mutableListOf<BindableItem<*, *>>()
 
         // check the recyclerView adapter is already set or not
         if (binding.recyclerView.adapter == null) {
             // add adapter
             binding.recyclerView.adapter = adapter
             // add item decoration
-            binding.recyclerView.addItemDecoration(GridSpacingDecoration(16, true, hasBottomSpacing = false))
+            binding.recyclerView.addItemDecoration(GridSpacingDecoration(16, true))
         }
 
         if (isAuthPath) {
-            items += PrimaryPromptItem(getString(StringIds.authHeaderTitle), getString(StringIds.authHeaderSubtitle))
+            items += ActionItem(getString(StringIds.authHeaderTitle), getString(StringIds.authHeaderSubtitle))
         } else {
-            items += SecondaryPromptItem(getString(StringIds.headerTitle), getString(StringIds.headerSubtitle))
+            items += ActionItem(getString(StringIds.headerTitle), getString(StringIds.headerSubtitle))
         }
 
         // The notifications prompt is shown only outside the auth path and only while permission
@@ -160,16 +154,15 @@ class MyHomeFollowingFragment : BaseFragment() {
         if (isAuthPath) {
             items += TextItem(
                 text = getString(StringIds.goToHome),
-                action = ::goToHome,
-                alignButtonCenter = true,
-                colorId = AppColors.goToHomeButton
+                onClick = ::goToHome,
+                fillWidth = true
             )
         }
 
         // The fade-in runs in the callback passed to setItems.
         adapter.submitList(items)
         {
-            binding.recyclerView.fadeInDefault(binding.root)
+            binding.recyclerView.fadeInWithFade(binding.root)
         }
 
 
@@ -177,7 +170,6 @@ class MyHomeFollowingFragment : BaseFragment() {
 
     // takes the user back to the home
     private fun goToHome() {
-        closeScreen()
-        showHome()
+        findNavController().navigate(MyHomeDirections.toHomeFallback())
     }
 }

@@ -15,15 +15,15 @@ import app.items.FollowingDelegate
 import app.items.FollowingLinkActionsDelegate
 import app.items.FollowingLinkActionsUiModel
 import app.items.FollowingUiModel
-import recycler.AdapterItem
+import ui.recycler.BindableItem
 import ui.recycler.GridSpacingDecoration
 import ui.recycler.SectionAdapter
-import utils.buildDeepLink
-import utils.fadeInDefault
-import utils.hasGigyaId
-import utils.observeInFragment
-import utils.observeResultInFragment
-import viewmodel.MyHomeViewModel
+import app.consent2.buildTrackingUrl
+import app.consent2.fadeInWithFade
+import app.consent2.hasGigyaId
+import app.consent2.observeRawInFragment
+import app.consent2.observeResultInFragment
+import app.myhome.MyHomeViewModel
 
 class MyHomeFollowingSettingsFragment : BaseFragment2() {
 
@@ -40,7 +40,7 @@ class MyHomeFollowingSettingsFragment : BaseFragment2() {
         return listOf(RepToolbar.EndIcon.CLOSE)
     }
 
-    override fun getToolbarTitle(): String {
+    override fun getTitle(): String {
         return ""
     }
 
@@ -57,7 +57,7 @@ class MyHomeFollowingSettingsFragment : BaseFragment2() {
     }
 
     private fun observeFollowings(loading: Boolean) {
-        viewModel.loadFollowing().observeResultInFragment(this, onLoading = { isLoading ->
+        viewModel.loadFollowing().observeResultInFragment(this, onDismiss = { isLoading ->
             if (loading) {
                 renderList(engagedFollowing = isLoading)
             }
@@ -70,13 +70,13 @@ class MyHomeFollowingSettingsFragment : BaseFragment2() {
     /**
      * Users with a Gigya id are sent to the paywall; others are sent to registration.
      */
-    private fun onEmptyPrimaryButtonClickListener() = openDeepLink(
-        if (hasGigyaId()) "dsh://open/paywall".buildDeepLink("following") else "dsh://open/register"
+    private fun onEmptyPrimaryButtonClickListener() = notifyDeepLinkReceived(
+        if (hasGigyaId()) buildTrackingUrl("dsh://open/paywall", from = "following") else "dsh://open/register"
     )
 
-    private fun onEmptySecondaryButtonClickListener() = openDeepLink("dsh://open/login")
+    private fun onEmptySecondaryButtonClickListener() = notifyDeepLinkReceived("dsh://open/login")
 
-    private fun onLinkClickListener(href: String) = openDeepLink("dsh://open/link?url=$href")
+    private fun onLinkClickListener(href: String?) = notifyDeepLinkReceived("dsh://open/link?url=$href")
 
     private fun onTagClickListener(item: Following) {
         toggleFollowing(item)
@@ -84,12 +84,12 @@ class MyHomeFollowingSettingsFragment : BaseFragment2() {
 
     private fun toggleFollowing(item: Following) {
         viewModel.deleteFollowing(item)
-            .observeInFragment(this, onLoading = { isLoading ->
+            .observeRawInFragment(this, onDismiss = { isLoading ->
                 renderList(engagedFollowing = isLoading)
             }) {
                 // The item is dropped locally only after the delete succeeds. It is matched by
                 // value, not by reference, so an equal entry from a newer response is removed too.
-                viewModel.following?.followedInfo?.removeIf { following -> following.value == item.value }
+                viewModel.following?.followedInfo = viewModel.following?.followedInfo?.filterNot { following -> following.value == item.value }
                 renderList()
             }
     }
@@ -101,13 +101,13 @@ class MyHomeFollowingSettingsFragment : BaseFragment2() {
         following: FollowingResponse? = viewModel.following,
         engagedFollowing: Boolean? = false,
     ) {
-        val delegates = mutableListOf<AdapterItem>()
+        val delegates = mutableListOf<BindableItem<*, *>>()
 
         // renderList runs on every loading change and result. Attaching only once keeps the
         // spacing decoration from stacking.
-        if (binding.rec.adapter == null) {
-            binding.rec.adapter = adapter
-            binding.rec.addItemDecoration(GridSpacingDecoration(16, true, includeEdge = false))
+        if (binding.recyclerView.adapter == null) {
+            binding.recyclerView.adapter = adapter
+            binding.recyclerView.addItemDecoration(GridSpacingDecoration(16, true))
         }
 
         delegates.add(
@@ -125,7 +125,7 @@ class MyHomeFollowingSettingsFragment : BaseFragment2() {
         delegates.add(
             FollowingLinkActionsDelegate(
                 FollowingLinkActionsUiModel(
-                    actionList = RemoteConfig.myHomeFollowingActions,
+                    followingLinkActionList = RemoteConfig.myHomeFollowingActions,
                     onLinkClickListener = ::onLinkClickListener,
                 ),
             ),
@@ -133,7 +133,7 @@ class MyHomeFollowingSettingsFragment : BaseFragment2() {
 
         // The list fades in only after the adapter has applied the new items.
         adapter.submitList(delegates) {
-            binding.rec.fadeInDefault(binding.root)
+            binding.recyclerView.fadeInWithFade(binding.root)
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.myhome.MyHomePagerAdapter
-import myhome.MyHomeViewModel
+import app.myhome.MyHomeViewModel
 import app.network.RemoteConfig
 import app.ui.binding.TabPagerBinding2
 import com.google.android.material.tabs.TabLayoutMediator
@@ -43,7 +43,7 @@ class MyHomeFragment : BaseFragment2() {
         if (fragment != null) {
           childFragmentManager.beginTransaction()
             .setMaxLifecycle(fragment, if (i == position) Lifecycle.State.RESUMED else Lifecycle.State.STARTED)
-            .commit()
+            .commitNow()
         }
       }
     }
@@ -53,7 +53,7 @@ class MyHomeFragment : BaseFragment2() {
   /**
    * If no menu item is selected, the null title becomes the string "null" through toString().
    */
-  override fun getDefaultName() = getHomeViewModel().getSelectedMenuItem()?.title.toString()
+  override fun getTitle(): String = mainViewModel.selectedMenuItem?.title.toString()
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LinearLayout = binding.root
 
