@@ -30,6 +30,11 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
     }
     private val json = Json { ignoreUnknownKeys = true }
 
+    companion object {
+        /** Pages in each replica publication. */
+        const val PAGES = 3
+    }
+
     /** Device id to the Gigya id it was bound to ("" for an anonymous device). */
     val bindings = mutableMapOf<String, String>()
     /** Gigya ids and device ids that hold a validated purchase. */
@@ -41,7 +46,11 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
     /** Set true to answer every request with HTTP 500. */
     @Volatile var failing = false
 
-    fun start(): StandInServer = apply { server.start() }
+    /** Starts the server and points the app and the reader's stand-in JS at it (app.api.url). */
+    fun start(): StandInServer = apply {
+        server.start()
+        System.setProperty("app.api.url", url())
+    }
 
     fun url(): String = server.url("/").toString()
 
@@ -77,11 +86,28 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
                 path == "myhome-followed/" -> followed(user, url, body, request.method.orEmpty())
                 path == "myhome-recommendations/" -> ok(JsonObject(mapOf("articles" to JsonArray(articles().filter { it.id() !in savedOf(user) }))).toString())
                 path.startsWith("microservizi-user-newsletters/") -> newsletters(path.removePrefix("microservizi-user-newsletters/"))
+                path.startsWith("publications/") -> publication(path.removePrefix("publications/").split("/"), request.getHeader("Authorization"))
                 path.startsWith("pages/") -> MockResponse().setHeader("Content-Type", "text/html")
                     .setBody("<html><body><h1>${path.removePrefix("pages/").removeSuffix(".html")}</h1></body></html>")
                 else -> MockResponse().setResponseCode(404)
             }
         }
+    }
+
+    /**
+     * A replica publication: its manifest (date and page count) at publications/<cp>/<pub>, and its
+     * pages at publications/<cp>/<pub>/page-<n>.pdf; both need a download token. The publication
+     * is known when an edition or supplement has that content package id.
+     */
+    private fun publication(parts: List<String>, authorization: String?): MockResponse {
+        val edition = json.parseToJsonElement(data("editions.json")).jsonObject.values
+            .filterIsInstance<JsonArray>().flatten().map { it.jsonObject }
+            .firstOrNull { it["contentpackage_id"]?.jsonPrimitive?.content == parts[0] }
+            ?: return MockResponse().setResponseCode(404)
+        if (authorization.isNullOrBlank()) return MockResponse().setResponseCode(401)
+        val page = parts.getOrNull(2) ?: return ok("""{"date":${edition["publicationDate"]},"pages":$PAGES}""")
+        return MockResponse().setHeader("Content-Type", "application/pdf")
+            .setBody("%PDF-1.4\n% ${edition["pretty_name"]?.jsonPrimitive?.content}, $page\n%%EOF\n")
     }
 
     private fun field(body: String, name: String): String =

@@ -1,7 +1,167 @@
 // Stand-in for the replica reader's JS bundle, which cannot be had: the JS side of the reader,
-// played on the JVM against the app's native modules.
+// played on the JVM against the app's native modules. It answers the functions native code
+// triggers through "SDK-bridge-trigger-js-func" by doing the work on this device's files: the
+// reader's folder holds one folder per downloaded publication (its pages and a meta.json), and
+// publications download from the stand-in server at the system property app.api.url.
 package readerbundle
 
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.facebook.react.JsBundle
+import com.facebook.react.ReactInstanceManager
+import com.facebook.react.bridge.ReadableMap
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.File
+import java.time.LocalDate
+import kotlin.concurrent.thread
 
-class ReaderJsBundle : JsBundle
+class ReaderJsBundle : JsBundle {
+    private val http = OkHttpClient()
+    private val main = Handler(Looper.getMainLooper())
+    private val downloading = mutableSetOf<Pair<Int, Int>>()
+
+    override fun onDeviceEvent(instance: ReactInstanceManager, eventName: String, data: Any?) {
+        if (eventName != "SDK-bridge-trigger-js-func") return
+        val params = data as ReadableMap
+        val invocationId = params.getString("invocationId")
+        val args = params.getString("argumentsJson")?.let { Json.parseToJsonElement(it).jsonObject }
+        val answer = { result: String? -> instance.callNative("SDKBridgeModule", "jsFunctionDidFinish", invocationId, result) }
+        val context = checkNotNull(instance.getCurrentReactContext())
+        val ids by lazy { args?.let { it.int("contentPackageId") to it.int("publicationId") } }
+        when (params.getString("functionId")) {
+            "listDownloadedPublications" -> answer(
+                """{"downloadedPublications":[${publications(context).joinToString(",") { File(it, META).readText() }}]}"""
+            )
+            "listDownloadingPublications" -> answer(
+                """{"downloadingPublications":[${downloading.joinToString(",") { (cp, pub) -> """{"contentPackageId":$cp,"publicationId":$pub}""" }}]}"""
+            )
+            "isPublicationDownloaded" -> answer(File(folder(context, ids!!), META).exists().toString())
+            "deletePublication" -> answer(result(folder(context, ids!!).takeIf { it.exists() }?.deleteRecursively(), "INVALID_PUBLICATION"))
+            "deleteAllPublications" -> answer(result(publications(context).all { it.deleteRecursively() }, "DELETE_FAILED"))
+            "deleteOutdatedPublications" -> {
+                val oldest = LocalDate.now().minusDays(args!!.int("daysThreshold").toLong())
+                answer(result(publications(context).filter { date(it).isBefore(oldest) }.all { it.deleteRecursively() }, "DELETE_FAILED"))
+            }
+            "areOpenPublicationPreconditionsMet" -> checkOpen(instance, context, ids!!, answer)
+            "schedulePublicationDownload", "scheduleAuthorizedPublicationDownload" -> {
+                download(instance, context, ids!!)
+                answer("{}")
+            }
+            "getConfig" -> answer(prefs(context).getString("config", null))
+            "setConfig" -> {
+                prefs(context).edit().putString("config", args.toString()).apply()
+                answer("{}")
+            }
+            else -> answer("{}")
+        }
+    }
+
+    /**
+     * A downloaded publication opens at once; one the server has opens and downloads; any other
+     * is refused.
+     */
+    private fun checkOpen(instance: ReactInstanceManager, context: Context, ids: Pair<Int, Int>, answer: (String?) -> Unit) {
+        if (File(folder(context, ids), META).exists()) return answer(result(true, null))
+        thread {
+            val code = runCatching { get(ids, "", null).use { it.code } }.getOrDefault(-1)
+            main.post {
+                if (code == 404) answer(result(false, "INVALID_PUBLICATION"))
+                else if (code == -1) answer(result(false, "NETWORK_ERROR"))
+                else {
+                    answer(result(true, null))
+                    download(instance, context, ids)
+                }
+            }
+        }
+    }
+
+    /**
+     * Downloads the pages of [ids] with the token the app gives, reporting progress, success or
+     * failure to the download events module.
+     */
+    private fun download(instance: ReactInstanceManager, context: Context, ids: Pair<Int, Int>) {
+        if (!downloading.add(ids)) return
+        val (cp, pub) = ids
+        val event = """"contentPackageId":$cp,"publicationId":$pub"""
+        fun progress(fraction: Double, status: String) {
+            instance.callNative("DownloadEventsModule", "receivePublicationDownloadProgressEvent", """{$event,"progress":$fraction}""")
+            instance.callNative(
+                "DownloadEventsModule", "receiveAuthorizedPublicationDownloadProgressEvent",
+                """{$event,"progress":{"fractionDownloaded":$fraction,"status":"$status","hasBeenConcurrent":false}}""",
+            )
+        }
+        instance.callNative("AuthorizedDownloadModule", "callGetAuthToken", cp, pub) { token ->
+            val auth = token.getOrNull() as String?
+            thread {
+                val dir = folder(context, ids)
+                val outcome = runCatching {
+                    val manifest = get(ids, "", auth).use { response ->
+                        check(response.isSuccessful) { "HTTP ${response.code}" }
+                        Json.parseToJsonElement(response.body!!.string()).jsonObject
+                    }
+                    val pages = manifest.int("pages")
+                    dir.mkdirs()
+                    for (page in 1..pages) {
+                        get(ids, "/page-$page.pdf", auth).use { response ->
+                            check(response.isSuccessful) { "HTTP ${response.code}" }
+                            File(dir, "page-$page.pdf").writeBytes(response.body!!.bytes())
+                        }
+                        main.post { progress(page.toDouble() / pages, "DOWNLOADING") }
+                    }
+                    val entry = mapOf(
+                        "contentPackageId" to JsonPrimitive(cp), "publicationId" to JsonPrimitive(pub),
+                        "publicationISODateString" to manifest["date"]!!, "thumbnailPath" to JsonPrimitive(File(dir, "page-1.pdf").path),
+                        "downloadToken" to JsonPrimitive(auth.orEmpty()),
+                    )
+                    File(dir, META).writeText(JsonObject(entry).toString())
+                }
+                main.post {
+                    downloading.remove(ids)
+                    outcome.onSuccess {
+                        progress(1.0, "DOWNLOADED")
+                        instance.callNative("DownloadEventsModule", "receivePublicationDownloadSucceededEvent", "{$event}")
+                    }.onFailure { error ->
+                        dir.deleteRecursively()
+                        instance.callNative(
+                            "DownloadEventsModule", "receivePublicationDownloadFailedEvent",
+                            """{$event,"error":{"errorCode":"NETWORK_ERROR","message":${JsonPrimitive(error.message)}}}""",
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    private fun get(ids: Pair<Int, Int>, path: String, token: String?) = http.newCall(
+        Request.Builder().url("${System.getProperty("app.api.url")}publications/${ids.first}/${ids.second}$path")
+            .apply { token?.takeIf { it.isNotEmpty() }?.let { header("Authorization", "Bearer $it") } }.build()
+    ).execute()
+
+    private fun result(success: Boolean?, error: String?) =
+        if (success == true) """{"success":true}""" else """{"success":false,"error":"$error"}"""
+
+    private fun JsonObject.int(key: String) = getValue(key).jsonPrimitive.int
+
+    private fun root(context: Context) = File(context.filesDir, "reader")
+
+    private fun folder(context: Context, ids: Pair<Int, Int>) = File(root(context), "${ids.first}-${ids.second}")
+
+    private fun publications(context: Context) = root(context).listFiles()?.filter { File(it, META).exists() }.orEmpty()
+
+    private fun date(dir: File): LocalDate =
+        LocalDate.parse(Json.parseToJsonElement(File(dir, META).readText()).jsonObject.getValue("publicationISODateString").jsonPrimitive.content.take(10))
+
+    private fun prefs(context: Context) = context.getSharedPreferences("reader_js", Context.MODE_PRIVATE)
+
+    companion object {
+        private const val META = "meta.json"
+    }
+}
