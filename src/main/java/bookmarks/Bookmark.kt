@@ -23,10 +23,13 @@ data class Bookmark(
 @Serializable
 data class ContentDetails(
     private val overTitle: String? = null,
-    private val title: String? = null,
+    val title: String? = null,
     private val author: String? = null,
     private val intro: String? = null,
     private val content: String? = null,
+    val secondaryTitle: String? = null,
+    val tertiaryTitle: String? = null,
+    val fallbackTitle: String = "",
     val fallbackValue: String? = null,
 ) : java.io.Serializable {
     fun overTitle(): String? = overTitle

@@ -190,6 +190,8 @@ fun dateTimePattern(): String = dateTimeFormat
 
 fun longDatePattern(): String = longDateFormat
 
+fun fullDateFormatPattern(): String = fullDateFormat
+
 fun String.normalizeTitleCase(): String =
 	trim().split(Regex("\\s+")).joinToString(" ") { word ->
 		word.replace(Regex("[\u2019']"), "'").split("'").joinToString("'") { part ->

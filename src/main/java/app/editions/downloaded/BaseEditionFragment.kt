@@ -15,7 +15,7 @@ import app.consent2.buildTrackingUrl
 import app.consent2.observeResultInFragment
 import app.consent2.showDialogWithButtons
 import app.network.RemoteConfig
-import app.strings.StringIds
+import app.R.string as StringIds
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import ui.base.BaseFragment2
 
@@ -73,9 +73,9 @@ abstract class BaseEditionFragment<B : ViewBinding> : BaseFragment2(), SfoglioTr
         val map = RemoteConfig.premiumEditions
         val link =
             viewModel.defaultEdition?.token?.let { map[it] } ?: viewModel.defaultEdition?.token
-        return navigate(
-            "dsh://open/paywall".buildTrackingUrl(
-                what = "newsstand", token = link,
+        return notifyDeepLinkReceived(
+            buildTrackingUrl(
+                "dsh://open/paywall", from = "newsstand", edition = link,
             )
         )
     }
@@ -104,7 +104,7 @@ abstract class BaseEditionFragment<B : ViewBinding> : BaseFragment2(), SfoglioTr
     }
 
     private fun observeAccessState() {
-        viewModel.downloadedPublicationsCount.observeResultInFragment(this, false) { s ->
+        viewModel.getDownloadedPublicationsCount().observeResultInFragment(this, false) { s ->
             handleAccessState(s)
         }
     }
@@ -117,11 +117,10 @@ abstract class BaseEditionFragment<B : ViewBinding> : BaseFragment2(), SfoglioTr
         if (downloadedEditions >= maxDownloads) {
             // Already has ≥ [maxDownloads] downloaded editions, show dialog
             activity?.let { safeActivity ->
-                showDialogWithButtons(
-                    safeActivity,
+                safeActivity.showDialogWithButtons(
                     getString(StringIds.editionLimitDialogTitle),
                     getString(StringIds.editionLimitDialogMessage),
-                    ::goToManageMemoryManagement,
+                    { goToManageMemoryManagement() },
                     null,
                     false,
                     getString(StringIds.editionLimitDialogPositive),
@@ -134,7 +133,7 @@ abstract class BaseEditionFragment<B : ViewBinding> : BaseFragment2(), SfoglioTr
     }
 
     private fun goToManageMemoryManagement(): Unit? =
-        navigate("dsh://profile/open.manageNewspaperMemory")
+        notifyDeepLinkReceived("dsh://profile/open.manageNewspaperMemory")
 
     /**
      * Naviga all'edizione.
@@ -144,7 +143,7 @@ abstract class BaseEditionFragment<B : ViewBinding> : BaseFragment2(), SfoglioTr
         // to.
         viewModel.defaultEdition?.let { defaultEdition ->
             findNavController().navigate(
-                NewspaperFragmentDirections.actionToEdition(
+                NewspaperFragmentDirections.actionNewspaperFragmentToTwipeWrapTestFragment(
                     defaultEdition, screenName, screenRef, viewModel.searchQuery
                 )
             )
@@ -200,9 +199,9 @@ abstract class BaseEditionFragment<B : ViewBinding> : BaseFragment2(), SfoglioTr
             ScreenData(
                 screenName = defaultName,
                 screenClass = className,
-                ref = screenRef,
+                refString = screenRef,
                 pageType = screenName,
-                brand = "sfoglio news",
+                article_cat_1 = "sfoglio news",
             )
         )
     }

@@ -69,7 +69,7 @@ class BookmarksFragment : BaseFragment2() {
      */
     private fun onBookmarkClickListener(bookmark: NewspaperBookmark) {
         findNavController().navigateDirection(
-            NewspaperFragmentDirections.actionToBookmark(bookmark)
+            NewspaperFragmentDirections.actionNewspaperFragmentToNewspaperBookmarkReaderFragment(bookmark)
         )
     }
 
@@ -81,9 +81,9 @@ class BookmarksFragment : BaseFragment2() {
             ScreenData(
                 screenName = defaultName,
                 screenClass = className,
-                ref = "app_salvati",
+                refString = "app_salvati",
                 pageType = screenName,
-                brand = "sfoglio news"
+                article_cat_1 = "sfoglio news"
             )
         )
     }
@@ -102,14 +102,14 @@ class BookmarksFragment : BaseFragment2() {
     private fun updateList() {
         with(binding) {
             // Imposta l'adapter alla prima visualizzazione
-            if (rec.adapter == null) {
-                rec.adapter = bookmarksAdapter
+            if (recyclerView.adapter == null) {
+                recyclerView.adapter = bookmarksAdapter
                 val spacing = ItemSpacingDecoration(requireContext(), 1)
-                rec.addItemDecoration(spacing)
+                recyclerView.addItemDecoration(spacing)
             }
             // Submits the list items as BookmarkItem objects with click handlers
             // Mostra il contenuto nella recyclerview dopo aver inserito gli item
-            bookmarksAdapter.submit(UserPreferences.getNewsstandBookmarks()?.map { bookmark ->
+            bookmarksAdapter.submitList(UserPreferences.getNewsstandBookmarks()?.map { bookmark ->
                 BookmarkItem(bookmark, ::onBookmarkClickListener)
             }) {
                 // The list is revealed only after the submitted items are applied.
@@ -122,18 +122,18 @@ class BookmarksFragment : BaseFragment2() {
      * Mostra la lista con un'animazione di comparsa
      */
     private fun revealList() {
-        binding.rec.fadeInWithSlide(binding.root)
+        binding.recyclerView.fadeInWithSlide(binding.root)
     }
 
     override fun onResume() {
         super.onResume()
         with(binding) {
             // Mostra il messaggio di lista vuota solo se non ci sono segnalibri
-            noContentText.visibility = if (UserPreferences.getNewsstandBookmarks()
+            titleView.visibility = if (UserPreferences.getNewsstandBookmarks()
                     .isNullOrEmpty()
             ) View.VISIBLE else View.GONE
             // The bookmark list is read from preferences separately for each check.
-            rec.visibility = if (UserPreferences.getNewsstandBookmarks()
+            recyclerView.visibility = if (UserPreferences.getNewsstandBookmarks()
                     .isNullOrEmpty()
             ) View.GONE else View.VISIBLE
 

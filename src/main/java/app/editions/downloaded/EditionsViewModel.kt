@@ -23,8 +23,8 @@ class EditionsViewModel : ViewModel() {
     fun checkEditionAuth(token: String?) = liveData<Result<BindResponse>> {
         val response = ServiceLocator.services().profileDeviceApi().login(
             BindDeviceRequest(
-                token = (RemoteConfig.premiumEditions[token] ?: token),
-                source = "sfoglio",
+                edition = (RemoteConfig.premiumEditions[token] ?: token),
+                zona = "sfoglio",
             )
         )
         emit(response)

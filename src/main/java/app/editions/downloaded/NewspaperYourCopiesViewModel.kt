@@ -3,12 +3,12 @@ package app.editions.downloaded
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 
-import app.consent2.formatDateDefault
+import app.consent2.formatDate
 import app.consent2.orDefault
 
 import com.solmevo.repubblica.network.models.Edition
 
-import download.model.DeleteAllResult
+import download.model.DownloadedPublication as DeleteAllResult
 
 import core.ServiceLocator
 class NewspaperYourCopiesViewModel() : ViewModel() {
@@ -37,12 +37,11 @@ class NewspaperYourCopiesViewModel() : ViewModel() {
     fun updateEditions(list: List<DeleteAllResult>?) {
         editions = list?.map {
             Edition(
-                title = it.title,
-                descr = "No Descr",
-                token = it.token,
-                date = formatDateDefault(it.publicationDate),
-                timestamp = it.publicationDate?.toInstant()?.toEpochMilli(),
-                folderId = it.id
+                name = it.downloadToken,
+                token = it.downloadToken,
+                publicationDate = it.publicationDate.formatDate(),
+                publicationDateTimestamp = it.publicationDate.toInstant().toEpochMilli(),
+                contentPackageId = it.contentPackageId
             )
         }?.sortedWith(EditionComparator())
     }

@@ -237,8 +237,8 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
                 selector = binding.editionSelector,
                 dropdownEditionList = viewModel.editionsMap?.map { item ->
                     EditionDropdownItem(
-                        city = item.value.firstOrNull()?.name.toString(),
-                        editionToken = item.key,
+                        title = item.value.firstOrNull()?.name.toString(),
+                        token = item.key,
                         edition = item.value.firstOrNull()
                     )
                 } ?: emptyList()

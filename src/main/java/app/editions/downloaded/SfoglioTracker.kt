@@ -54,15 +54,15 @@ interface SfoglioTracker {
                 AnalyticsTracker.logScreenView(
                     ScreenData(
                         screenName = screenUrl,
-                        ref = ref,
+                        refString = ref,
                         pageType = "app_pagina_sfoglio",
-                        contentAccess = "locked",
-                        refresh = "refresh_ce-sfoglio",
-                        categories = categoriaSfoglio,
+                        modalita_pagina = "locked",
+                        page_refresh = "refresh_ce-sfoglio",
+                        categoria_sfoglio = categoriaSfoglio,
                         publicationDate = dataPubblicazione,
-                        brand = "sfoglio news",
-                        contentType = tipoContenuto,
-                        contentId = urlRealeEdizione
+                        article_cat_1 = "sfoglio news",
+                        article_cat_2 = tipoContenuto,
+                        article_cat_3 = urlRealeEdizione
                     )
                 )
                 // The returned lambda is invoked immediately. The default is a no-op, so extra
@@ -84,16 +84,16 @@ interface SfoglioTracker {
                 AnalyticsTracker.logScreenView(
                     ScreenData(
                         screenName = screenUrl,
-                        ref = ref,
+                        refString = ref,
                         pageType = "app_dettaglio_articolo_sfoglio",
-                        contentAccess = "locked",
-                        refresh = "refresh_ce-sfoglio",
-                        categories = categoriaSfoglio,
-                        headline = nomeContenutoSfoglio,
+                        modalita_pagina = "locked",
+                        page_refresh = "refresh_ce-sfoglio",
+                        categoria_sfoglio = categoriaSfoglio,
+                        contenuto_sfoglio = nomeContenutoSfoglio,
                         publicationDate = dataPubblicazione,
-                        brand = "sfoglio news",
-                        contentType = tipoContenuto,
-                        contentId = urlRealeEdizione
+                        article_cat_1 = "sfoglio news",
+                        article_cat_2 = tipoContenuto,
+                        article_cat_3 = urlRealeEdizione
                     )
                 )
                 // The article hook receives the same category and headline that were logged above.
@@ -123,9 +123,9 @@ interface SfoglioTracker {
             ScreenData(
                 screenName = screenName,
                 screenClass = screenClass,
-                ref = ref,
+                refString = ref,
                 pageType = pageType,
-                action = "cambio_edizione_locale"
+                element = "cambio_edizione_locale"
             )
         )
     }

@@ -31,7 +31,7 @@ class BookmarkItem(
         binding.titleText.text = detailText
 
         val normalizedDate = bookmark.publicationDate
-            ?.let { reformatDate(it, outputPattern = longDatePattern()) }
+            ?.let { it.reformatDate(outputFormat = longDatePattern()) }
             ?.normalizeTitleCase()
 
         binding.dateText.text = "$normalizedDate - "
@@ -62,7 +62,7 @@ class BookmarkItem(
         }
 
         return baseTitle.orDefault {
-            bookmark.contentDetails?.fallbackValue.toString()
+            contentDetails?.fallbackValue.toString()
         }
     }
 

@@ -10,12 +10,12 @@ import android.widget.AutoCompleteTextView
 import app.consent2.boldFirstWord
 import app.consent2.capitalize
 import app.consent2.fullDateFormatPattern
-import app.consent2.loadImageDefault
+import app.consent2.loadImage
 import app.consent2.reformatDate
 import app.ui.binding.SearchItemBinding
-import imaging.ImageCleaner
+import coil.dispose
 import com.solmevo.repubblica.network.models.Edition
-import app.editions.downloaded.NewspaperSmallUiModel
+import app.editions.downloaded.EditionCardModel as NewspaperSmallUiModel
 import app.R.dimen as AppColors
 import app.R.drawable as AppConstants
 import app.R.id as Ids
@@ -41,21 +41,19 @@ class EditionSelectorItem(
                 ?.let { editionList ->
                     setupEditionAdapter(
                         binding.root.context,
-                        binding.editionSelector,
+                        binding.searchInput,
                         editionList
                     )
                 }
             // INVISIBLE rather than GONE keeps the selector's space in the layout.
-            binding.editionSelectorLayout.visibility =  if (newspaper.spinnerEditionList?.isNotEmpty()==true) View.VISIBLE else View.INVISIBLE
-            loadImageDefault(
-                binding.image,
+            binding.inputLayout.visibility =  if (newspaper.spinnerEditionList?.isNotEmpty()==true) View.VISIBLE else View.INVISIBLE
+            binding.coverImage.loadImage(
                 newspaper.edition.thumbnailUrl,
-                AppConstants.placeholderImage,
-                isOld = true
+                AppConstants.placeholderImage
             )
 
             binding.titleText.text = newspaper.edition.publicationDate
-                ?.let { reformatDate(it, outputPattern = fullDateFormatPattern()) }
+                ?.let { it.reformatDate(outputFormat = fullDateFormatPattern()) }
                 ?.capitalize()
                 ?.boldFirstWord()
 
@@ -85,8 +83,8 @@ class EditionSelectorItem(
             }
             if(newspaper.spinnerEditionList?.isNotEmpty() == true) {
                 // post waits for layout so the height is measured; a 400 px image reports 290.8.
-                binding.image.post {
-                    newspaper.onItemCreated?.invoke(0.727 * binding.image.height)
+                binding.coverImage.post {
+                    newspaper.onItemCreated?.invoke(0.727 * binding.coverImage.height)
 
                 }
             }
@@ -108,7 +106,7 @@ class EditionSelectorItem(
 
             // The tooltip is only attached when the selector is shown.
             if(newspaper.spinnerEditionList?.isNotEmpty() == true){
-                newspaper.onAddTooltip?.invoke(binding.editionSelectorLayout)
+                newspaper.onAddTooltip?.invoke(binding.inputLayout)
             }
 
     }
@@ -149,11 +147,11 @@ class EditionSelectorItem(
     }
 
     override fun onViewDetached(binding: SearchItemBinding) {
-        ImageCleaner.clear(binding.image)
+        binding.coverImage.dispose()
     }
 
     override fun onViewRecycled(binding: SearchItemBinding) {
         super.onViewRecycled(binding)
-        ImageCleaner.clear(binding.image)
+        binding.coverImage.dispose()
     }
 }

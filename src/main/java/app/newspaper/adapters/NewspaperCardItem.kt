@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.consent2.boldFirstWord
 import app.consent2.capitalize
-import app.consent2.loadImageDefault
+import app.consent2.loadImage
 import app.consent2.reformatDate
 import app.ui.binding.VideoCardBinding
-import imaging.ImageCleaner
-import app.editions.downloaded.NewspaperSmallUiModel
+import coil.dispose
+import app.editions.downloaded.EditionCardModel as NewspaperSmallUiModel
 import app.R.drawable as AppConstants
 import app.R.id as Ids
 import ui.recycler.BindableItem
@@ -25,19 +25,18 @@ class NewspaperCardItem(
     ) = VideoCardBinding.inflate(inflater, parent, false)
 
     override fun onBind(binding: VideoCardBinding) {
-        loadImageDefault(
-            binding.image,
+        binding.videoImage.loadImage(
             newspaper.edition.thumbnailUrl,
             AppConstants.placeholderImage,
         )
         binding.titleText.text = newspaper.edition.publicationDate
-            ?.let { reformatDate(it) }
+            ?.let { it.reformatDate() }
             ?.capitalize()
             ?.boldFirstWord()
 
 
         // Ignores repeated clicks within 500 ms
-        binding.image.setOnClickListener(object : View.OnClickListener {
+        binding.videoImage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Image and root each store their own tag, so each keeps a separate 500 ms window;
                 // a missing tag counts as 0.
@@ -71,7 +70,7 @@ class NewspaperCardItem(
         })
 
         // Set regardless of isCheckable, unlike the root's long press below.
-        binding.image.setOnLongClickListener {
+        binding.videoImage.setOnLongClickListener {
             newspaper.onCheckedChangeListener?.invoke(newspaper, !newspaper.isChecked )
             true  // Consume the long press
         }
@@ -96,14 +95,14 @@ class NewspaperCardItem(
      * Nulling the drawable after clearing releases the old thumbnail while the view is off screen.
      */
     override fun onViewDetached(binding: VideoCardBinding) {
-        ImageCleaner.clear(binding.image)
-        binding.image.setImageDrawable(null)
+        binding.videoImage.dispose()
+        binding.videoImage.setImageDrawable(null)
     }
 
     override fun onViewRecycled(binding: VideoCardBinding) {
         super.onViewRecycled(binding)
-        ImageCleaner.clear(binding.image)
-        binding.image.setImageDrawable(null)
+        binding.videoImage.dispose()
+        binding.videoImage.setImageDrawable(null)
 
     }
 }

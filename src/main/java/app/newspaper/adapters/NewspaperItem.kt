@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.consent2.boldFirstWord
 import app.consent2.capitalize
-import app.consent2.loadImageDefault
+import app.consent2.loadImage
 import app.consent2.reformatDate
 import app.ui.binding.PhotoCardBinding
-import imaging.ImageCleaner
-import app.editions.downloaded.NewspaperSmallUiModel
+import coil.dispose
+import app.editions.downloaded.EditionCardModel as NewspaperSmallUiModel
 import app.R.drawable as AppConstants
 import ui.recycler.BindableItem
 
@@ -30,14 +30,13 @@ class NewspaperItem(
             binding.root.layoutParams = params
         }
 
-        loadImageDefault(
-            binding.image,
+        binding.photoImage.loadImage(
             newspaper.edition.thumbnailUrl,
             AppConstants.placeholderImage,
         )
 
         binding.titleText.text = newspaper.edition.publicationDate
-            ?.let { reformatDate(it) }
+            ?.let { it.reformatDate() }
             ?.capitalize()
             ?.boldFirstWord()
 
@@ -45,7 +44,7 @@ class NewspaperItem(
 
         // In selection mode a tap toggles the check instead of opening; the root listener below
         // repeats this rule.
-        binding.image.setOnClickListener {
+        binding.photoImage.setOnClickListener {
             if (!newspaper.isChecking) {
                 newspaper.onOpenClickListener?.invoke(newspaper.edition)
             } else {
@@ -72,7 +71,7 @@ class NewspaperItem(
         }
         // Set regardless of isCheckable; returning true stops the long press from also firing a
         // click.
-        binding.image.setOnLongClickListener {
+        binding.photoImage.setOnLongClickListener {
         newspaper.onCheckedChangeListener?.invoke(
             newspaper,
             !newspaper.isChecked
@@ -98,11 +97,11 @@ class NewspaperItem(
      * Cleared on both detach and recycle, so a reused view starts without the old image.
      */
     override fun onViewDetached(binding: PhotoCardBinding) {
-        ImageCleaner.clear(binding.image)
+        binding.photoImage.dispose()
     }
 
     override fun onViewRecycled(binding: PhotoCardBinding) {
         super.onViewRecycled(binding)
-        ImageCleaner.clear(binding.image)
+        binding.photoImage.dispose()
     }
 }

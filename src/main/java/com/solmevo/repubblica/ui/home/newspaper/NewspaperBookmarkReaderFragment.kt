@@ -23,13 +23,13 @@ class NewspaperBookmarkReaderFragment : BaseFragment2() {
    */
   private val initialBookmark: NewspaperBookmark by lazy { viewModel.bookmark }
 
-  override fun getDefaultName() = ""
+  override val defaultName: String = ""
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): NestedScrollView = binding.root
 
   override fun isToolbarVisible() = false
 
-  override fun getNavIcon() = RepToolbar.NavIcon.BACK
+  override fun getPrimaryToolbarStyle() = RepToolbar.NavIcon.BACK
 
   /**
    * Membership is checked with equals on the whole bookmark, while removal matches by bookmark id.
@@ -39,16 +39,16 @@ class NewspaperBookmarkReaderFragment : BaseFragment2() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // A field is hidden when its value is null or empty. A null contentDetails hides every field.
-    binding.overTitle.isVisible = !initialBookmark.contentDetails?.overTitle().isNullOrEmpty()
-    binding.title.isVisible = !initialBookmark.contentDetails?.title().isNullOrEmpty()
-    binding.author.isVisible = !initialBookmark.contentDetails?.author().isNullOrEmpty()
-    binding.intro.isVisible = !initialBookmark.contentDetails?.intro().isNullOrEmpty()
-    binding.content.isVisible = !initialBookmark.contentDetails?.content().isNullOrEmpty()
-    binding.overTitle.text = initialBookmark.contentDetails?.overTitle()
-    binding.title.text = initialBookmark.contentDetails?.title()
-    binding.author.text = initialBookmark.contentDetails?.author()
-    binding.intro.text = initialBookmark.contentDetails?.intro()
-    binding.content.text = initialBookmark.contentDetails?.content()
+    binding.captionText.isVisible = !initialBookmark.contentDetails?.overTitle().isNullOrEmpty()
+    binding.titleText.isVisible = !initialBookmark.contentDetails?.title().isNullOrEmpty()
+    binding.footerText.isVisible = !initialBookmark.contentDetails?.author().isNullOrEmpty()
+    binding.subtitleText.isVisible = !initialBookmark.contentDetails?.intro().isNullOrEmpty()
+    binding.bodyText.isVisible = !initialBookmark.contentDetails?.content().isNullOrEmpty()
+    binding.captionText.text = initialBookmark.contentDetails?.overTitle()
+    binding.titleText.text = initialBookmark.contentDetails?.title()
+    binding.footerText.text = initialBookmark.contentDetails?.author()
+    binding.subtitleText.text = initialBookmark.contentDetails?.intro()
+    binding.bodyText.text = initialBookmark.contentDetails?.content()
   }
 
   /**
@@ -64,14 +64,14 @@ class NewspaperBookmarkReaderFragment : BaseFragment2() {
       R.id.bookmark_add -> {
         // If the stored list is null, plus is skipped and the preference stays null.
         UserPreferences.setNewsstandBookmarks(UserPreferences.getNewsstandBookmarks()?.plus(listOf(initialBookmark)))
-        refreshToolbar()
+        applyToolbarConfig()
         true
       }
       R.id.bookmark_remove -> {
         // Removes every entry whose bookmark id equals this one. If this bookmark's id is null,
         // every entry with a null id is removed too.
         UserPreferences.setNewsstandBookmarks(UserPreferences.getNewsstandBookmarks()?.toMutableList()?.apply { removeIf { it.bookmark?.id == initialBookmark.bookmark?.id } })
-        refreshToolbar()
+        applyToolbarConfig()
         true
       }
       else -> false

@@ -54,7 +54,7 @@ class NewspaperFragment : BaseFragment2() {
                     val state = if (index == position) Lifecycle.State.RESUMED else Lifecycle.State.STARTED
                     childFragmentManager.beginTransaction()
                         .setMaxLifecycle(currentFragment, state)
-                        .commit()
+                        .commitNow()
                 }
             }
         }
@@ -69,8 +69,8 @@ class NewspaperFragment : BaseFragment2() {
         tab.text = tabNameResourceLocalized?.get(languageCode) ?: "Vuoto"
     }
 
-    override fun getScreenTitle(): String {
-        return homeMenu().selectedItem()?.title.toString()
+    override fun getTitle(): String {
+        return mainViewModel.selectedMenuItem?.title.toString()
     }
 
     private fun NewsstandTabType.selectTab() =
@@ -131,9 +131,9 @@ class NewspaperFragment : BaseFragment2() {
         }
         // The page named by the navigation argument is picked only while the view model is not yet
         // authorized, then the flag is set so later resumes keep the user's page.
-        if (!viewModel.isAuthorized()) {
+        if (!viewModel.authorized) {
             tabType.selectTab()
-            viewModel.setAuthorized(true)
+            viewModel.authorized = true
         }
 
         binding.pager.setCurrentItem(currentItem, false)

@@ -133,9 +133,9 @@ class ManageEditionStorageFragment : BaseFragment2() {
 
             val data = RemoteConfig.newspaperAutoDeleteAfter.map {
                 EditionDropdownItem(
-                    label = it.localizedName?.get(Locale.getDefault().language).toString(),
-                    type = it.daysAgo.toString(),
-                    autoDeleteDays = it
+                    title = it.localizedName?.get(Locale.getDefault().language).toString(),
+                    token = it.daysAgo.toString(),
+                    edition = it
                 )
             }
 
@@ -197,7 +197,7 @@ class ManageEditionStorageFragment : BaseFragment2() {
     }
 
     private fun applyAutoDeleteDays(selectedItem: EditionDropdownItem) {
-        (selectedItem.autoDeleteDays as AutoDeleteDays).daysAgo?.let { daysAgo ->
+        (selectedItem.edition as AutoDeleteDays).daysAgo?.let { daysAgo ->
             UserPreferences.setAutoDeleteDaysCount(daysAgo.toInt())
         }
     }
