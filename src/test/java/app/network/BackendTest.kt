@@ -119,7 +119,7 @@ class BackendTest {
         assertEquals(listOf("news", "edicola", "myhome", "podcast", "giochi"), RemoteConfig.tabBar.map { it.id })
         // Not in the settings file: the code's own defaults.
         assertEquals("YOUR_SITE_ID", RemoteConfig.siteId)
-        assertEquals("TWPGEDIRM", RemoteConfig.edicolaDefaultEdition)
+        assertEquals("https://ws.login.mediagroup.example/apn/wi/dev.assistenza", RemoteConfig.assistanceUrl)
     }
 
     @Test

@@ -40,7 +40,7 @@ abstract class BaseEditionFragment<B : ViewBinding> : BaseFragment2(), SfoglioTr
     protected open var pageState: LoadingDialogFragment? = null
 
     // ViewModel condiviso con il fragment genitore
-    open val viewModel: NewspaperViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val sharedViewModel: NewspaperViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     /**
      * Crea il binding ViewBinding per questo fragment.
@@ -72,7 +72,7 @@ abstract class BaseEditionFragment<B : ViewBinding> : BaseFragment2(), SfoglioTr
         // the raw token is sent, and with no default edition the token is null.
         val map = RemoteConfig.premiumEditions
         val link =
-            viewModel.defaultEdition?.token?.let { map[it] } ?: viewModel.defaultEdition?.token
+            sharedViewModel.defaultEdition?.token?.let { map[it] } ?: sharedViewModel.defaultEdition?.token
         return notifyDeepLinkReceived(
             buildTrackingUrl(
                 "dsh://open/paywall", from = "newsstand", edition = link,
@@ -92,19 +92,19 @@ abstract class BaseEditionFragment<B : ViewBinding> : BaseFragment2(), SfoglioTr
         when {
             enabled -> observeAccessState()
             retry -> {
-                viewModel.defaultEdition = null
-                viewModel.pending = false
+                sharedViewModel.defaultEdition = null
+                sharedViewModel.pending = false
             }
 
             else -> {
-                viewModel.pending = true
+                sharedViewModel.pending = true
                 openPaywall()
             }
         }
     }
 
     private fun observeAccessState() {
-        viewModel.getDownloadedPublicationsCount().observeResultInFragment(this, false) { s ->
+        sharedViewModel.getDownloadedPublicationsCount().observeResultInFragment(this, false) { s ->
             handleAccessState(s)
         }
     }
@@ -141,15 +141,15 @@ abstract class BaseEditionFragment<B : ViewBinding> : BaseFragment2(), SfoglioTr
     protected open fun navigateToEdition() {
         // Pending state is cleared even when there is no default edition and nothing is navigated
         // to.
-        viewModel.defaultEdition?.let { defaultEdition ->
+        sharedViewModel.defaultEdition?.let { defaultEdition ->
             findNavController().navigate(
                 NewspaperFragmentDirections.actionNewspaperFragmentToTwipeWrapTestFragment(
-                    defaultEdition, screenName, screenRef, viewModel.searchQuery
+                    defaultEdition, screenName, screenRef, sharedViewModel.searchQuery
                 )
             )
         }
-        viewModel.defaultEdition = null
-        viewModel.pending = false
+        sharedViewModel.defaultEdition = null
+        sharedViewModel.pending = false
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

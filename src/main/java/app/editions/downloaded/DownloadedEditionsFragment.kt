@@ -26,18 +26,20 @@ import analytics.events.AnalyticsEvent
 import ui.recycler.GridSpacingDecoration
 import ui.recycler.ItemSpanSizeLookup
 import ui.recycler.SectionAdapter
-import selector.EditionDropdownItem
-import utils.observeResult
-import utils.orDefault
-import utils.showDialogWithButtonsDefault
-import utils.underlineText
+import dropdown.EditionDropdownItem
+import app.consent2.observeRawInFragment
+import app.consent2.orDefault
+import app.consent2.showDialogWithButtons
+import app.consent2.underlineText
+import app.editions.downloaded.EditionCardModel as NewspaperSmallUiModel
+import download.model.DownloadedPublication
 
 class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTracker {
     override val defaultName: String = "app://repubblica/edicola/copie-scaricate"
     override val className: String = DownloadedEditionsFragment::class.toString()
     override val screenName: String = "homepage_sezione_lista"
     override val screenRef: String = "app_copie"
-    private val viewModel: NewspaperYourCopiesViewModel by viewModels()
+    private val yourCopiesViewModel: NewspaperYourCopiesViewModel by viewModels()
 
     private val adapter = SectionAdapter()
 
@@ -61,7 +63,7 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
     override fun onResume() {
         super.onResume()
         AnalyticsTracker.logScreenView(ScreenData(defaultName, className, screenRef, screenName))
-        ServiceLocator.getInstance().setOnEventClick(this::onEventClicked)
+        ServiceLocator.twipeManager().subscribeToEvents(this::onEventClicked)
         // Settles and persists the current edition before the forced reload replaces the list.
         ensureSelectedEdition()
         refresh(true)
@@ -77,7 +79,7 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
     }
 
     private fun getViewModel(): NewspaperYourCopiesViewModel {
-        return viewModel
+        return yourCopiesViewModel
     }
 
     private fun setEmptyState(isEmpty: Boolean) {
@@ -89,8 +91,8 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
     }
 
     private fun applyEmptyState(isEmpty: Boolean) {
-        binding.scroll.visibility = if (isEmpty) View.GONE else View.VISIBLE
-        binding.title.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        binding.scrollView.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        binding.footerText.visibility = if (isEmpty) View.GONE else View.VISIBLE
 
         // Counts distinct newspapers by token, not individual editions; zero when no editions are
         // loaded.
@@ -99,11 +101,11 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
             ?.size ?: 0
 
         // The selector is only useful when there is more than one newspaper to pick from.
-        binding.editionSelectorLayout.visibility = if (groupSize > 1) View.VISIBLE else View.GONE
-        binding.editions.visibility = if (isEmpty) View.GONE else View.VISIBLE
-        binding.actionButtonsContainer.visibility = if (isEmpty) View.GONE else View.VISIBLE
-        binding.noContentText.text = getString(StringIds.no_downloaded_copies)
-        binding.noContentText.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        binding.inputLayout.visibility = if (groupSize > 1) View.VISIBLE else View.GONE
+        binding.resultList.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        binding.container.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        binding.statusText.text = getString(StringIds.no_downloaded_copies)
+        binding.statusText.visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 
     private fun onCheckedChangeListener(
@@ -137,11 +139,11 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
 
     private fun navigateToEdition(edition: Edition) {
         val divAction =
-            NewspaperFragmentDirections.actionToEdition(
+            NewspaperFragmentDirections.actionNewspaperFragmentToTwipeWrapTestFragment(
                 edition,
                 screenName,
                 screenRef,
-                sharedViewModel.navigationSource
+                sharedViewModel.searchQuery
             )
         findNavController().navigate(divAction)
     }
@@ -185,16 +187,15 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
 
     private fun loadEditions() {
         getViewModel()
-            .getDownloadedPublications().observeResult(
+            .getDownloadedPublications().observeRawInFragment(
                 this,
                 false,
-                onSuccess = { list ->
+            ) { list ->
                     onEditionsLoaded(list)
-                },
-            )
+            }
     }
 
-    private fun onEditionsLoaded(list: List<Edition>) {
+    private fun onEditionsLoaded(list: List<DownloadedPublication>) {
         // Selection is dropped before new data arrives so it can never refer to an edition no
         // longer in the list.
         selectedEditions.clear()
@@ -212,7 +213,7 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
     ) {
         val adapter = ArrayAdapter(
             context,
-            core.LayoutIds.edition_dropdown_item,
+            app.R.layout.edition_dropdown_item,
             editions
         )
         dropdown.setAdapter(adapter)
@@ -256,7 +257,7 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
         context?.let {
             setupEditionSelector(
                 context = it,
-                dropdown = binding.editionSelector,
+                dropdown = binding.inputField,
                 editions = getViewModel().editions
                     ?.distinctBy { d ->
                         d.token
@@ -286,13 +287,12 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
     }
 
     private fun persistSelectedEdition() {
-        ServiceLocator.getInstance()
-            .updateEditionData(getViewModel().edition)
+        ServiceLocator.twipeManager().edition = getViewModel().edition
         updateHeader()
     }
 
     private fun updateHeader() {
-        binding.title.text = getViewModel().edition?.newspaperFirebaselInfo?.offlineName
+        binding.footerText.text = getViewModel().edition?.newspaperFirebaselInfo?.offlineName
             .orDefault { getViewModel().edition?.token.toString() }
         // Compares only counts: if the selection size equals the number of editions for the
         // current newspaper, the button offers to deselect.
@@ -315,11 +315,11 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
                     NewspaperCardItem(
                         NewspaperSmallUiModel(
                             edition = i,
-                            isSelected = selectedEditions.any { it.contentPackageId == i.contentPackageId },
-                            isDownloaded = true,
-                            isSelectionActive = selectedEditions.isNotEmpty(),
-                            onDownloadCtaClick = this::onOpenClickListener,
-                            onCheckedChange = this::onCheckedChangeListener
+                            isChecked = selectedEditions.any { it.contentPackageId == i.contentPackageId },
+                            isCheckable = true,
+                            isChecking = selectedEditions.isNotEmpty(),
+                            onOpenClickListener = this::onOpenClickListener,
+                            onCheckedChangeListener = this::onCheckedChangeListener
                         )
                     )
                 )
@@ -327,27 +327,27 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
 
         // The adapter, spacing decoration and span lookup are set only on first attach; later
         // calls only replace the items.
-        if (binding.editions.adapter == null) {
-            binding.editions.adapter = adapter
+        if (binding.resultList.adapter == null) {
+            binding.resultList.adapter = adapter
             // Guards against stacking a second spacing decoration if the adapter is detached and
             // reattached.
-            if (binding.editions.itemDecorationCount < 1) {
-                binding.editions.h(
+            if (binding.resultList.itemDecorationCount < 1) {
+                binding.resultList.addItemDecoration(
                     GridSpacingDecoration(
-                        spacingDp = 16,
-                        leftEdge = true,
-                        bottomEdge = true,
-                        includeVertical = true
+                        spacing = 16,
+                        includeLeft = true,
+                        includeBottom = true,
+                        includeTop = true
                     )
                 )
             }
-            val manager = (binding.editions.layoutManager as GridLayoutManager)
+            val manager = (binding.resultList.layoutManager as GridLayoutManager)
 
             manager
                 .spanSizeLookup = ItemSpanSizeLookup(models)
         }
 
-        adapter.submitList(models)
+        adapter.submitList(models.toList())
     }
 
     private fun updateDeleteButton() {
@@ -380,12 +380,12 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
     }
 
     private fun onDeleteClick(v: View) {
-        activity?.showDialogWithButtonsDefault(
+        activity?.showDialogWithButtons(
             title = getString(StringIds.delete_dialog_title),
-            description = getString(StringIds.delete_dialog_message),
-            positiveCallback = ::deleteSelectedPublications,
-            positiveText = getString(StringIds.delete_dialog_confirm),
-            negativeText = getString(StringIds.delete_dialog_cancel),
+            msg = getString(StringIds.delete_dialog_message),
+            onPositive = ::deleteSelectedPublications,
+            positiveButtonText = getString(StringIds.delete_dialog_confirm),
+            negativeButtonText = getString(StringIds.delete_dialog_cancel),
         )
     }
 
@@ -396,9 +396,9 @@ class DownloadedEditionsFragment : BaseEditionFragment<FormBinding>(), SfoglioTr
                 // checks could add.
                 it.contentPackageId to it.contentPackageId
             }.toSet()
-        ).observeResult(this, false, onSuccess = {
+        ).observeRawInFragment(this, false) {
             onDeleteCompleted()
-        })
+        }
     }
 
     private fun onDeleteCompleted() {

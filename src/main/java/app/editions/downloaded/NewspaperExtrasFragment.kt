@@ -19,9 +19,11 @@ import core.ServiceLocator
 import app.consent2.UserPreferences
 import app.consent2.observeRawInFragment
 import app.consent2.observeResultInFragment
-import app.editions.dropdown.EditionDropdownItem
+import dropdown.EditionDropdownItem
+import app.editions.downloaded.EditionCardModel as NewspaperSmallUiModel
+import ui.recycler.BindableItem
 import app.newspaper.adapters.NewspaperCardItem
-import app.ui.binding.FragmentNewspaperExtrasBinding
+import app.ui.binding.FormBinding as FragmentNewspaperExtrasBinding
 import com.solmevo.repubblica.network.models.Edition
 import com.solmevo.repubblica.network.models.ToolbarConfig
 import ui.recycler.GridSpacingDecoration
@@ -37,12 +39,12 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
     /**
      * KClass.toString() gives "class " followed by the qualified name.
      */
-    override val logTag = NewspaperExtrasFragment::class.toString()
+    override val className = NewspaperExtrasFragment::class.toString()
 
-    override val sectionName = "app_supplementi"
-    override val deepLinkUrl = "app://news.example/edicola/supplementi"
+    override val screenRef = "app_supplementi"
+    override val defaultName = "app://news.example/edicola/supplementi"
 
-    override val sectionListKey = "homepage_sezione_lista"
+    override val screenName = "homepage_sezione_lista"
 
     private val viewModel: NewspaperExtrasViewModel by viewModels()
 
@@ -54,7 +56,7 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
     private val supplementsAdapter: SectionAdapter = SectionAdapter()
 
     // This screen keeps the default toolbar.
-    override fun setupToolbar(toolbarConfig: ToolbarConfig) {
+    override fun applyToolbarConfig(toolbarConfig: ToolbarConfig) {
     }
 
     override fun onConfigChanged(newConfig: Configuration) {
@@ -64,7 +66,7 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
     override fun onResume() {
         super.onResume()
         refreshContent()
-        if (sharedViewModel.needsAccessCheck()) {
+        if (sharedViewModel.pending) {
             checkEditionAccess(true)
         }
     }
@@ -94,10 +96,9 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
     }
 
     private fun loadEditions() {
-        viewModel.fetchSupplements().observeRawInFragment(
+        viewModel.fetchSupplements().observeResultInFragment(
             this,
-            onLoading = { isLoading -> setProgressVisible(isLoading, binding.progress) },
-            isFragmentResumed = isResumed,
+            onDismiss = { isLoading -> setProgressVisible(isLoading, binding.loadingIndicator) },
         ) { result ->
             result.getOrNull()?.also { editionResponse ->
                 updateVisibilityAsync(editionResponse.publications?.isEmpty() == true)
@@ -118,13 +119,13 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
     private fun updateVisibilityAsync(hasError: Boolean) {
         // Posting queues the changes on the main thread, so they run after the current callback.
         Handler(Looper.getMainLooper()).post {
-            binding.scroll.isVisible = !hasError
+            binding.scrollView.isVisible = !hasError
             // The selector is only useful when there is more than one edition group
-            binding.editionSelectorLayout.isVisible = (viewModel.editions?.keys?.size ?: 0) > 1
-            binding.editions.isVisible = !hasError
+            binding.inputLayout.isVisible = (viewModel.editions?.keys?.size ?: 0) > 1
+            binding.resultList.isVisible = !hasError
             // Action buttons are always hidden on this screen.
-            binding.actionButtonsContainer.isVisible = false
-            binding.noContentText.isVisible = hasError
+            binding.container.isVisible = false
+            binding.statusText.isVisible = hasError
         }
     }
 
@@ -144,13 +145,13 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
     private fun getSelectedEditions() = viewModel.editions?.get(viewModel.selectedEdition?.token.toString())
 
     private fun onOpenClickListener(edition: Edition) {
-        sharedViewModel.selectEdition(edition)
+        sharedViewModel.defaultEdition = edition
         checkEditionAccess(loadSelectedIssueAfterAuth = false)
     }
 
     private fun updateSelectedEdition() {
         // May publish null when no edition is selected.
-        ServiceLocator.editionManager().setCurrentEdition(viewModel.selectedEdition)
+        ServiceLocator.twipeManager().edition = viewModel.selectedEdition
         updateSupplementsList()
     }
 
@@ -159,7 +160,7 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
     }
 
     private fun buildSupplementItems() {
-        val items = mutableListOf<UiModel>()
+        val items = mutableListOf<BindableItem<*, *>>()
 
         getSelectedEditions()?.forEach { edition ->
             items.add(
@@ -167,26 +168,25 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
                     newspaper =
                         NewspaperSmallUiModel(
                             edition = edition,
-                            onInfoClick = ::onOpenClickListener,
+                            onOpenClickListener = ::onOpenClickListener,
                         ),
                 ),
             )
         }
         // The adapter, spacing and span lookup are set only on the first build; later calls only
         // replace the items.
-        if (binding.editions.adapter == null) {
-            binding.editions.adapter = supplementsAdapter
-            if (binding.editions.itemDecorationCount < 1) {
-                binding.editions.addItemDecoration(
+        if (binding.resultList.adapter == null) {
+            binding.resultList.adapter = supplementsAdapter
+            if (binding.resultList.itemDecorationCount < 1) {
+                binding.resultList.addItemDecoration(
                     GridSpacingDecoration(
                         spacing = 16,
-                        includeEdge = true,
-                        hasTopSpacing = true,
-                        hasBottomSpacing = true,
+                        includeTop = true,
+                        includeBottom = true,
                     ),
                 )
             }
-            (binding.editions.layoutManager as GridLayoutManager).spanSizeLookup = ItemSpanSizeLookup(items)
+            (binding.resultList.layoutManager as GridLayoutManager).spanSizeLookup = ItemSpanSizeLookup(items)
         }
         supplementsAdapter.submitList(items)
     }
@@ -232,7 +232,7 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
                 } ?: emptyList()
             setupEditionSelector(
                 context = context,
-                cityAutoComplete = binding.editionSelector,
+                cityAutoComplete = binding.inputField,
                 options = options,
                 listener =
                     { parent, _, position, _ ->
@@ -249,11 +249,11 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
         // The cast throws when item.edition is null.
         viewModel.selectedEdition = item.edition as Edition
         trackScreen(
-            deepLinkUrl,
-            logTag,
-            sectionListKey,
+            defaultName,
+            className,
+            screenName,
             item.edition as Edition,
-            sectionName,
+            screenRef,
         )
         // The saved token lets selectDefaultEdition prefer this group the next time it starts with
         // no selection.
@@ -264,11 +264,11 @@ class NewspaperExtrasFragment : BaseEditionFragment<FragmentNewspaperExtrasBindi
     private fun checkEditionAccess(loadSelectedIssueAfterAuth: Boolean) {
         // Checks the shared view model's current edition, which onOpenClickListener sets just
         // before calling this.
-        val token = sharedViewModel.currentEdition()?.token
-        viewModel.checkEditionAuth(token).observeResultInFragment(this) { bindResponse ->
+        val token = sharedViewModel.defaultEdition?.token
+        viewModel.checkEditionAuth(token).observeRawInFragment(this) { bindResponse ->
             applyEditionState(
-                authorization = bindResponse.authorization == true,
-                loadSelectedIssueAfterAuth = loadSelectedIssueAfterAuth,
+                enabled = bindResponse.authorization == true,
+                retry = loadSelectedIssueAfterAuth,
             )
         }
     }

@@ -35,7 +35,7 @@ class NewspaperViewModel : ViewModel() {
      * Each call returns a new LiveData, so the login request runs again for every call, and only
      * once that LiveData is observed.
      */
-    fun checkEditionAuth(edition: String): LiveData<Result<BindResponse>> = liveData<Result<BindResponse>> {
+    fun checkEditionAuth(edition: String?): LiveData<Result<BindResponse>> = liveData<Result<BindResponse>> {
 
         // falls back to the given edition when the remote config has no mapping for it
         val ed = RemoteConfig.premiumEditions[edition] ?: edition

@@ -20,8 +20,8 @@ class NewspaperYourCopiesViewModel() : ViewModel() {
      * The block runs once a LiveData observer becomes active and emits the single result of the
      * delete call.
      */
-    fun deletePublications(publicationIds: List<Pair<Int, Int>>) = liveData {
-        val result = ServiceLocator.twipeManager().deleteStoredPublication(publicationIds)
+    fun deletePublications(publicationIds: Collection<Pair<Int?, Int?>>) = liveData {
+        val result = ServiceLocator.twipeManager().deleteStoredPublication(publicationIds.toList())
         emit(result)
     }
 

@@ -20,9 +20,10 @@ import app.R.string as StringIds
 import app.network.RemoteConfig
 import app.newspaper.adapters.EditionSelectorItem
 import app.newspaper.adapters.NewspaperItem
-import app.resources.ResourceDrawables
+import androidx.core.content.ContextCompat as ResourceDrawables
 import app.ui.binding.ScreenBinding
-import app.ui.dropdown.EditionDropdownItem
+import dropdown.EditionDropdownItem
+import app.editions.downloaded.EditionCardModel as NewspaperSmallUiModel
 import ui.recycler.GridSpacingDecoration
 import ui.recycler.SectionAdapter
 import com.solmevo.repubblica.network.models.Edition
@@ -53,10 +54,10 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
     private val pagesAdapter = SectionAdapter()
     private val newsstandAdapter = SectionAdapter()
     private val entranceIcon by lazy {
-        context?.let { ResourceDrawables.f(it, AppConstants.a) }
+        context?.let { ResourceDrawables.getDrawable(it, AppConstants.a) }
     }
     private val newsstandIcon by lazy {
-        context?.let { ResourceDrawables.f(it, AppConstants.b) }
+        context?.let { ResourceDrawables.getDrawable(it, AppConstants.b) }
     }
     override fun applyToolbarConfig(toolbarConfig: ToolbarConfig) { applyToolbarConfig3(toolbarConfig) }
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): ScreenBinding = ScreenBinding.inflate(inflater, parent, false)
@@ -92,12 +93,12 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         super.onResume()
         refreshData()
         // A pending edition is reloaded with reload set to true.
-        if(viewModel18.pending)loadContent(true)
+        if(sharedViewModel.pending)loadContent(true)
         if (::entranceAdView.isInitialized) entranceAdView.resume()
         // onPause destroyed the newsstand banner, so it is rebuilt here when an earlier app event
         // left a client value.
-        if(viewModel18.searchQuery!=null){
-            binding.banner.removeAllViews()
+        if(sharedViewModel.searchQuery!=null){
+            binding.adView.removeAllViews()
             if(ServiceLocator.currentUser()?.isNoAdv != true)setupNewsstandBanner()
         }
     }
@@ -108,7 +109,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         // The entrance banner is only paused, while the newsstand banner is torn down and built
         // again on resume.
         if (::newsstandAdView.isInitialized){
-            binding.banner.removeView(newsstandAdView)
+            binding.adView.removeView(newsstandAdView)
             newsstandAdView.destroy()
         }
         tooltip?.dismiss()
@@ -127,23 +128,23 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
     ///endregion
     ///region VIEW MODEL
     private fun observeViewModel() {
-        viewModel18.editions.observeRawInFragment(
+        sharedViewModel.getEditions().observeResultInFragment(
             this,
-            loading = { isLoading -> setProgressVisible(isLoading, binding.progress) }
+            onDismiss = { isLoading -> setProgressVisible(isLoading, binding.progressIndicator) }
         ) { result ->
             val editions = result.getOrNull()
-            binding.noContentText.visibility = if (editions==null) View.VISIBLE else View.GONE
+            binding.infoText.visibility = if (editions==null) View.VISIBLE else View.GONE
             // A null or empty featured list hides the whole featured block, including its title
             // and divider.
             updateFeaturedVisibility(editions?.featured?.isEmpty() ?: true)
             editions?.let {
-                viewModel18.recentEditions = it.editions
-                viewModel18.favoriteEditions = it.supplements
-                viewModel18.downloadedEditions = it.featured
+                sharedViewModel.recentEditions = it.editions
+                sharedViewModel.favoriteEditions = it.supplements
+                sharedViewModel.downloadedEditions = it.featured
                 // Prefers the stored favourite edition, then the remotely configured default. If
                 // neither token is in the list, currentEdition becomes null and the pager is not
                 // filled.
-                viewModel18.currentEdition = it.editions?.firstOrNull { edition -> edition.token == UserPreferences.getFavEditionToken() }
+                sharedViewModel.currentEdition = it.editions?.firstOrNull { edition -> edition.token == UserPreferences.getFavEditionToken() }
                     ?: it.editions?.firstOrNull { edition -> edition.token == RemoteConfig.edicolaDefaultEdition }
                 setupContent()
                 populateNewsstand()
@@ -152,21 +153,21 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
     }
 
     private fun updateFeaturedVisibility(isEmpty: Boolean) {
-        binding.featured.visibility = if (!isEmpty) View.VISIBLE else View.GONE
-        binding.featuredText.visibility = if (!isEmpty) View.VISIBLE else View.GONE
-        binding.divider.visibility = if (!isEmpty) View.VISIBLE else View.GONE
+        binding.itemList.visibility = if (!isEmpty) View.VISIBLE else View.GONE
+        binding.headerText.visibility = if (!isEmpty) View.VISIBLE else View.GONE
+        binding.topDivider.visibility = if (!isEmpty) View.VISIBLE else View.GONE
     }
 
     private fun selectEdition(edition: Edition){
-        viewModel18.currentEdition = edition
-        trackScreen(defaultName, className, screenName, viewModel18.currentEdition, screenRef)
+        sharedViewModel.currentEdition = edition
+        trackScreen(defaultName, className, screenName, edition, screenRef)
         // With no current edition an empty token is stored.
-        UserPreferences.setFavEditionToken(viewModel18.currentEdition?.token?:"")
+        UserPreferences.setFavEditionToken(sharedViewModel.currentEdition?.token?:"")
         setupContent()
     }
 
     private fun openEdition(edition: Edition){
-        viewModel18.defaultEdition = edition
+        sharedViewModel.defaultEdition = edition
         loadContent(false)
     }
 
@@ -179,7 +180,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
     private fun loadContent(reload : Boolean = false) {
         // The token is passed even when null. Only an authorization of exactly true counts as
         // authorized.
-        viewModel18.defaultEdition?.token.let(viewModel18::checkEditionAuth).observeResultInFragment(this@NewsstandFragment) { editionAuth ->
+        sharedViewModel.defaultEdition?.token.let(sharedViewModel::checkEditionAuth).observeRawInFragment(this@NewsstandFragment) { editionAuth ->
             applyEditionState(editionAuth.authorization == true, reload)
         }
     }
@@ -187,23 +188,23 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
     private fun setupContent() {
         // The entrance banner is requested only while no client value is stored, ads are not
         // disabled and consent is given.
-        if(viewModel18.searchQuery==null)
+        if(sharedViewModel.searchQuery==null)
             if(ServiceLocator.currentUser()?.isNoAdv != true)
                 if(ConsentManager.hasConsent()) setupEntranceBanner()
-        ServiceLocator.v().p(viewModel18.currentEdition)
+        ServiceLocator.twipeManager().edition = sharedViewModel.currentEdition
         setupPagerAdapter()
     }
     ///endregion
     ///region EDICOLA BANNER
     private fun clearClientTargeting(){
-        viewModel18.searchQuery = null
+        sharedViewModel.searchQuery = null
     }
     private fun setupEntranceBanner() {
         // Drops any previous client value, so the newsstand banner is built only after this banner
         // reports a new one through its app event.
         clearClientTargeting()
         destroyAdViews()
-        Log.e("GAM_ADV", "setupEntranceBanner start targeting client: " + viewModel18.searchQuery )
+        Log.e("GAM_ADV", "setupEntranceBanner start targeting client: " + sharedViewModel.searchQuery )
 
         val banner =
             if (ServiceLocator.isTablet())
@@ -234,7 +235,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
                     "cliente" -> {
                         // Only a "cliente" event stores the client value and triggers the
                         // newsstand banner; other event names are ignored.
-                        viewModel18.searchQuery = info
+                        sharedViewModel.searchQuery = info
                         Log.e("GAM_ADV", "setupEntranceBanner new targeting client: " + info )
                         setupNewsstandBanner()
                     }
@@ -242,16 +243,16 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
             }
 
             val adManagerAdRequest = AdManagerAdRequest.Builder()
-            viewModel18.searchQuery?.let{adManagerAdRequest.addCustomTargeting("cliente", it)}
-            viewModel18.currentEdition?.token?.let{adManagerAdRequest.addCustomTargeting("edizione", it)}
-            Log.e("GAM_ADV", "setupEntranceBanner currentEdition?.token/edition key: " + viewModel18.currentEdition?.token )
+            sharedViewModel.searchQuery?.let{adManagerAdRequest.addCustomTargeting("cliente", it)}
+            sharedViewModel.currentEdition?.token?.let{adManagerAdRequest.addCustomTargeting("edizione", it)}
+            Log.e("GAM_ADV", "setupEntranceBanner currentEdition?.token/edition key: " + sharedViewModel.currentEdition?.token )
             entranceAdView.loadAd(adManagerAdRequest.build())
         }
     }
     private fun setupNewsstandBanner() {
         // The newsstand banner is targeted by client, so it is never requested without a client
         // value.
-        viewModel18.searchQuery?:return
+        sharedViewModel.searchQuery?:return
         val banner =
             if (ServiceLocator.isTablet())
                 RemoteConfig.gamBannerConfigurations?.adUnits?.edicola?.android?.tablet
@@ -270,26 +271,26 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
                 override fun onAdLoaded() {
                     // Container and divider appear only after a successful load and only if ads
                     // are not disabled. A failed load hides both.
-                    binding.dividerAdv.visibility = if(ServiceLocator.currentUser()?.isNoAdv != true) View.VISIBLE else View.GONE
-                    binding.banner.visibility = if(ServiceLocator.currentUser()?.isNoAdv != true) View.VISIBLE else View.GONE
+                    binding.bottomDivider.visibility = if(ServiceLocator.currentUser()?.isNoAdv != true) View.VISIBLE else View.GONE
+                    binding.adView.visibility = if(ServiceLocator.currentUser()?.isNoAdv != true) View.VISIBLE else View.GONE
                     Log.e("GAM_ADV", "setupNewsstandBanner AD loaded successfully" )
                 }
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    binding.dividerAdv.visibility = View.GONE
-                    binding.banner.visibility = View.GONE
+                    binding.bottomDivider.visibility = View.GONE
+                    binding.adView.visibility = View.GONE
                     Log.e("GAM_ADV", "setupNewsstandBanner AD load failed " + adError.message)
                 }
             }
             val adManagerAdRequest = AdManagerAdRequest.Builder()
-                .addCustomTargeting("cliente", viewModel18.searchQuery?:"")
-                .addCustomTargeting("edizione", viewModel18.currentEdition?.token?:"")
+                .addCustomTargeting("cliente", sharedViewModel.searchQuery?:"")
+                .addCustomTargeting("edizione", sharedViewModel.currentEdition?.token?:"")
                 .build()
-            Log.e("GAM_ADV", "setupNewsstandBanner start targeting client: " + viewModel18.searchQuery )
-            Log.e("GAM_ADV", "setupNewsstandBanner currentEdition?.token/edition key: " + viewModel18.currentEdition?.token )
+            Log.e("GAM_ADV", "setupNewsstandBanner start targeting client: " + sharedViewModel.searchQuery )
+            Log.e("GAM_ADV", "setupNewsstandBanner currentEdition?.token/edition key: " + sharedViewModel.currentEdition?.token )
             newsstandAdView.loadAd(adManagerAdRequest)
             // onPause removes and destroys this view, and onResume rebuilds it while a client
             // value is still stored.
-            binding.banner.addView(newsstandAdView)
+            binding.adView.addView(newsstandAdView)
         }
 
     }
@@ -318,8 +319,8 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
                             recyclerView.layoutManager?.getPosition(snapView) ?: return
                         // Tabs are rebuilt in a posted task, so the snapped position can fall
                         // outside the current tab count.
-                        if (position in 0 until binding.dotsIndicator.tabCount)
-                            binding.dotsIndicator.getTabAt(position)?.select()
+                        if (position in 0 until binding.tabLayout.tabCount)
+                            binding.tabLayout.getTabAt(position)?.select()
 
                         // Coming back to the first page recomputes the centring padding.
                         if (ServiceLocator.isTablet() && position == 0) {
@@ -329,7 +330,7 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
                 }
             })
 
-            binding.dotsIndicator.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     // Tabs and list stay in sync in both directions. The selected dot shows
                     // newsstandIcon and the others entranceIcon.
@@ -346,30 +347,30 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         }
 
         // Without a current edition nothing is submitted, and the pager keeps its previous items.
-        val headerItem = viewModel18.currentEdition?.let {
-            val dropdownItems = viewModel18.recentEditions?.map { edition ->
+        val headerItem = sharedViewModel.currentEdition?.let {
+            val dropdownItems = sharedViewModel.recentEditions?.map { edition ->
                 EditionDropdownItem(edition.name.toString(), edition.token.toString(), edition)
             }
             val edition = NewspaperSmallUiModel(
                 edition = it,
-                openEdition = this::openEdition, editionOptions = dropdownItems, selectEdition = this::selectEdition,
-                addToFav = this::showAddTooltip
+                onOpenClickListener = this::openEdition, spinnerEditionList = dropdownItems, onEditionSelected = this::selectEdition,
+                onAddTooltip = this::showAddTooltip
             )
-            EditionSelectorItem(edition = edition)
+            EditionSelectorItem(newspaper = edition)
         }?: return
 
-        val itemList : List<EditionSelectorItem>  = viewModel18.favoriteEditions?.map { edition ->
+        val itemList : List<EditionSelectorItem>  = sharedViewModel.favoriteEditions?.map { edition ->
             val edition = NewspaperSmallUiModel(
                 edition = edition,
-                openEdition = this::openEdition,
+                onOpenClickListener = this::openEdition,
             )
-            EditionSelectorItem(edition = edition)
+            EditionSelectorItem(newspaper = edition)
         }?: emptyList()
         // The header with the edition selector is always page 0, followed by one page per
         // supplement. Tab indexes follow this order.
         val collectionList = listOf(headerItem) + itemList
-        pagesAdapter.submit(collectionList){
-            binding.dotsIndicator.post { updateTabs() }
+        pagesAdapter.submitList(collectionList){
+            binding.tabLayout.post { updateTabs() }
             if (ServiceLocator.isTablet()) {
                 postCenterLayout()
             }
@@ -394,19 +395,19 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
     }
 
     private fun updateTabs() = binding.detailList.post {
-        binding.dotsIndicator.removeAllTabs()
-        binding.dotsIndicator.tabIconTint = null
+        binding.tabLayout.removeAllTabs()
+        binding.tabLayout.tabIconTint = null
         // One dot per page. The bar stays INVISIBLE rather than GONE for a single page or when
         // ServiceLocator.isTablet() is true, so its space is kept.
         repeat(pagesAdapter.itemCount) {
-            binding.dotsIndicator.addTab(
-                binding.dotsIndicator.newTab().setIcon(entranceIcon))
+            binding.tabLayout.addTab(
+                binding.tabLayout.newTab().setIcon(entranceIcon))
         }
         // Selecting the first tab also scrolls the list to page 0 through the tab listener.
-        if (binding.dotsIndicator.tabCount > 0) {
-            binding.dotsIndicator.getTabAt(0)?.select()
+        if (binding.tabLayout.tabCount > 0) {
+            binding.tabLayout.getTabAt(0)?.select()
         }
-        binding.dotsIndicator.visibility = if (binding.dotsIndicator.tabCount > 1 && !ServiceLocator.isTablet()) View.VISIBLE else View.INVISIBLE
+        binding.tabLayout.visibility = if (binding.tabLayout.tabCount > 1 && !ServiceLocator.isTablet()) View.VISIBLE else View.INVISIBLE
     }
 
     private fun populateNewsstand() {
@@ -414,26 +415,26 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
         // Each featured item's width is a fraction of the screen width. For example, 1080 px / 2.5
         // = 432 px, or 1080 / 5.5 = 196 px when ServiceLocator.isTablet() is true.
         val displayInset = binding.root.context.resources.displayMetrics.widthPixels / (if(ServiceLocator.isTablet()) 5.5f else 2.5f)
-        viewModel18.downloadedEditions?.forEach{ edition ->
+        sharedViewModel.downloadedEditions?.forEach{ edition ->
             editions.add( NewspaperItem( NewspaperSmallUiModel(edition,
-                openEdition = this::openEdition,
-                width = displayInset.toInt()
+                onOpenClickListener = this::openEdition,
+                itemWidth = displayInset.toInt()
             )))
         }
         // Set up RecyclerView
-        if (binding.featured.adapter == null) {
-            binding.featured.adapter = newsstandAdapter
-            if (binding.featured.itemDecorationCount < 1)
-                binding.featured.addItemDecoration(
+        if (binding.itemList.adapter == null) {
+            binding.itemList.adapter = newsstandAdapter
+            if (binding.itemList.itemDecorationCount < 1)
+                binding.itemList.addItemDecoration(
                     GridSpacingDecoration(
                         16,
-                        horizontalSpacing = true,
-                        trailingDivider = true,
-                        largeBottomSpace = false
+                        includeRight = true,
+                        includeLeft = true,
+                        includeBottom = false
                     )
                 )
         }
-        newsstandAdapter.submit(editions)
+        newsstandAdapter.submitList(editions.toList())
     }
     ///endregion
     ///region EDITIONS ANIMATION

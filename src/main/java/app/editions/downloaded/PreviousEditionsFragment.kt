@@ -18,11 +18,12 @@ import com.solmevo.repubblica.network.models.Edition
 import com.solmevo.repubblica.network.models.EditionResponse
 import com.solmevo.repubblica.network.models.ToolbarConfig
 import app.consent2.UserPreferences
-import common.observeResultInFragment
-import common.observeSuccessInFragment
+import app.consent2.observeRawInFragment
+import app.consent2.observeResultInFragment
 import app.R
 import core.ServiceLocator
-import databinding.DownloadedEditionsBinding
+import app.ui.binding.FormBinding as DownloadedEditionsBinding
+import app.editions.downloaded.EditionCardModel as NewspaperSmallUiModel
 import dropdown.EditionDropdownItem
 import app.network.RemoteConfig
 import ui.recycler.GridSpacingDecoration
@@ -31,9 +32,9 @@ import ui.recycler.SectionAdapter
 
 class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>() {
 
-    override val analyticsSection = "homepage_sezione_lista"
-    override val screenTag: String = PreviousEditionsFragment::class.toString()
-    override val deepLink = "app://repubblica/edicola/edizioni-precedenti"
+    override val screenName = "homepage_sezione_lista"
+    override val className: String = PreviousEditionsFragment::class.toString()
+    override val defaultName = "app://repubblica/edicola/edizioni-precedenti"
     private val sectionName: String = "app_arretrati"
     private val viewModel by viewModels<EditionsViewModel>()
     private val editionsAdapter = SectionAdapter()
@@ -42,7 +43,7 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
      * Show or hide the progress indicator.
      */
     private fun updateLoadingState(isLoading: Boolean) {
-        showProgress(isLoading, binding.progress)
+        setProgressVisible(isLoading, binding.loadingIndicator)
     }
 
     /**
@@ -79,7 +80,7 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
     private fun setEmptyState(empty: Boolean) {
         // Posting defers the change to a later main-thread turn, and posts apply in call order.
         Handler(Looper.getMainLooper()).post {
-            binding.editions.applyEmptyVisibility(empty)
+            binding.resultList.applyEmptyVisibility(empty)
         }
     }
 
@@ -88,11 +89,11 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
      */
     private fun View.applyEmptyVisibility(empty: Boolean) {
         // The publication selector only appears when the map holds more than one key.
-        binding.editionSelectorLayout.isVisible = (viewModel.editionsMap?.keys?.size ?: 0) > 1
+        binding.inputLayout.isVisible = (viewModel.editionsMap?.keys?.size ?: 0) > 1
         isVisible = !empty
         // Action buttons are never shown on this screen.
-        binding.actionButtonsContainer.isVisible = false
-        binding.noContentText.isVisible = empty
+        binding.container.isVisible = false
+        binding.statusText.isVisible = empty
     }
 
     /**
@@ -100,7 +101,7 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
      */
     private fun onOpenClickListener(edition: Edition) {
         // Stored in the shared ViewModel so fetchEditionAuth reads the same edition.
-        sharedViewModel.selectedEdition = edition
+        sharedViewModel.defaultEdition = edition
         fetchEditionAuth(false)
     }
 
@@ -153,7 +154,7 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
     ) {
 
         // Create dropdown
-        val adapter = ArrayAdapter(context, R.layout.list_item, dropdownEditionList)
+        val adapter = ArrayAdapter(context, R.layout.dropdownItem, dropdownEditionList)
         selector.setAdapter(adapter)
         // Passing false sets the text without filtering, so the dropdown does not open.
         selector.setText(viewModel.selectedEdition?.name, false)
@@ -177,7 +178,7 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
      * Notify listeners that the edition has changed.
      */
     private fun notifyEditionChanged() {
-        ServiceLocator.editionTracker().setCurrentEdition(viewModel.selectedEdition)
+        ServiceLocator.twipeManager().edition = viewModel.selectedEdition
         updateEditionList()
     }
 
@@ -199,7 +200,7 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
                     NewspaperCardItem(
                         NewspaperSmallUiModel(
                             edition = edition,
-                            onOpenClick = ::onOpenClickListener
+                            onOpenClickListener = ::onOpenClickListener
                         )
                     )
                 )
@@ -208,14 +209,14 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
 
         // The adapter, spacing and span lookup are attached only once, when the list has no
         // adapter yet. The lookup receives only this first item list, and later calls just submit.
-        if (binding.editions.adapter == null) {
-            binding.editions.adapter = editionsAdapter
+        if (binding.resultList.adapter == null) {
+            binding.resultList.adapter = editionsAdapter
             // Stops a second spacing decoration being stacked.
-            if (binding.editions.itemDecorationCount < 1) {
-                binding.editions.addItemDecoration(
+            if (binding.resultList.itemDecorationCount < 1) {
+                binding.resultList.addItemDecoration(
                     GridSpacingDecoration(
                         16,
-                        includeEdge = false,
+                        false,
                         true,
                         false,
                         false,
@@ -224,17 +225,17 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
                     )
                 )
             }
-            ((binding.editions.layoutManager) as GridLayoutManager).spanSizeLookup =
+            ((binding.resultList.layoutManager) as GridLayoutManager).spanSizeLookup =
                 ItemSpanSizeLookup(items)
         }
-        editionsAdapter.submit(items)
+        editionsAdapter.submitList(items)
     }
 
     private fun setupSelector() {
         context?.let {
             setupEditionSelector(
                 context = it,
-                selector = binding.editionSelector,
+                selector = binding.inputField,
                 dropdownEditionList = viewModel.editionsMap?.map { item ->
                     EditionDropdownItem(
                         title = item.value.firstOrNull()?.name.toString(),
@@ -255,7 +256,7 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
         // The item must carry an edition; a null edition makes this cast throw.
         viewModel.selectedEdition = it.edition as Edition
 
-        trackEditionSelection(deepLink, screenTag, analyticsSection, it.edition as Edition?, getScreenRef())
+        trackScreen(defaultName, className, screenName, it.edition as Edition, screenRef)
 
         // Saved for selectDefaultEdition, which checks it first.
         UserPreferences.setFavPrevEditionToken(viewModel.selectedEdition?.token ?: "")
@@ -267,11 +268,11 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
      * Check with the backend whether the selected edition is authorised.
      */
     private fun fetchEditionAuth(refreshContent: Boolean) {
-        val token = sharedViewModel.selectedEdition?.token
-        viewModel.checkEditionAuth(token).observeSuccessInFragment(this) {
+        val token = sharedViewModel.defaultEdition?.token
+        viewModel.checkEditionAuth(token).observeRawInFragment(this) {
 
             // A missing authorization flag counts as not authorised.
-            updateAuthorization(it.authorization == true, refreshContent)
+            applyEditionState(it.authorization == true, refreshContent)
 
         }
     }
@@ -281,10 +282,8 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
         // isActive takes isResumed at the moment of this call, not later.
         viewModel.getEditions().observeResultInFragment(
             fragment = this,
-            onLoading = { isLoading -> updateLoadingState(isLoading) },
-            isActive = isResumed,
-            onResult = { result -> onEditionsResult(result) }
-        )
+            onDismiss = { isLoading -> updateLoadingState(isLoading) },
+        ) { result -> onEditionsResult(result) }
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = DownloadedEditionsBinding.inflate(inflater, container, false)
@@ -293,7 +292,7 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
     override fun applyToolbarConfig(toolbarConfig: ToolbarConfig) {
     }
 
-    override fun getScreenRef() = sectionName
+    override val screenRef: String get() = sectionName
 
     override fun onConfigChanged(newConfig: Configuration) {
         refreshUi()
@@ -303,7 +302,7 @@ class PreviousEditionsFragment : BaseEditionFragment<DownloadedEditionsBinding>(
         super.onResume()
         refreshUi()
         // Only this path asks for a content refresh; the open click passes false.
-        if (sharedViewModel.shouldRefreshAuth()) {
+        if (sharedViewModel.pending) {
             fetchEditionAuth(true)
         }
     }

@@ -3,6 +3,7 @@
 package com.google.android.gms.ads.admanager
 
 import android.content.Context
+import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
@@ -22,7 +23,7 @@ class AdManagerAdRequest private constructor(val customTargeting: Map<String, St
     }
 }
 
-class AdManagerAdView(context: Context) : FrameLayout(context) {
+class AdManagerAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var adUnitId: String = ""
     var adListener: AdListener? = null
     var appEventListener: AppEventListener? = null
