@@ -76,7 +76,7 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
                     .addHeader("Set-Cookie", "rep_logged=1; Path=/")
                 path == "unbind" -> unbind(body)
                 path == "transactions" -> transaction(body)
-                path == "login" -> ok(data("subscriber.json").replace("{{gigyaId}}", field(body, "gigyaId")))
+                path == "login" -> editionAccess(body)
                 path == "cover-carousel" -> ok(data("cover-carousel.json"))
                 path == "editions" || path == "supplements" -> ok(data("editions.json"))
                 path == "most-commented" -> ok(JsonObject(mapOf("result" to JsonArray(articles()))).toString())
@@ -130,6 +130,16 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
         subscribers += field(body, "dev_id")
         field(body, "gigyaId").takeIf { it.isNotEmpty() }?.let { subscribers += it }
         return ok("{}")
+    }
+
+    /** Whether the device may read the edition it asks for: only a subscriber's device may. */
+    private fun editionAccess(body: String): MockResponse {
+        val subscriber = field(body, "dev_id") in subscribers || field(body, "gigyaId") in subscribers
+        val account = json.parseToJsonElement(data("subscriber.json").replace("{{gigyaId}}", field(body, "gigyaId"))).jsonObject
+        return ok(JsonObject(account + mapOf(
+            "status" to JsonPrimitive(200), "authorization" to JsonPrimitive(subscriber), "is_subscriber" to JsonPrimitive(subscriber),
+            "service_type" to JsonPrimitive("sfoglio"), "premium_zone" to JsonPrimitive(field(body, "zona")),
+        )).toString())
     }
 
     private fun checkUserBind(body: String): MockResponse {
