@@ -17,7 +17,20 @@ import launch.StartApp.Companion.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.After
+import org.junit.Before
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import android.widget.AutoCompleteTextView
+import app.consent2.getDroClientId
+import backend.StandInServer
+import com.solmevo.repubblica.ui.MainActivity
+import com.solmevo.repubblica.network.models.Edition
+import core.ServiceLocator
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -25,50 +38,110 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class NewspaperTest {
-    @Test
-    fun theNewsstandShowsTheConfiguredTabsAndTheServersEdition() {
-        val server = serveApp()
-        val activity = startMain()
+    private lateinit var server: StandInServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        server = serveApp()
+        activity = startMain()
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun openTab() {
         activity.onDeepLinkReceived("dsh://open/tab/name/epaper", DeepLinkParser.NavigationMode.DEFAULT)
         settle(1500)
+    }
+
+    /** Downloads publications onto the device through the reader's host, as opening them does. */
+    private fun download(vararg editions: Pair<String, Int>) = editions.forEach { (token, id) ->
+        val twipe = ServiceLocator.twipeManager()
+        twipe.edition = Edition(token = token, contentPackageId = id)
+        val opened = MainScope().async { twipe.preconditionToOpenPub(id, id) }
+        while (!opened.isCompleted) settle(200)
+        settle(1000)
+    }
+
+    private fun clickCover() {
+        generateSequence(activity.findViewById<View>(R.id.image)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        settle(1500)
+    }
+    @Test
+    fun theNewsstandShowsTheConfiguredTabsAndTheServersEdition() {
+        openTab()
         val texts = texts(activity.window.decorView)
         assertTrue(texts.containsAll(listOf("Newsstand", "Supplements", "Back issues", "Saved", "My copies")))
         assertTrue("National edition" in texts)
-        server.shutdown()
     }
 
     @Test
     fun anUnauthorisedOpenGoesToThePaywall() {
-        val server = serveApp()
-        val activity = startMain()
-        activity.onDeepLinkReceived("dsh://open/tab/name/epaper", DeepLinkParser.NavigationMode.DEFAULT)
-        settle(1500)
-        generateSequence(activity.findViewById<android.view.View>(R.id.image)) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
-        settle(1500)
+        openTab()
+        clickCover()
         val controller = activity.findNavController(R.id.fragment_container)
         assertEquals(R.id.webView, controller.currentDestination?.id)
         val args = controller.currentBackStackEntry?.arguments!!
         assertTrue(args.getBoolean("isOpenPaywall"))
         assertEquals("dsh://open/paywall?from=newsstand&edition=national", args.getString("deepLinkData"))
-        server.shutdown()
     }
 
     @Test
     fun aSavedArticleOpensInTheBookmarkReader() {
-        val server = serveApp()
-        val activity = startMain()
         UserPreferences.setNewsstandBookmarks(listOf(NewspaperBookmark(
             contentDetails = ContentDetails(title = "Budget approved", intro = "The vote came late at night"),
             editionToken = "national", publicationDate = "2026-12-16", bookmark = Bookmark(BookmarkId(101, 101, "a1")),
         )))
-        activity.onDeepLinkReceived("dsh://open/tab/name/epaper", DeepLinkParser.NavigationMode.DEFAULT)
-        settle(1500)
+        openTab()
         activity.findViewById<ViewPager2>(R.id.pager).setCurrentItem(3, false)
         settle(1500)
         clickText(activity.window.decorView, "Budget approved")
         settle(1500)
         assertEquals(R.id.bookmarkReader, activity.findNavController(R.id.fragment_container).currentDestination?.id)
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Budget approved", "The vote came late at night")))
-        server.shutdown()
+    }
+
+    @Test
+    fun anEditionChosenInTheDropdownIsRemembered() {
+        openTab()
+        val input = activity.findViewById<AutoCompleteTextView>(R.id.search_input)
+        input.showDropDown()
+        settle(500)
+        input.listSelection = 1
+        settle(500)
+        input.performCompletion()
+        settle(1500)
+        assertEquals("milan", UserPreferences.getFavEditionToken())
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+        openTab()
+        assertEquals("Milan edition", activity.findViewById<AutoCompleteTextView>(R.id.search_input).text.toString())
+    }
+
+    @Test
+    fun atTheDownloadLimitTheDialogShows() {
+        server.subscribers += getDroClientId()
+        download("national" to 101, "milan" to 102, "weekend" to 201)
+        openTab()
+        clickCover()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("Download limit reached", "Manage storage")))
+    }
+
+    @Test
+    fun deleteSelectedRemovesTheCopies() {
+        download("national" to 101, "milan" to 102)
+        openTab()
+        activity.findViewById<ViewPager2>(R.id.pager).setCurrentItem(4, false)
+        settle(1500)
+        assertTrue("Select all" in texts(activity.window.decorView))
+        clickText(activity.window.decorView, "Select all")
+        clickText(activity.window.decorView, "Delete selected")
+        settle(500)
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Delete")
+        settle(2000)
+        val left = MainScope().async { ServiceLocator.twipeManager().getDownloadedPublicationsCount() }
+        while (!left.isCompleted) settle(200)
+        assertEquals(1, left.getCompleted().getOrThrow())
     }
 }
