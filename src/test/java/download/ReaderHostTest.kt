@@ -12,6 +12,7 @@ import core.ServiceLocator
 import download.model.PublicationIdentifier
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import launch.StartApp.Companion.clearDownloads
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
 import org.junit.After
@@ -35,6 +36,7 @@ class ReaderHostTest {
     @Before
     fun setUp() {
         server = serveApp()
+        clearDownloads()
     }
 
     @After

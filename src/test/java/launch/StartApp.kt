@@ -11,6 +11,8 @@ import app.consent2.UserPreferences
 import backend.StandInServer
 import com.solmevo.repubblica.ui.MainActivity
 import core.ServiceLocator
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -91,6 +93,12 @@ class StartApp {
             UserPreferences.setHasToSeeOnboarding(false)
             UserPreferences.setHasToSeeLogin(mustLogin)
             return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+        }
+
+        /** Deletes the publications an earlier test downloaded: the reader's host outlives each test's application. */
+        fun clearDownloads() {
+            val done = MainScope().async { ServiceLocator.twipeManager().deleteAllPublications() }
+            while (!done.isCompleted) settle(200)
         }
 
         /** The texts of the visible text views, in drawing order. */

@@ -12,10 +12,10 @@ import android.view.WindowManager
 import app.network.RemoteConfig
 import app.ui.binding.FrameButtonBinding
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import M7.d_2
-import M7.h_2
-import M7.m_2
-import N7.a_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import core.ServiceLocator
 import session.SessionManager
 import ui.base.BaseFragment
@@ -28,7 +28,7 @@ class AdInterstitialDialog (private val client: String?, private val currentToke
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     val dialog = super.onCreateDialog(savedInstanceState)
-    // The window starts transparent and undimmed; a 0.5 dim is added only when the listener's j()
+    // The window starts transparent and undimmed; a 0.5 dim is added only when the listener's onAdLoaded()
     // runs.
     dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -46,12 +46,12 @@ class AdInterstitialDialog (private val client: String?, private val currentToke
   override fun onDestroy() {
     super.onDestroy()
     SessionManager.getInstance().update()
-    interstitialAdView.a()
+    interstitialAdView.destroy()
   }
 
   override fun onPause() {
     super.onPause()
-    interstitialAdView.c()
+    interstitialAdView.pause()
     // Any pause closes the dialog, so it never comes back on resume; state loss is allowed because
     // this can run after state is saved.
     dismissAllowingStateLoss()
@@ -60,7 +60,7 @@ class AdInterstitialDialog (private val client: String?, private val currentToke
   override fun onResume() {
     super.onResume()
     SessionManager.getInstance().update()
-    interstitialAdView.d()
+    interstitialAdView.resume()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,33 +80,33 @@ class AdInterstitialDialog (private val client: String?, private val currentToke
       RemoteConfig.gamBannerConfigurations?.adUnits?.interstitial?.android?.smartphone
     }
 
-    interstitialAdView.setAdUnitId(adBanner?.adUnitId ?: "")
+    interstitialAdView.adUnitId = adBanner?.adUnitId ?: ""
     // Falls back to a 300x250 slot when the configuration has no size
-    interstitialAdView.setAdSizes(h_2(adBanner?.size?.width ?: 300, adBanner?.size?.height ?: 250))
-    interstitialAdView.setAdListener(object : d_2() {
-      override fun g(adError: m_2) {
+    interstitialAdView.setAdSizes(AdSize(adBanner?.size?.width ?: 300, adBanner?.size?.height ?: 250))
+    interstitialAdView.adListener = object : AdListener() {
+      override fun onAdFailedToLoad(adError: LoadAdError) {
         dismissAllowingStateLoss()
-        Log.e("GAM_ADV", "AdInterstitialDialog AD load failed" + adError.c())
+        Log.e("GAM_ADV", "AdInterstitialDialog AD load failed" + adError.message)
       }
 
-      override fun j() {
+      override fun onAdLoaded() {
         dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         dialog?.window?.setDimAmount(0.5f)
         binding.root.visibility = View.VISIBLE
         Log.e("GAM_ADV", "AdInterstitialDialog AD loaded successfully")
       }
-    })
+    }
 
-    val adRequest = a_2.a_3()
+    val adRequest = AdManagerAdRequest.Builder()
     // The "cliente" key is sent only for a non-null client, while "edizione" is always sent.
-    client?.let { adRequest.a("cliente", it) }
-    adRequest.a("edizione", currentTokenEdition)
+    client?.let { adRequest.addCustomTargeting("cliente", it) }
+    adRequest.addCustomTargeting("edizione", currentTokenEdition)
 
     Log.e("GAM_ADV", "AdInterstitialDialog start targeting client: $client")
     Log.e("GAM_ADV", "AdInterstitialDialog currentEdition?.token/edition key: $currentTokenEdition")
 
-    interstitialAdView.e(adRequest.l())
-    // The view is added to content only after the request has been passed to e().
+    interstitialAdView.loadAd(adRequest.build())
+    // The view is added to content only after the request has been passed to loadAd().
     binding.content.addView(interstitialAdView)
   }
 }

@@ -10,7 +10,7 @@ class NewspaperReaderViewModel : ViewModel() {
      * Each call builds a new LiveData whose block runs the repository check once it has an active
      * observer and emits its Result.
      */
-    fun arePreconditionToOpenPub(editionId: Int, issueDate: Int): LiveData<Result<Pair<Int, Int>?>> =
+    fun arePreconditionToOpenPub(editionId: Int, issueDate: Int): LiveData<Result<Pair<Int, Int>>> =
         liveData {
             emit(
                 ServiceLocator.twipeManager()

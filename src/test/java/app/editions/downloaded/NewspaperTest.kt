@@ -10,6 +10,7 @@ import bookmarks.BookmarkId
 import bookmarks.ContentDetails
 import com.solmevo.repubblica.network.models.NewspaperBookmark
 import launch.StartApp.Companion.clickText
+import launch.StartApp.Companion.clearDownloads
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
 import launch.StartApp.Companion.startMain
@@ -17,6 +18,7 @@ import launch.StartApp.Companion.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import reader.ReaderFragment
 import org.junit.After
 import org.junit.Before
 import org.robolectric.shadows.ShadowDialog
@@ -45,6 +47,7 @@ class NewspaperTest {
     fun setUp() {
         server = serveApp()
         activity = startMain()
+        clearDownloads()
     }
 
     @After
@@ -143,5 +146,17 @@ class NewspaperTest {
         val left = MainScope().async { ServiceLocator.twipeManager().getDownloadedPublicationsCount() }
         while (!left.isCompleted) settle(200)
         assertEquals(1, left.getCompleted().getOrThrow())
+    }
+
+    @Test
+    fun anAuthorisedOpenGoesToTheReader() {
+        server.subscribers += getDroClientId()
+        openTab()
+        clickCover()
+        settle(3000)
+        val controller = activity.findNavController(R.id.fragment_container)
+        assertEquals(R.id.reader, controller.currentDestination?.id)
+        val reader = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.childFragmentManager.fragments.single()
+        assertTrue(reader.childFragmentManager.findFragmentByTag("replicaReaderFragmentTag") is ReaderFragment)
     }
 }

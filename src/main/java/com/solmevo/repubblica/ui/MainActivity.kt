@@ -1503,6 +1503,11 @@ class MainActivity :
 		binding.motionLayout.transitionToState(Ids.playerCollapsed)
 	}
 
+	/** Applies the current screen's toolbar configuration again. */
+	fun updateToolbarFromUi() {
+		toolbarConfig?.let(::setToolbarConfig)
+	}
+
 	fun setPipEnabled(enabled: Boolean) {
 		runCatching {
 			if (enabled) {

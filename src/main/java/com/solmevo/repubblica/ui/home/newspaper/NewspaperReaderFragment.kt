@@ -24,8 +24,8 @@ import app.editions.downloaded.SfoglioTracker
 import app.network.RemoteConfig
 import app.network.gigya.DownloadError
 import app.publication.PublicationOpener
-import app.tracking.Bookmark
-import app.tracking.PaywallEvent
+import bookmarks.Bookmark
+import bookmarks.DownloadError as PaywallEvent
 import app.ui.binding.FragmentHostBinding
 import ads.interstitial.AdInterstitialDialog
 import com.facebook.react.bridge.UiThreadUtil
@@ -55,10 +55,10 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
     private var sfoglioContenuto: String = ""
 
     private val sfoglioViewModel: NewspaperReaderFragmentArgs by navArgs()
-    private val edition: Edition by lazy { (sfoglioViewModel.editionObj) }
+    private val edition: Edition by lazy { (sfoglioViewModel.edition) }
     private val categoryName: String by lazy { (sfoglioViewModel.pagetype) }
     private val sfoglioId: String by lazy { (sfoglioViewModel.analyticsRef) }
-    private val adSection: String by lazy { (sfoglioViewModel.targetingClient) }
+    private val adSection: String by lazy { (sfoglioViewModel.targetingClient).orEmpty() }
     /**
      * The remote page count is used when present, and 14 otherwise.
      */
@@ -71,8 +71,8 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
      * screen path ends in a slash.
      */
     private val editionSlug: String by lazy {
-        (edition.getNewspaperFirebaselInfo()?.analyticsName
-            ?: edition.getName()
+        (edition.newspaperFirebaselInfo?.analyticsName
+            ?: edition.name
             ?: edition.offlineName
             ?: edition.token
             ?: ""
@@ -81,7 +81,7 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
     }
 
     private val analyticsScreen: String by lazy {
-        val basePath = if (edition.getNewspaperFirebaselInfo()?.type == "NEWSPAPER")
+        val basePath = if (edition.newspaperFirebaselInfo?.type == "NEWSPAPER")
             "app://repubblica/sfoglio/quotidiano/"
         else
             "app://repubblica/sfoglio/supplemento/"
@@ -137,22 +137,20 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
         }
     }
 
-    override fun getScreenName(): String {
-        return categoryName
-    }
+    override val screenName: String get() = categoryName
 
-    override fun hasToolbar(): Boolean {
+    override fun isToolbarVisible(): Boolean {
         return false
     }
 
-    override fun hasBottomBar(): Boolean {
+    override fun hasTitle(): Boolean {
         return false
     }
 
 
     //#region (Observers)
     private fun handleReaderEvent(event: AnalyticsEvent) {
-        trackEdition(edition = edition, event = event, nomeEdizione = sfoglioId)
+        trackEdition(edition = edition, event = event, ref = sfoglioId)
     }
 
     private fun scheduleBackNavigation() {
@@ -175,12 +173,12 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
         val premiumEditions = RemoteConfig.premiumEditions
         // The premium slug comes from the remote premium-editions map, falling back to the current
         // edition's token.
-        val token = premiumEditions[ServiceLocator.getInstance().getCurrentEdition() ?: ""]
-            ?: ServiceLocator.getInstance().getCurrentEdition()?.token
-        navigateToUrl(
-            "dsh://open/paywall".buildTrackingUrl(
-                suffix = "newsstand",
-                premiumSlug = token
+        val token = premiumEditions[ServiceLocator.twipeManager().edition?.token ?: ""]
+            ?: ServiceLocator.twipeManager().edition?.token
+        notifyDeepLinkReceived(
+            buildTrackingUrl(
+                "dsh://open/paywall", from = "newsstand",
+                edition = token
             )
         )
         readerViewModel.preconditionsChecked = true
@@ -190,14 +188,14 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
         val analyticsTracker = AnalyticsTracker
 
         analyticsTracker.logViewerTap(
-            screenData = ScreenData(
+            data = ScreenData(
                 screenName = analyticsScreen,
                 refString = sfoglioId,
                 pageType = categoryName,
-                modalitaPagina = "locked",
-                pageRefresh = "refresh_ce-sfoglio",
-                categoriaSfoglio = sfoglioCategoria,
-                contenutoSfoglio = sfoglioContenuto,
+                modalita_pagina = "locked",
+                page_refresh = "refresh_ce-sfoglio",
+                categoria_sfoglio = sfoglioCategoria,
+                contenuto_sfoglio = sfoglioContenuto,
                 element = "salva_articolo_sfogliatore"
             )
         )
@@ -208,7 +206,7 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
     //#region (Utilities)
     private fun showPage(packageId: Int, publicationId: Int) {
         replicaReader?.onOpenRequest(
-            ServiceLocator.getInstance().buildOpenRequest(packageId, publicationId)
+            ServiceLocator.twipeManager().createPublicationPager(packageId, publicationId)
         )
 
         trackDownloadEvents()
@@ -220,28 +218,28 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
         val analyticsTracker = AnalyticsTracker
 
         analyticsTracker.logViewerTap(
-            screenData = ScreenData(
+            data = ScreenData(
                 screenName = analyticsScreen,
                 refString = sfoglioId,
                 pageType = categoryName,
-                modalitaPagina = "locked",
-                pageRefresh = "refresh_ce-sfoglio",
+                modalita_pagina = "locked",
+                page_refresh = "refresh_ce-sfoglio",
                 element = "selezione_edizione_locale"
             )
         )
 
-        val elementName = if (edition.getNewspaperFirebaselInfo()?.type == "NEWSPAPER")
+        val elementName = if (edition.newspaperFirebaselInfo?.type == "NEWSPAPER")
             "download_sfoglio_quotidiano"
         else
             "download_sfoglio_supplemento"
 
         // Unlike the first event, this one carries no page type.
         analyticsTracker.logViewerTap(
-            screenData = ScreenData(
+            data = ScreenData(
                 screenName = analyticsScreen,
                 refString = sfoglioId,
-                modalitaPagina = "locked",
-                pageRefresh = "refresh_ce-sfoglio",
+                modalita_pagina = "locked",
+                page_refresh = "refresh_ce-sfoglio",
                 element = elementName
             )
         )
@@ -252,8 +250,7 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
     //#region (Logic)
     private fun fetchPage(packageId: Int, publicationId: Int) {
         // Uses NewspaperReaderViewModel.arePreconditionToOpenPub
-        observeResultInFragment(
-            readerViewModel.arePreconditionToOpenPub(packageId, publicationId),
+        readerViewModel.arePreconditionToOpenPub(packageId, publicationId).observeResultInFragment(
             this
         ) { result ->
             onPageFetched(packageId, publicationId, result)
@@ -319,18 +316,18 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
     override fun onStart() {
         super.onStart()
 
-        (activity as? MainActivity)?.initPlayerController()
+        (activity as? MainActivity)?.initAudioPlayer()
 
         // open paywall
-        ServiceLocator.getInstance().setOnPaywallRequested(::openPaywall)
+        ServiceLocator.twipeManager().setErrorListener(::openPaywall)
 
-        ServiceLocator.getInstance().setOnBookmark(::trackSaveArticle)
+        ServiceLocator.twipeManager().setBookmarkListener(::trackSaveArticle)
 
         // Without a content package id nothing below runs: no reader-event hook, no reader and no
         // fetch.
         val packageId = edition.contentPackageId ?: return
-        ServiceLocator.getInstance().setOnReaderEvent(::handleReaderEvent)
-        ServiceLocator.getInstance().setEdition(edition)
+        ServiceLocator.twipeManager().subscribeToEvents(::handleReaderEvent)
+        ServiceLocator.twipeManager().edition = edition
 
         val replicaReader = PublicationOpener(childFragmentManager, binding.container.id)
         // Page tracking and the interstitial counter restart every time the fragment starts.
