@@ -97,12 +97,12 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
     /**
      * A replica publication: its manifest (date and page count) at publications/<cp>/<pub>, and its
      * pages at publications/<cp>/<pub>/page-<n>.pdf; both need a download token. The publication
-     * is known when an edition or supplement has that content package id.
+     * is known when an available edition or supplement has that content package id.
      */
     private fun publication(parts: List<String>, authorization: String?): MockResponse {
         val edition = json.parseToJsonElement(data("editions.json")).jsonObject.values
             .filterIsInstance<JsonArray>().flatten().map { it.jsonObject }
-            .firstOrNull { it["contentpackage_id"]?.jsonPrimitive?.content == parts[0] }
+            .firstOrNull { it["contentpackage_id"]?.jsonPrimitive?.content == parts[0] && it["status"]?.jsonPrimitive?.content == "available" }
             ?: return MockResponse().setResponseCode(404)
         if (authorization.isNullOrBlank()) return MockResponse().setResponseCode(401)
         val page = parts.getOrNull(2) ?: return ok("""{"date":${edition["publicationDate"]},"pages":$PAGES}""")

@@ -1,11 +1,16 @@
 // Stand-in for the replica reader's JS bundle, which cannot be had: the JS side of the reader,
-// played on the JVM against the app's native modules. It answers the functions native code
+// played on the JVM against the app's native modules. It renders the reader component as the
+// replica page view over a downloaded publication, reports its page changes as page views, and answers the functions native code
 // triggers through "SDK-bridge-trigger-js-func" by doing the work on this device's files: the
 // reader's folder holds one folder per downloaded publication (its pages and a meta.json), and
 // publications download from the stand-in server at the system property app.api.url.
 package readerbundle
 
 import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import com.facebook.react.bridge.Arguments
 import android.os.Handler
 import android.os.Looper
 import com.facebook.react.JsBundle
@@ -27,6 +32,54 @@ class ReaderJsBundle : JsBundle {
     private val http = OkHttpClient()
     private val main = Handler(Looper.getMainLooper())
     private val downloading = mutableSetOf<Pair<Int, Int>>()
+    /** Readers waiting for their publication's download, to mount once it is on the device. */
+    private val waiting = mutableMapOf<Pair<Int, Int>, () -> Unit>()
+    /** The publication each mounted page view shows, by view id. */
+    private val mounted = mutableMapOf<Int, Pair<Int, Int>>()
+
+    /**
+     * The reader component: the replica page view over the publication's downloaded pages,
+     * mounted once its download is done. Each page's publication id is its number.
+     */
+    override fun render(instance: ReactInstanceManager, componentName: String, launchOptions: Bundle?, root: ViewGroup) {
+        if (componentName != "TwipePublicationReader" || launchOptions == null) return
+        val ids = launchOptions.getInt("contentPackageId") to launchOptions.getInt("publicationId")
+        val context = checkNotNull(instance.getCurrentReactContext())
+        val mount = {
+            val pages = Arguments.createArray()
+            folder(context, ids).listFiles { f -> f.name.startsWith("page-") }.orEmpty()
+                .sortedBy { it.name.removePrefix("page-").removeSuffix(".pdf").toInt() }
+                .forEachIndexed { i, file ->
+                    pages.pushMap(Arguments.createMap().apply {
+                        putString("imagePath", "")
+                        putString("pdfPath", file.path)
+                        putDouble("publicationPageId", (i + 1).toDouble())
+                        putInt("pageNumber", i + 1)
+                        putArray("enrichmentCoordinates", Arguments.createArray())
+                    })
+                }
+            val publication = Arguments.createMap().apply { putInt("id", ids.second); putArray("pages", pages) }
+            root.removeAllViews()
+            val view = instance.createView("RCTReplicaReader", root, mapOf("publication" to publication, "initialPage" to 0))
+            view.id = View.generateViewId()
+            mounted[view.id] = ids
+        }
+        if (File(folder(context, ids), META).exists()) mount() else waiting[ids] = mount
+    }
+
+    /** A page change in a mounted reader is reported as a page view, as the reader's analytics do. */
+    override fun onViewEvent(instance: ReactInstanceManager, targetTag: Int, eventName: String, event: Any?) {
+        val (cp, pub) = mounted[targetTag] ?: return
+        if (eventName != "onActivePageChanged") return
+        val page = (event as ReadableMap).getArray("publicationPageIds")?.takeIf { it.size() > 0 }?.getDouble(0)?.toInt() ?: return
+        val date = Json.parseToJsonElement(File(folder(checkNotNull(instance.getCurrentReactContext()), cp to pub), META).readText())
+            .jsonObject.getValue("publicationISODateString").jsonPrimitive.content
+        instance.callNative(
+            "SDKBridgeModule", "receivePageViewAnalyticsEvent",
+            """{"date":"$date","editionName":"$cp","regionToken":"$cp","publicationName":"$pub","publicationTitleFormat":"replica",""" +
+                """"publicationType":"newspaper","subscriptionReference":"","pageReference":"$pub-$page","pageNumber":"$page"}""",
+        )
+    }
 
     override fun onDeviceEvent(instance: ReactInstanceManager, eventName: String, data: Any?) {
         if (eventName != "SDK-bridge-trigger-js-func") return
@@ -128,6 +181,7 @@ class ReaderJsBundle : JsBundle {
                     outcome.onSuccess {
                         progress(1.0, "DOWNLOADED")
                         instance.callNative("DownloadEventsModule", "receivePublicationDownloadSucceededEvent", "{$event}")
+                        waiting.remove(ids)?.invoke()
                     }.onFailure { error ->
                         dir.deleteRecursively()
                         instance.callNative(

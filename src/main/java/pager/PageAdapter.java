@@ -47,7 +47,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageViewHolder> {
     private TwoNorvoNexView createDualPageView() {
         TwoNorvoNexView view = new TwoNorvoNexView(context, pageCallback, config);
         if (config != null) {
-            view.setZoomParams(config.minZoom, config.maxZoom, config.initialZoom, config.fitWidth);
+            view.setZoomParams(config.initialZoom, config.minZoom, config.maxZoom, config.fitWidth);
         }
         return view;
     }
@@ -60,7 +60,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageViewHolder> {
     private SinglePageView createSinglePageView() {
         SinglePageView singlePageView = new SinglePageView(context, pageCallback, config);
         if (config != null) {
-            singlePageView.setZoomParams(config.minZoom, config.maxZoom, config.initialZoom, config.fitWidth);
+            singlePageView.setZoomParams(config.initialZoom, config.minZoom, config.maxZoom, config.fitWidth);
         }
         return singlePageView;
     }

@@ -1,6 +1,6 @@
 package pager;
 
-import content.PageCollection;
+import interstitials.InterstitialsHost;
 import settings.PageConfig;
 import app.norvonex.PageModel;
 import app.pdf.source.PdfSource;
@@ -16,7 +16,7 @@ import java.util.List;
 public class PageModelList {
 
     // The wrapped object
-    private final PageCollection source;
+    private final InterstitialsHost source;
 
     // The list of page data
     private final List<PageModel> pages;
@@ -25,7 +25,7 @@ public class PageModelList {
     /**
      * Builds one page model for every page of the source
      */
-    public PageModelList(PdfSource pdfSource, PageConfig config, PageCollection collection) {
+    public PageModelList(PdfSource pdfSource, PageConfig config, InterstitialsHost collection) {
         this.source = collection;
         pages = new ArrayList<>();
         // The count comes from the PDF source, not the collection, so getCount works even when the
@@ -41,15 +41,15 @@ public class PageModelList {
      * empty.
      */
     public String getTitle() {
-        return source == null ? "" : source.getTitle();
+        return source == null ? "" : source.getInViewEventName();
     }
 
     public String getSubtitle() {
-        return source == null ? "" : source.getSubtitle();
+        return source == null ? "" : source.getIdKey();
     }
 
     public View getViewAt(int index) {
-        return source == null ? null : source.getView(index);
+        return source == null ? null : source.getViewAt(index);
     }
 
     public int getCount() {
@@ -69,7 +69,7 @@ public class PageModelList {
     }
 
     public List<Integer> getIndices() {
-        return source == null ? new ArrayList<>() : source.getIndices();
+        return source == null ? new ArrayList<>() : source.getPositions();
     }
 
 }

@@ -1,6 +1,6 @@
 package pager;
 
-import content.PageCollection;
+import interstitials.InterstitialsHost;
 import scroll.PageScroller;
 import scroll.PageSettledListener;
 import settings.PageConfig;
@@ -12,7 +12,7 @@ import swipe.SwiperException;
 import app.norvonex.PageModel;
 import app.norvonex.NorvoNexView;
 import app.pdf.source.PdfSource;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -70,11 +70,12 @@ public class PagerController {
         this.viewPager = new ViewPager2(context);
         // Field initializers run before the constructor body, so pageChangeListener and
         // swipeListener are already set here.
-        this.viewPager.g(pageChangeListener);
+        this.viewPager.registerOnPageChangeCallback(pageChangeListener);
 
         this.config = config;
         this.callback = callback;
         this.scroller = new PageScroller(swipeListener);
+        this.viewPager.registerOnPageChangeCallback(scroller);
     }
 
     private final PageSettledListener swipeListener = new PageSettledListener() {
@@ -123,7 +124,7 @@ public class PagerController {
 
     private final ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             // do nothing
         }
 
@@ -138,7 +139,7 @@ public class PagerController {
 
         // Before setup the active swiper is null, so this handler expects setup to have run.
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             Swiper swiper = getActiveSwiper();
             List<PageModel> currentPages = swiper.getPages(position);
             List<PageModel> adjacentPages = swiper.getAdjacentPages(position);
@@ -225,9 +226,9 @@ public class PagerController {
         // When the pager is already at the position, the change handler is run directly so the
         // same updates happen as after a move.
         if (viewPager.getCurrentItem() == position) {
-            pageChangeListener.c(position);
+            pageChangeListener.onPageSelected(position);
         } else {
-            viewPager.j(position, animated);
+            viewPager.setCurrentItem(position, animated);
         }
     }
 
@@ -259,7 +260,7 @@ public class PagerController {
                 if (pageView != null) {
                     Intent intent = new Intent(pageData.getTitle());
                     intent.putExtra(pageData.getSubtitle(), pageView.getId());
-                    LocalBroadcaster.getInstance(context).send(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         } catch (SwiperException ignored) {
@@ -309,7 +310,7 @@ public class PagerController {
      *
      * @param input The collection to show. It is wrapped, not copied.
      */
-    public void attachCollection(PageCollection input) {
+    public void attachCollection(InterstitialsHost input) {
         // setup must have run first; otherwise the call does nothing. The PDF source from setup is
         // reused with the new collection.
         if (contentSource == null || adapter == null) {
@@ -323,7 +324,7 @@ public class PagerController {
         goToBestPage();
     }
 
-    public void setup(PdfSource pdf, PageCollection collection) {
+    public void setup(PdfSource pdf, InterstitialsHost collection) {
         contentSource = pdf;
         pageData = new PageModelList(pdf, config, collection);
         secondaryPages = new SecondarySwiper(pageData);

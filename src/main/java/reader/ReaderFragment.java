@@ -12,6 +12,13 @@ public final class ReaderFragment extends ReactFragment {
      */
     public static PublicationOpener callback;
 
+    /** The reader is gone, so the next publication may open, as when its activity is destroyed. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ReaderDimensions.getInstance().clear();
+    }
+
     /**
      * Builds the reader fragment for a React component and its launch options.
      */

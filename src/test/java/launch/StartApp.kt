@@ -11,6 +11,8 @@ import app.consent2.UserPreferences
 import backend.StandInServer
 import com.solmevo.repubblica.ui.MainActivity
 import core.ServiceLocator
+import com.ixtazo.android_sdk_v2.ReaderManager
+import reader.ReaderDimensions
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import org.junit.Test
@@ -90,6 +92,8 @@ class StartApp {
         fun startMain(mustLogin: Boolean = false): MainActivity {
             // UserPreferences outlives each test's application: every start begins signed out.
             UserPreferences.clearSession()
+            // So does the reader's record of the publication open in it.
+            ReaderDimensions.getInstance().clear()
             UserPreferences.setHasToSeeOnboarding(false)
             UserPreferences.setHasToSeeLogin(mustLogin)
             return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
@@ -99,6 +103,14 @@ class StartApp {
         fun clearDownloads() {
             val done = MainScope().async { ServiceLocator.twipeManager().deleteAllPublications() }
             while (!done.isCompleted) settle(200)
+        }
+
+        /** Closes the open reader as its JS side does; the reader's host outlives each test's activity. */
+        fun closeReader() {
+            if (!ReaderDimensions.getInstance().hasDimensions()) return
+            ReaderManager.getInstance()!!.getReactHost(RuntimeEnvironment.getApplication()).reactInstanceManager
+                .callNative("SDKBridgeModule", "closePublication")
+            settle(500)
         }
 
         /** The texts of the visible text views, in drawing order. */

@@ -10,12 +10,13 @@ import androidx.fragment.app.Fragment
 
 /** A fragment whose content is a React component, named in its arguments. */
 open class ReactFragment : Fragment() {
+    private var root: ReactRootView? = null
 
     protected open fun getReactNativeHost(): ReactNativeHost =
         (requireActivity().application as ReactApplication).reactNativeHost
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = ReactRootView(requireContext())
+        val root = ReactRootView(requireContext()).also { root = it }
         root.startReactApplication(
             getReactNativeHost().reactInstanceManager,
             requireArguments().getString(ARG_COMPONENT_NAME).orEmpty(),
@@ -27,6 +28,11 @@ open class ReactFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         getReactNativeHost().reactInstanceManager.onHostResume(requireActivity())
+    }
+
+    override fun onDestroy() {
+        root?.unmountReactApplication()
+        super.onDestroy()
     }
 
     override fun onPause() {

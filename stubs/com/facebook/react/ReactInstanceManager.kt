@@ -56,6 +56,9 @@ class ReactInstanceManager(
 
     private var viewManagers: List<ViewManager<*, *>> = emptyList()
 
+    /** The native views mounted so far, with their manager and the root they were mounted in. */
+    private val mountedViews = mutableListOf<Triple<ViewManager<android.view.View, *>, android.view.View, ViewGroup>>()
+
     fun hasStartedCreatingInitialContext(): Boolean = creating || context != null
 
     fun getCurrentReactContext(): ReactContext? = context
@@ -137,7 +140,17 @@ class ReactInstanceManager(
         val view = manager.createView(ThemedReactContext(reactContext, parent.context))
         manager.updateProperties(view, props)
         parent.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        mountedViews += Triple(manager, view, parent)
         return view
+    }
+
+    /** Unmounts what was rendered into [root]: each view's manager drops it, as when JS unmounts it. */
+    internal fun unmount(root: ViewGroup) {
+        mountedViews.filter { it.third === root }.forEach { (manager, view, parent) ->
+            manager.onDropViewInstance(view)
+            parent.removeView(view)
+            mountedViews.removeAll { it.second === view }
+        }
     }
 
     internal fun render(componentName: String, launchOptions: Bundle?, root: ViewGroup) =

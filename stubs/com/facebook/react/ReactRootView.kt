@@ -9,9 +9,11 @@ import com.facebook.react.bridge.ReactContext
 
 /** The view a React component is rendered into. */
 class ReactRootView(context: Context) : FrameLayout(context) {
+    private var instanceManager: ReactInstanceManager? = null
 
     /** Renders [moduleName] once the instance's context is ready. */
     fun startReactApplication(instanceManager: ReactInstanceManager, moduleName: String, launchOptions: Bundle?) {
+        this.instanceManager = instanceManager
         val render = object : ReactInstanceEventListener {
             override fun onReactContextInitialized(context: ReactContext) {
                 instanceManager.removeReactInstanceEventListener(this)
@@ -20,5 +22,10 @@ class ReactRootView(context: Context) : FrameLayout(context) {
         }
         instanceManager.addReactInstanceEventListener(render)
         instanceManager.createReactContextInBackground()
+    }
+
+    /** Unmounts the component's native views. */
+    fun unmountReactApplication() {
+        instanceManager?.unmount(this)
     }
 }

@@ -2,7 +2,7 @@ package app.norvonex;
 
 import zoom.Zoomable;
 import zoom.ZoomHelper;
-import config.PageConfig;
+import settings.PageConfig;
 import geometry.Placement;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package app.norvonex;
 
 import util.RectUtils;
-import config.PageConfig;
+import settings.PageConfig;
 import geometry.Placement;
 
 import android.content.Context;

@@ -5,7 +5,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
 import events.PercentageInViewListener;
-import events.PageSnapshots;
+import snapshot.PageSnapshots;
 import reader.ReplicaReaderView;
 
 /**

@@ -13,11 +13,12 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerHelper;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
-import errors.PageArgumentException;
+import exceptions.PageArgumentException;
 import reader.ReplicaReaderView;
 import render.BitmapElement;
 
@@ -251,12 +252,12 @@ public class RCTReplicaReaderManager extends ViewGroupManager<ReplicaReaderView<
   public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
     // Each registrationName is the JS prop the matching event is delivered to, and it must equal
     // the event name emitted by the view.
-    return M5.e_2.<String, Object>a()
-            .b(onPageChangedEvtName, M5.e_2.d("registrationName", "onActivePageChanged"))
-            .b(onTapEvtName, M5.e_2.d("registrationName", "onClick"))
-            .b(onDebugLogEvtName, M5.e_2.d("registrationName", "onDebugLog"))
-            .b(onPercentageInViewChangedEvtName, M5.e_2.d("registrationName", "onPercentageInViewChanged"))
-            .a();
+    return MapBuilder.<String, Object>builder()
+            .put(onPageChangedEvtName, MapBuilder.of("registrationName", "onActivePageChanged"))
+            .put(onTapEvtName, MapBuilder.of("registrationName", "onClick"))
+            .put(onDebugLogEvtName, MapBuilder.of("registrationName", "onDebugLog"))
+            .put(onPercentageInViewChangedEvtName, MapBuilder.of("registrationName", "onPercentageInViewChanged"))
+            .build();
   }
 
   private void registerEventListeners(ReplicaReaderView<InterstitialsProvider> view) {

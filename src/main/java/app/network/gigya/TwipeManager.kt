@@ -42,6 +42,7 @@ class TwipeManager  {
     private var errorListener: ((DownloadError) -> Unit)? = null
     private var bookmarkListener: ((Bookmark) -> Unit)? = null
     private var contentIdListener: ((BookmarkId) -> Unit)? = null
+    private var eventListener: ((AnalyticsEvent) -> Unit)? = null
 
     suspend fun deleteAllPublications(): Result<Unit> = suspendCoroutine { continuation ->
         ContentManager.getInstance().deleteAll(ResumeCompletionCallback(continuation))
@@ -221,8 +222,10 @@ class TwipeManager  {
     }
 
     fun subscribeToEvents(listener: (AnalyticsEvent) -> Unit) {
-        // Every call registers a new callback, so subscribing twice delivers each event twice.
-        ContentManager.getInstance().subscribe(EventCallback(listener))
+        // One callback is registered, on the first call; each call makes its listener the one it
+        // delivers to, as with the other listeners, so a closed screen no longer gets events.
+        if (eventListener == null) ContentManager.getInstance().subscribe(EventCallback { eventListener?.invoke(it) })
+        eventListener = listener
     }
 
     class EventCallback(

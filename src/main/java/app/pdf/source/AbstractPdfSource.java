@@ -27,13 +27,13 @@ public abstract class AbstractPdfSource implements PdfSource {
     private final SparseArray<Size> pageSizes = new SparseArray<>();
     private final SparseArray<PdfDocument> openDocuments = new SparseArray<>();
     private final HashMap<Integer, ArrayList<BitmapElement>> pageLinks = new HashMap<>();
-    private final SparseArray<Double> pageScales;
+    private final SparseArray<Double> pageIds;
 
-    public AbstractPdfSource(int pageCount, SparseArray<Double> pageScales, HashMap<Integer, ArrayList<BitmapElement>> pageLinks) {
+    public AbstractPdfSource(int pageCount, SparseArray<Double> pageIds, HashMap<Integer, ArrayList<BitmapElement>> pageLinks) {
         this.pageCount = pageCount;
-        this.pageScales = pageScales;
+        this.pageIds = pageIds;
         // The links are copied into this map, so later changes to the caller's map are not seen,
-        // while pageScales is kept by reference.
+        // while pageIds is kept by reference.
         this.pageLinks.clear();
         this.pageLinks.putAll(pageLinks);
     }
@@ -47,7 +47,7 @@ public abstract class AbstractPdfSource implements PdfSource {
             PdfDocument document = pdfiumCore.newDocument(fileDescriptor);
             // Each page is its own file, so its size is taken from page 0 of that document.
             size = pdfiumCore.getPageSize(document, 0);
-            pdfiumCore.a(document);
+            pdfiumCore.closeDocument(document);
         } catch (Throwable e) {
         }
         // size stays null when the file is missing, unreadable or throws anything at all.
@@ -64,7 +64,7 @@ public abstract class AbstractPdfSource implements PdfSource {
         // Releases every cached document and empties the cache, so the next openDocument reopens
         // from disk.
         for (int i = 0; i < openDocuments.size(); i++) {
-            pdfiumCore.a(openDocuments.valueAt(i));
+            pdfiumCore.closeDocument(openDocuments.valueAt(i));
         }
         openDocuments.clear();
     }
@@ -125,9 +125,9 @@ public abstract class AbstractPdfSource implements PdfSource {
     }
 
     @Override
-    public Double getPageScale(int page) {
-        // Null when no scale was supplied for the page.
-        return pageScales.get(page);
+    public Double getPageId(int page) {
+        // Null when no id was supplied for the page.
+        return pageIds.get(page);
     }
 
     @Override

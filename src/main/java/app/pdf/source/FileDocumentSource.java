@@ -16,8 +16,8 @@ public class FileDocumentSource extends AbstractPdfSource {
     private final SparseArray<File> pageFiles;
     private final SparseArray<File> thumbFiles;
 
-    public FileDocumentSource(int pageCount, SparseArray<File> pageFiles, SparseArray<File> thumbFiles, SparseArray<Double> pageScales, HashMap<Integer, ArrayList<BitmapElement>> pageLinks) {
-        super(pageCount, pageScales, pageLinks);
+    public FileDocumentSource(int pageCount, SparseArray<File> pageFiles, SparseArray<File> thumbFiles, SparseArray<Double> pageIds, HashMap<Integer, ArrayList<BitmapElement>> pageLinks) {
+        super(pageCount, pageIds, pageLinks);
         // Both maps are held by reference, so the caller's later changes are seen here.
         this.pageFiles = pageFiles;
         this.thumbFiles = thumbFiles;

@@ -24,8 +24,8 @@ public class ObservableFileSource extends AbstractPdfSource implements Listenabl
      */
     private final Set<PageListener> listeners = new HashSet<>();
 
-    public ObservableFileSource(int pageCount, SparseArray<Double> pageScales, HashMap<Integer, ArrayList<BitmapElement>> pageLinks) {
-        super(pageCount, pageScales, pageLinks);
+    public ObservableFileSource(int pageCount, SparseArray<Double> pageIds, HashMap<Integer, ArrayList<BitmapElement>> pageLinks) {
+        super(pageCount, pageIds, pageLinks);
     }
 
     @Override

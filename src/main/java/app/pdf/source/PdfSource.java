@@ -24,7 +24,7 @@ public interface PdfSource {
     @NonNull Size getPageSize(PdfiumCore pdfiumCore, int pageIndex);
     int getPageRotation(int pageIndex);
     void setPageLinks(int pageIndex, ArrayList<BitmapElement> link);
-    Double getPageScale(int pageIndex);
+    Double getPageId(int pageIndex);
     ArrayList<BitmapElement> getPageLinks(int pageIndex);
     boolean isObservable();
     File getPageFile(int page);

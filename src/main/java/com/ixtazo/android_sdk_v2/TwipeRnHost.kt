@@ -10,6 +10,7 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ReactShadowNode
 import com.facebook.react.uimanager.ViewManager
+import com.belrevik.ReplicaReaderPackage
 import com.ixtazo.android_sdk_v2.fendenex.SDKBridgeModule
 import com.ixtazo.android_sdk_v2.fendenex.downloadEvents.DownloadEventsModule
 import downloads.rn.AuthorizedDownloadPackage
@@ -54,5 +55,6 @@ class TwipeRnHost(application: Application?) : ReactNativeHost(checkNotNull(appl
         CyvoZaContentPackage(),
         enrichmentPackage,
         OpenPublicationPackage(),
+        ReplicaReaderPackage(),
     )
 }

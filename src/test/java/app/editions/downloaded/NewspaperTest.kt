@@ -11,6 +11,7 @@ import bookmarks.ContentDetails
 import com.solmevo.repubblica.network.models.NewspaperBookmark
 import launch.StartApp.Companion.clickText
 import launch.StartApp.Companion.clearDownloads
+import launch.StartApp.Companion.closeReader
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
 import launch.StartApp.Companion.startMain
@@ -158,5 +159,6 @@ class NewspaperTest {
         assertEquals(R.id.reader, controller.currentDestination?.id)
         val reader = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.childFragmentManager.fragments.single()
         assertTrue(reader.childFragmentManager.findFragmentByTag("replicaReaderFragmentTag") is ReaderFragment)
+        closeReader()
     }
 }

@@ -1,0 +1,6 @@
+package scroll;
+
+/** Told when the pager stops moving. */
+public interface PageSettledListener {
+    void onSettled();
+}
