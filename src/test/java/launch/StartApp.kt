@@ -58,6 +58,10 @@ class StartApp {
         (listOf(root) + dialogs).flatMap(::texts).forEach { println("TEXT $it") }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
+        // Drawn twice, as frames follow one another on a device: a view that sizes its content in
+        // its first frame (the reader's pages) shows it in the next.
+        root.draw(canvas)
+        settle(500)
         root.draw(canvas)
         dialogs.forEach { dialog ->
             canvas.save()

@@ -1,6 +1,7 @@
 // Stand-in for PdfiumAndroid, whose native renderer cannot run on the JVM: it opens a page file,
 // reads its size from the PDF's MediaBox (A4 when it gives none) and renders a page as a plain
-// white sheet of that shape. Only the members the reader calls.
+// white sheet of that shape with a grey edge, so it shows on a white screen. Only the members the
+// reader calls.
 package com.shockwave.pdfium
 
 import android.content.Context
@@ -42,10 +43,12 @@ class PdfiumCore(@Suppress("UNUSED_PARAMETER") context: Context) {
     /** Draws page [index] into the given part of [bitmap]. */
     fun renderPageBitmap(document: PdfDocument, bitmap: Bitmap, index: Int, startX: Int, startY: Int, width: Int, height: Int) {
         check(!document.closed) { "Document closed" }
-        Canvas(bitmap).drawRect(
-            startX.toFloat(), startY.toFloat(), (startX + width).toFloat(), (startY + height).toFloat(),
-            Paint().apply { color = Color.WHITE },
-        )
+        val sheet = android.graphics.RectF(startX.toFloat(), startY.toFloat(), (startX + width).toFloat(), (startY + height).toFloat())
+        val canvas = Canvas(bitmap)
+        canvas.drawRect(sheet, Paint().apply { color = Color.WHITE })
+        val edge = width / 100f
+        sheet.inset(edge / 2, edge / 2)
+        canvas.drawRect(sheet, Paint().apply { color = Color.GRAY; style = Paint.Style.STROKE; strokeWidth = edge })
     }
 
     fun closeDocument(document: PdfDocument) {
