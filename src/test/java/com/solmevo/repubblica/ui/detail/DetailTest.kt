@@ -62,4 +62,22 @@ class DetailTest {
         val clip = activity.getSystemService(ClipboardManager::class.java).primaryClip
         assertEquals("$article?ref=app_share", clip?.getItemAt(0)?.text?.toString())
     }
+
+    @Test
+    fun aPodcastPlayedFromThePageShowsTheMiniPlayerAndMovesThroughItsPlaylist() {
+        val bridge = shadowOf(activity.findViewById<WebView>(R.id.webView)).getJavascriptInterface("MobileBridgeInterface")
+        fun episode(id: String, title: String) = """{"original_id":"$id","title":"$title","audio_url":"${server.url()}audio/$id.mp3"}"""
+        // The page posts its playlist and the episode chosen, as its script does.
+        bridge.javaClass.getMethod("postAudioSourceJson", String::class.java, String::class.java, String::class.java, String::class.java)
+            .invoke(bridge, "[${episode("p1", "Morning briefing")},${episode("p2", "Evening review")}]", episode("p1", "Morning briefing"), "true", null)
+        settle(2000)
+        assertTrue("Morning briefing" in texts(activity.window.decorView))
+
+        activity.findViewById<View>(R.id.fifth_button).performClick()
+        settle(1500)
+        assertTrue("Evening review" in texts(activity.window.decorView))
+        activity.findViewById<View>(R.id.first_button).performClick()
+        settle(1500)
+        assertTrue("Morning briefing" in texts(activity.window.decorView))
+    }
 }
