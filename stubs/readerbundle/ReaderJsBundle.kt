@@ -34,8 +34,8 @@ class ReaderJsBundle : JsBundle {
     private val downloading = mutableSetOf<Pair<Int, Int>>()
     /** Readers waiting for their publication's download, to mount once it is on the device. */
     private val waiting = mutableMapOf<Pair<Int, Int>, () -> Unit>()
-    /** The publication each mounted page view shows, by view id. */
-    private val mounted = mutableMapOf<Int, Pair<Int, Int>>()
+    /** The publication each mounted page view shows (content package, publication, date), by view id. */
+    private val mounted = mutableMapOf<Int, Triple<Int, Int, String>>()
 
     /**
      * The reader component: the replica page view over the publication's downloaded pages,
@@ -62,18 +62,16 @@ class ReaderJsBundle : JsBundle {
             root.removeAllViews()
             val view = instance.createView("RCTReplicaReader", root, mapOf("publication" to publication, "initialPage" to 0))
             view.id = View.generateViewId()
-            mounted[view.id] = ids
+            mounted[view.id] = Triple(ids.first, ids.second, isoDate(folder(context, ids)))
         }
         if (File(folder(context, ids), META).exists()) mount() else waiting[ids] = mount
     }
 
     /** A page change in a mounted reader is reported as a page view, as the reader's analytics do. */
     override fun onViewEvent(instance: ReactInstanceManager, targetTag: Int, eventName: String, event: Any?) {
-        val (cp, pub) = mounted[targetTag] ?: return
+        val (cp, pub, date) = mounted[targetTag] ?: return
         if (eventName != "onActivePageChanged") return
         val page = (event as ReadableMap).getArray("publicationPageIds")?.takeIf { it.size() > 0 }?.getDouble(0)?.toInt() ?: return
-        val date = Json.parseToJsonElement(File(folder(checkNotNull(instance.getCurrentReactContext()), cp to pub), META).readText())
-            .jsonObject.getValue("publicationISODateString").jsonPrimitive.content
         instance.callNative(
             "SDKBridgeModule", "receivePageViewAnalyticsEvent",
             """{"date":"$date","editionName":"$cp","regionToken":"$cp","publicationName":"$pub","publicationTitleFormat":"replica",""" +
@@ -210,8 +208,10 @@ class ReaderJsBundle : JsBundle {
 
     private fun publications(context: Context) = root(context).listFiles()?.filter { File(it, META).exists() }.orEmpty()
 
-    private fun date(dir: File): LocalDate =
-        LocalDate.parse(Json.parseToJsonElement(File(dir, META).readText()).jsonObject.getValue("publicationISODateString").jsonPrimitive.content.take(10))
+    private fun isoDate(dir: File): String =
+        Json.parseToJsonElement(File(dir, META).readText()).jsonObject.getValue("publicationISODateString").jsonPrimitive.content
+
+    private fun date(dir: File): LocalDate = LocalDate.parse(isoDate(dir).take(10))
 
     private fun prefs(context: Context) = context.getSharedPreferences("reader_js", Context.MODE_PRIVATE)
 

@@ -10,9 +10,8 @@ import config.bridge.ConfigBridge
 import config.bridge.ConfigListener
 import core.ServiceLocator
 import download.model.PublicationIdentifier
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.async
 import launch.StartApp.Companion.clearDownloads
+import launch.StartApp.Companion.onMain
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
 import org.junit.After
@@ -41,13 +40,6 @@ class ReaderHostTest {
 
     @After
     fun tearDown() = server.shutdown()
-
-    /** Runs [block] on the main thread, as the app does, turning the looper until it ends. */
-    private fun <T> onMain(block: suspend () -> T): T {
-        val result = MainScope().async { block() }
-        while (!result.isCompleted) settle(200)
-        return result.getCompleted()
-    }
 
     private fun open(contentPackageId: Int, publicationId: Int): Result<Pair<Int, Int>> {
         val result = onMain { twipe.preconditionToOpenPub(contentPackageId, publicationId) }

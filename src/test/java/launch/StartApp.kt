@@ -1,5 +1,6 @@
 package launch
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,6 +11,7 @@ import android.widget.TextView
 import app.consent2.UserPreferences
 import backend.StandInServer
 import com.solmevo.repubblica.ui.MainActivity
+import app.R
 import core.ServiceLocator
 import com.ixtazo.android_sdk_v2.ReaderManager
 import reader.ReaderDimensions
@@ -105,9 +107,19 @@ class StartApp {
 
         /** Deletes the publications an earlier test downloaded: the reader's host outlives each test's application. */
         fun clearDownloads() {
-            val done = MainScope().async { ServiceLocator.twipeManager().deleteAllPublications() }
-            while (!done.isCompleted) settle(200)
+            onMain { ServiceLocator.twipeManager().deleteAllPublications() }
         }
+
+        /** Runs [block] on the main thread, as the app does, turning the looper until it ends. */
+        fun <T> onMain(block: suspend () -> T): T {
+            val result = MainScope().async { block() }
+            while (!result.isCompleted) settle(200)
+            return result.getCompleted()
+        }
+
+        /** Clicks the newsstand's current edition, through the nearest ancestor of its cover that takes clicks. */
+        fun clickCover(activity: Activity) =
+            generateSequence(activity.findViewById<View>(R.id.image)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
         /** Closes the open reader as its JS side does; the reader's host outlives each test's activity. */
         fun closeReader() {

@@ -11,6 +11,8 @@ import bookmarks.ContentDetails
 import com.solmevo.repubblica.network.models.NewspaperBookmark
 import launch.StartApp.Companion.clickText
 import launch.StartApp.Companion.clearDownloads
+import launch.StartApp.Companion.clickCover
+import launch.StartApp.Companion.onMain
 import launch.StartApp.Companion.closeReader
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
@@ -30,8 +32,6 @@ import backend.StandInServer
 import com.solmevo.repubblica.ui.MainActivity
 import com.solmevo.repubblica.network.models.Edition
 import core.ServiceLocator
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.async
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -63,13 +63,12 @@ class NewspaperTest {
     private fun download(vararg editions: Pair<String, Int>) = editions.forEach { (token, id) ->
         val twipe = ServiceLocator.twipeManager()
         twipe.edition = Edition(token = token, contentPackageId = id)
-        val opened = MainScope().async { twipe.preconditionToOpenPub(id, id) }
-        while (!opened.isCompleted) settle(200)
+        onMain { twipe.preconditionToOpenPub(id, id) }
         settle(1000)
     }
 
     private fun clickCover() {
-        generateSequence(activity.findViewById<View>(R.id.image)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        clickCover(activity)
         settle(1500)
     }
     @Test
@@ -144,9 +143,7 @@ class NewspaperTest {
         settle(500)
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Delete")
         settle(2000)
-        val left = MainScope().async { ServiceLocator.twipeManager().getDownloadedPublicationsCount() }
-        while (!left.isCompleted) settle(200)
-        assertEquals(1, left.getCompleted().getOrThrow())
+        assertEquals(1, onMain { ServiceLocator.twipeManager().getDownloadedPublicationsCount() }.getOrThrow())
     }
 
     @Test

@@ -11,6 +11,7 @@ import backend.StandInServer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solmevo.repubblica.ui.MainActivity
 import launch.StartApp.Companion.clearDownloads
+import launch.StartApp.Companion.clickCover
 import launch.StartApp.Companion.closeReader
 import launch.StartApp.Companion.descendant
 import launch.StartApp.Companion.serveApp
@@ -56,7 +57,7 @@ class ReaderTest {
     }
 
     private fun openEdition() {
-        generateSequence(activity.findViewById<View>(R.id.image)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        clickCover(activity)
         settle(3000)
     }
 
