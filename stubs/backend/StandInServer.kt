@@ -14,11 +14,14 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.HttpUrl
+import okio.Buffer
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.UUID
 
 class StandInServer(private val dataDir: File = File(System.getProperty("standin.data", "stubs/backend/data")))  {
@@ -87,11 +90,21 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
                 path == "myhome-recommendations/" -> ok(JsonObject(mapOf("articles" to JsonArray(articles().filter { it.id() !in savedOf(user) }))).toString())
                 path.startsWith("microservizi-user-newsletters/") -> newsletters(path.removePrefix("microservizi-user-newsletters/"))
                 path.startsWith("publications/") -> publication(path.removePrefix("publications/").split("/"), request.getHeader("Authorization"))
+                path.startsWith("audio/") -> MockResponse().setHeader("Content-Type", "audio/wav").setBody(Buffer().write(silence()))
                 path.startsWith("pages/") -> MockResponse().setHeader("Content-Type", "text/html")
                     .setBody("<html><body><h1>${path.removePrefix("pages/").removeSuffix(".html")}</h1></body></html>")
                 else -> MockResponse().setResponseCode(404)
             }
         }
+    }
+
+    /** A podcast episode: a minute of silence as 8 kHz mono 16-bit PCM in a WAV file. */
+    private fun silence(): ByteArray {
+        val samples = 8000 * 60
+        return ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVEfmt ".toByteArray())
+            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(samples * 2).array()
     }
 
     /**

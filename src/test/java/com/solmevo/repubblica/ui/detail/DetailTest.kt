@@ -64,7 +64,7 @@ class DetailTest {
     }
 
     @Test
-    fun aPodcastPlayedFromThePageShowsTheMiniPlayerAndMovesThroughItsPlaylist() {
+    fun aPodcastPlayedFromThePageShowsTheMiniPlayerPausesAndMovesThroughItsPlaylist() {
         val bridge = shadowOf(activity.findViewById<WebView>(R.id.webView)).getJavascriptInterface("MobileBridgeInterface")
         fun episode(id: String, title: String) = """{"original_id":"$id","title":"$title","audio_url":"${server.url()}audio/$id.mp3"}"""
         // The page posts its playlist and the episode chosen, as its script does.
@@ -72,6 +72,15 @@ class DetailTest {
             .invoke(bridge, "[${episode("p1", "Morning briefing")},${episode("p2", "Evening review")}]", episode("p1", "Morning briefing"), "true", null)
         settle(2000)
         assertTrue("Morning briefing" in texts(activity.window.decorView))
+        // The stand-in server's episodes are a minute of silence, so the player is playing.
+        val playPause = activity.findViewById<View>(R.id.third_button)
+        assertEquals("Pause", playPause.contentDescription)
+        playPause.performClick()
+        settle(500)
+        assertEquals("Play", playPause.contentDescription)
+        playPause.performClick()
+        settle(500)
+        assertEquals("Pause", playPause.contentDescription)
 
         activity.findViewById<View>(R.id.fifth_button).performClick()
         settle(1500)

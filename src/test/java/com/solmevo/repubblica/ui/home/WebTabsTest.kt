@@ -1,6 +1,9 @@
 package com.solmevo.repubblica.ui.home
 
+import android.view.View
+import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.widget.FrameLayout
 import androidx.navigation.findNavController
 import app.R
 import app.network.RemoteConfig
@@ -13,11 +16,13 @@ import launch.StartApp.Companion.settle
 import launch.StartApp.Companion.startMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ui.base.PipOverlayFragment
 
 /** The podcast and games tabs, chosen from the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +63,26 @@ class WebTabsTest {
         val again = select(R.id.bnm_item_games)!!
 
         assertEquals(game, shadowOf(again).lastLoadedUrl)
+    }
+
+    @Test
+    fun aFullScreenVideoGoesPictureInPictureAndLeavesIt() {
+        val web = select(R.id.bnm_item_podcast)!!
+        var left = false
+        val video = FrameLayout(activity).apply { addView(View(activity)) }
+        shadowOf(web).webChromeClient!!.onShowCustomView(video) { left = true }
+        settle(500)
+        val home = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.childFragmentManager.primaryNavigationFragment!!
+        val overlay = home.childFragmentManager.findFragmentByTag("VideoPlayerDialog") as PipOverlayFragment
+        val pip = overlay.requireView().findViewById<View>(R.id.pairButton)
+
+        pip.performClick()
+        settle(1000)
+        assertTrue(activity.isInPictureInPictureMode)
+        assertEquals(View.INVISIBLE, pip.visibility)
+
+        overlay.dismiss()
+        settle(500)
+        assertTrue(left)
     }
 }
