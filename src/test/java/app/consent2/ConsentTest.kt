@@ -2,7 +2,9 @@ package app.consent2
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import analytics.AppsFlyerTracker
 import backend.StandInServer
+import com.appsflyer.AppsFlyerLib
 import com.solmevo.repubblica.ui.MainActivity
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
@@ -25,12 +27,23 @@ class ConsentTest {
     @Before
     fun setUp() {
         server = serveApp()
+        // As in a new process: AppsFlyer off and nothing logged.
+        AppsFlyerTracker.setEnabled(false)
+        AppsFlyerLib.getInstance().loggedEvents.clear()
     }
 
     @After
     fun tearDown() = server.shutdown()
 
     private fun consentDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.isShowing }
+
+    /** Starts again and begins a purchase, which AppsFlyer logs as a checkout once started. */
+    private fun checkoutLogged(): Boolean {
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .onDeepLinkReceived("dsh://store/buy/subscriptionid/monthly", DeepLinkParser.NavigationMode.DEFAULT)
+        settle(500)
+        return AppsFlyerLib.getInstance().loggedEvents.any { it.first == "af_initiated_checkout" }
+    }
 
     private fun answerAtStart(button: Int) {
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -41,7 +54,7 @@ class ConsentTest {
     }
 
     @Test
-    fun consentGivenIsStoredAndNotAskedAgain() {
+    fun consentGivenIsStoredNotAskedAgainAndStartsAppsFlyer() {
         assertTrue(ConsentManager.needsConsent())
 
         answerAtStart(DialogInterface.BUTTON_POSITIVE)
@@ -49,16 +62,16 @@ class ConsentTest {
         assertTrue(ConsentManager.hasConsent())
         assertEquals("consent; Domain=.publisher.example; Path=/", UserPreferences.getIubendaCookieValue())
         assertFalse(ConsentManager.needsConsent())
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        settle(500)
+        assertTrue(checkoutLogged())
         assertTrue(consentDialogs().isEmpty())
     }
 
     @Test
-    fun consentRefusedIsStoredAsNoConsent() {
+    fun consentRefusedIsStoredAsNoConsentAndAppsFlyerStaysOff() {
         answerAtStart(DialogInterface.BUTTON_NEGATIVE)
 
         assertFalse(ConsentManager.hasConsent())
         assertEquals("noconsent; Domain=.publisher.example; Path=/", UserPreferences.getIubendaCookieValue())
+        assertFalse(checkoutLogged())
     }
 }

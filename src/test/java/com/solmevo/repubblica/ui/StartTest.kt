@@ -6,7 +6,10 @@ import android.net.ConnectivityManager
 import android.view.View
 import app.R
 import app.consent2.UserPreferences
+import app.consent2.getAndroidId
+import core.ServiceLocator
 import backend.StandInServer
+import com.google.firebase.analytics.FirebaseAnalytics
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
 import launch.StartApp.Companion.texts
@@ -48,6 +51,20 @@ class StartTest {
         assertTrue(shown.containsAll(listOf("Home", "Politics", "Economy", "Sport", "Elections")))
         assertTrue(shown.containsAll(listOf("News", "Newspaper", "My Home", "Podcast", "Games")))
         assertEquals(R.id.bnm_item_news, activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav).selectedItemId)
+    }
+
+    @Test
+    fun theHomeScreenViewIsLoggedWithTheCommonParameters() {
+        val analytics = FirebaseAnalytics.getInstance(ServiceLocator.appContext())
+        analytics.loggedEvents.clear()
+        start()
+
+        val params = analytics.loggedEvents.last { it.first == "screen_view" }.second
+        assertEquals("home", params.getString("screen_name"))
+        assertEquals("app", params.getString("Testata"))
+        assertEquals("non loggato", params.getString("loginStatus"))
+        assertEquals("not-set", params.getString("crm_id"))
+        assertEquals(getAndroidId(), params.getString("devicedId"))
     }
 
     @Test
