@@ -19,7 +19,11 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.security.MessageDigest
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
@@ -46,6 +50,9 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
     private val saved = mutableMapOf<String, LinkedHashMap<String, Boolean>>()
     private val followed = mutableMapOf<String, MutableList<JsonElement>>()
     private val unsubscribed = mutableSetOf<String>()
+    /** How many times the engagement SDK's zip was checked (HEAD) and downloaded (GET). */
+    @Volatile var sdkChecks = 0
+    @Volatile var sdkDownloads = 0
     /** Set true to answer every request with HTTP 500. */
     @Volatile var failing = false
 
@@ -53,6 +60,7 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
     fun start(): StandInServer = apply {
         server.start()
         System.setProperty("app.api.url", url())
+        System.setProperty("ersdk.zip.url", "${url()}sdk/sdk.zip")
     }
 
     fun url(): String = server.url("/").toString()
@@ -90,12 +98,34 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
                 path == "myhome-recommendations/" -> ok(JsonObject(mapOf("articles" to JsonArray(articles().filter { it.id() !in savedOf(user) }))).toString())
                 path.startsWith("microservizi-user-newsletters/") -> newsletters(path.removePrefix("microservizi-user-newsletters/"))
                 path.startsWith("publications/") -> publication(path.removePrefix("publications/").split("/"), request.getHeader("Authorization"))
+                path == "sdk/sdk.zip" -> engagementSdk(request.method == "HEAD")
                 path.startsWith("audio/") -> MockResponse().setHeader("Content-Type", "audio/wav").setBody(Buffer().write(silence()))
                 path.startsWith("pages/") -> MockResponse().setHeader("Content-Type", "text/html")
                     .setBody("<html><body><h1>${path.removePrefix("pages/").removeSuffix(".html")}</h1></body></html>")
                 else -> MockResponse().setResponseCode(404)
             }
         }
+    }
+
+    /**
+     * The engagement SDK: the files under data/ersdk zipped, with their MD5 in the storage
+     * attributes header that the app compares before it downloads.
+     */
+    private fun engagementSdk(head: Boolean): MockResponse {
+        val root = File(dataDir, "ersdk")
+        val zip = ByteArrayOutputStream().also { bytes ->
+            ZipOutputStream(bytes).use { out ->
+                root.walkTopDown().filter { it.isFile }.sortedBy { it.path }.forEach { file ->
+                    out.putNextEntry(ZipEntry(file.relativeTo(root).invariantSeparatorsPath).apply { time = 0 })
+                    out.write(file.readBytes())
+                }
+            }
+        }.toByteArray()
+        val md5 = MessageDigest.getInstance("MD5").digest(zip).joinToString("") { "%02x".format(it) }
+        val response = MockResponse().setHeader("x-amz-meta-s3cmd-attrs", "uid:0/gname:root/md5:$md5")
+        if (head) return response.also { sdkChecks++ }
+        sdkDownloads++
+        return response.setHeader("Content-Type", "application/zip").setBody(Buffer().write(zip))
     }
 
     /** A podcast episode: a minute of silence as 8 kHz mono 16-bit PCM in a WAV file. */

@@ -5,6 +5,8 @@ import app.config.Config
 import app.config.Language
 import app.config.defaultConfig
 import backend.StandInServer
+import com.ixtazo.android_sdk_v2.ReaderManager
+import com.ixtazo.lib.ersdk.download.SdkDownloader
 import com.solmevo.repubblica.network.models.Edition
 import config.bridge.ConfigBridge
 import config.bridge.ConfigListener
@@ -93,5 +95,28 @@ class ReaderHostTest {
         settle(500)
         assertTrue(read != null)
         assertEquals(Language.FR, read!!.localization.language)
+    }
+
+    @Test
+    fun theEngagementSdkDownloadsOnceAndSkipsAnUnchangedOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val sdk = File(app.filesDir, "sdk").apply { deleteRecursively() }
+        app.getSharedPreferences("DRE_SDK", 0).edit().clear().commit()
+        val host = ReaderManager.getInstance()!!.getReactHost(app).reactInstanceManager
+        host.createReactContextInBackground()
+        settle(500)
+        val script = File(sdk, "twipe-er-sdk.min.js")
+
+        // As the reader's JS starts the engagement SDK.
+        host.callNative("ErSdk", "init", "news-app")
+        repeat(40) { if (SdkDownloader.getInstance(app).sdkUrl != script.path) settle(250) }
+        assertEquals(script.path, SdkDownloader.getInstance(app).sdkUrl)
+        assertTrue(File(sdk, "survey/index.html").exists())
+
+        host.callNative("ErSdk", "init", "news-app")
+        repeat(40) { if (server.sdkChecks < 2) settle(250) }
+        settle(500)
+        assertEquals(2, server.sdkChecks)
+        assertEquals(1, server.sdkDownloads)
     }
 }

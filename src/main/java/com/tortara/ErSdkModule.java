@@ -79,7 +79,7 @@ public class ErSdkModule extends ReactContextBaseJavaModule {
   public void isDebuggable(Promise promise) {
     try {
       Log.d("ERSDK", "verify if ER debuggable mode is enabled");
-      promise.resolve(ErSDK.isDebuggable());
+      promise.resolve(ErSDK.isLoggingEnabled());
     } catch (Exception e) {
       promise.reject("We could not verify whether ER debug is enabled.", e);
     }
@@ -102,8 +102,8 @@ public class ErSdkModule extends ReactContextBaseJavaModule {
   public void enableDebug(boolean isDebugMode, String baseUrl, Promise promise) {
     try {
       Log.d("ERSDK", "Enable ER debuggable");
-      ErSDK.enableDebug(isDebugMode, baseUrl);
-      promise.resolve(ErSDK.isDebuggable());
+      ErSDK.setDebugMode(isDebugMode, baseUrl);
+      promise.resolve(ErSDK.isLoggingEnabled());
     } catch (Exception e) {
       promise.reject("Create Event Error", e);
     }
@@ -125,14 +125,14 @@ public class ErSdkModule extends ReactContextBaseJavaModule {
       public void run() {
         Log.d("ERSDK", "Initialization");
         try {
-          ErSDK.getInstance(context).init(appID, new ErSdkLoadingListener() {
+          ErSDK.getInstance(context).initialize(appID, new ErSdkLoadingListener() {
             @Override
-            public void onLoading() {
+            public void onLoadStarted() {
               Log.d("ERSDK", "Loading");
             }
 
             @Override
-            public void onLoaded() {
+            public void onLoadFinished() {
               promise.resolve("ER SDK is loaded.");
             }
           });

@@ -25,6 +25,8 @@ interface Promise {
     fun reject(throwable: Throwable)
 
     fun reject(code: String, message: String?)
+
+    fun reject(code: String, throwable: Throwable?) = reject(code, throwable?.message)
 }
 
 /** Told when the host activity resumes, pauses or is destroyed. */

@@ -15,6 +15,7 @@ import com.ixtazo.android_sdk_v2.fendenex.SDKBridgeModule
 import com.ixtazo.android_sdk_v2.fendenex.downloadEvents.DownloadEventsModule
 import downloads.rn.AuthorizedDownloadPackage
 import fendenex.events.OpenPublicationPackage
+import com.tortara.ErSdkPackage
 
 /**
  * The React Native host of the publication reader: it registers every package the reader's JS
@@ -56,5 +57,6 @@ class TwipeRnHost(application: Application?) : ReactNativeHost(checkNotNull(appl
         enrichmentPackage,
         OpenPublicationPackage(),
         ReplicaReaderPackage(),
+        ErSdkPackage(),
     )
 }

@@ -68,7 +68,7 @@ public class ErSDK implements NetworkConnectivityChangeListener {
 		mMainThreadHandler = new Handler(mContext.getMainLooper());
 
 		mSdkWebview = new ErSdkWebview(mContext);
-		mSdkWebview.init();
+		mSdkWebview.initSdkWebView();
 
 		mNetworkChangeBroadcastReceiver = new NetworkChangeBroadcastReceiver(this);
 		mContext.registerReceiver(mNetworkChangeBroadcastReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
@@ -350,7 +350,7 @@ public class ErSDK implements NetworkConnectivityChangeListener {
 						// Loading continues after a failed download as well as after a successful
 						// one.
 						@Override
-						public void onFailure(int statusCode, Throwable error, File file) {
+						public void onError(int statusCode, Throwable error, File file) {
 							DreLogger.warn(TAG, "onFailure: " + (file!=null ? file.getAbsolutePath() : "no file") + ", errorCode: " + statusCode + ", error: " + (error != null ? error.getMessage() : "no error message"));
 
 							continueInit();

@@ -46,7 +46,7 @@ public class ErSdkWebview implements DreNativeJavascriptBridgeListener {
         mContext = context;
         mWebview = new WebView(mContext);
 
-        mGson = new GsonBuilder().e().create();
+        mGson = new GsonBuilder().disableHtmlEscaping().create();
         DreLogger.debug(TAG, "ErSdkWebView constructor finished");
     }
 
@@ -60,7 +60,6 @@ public class ErSdkWebview implements DreNativeJavascriptBridgeListener {
         mWebview.getSettings().setJavaScriptEnabled(true);
 
         mWebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mWebview.getSettings().setAppCacheEnabled(false);
 
         mWebview.getSettings().setDatabaseEnabled(true);
         mWebview.getSettings().setDomStorageEnabled(true);
@@ -94,7 +93,7 @@ public class ErSdkWebview implements DreNativeJavascriptBridgeListener {
                     sdkJavascriptInit(mErTAG, ErSDK.isLoggingEnabled(), ErSDK.getDebugUrl());
 
                     if (mLoadingListener != null) {
-                        mLoadingListener.onLoadingFinished();
+                        mLoadingListener.onLoadFinished();
                     }
                 }
             }
@@ -148,7 +147,7 @@ public class ErSdkWebview implements DreNativeJavascriptBridgeListener {
         mLoadingListener = loadingListener;
 
         if (mLoadingListener != null) {
-            mLoadingListener.onLoadingStarted();
+            mLoadingListener.onLoadStarted();
         }
 
         if (mErTAG != null && !mErTAG.toLowerCase().equals(erTag.toLowerCase())) {

@@ -24,11 +24,11 @@ class ReloadOnSuccessCallback implements SdkDownloaderCallback
 	}
 
 	@Override
-	public void onFailure(int statusCode, Throwable error, File file) {
+	public void onError(int statusCode, Throwable error, File file) {
 		DreLogger.warn("ErSDK", "onFailure: " + (file!=null ? file.getAbsolutePath() : "no file") + ", errorCode: " + statusCode + ", error: " + (error != null ? error.getMessage() : "no error message"));
 
 		if (callback != null) {
-			callback.onFailure(statusCode, error, file);
+			callback.onError(statusCode, error, file);
 		}
 	}
 }

@@ -24,7 +24,7 @@ import okio.Okio;
 
 public class SdkDownloader {
 
-    private static final String ZIP_URL = "https://sdk.vendor.example/production/sdk.zip";
+    private static final String ZIP_URL = System.getProperty("ersdk.zip.url", "https://sdk.vendor.example/production/sdk.zip");
 
     private static String JS_SDK_URL = "file:///android_asset/twipe-er-sdk.min.js";
     private static final String TAG = "ErSDK.SdkDownloader";

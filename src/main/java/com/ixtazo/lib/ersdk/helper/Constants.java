@@ -1,6 +1,6 @@
 package com.ixtazo.lib.ersdk.helper;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class Constants {
     /**
@@ -46,9 +46,9 @@ public class Constants {
         /**
          * JSON keys are capitalised ("Subject", "To") while the Java fields are not.
          */
-        @JsonField("Subject")
+        @SerializedName("Subject")
         public String subject;
-        @JsonField("To")
+        @SerializedName("To")
         public String to;
     }
 

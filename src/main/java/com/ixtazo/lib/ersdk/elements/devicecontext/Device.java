@@ -1,0 +1,5 @@
+package com.ixtazo.lib.ersdk.elements.devicecontext;
+
+public class Device {
+    public String deviceType;
+}
