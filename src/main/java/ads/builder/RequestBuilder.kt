@@ -1,5 +1,8 @@
 package ads.builder
 
+import dev.chrisbanes.insetter.Insetter as ViewSpec
+import dev.chrisbanes.insetter.windowInsetTypesOf
+
 /**
  * Accumulates typed flag settings on top of a fresh [ViewSpec.Builder]; see [loadInto].
  */
@@ -35,7 +38,7 @@ class RequestBuilder {
     tombstoneAd: Boolean = false,
     f: TypedBuilder.() -> Unit,
   ) {
-    configureType(AdTypeFlags.of(
+    configureType(windowInsetTypesOf(
       bannerAd,
       bannerContent,
       bannerAppraisal,

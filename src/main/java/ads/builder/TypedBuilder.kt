@@ -1,5 +1,8 @@
 package ads.builder
 
+import dev.chrisbanes.insetter.Insetter as ViewSpec
+import dev.chrisbanes.insetter.sidesOf
+
 /**
  * Builder scoped to one type: the flags set here are combined into a mask and applied to that
  * type on [builder]. [RequestBuilder] reads the accumulated state back out through [builder].
@@ -33,9 +36,9 @@ class TypedBuilder(private val type: Int, builder: ViewSpec.Builder) {
   ) {
     // Unset flags default to false, so each call passes all six plus maintainView, and builder is
     // replaced by the result of withFlags.
-    builder = builder.withFlags(
+    builder = builder.padding(
       type,
-      AdFlags.of(showAd, fetchAd, hideAd, reloadAd, restrictToContentType, clearAdOnChange),
+      sidesOf(showAd, fetchAd, hideAd, reloadAd, restrictToContentType, clearAdOnChange),
       maintainView,
     )
   }

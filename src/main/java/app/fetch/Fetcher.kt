@@ -1,8 +1,8 @@
 package app.fetch
 
-import app.image.ImageRequest
-import app.image.ImageResult
-import app.scale.ImageScaleType
+import coil.request.ImageRequest
+import coil.request.ImageResult
+import coil.size.Scale as ImageScaleType
 
 interface Fetcher {
     interface FetchRequest {

@@ -1,6 +1,6 @@
 package app.notification
 
-import app.backend.BackendException
+import app.errors.ApiException as BackendException
 import app.identity.Identity
 import org.json.JSONException
 

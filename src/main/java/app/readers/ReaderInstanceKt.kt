@@ -1,7 +1,7 @@
 package app.readers
 
-import config.ConfigNamespace
-import reader.Reader
+import com.google.firebase.Firebase as ConfigNamespace
+import com.google.firebase.messaging.FirebaseMessaging as Reader
 
 /**
  * Each access calls Reader.getInstance() again; nothing is cached on the namespace.

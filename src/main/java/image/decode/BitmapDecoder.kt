@@ -3,7 +3,8 @@ package image.decode
 import android.graphics.Bitmap
 import android.graphics.ColorSpace
 import android.graphics.Rect
-import image.encoded.EncodedImage
+import com.facebook.common.references.CloseableReference
+import com.facebook.imagepipeline.image.EncodedImage
 
 /**
  * Turns an EncodedImage into a Bitmap in the requested config. Only the second method takes an
@@ -19,7 +20,7 @@ interface BitmapDecoder {
         bitmapConfig: Bitmap.Config,
         renderRegion: Rect?,
         colorSpace: ColorSpace?
-    ): z4.a_2<Bitmap?>?
+    ): CloseableReference<Bitmap?>?
 
     fun decodeSampledImage(
         image: EncodedImage,
@@ -27,5 +28,5 @@ interface BitmapDecoder {
         renderRegion: Rect?,
         sampleSize: Int,
         colorSpace: ColorSpace?
-    ): z4.a_2<Bitmap?>?
+    ): CloseableReference<Bitmap?>?
 }

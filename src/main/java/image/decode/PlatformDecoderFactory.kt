@@ -1,10 +1,10 @@
 package image.decode
 
-import image.buffer.DirectByteBufferPool
-import image.pool.PoolFactory
+import com.facebook.common.memory.DecodeBufferHelper
+import com.facebook.imagepipeline.memory.PoolFactory
 import java.nio.ByteBuffer
-import util.pool.Pool
-import util.pool.SizedPool
+import androidx.core.util.Pools.Pool
+import androidx.core.util.Pools.SynchronizedPool as SizedPool
 
 object PlatformDecoderFactory {
 
@@ -26,17 +26,17 @@ object PlatformDecoderFactory {
         // With the flag set, the shared DirectByteBufferPool object is returned as is. Otherwise
         // each call builds a new pool.
         return if (isNewImageUsageEnabled) {
-            DirectByteBufferPool
+            DecodeBufferHelper.INSTANCE as Pool<ByteBuffer?>
         } else {
             // One slot per allowed thread, taken from bufferPoolSize. A size of 0 leaves the pool
             // empty.
-            val maxNumThreads = poolFactory.bufferPoolSize
+            val maxNumThreads = poolFactory.flexByteArrayPoolMaxNumThreads
             val directByteBufferPool = SizedPool<ByteBuffer?>(maxNumThreads)
             // Pre-fill the pool with one heap buffer per slot
             repeat(maxNumThreads) {
                 // These are heap buffers. Each is sized to DirectByteBufferPool.bufferSize() so
                 // both branches use the same buffer size.
-                directByteBufferPool.release(ByteBuffer.allocate(DirectByteBufferPool.bufferSize()))
+                directByteBufferPool.release(ByteBuffer.allocate(DecodeBufferHelper.getRecommendedDecodeBufferSize()))
             }
             directByteBufferPool
         }

@@ -1,6 +1,6 @@
 package app.notifications.channels
 
-import Rc.d_2
+import notification.NotificationChannelConfig as d_2
 import org.json.JSONArray
 
 /**

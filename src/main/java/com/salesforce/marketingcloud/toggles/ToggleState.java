@@ -1,6 +1,6 @@
 package com.salesforce.marketingcloud.toggles;
 
-import ie.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -14,7 +14,7 @@ public enum ToggleState {
     ENABLED,
     DISABLED;
 
-    private static final EnumEntries<ToggleState> entries = a_2.a(values());
+    private static final EnumEntries<ToggleState> entries = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<ToggleState> getEntries() {

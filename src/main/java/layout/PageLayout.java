@@ -1,0 +1,6 @@
+package layout;
+
+/** How the reader lays out its pages. */
+public enum PageLayout {
+    SINGLE_PAGE
+}
