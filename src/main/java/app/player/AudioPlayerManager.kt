@@ -168,7 +168,7 @@ class AudioPlayerManager(private val context: Context) : AdListener {
                 VideoParams.fromPodcast(list[prevIndex]))
             AnalyticsTracker.logVideoPlay(ScreenData(screenName = mediaSource),
                 VideoParams.fromPodcast(list[prevIndex]))
-            player?.seekToPrevious()
+            player?.seekToPreviousMediaItem()
         } else {
             player?.seekTo(0)
             updatePositionState()

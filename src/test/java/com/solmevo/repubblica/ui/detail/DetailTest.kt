@@ -70,23 +70,24 @@ class DetailTest {
         // The page posts its playlist and the episode chosen, as its script does.
         bridge.javaClass.getMethod("postAudioSourceJson", String::class.java, String::class.java, String::class.java, String::class.java)
             .invoke(bridge, "[${episode("p1", "Morning briefing")},${episode("p2", "Evening review")}]", episode("p1", "Morning briefing"), "true", null)
-        settle(2000)
-        assertTrue("Morning briefing" in texts(activity.window.decorView))
+        // The player runs on its own threads: each step waits until the screen shows its outcome.
+        fun shows(expected: () -> Boolean): Boolean {
+            repeat(40) { if (expected()) return true else settle(250) }
+            return false
+        }
+        fun titled(title: String) = shows { title in texts(activity.window.decorView) }
+        assertTrue(titled("Morning briefing"))
         // The stand-in server's episodes are a minute of silence, so the player is playing.
         val playPause = activity.findViewById<View>(R.id.third_button)
-        assertEquals("Pause", playPause.contentDescription)
+        assertTrue(shows { playPause.contentDescription == "Pause" })
         playPause.performClick()
-        settle(500)
-        assertEquals("Play", playPause.contentDescription)
+        assertTrue(shows { playPause.contentDescription == "Play" })
         playPause.performClick()
-        settle(500)
-        assertEquals("Pause", playPause.contentDescription)
+        assertTrue(shows { playPause.contentDescription == "Pause" })
 
         activity.findViewById<View>(R.id.fifth_button).performClick()
-        settle(1500)
-        assertTrue("Evening review" in texts(activity.window.decorView))
+        assertTrue(titled("Evening review"))
         activity.findViewById<View>(R.id.first_button).performClick()
-        settle(1500)
-        assertTrue("Morning briefing" in texts(activity.window.decorView))
+        assertTrue(titled("Morning briefing"))
     }
 }
