@@ -18,6 +18,7 @@ import reader.ReaderDimensions
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,19 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+
+/** For each test, the stand-in back-end and MainActivity started as a returning user; the server shut down after. */
+class RunningApp : ExternalResource() {
+    lateinit var server: StandInServer
+    lateinit var activity: MainActivity
+
+    override fun before() {
+        server = StartApp.serveApp()
+        activity = StartApp.startMain()
+    }
+
+    override fun after() = server.shutdown()
+}
 
 /**
  * Starts the app under Robolectric against the stand-in back-end (not a test; surefire skips it):

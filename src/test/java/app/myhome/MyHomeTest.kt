@@ -9,23 +9,20 @@ import app.R
 import app.consent2.DeepLinkParser
 import app.consent2.UserPreferences
 import app.onesignal.OneSignal
-import backend.StandInServer
 import com.solmevo.repubblica.network.models.GigyaPreferences
 import com.solmevo.repubblica.network.models.Profile
-import com.solmevo.repubblica.ui.MainActivity
 import core.ServiceLocator
 import kotlinx.coroutines.runBlocking
+import launch.RunningApp
 import launch.StartApp.Companion.clickText
 import launch.StartApp.Companion.descendant
-import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
-import launch.StartApp.Companion.startMain
 import launch.StartApp.Companion.texts
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,13 +33,11 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class MyHomeTest {
-    private lateinit var server: StandInServer
-    private lateinit var activity: MainActivity
+    @get:Rule val running = RunningApp()
+    private val activity get() = running.activity
 
     @Before
     fun setUp() {
-        server = serveApp()
-        activity = startMain()
         UserPreferences.setGigyaId(runBlocking {
             ServiceLocator.gigyaManager().register2(
                 "reader@example.com", "secret1", Profile(firstName = "Anna", lastName = "Rossi"), GigyaPreferences()
@@ -51,9 +46,6 @@ class MyHomeTest {
         activity.onDeepLinkReceived("dsh://open/tab?tab=myhome", DeepLinkParser.NavigationMode.DEFAULT)
         settle(1500)
     }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     private fun page(index: Int): List<String> {
         activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(index, false)

@@ -9,26 +9,24 @@ import bookmarks.Bookmark
 import bookmarks.BookmarkId
 import bookmarks.ContentDetails
 import com.solmevo.repubblica.network.models.NewspaperBookmark
+import launch.RunningApp
 import launch.StartApp.Companion.clickText
 import launch.StartApp.Companion.clearDownloads
 import launch.StartApp.Companion.clickCover
 import launch.StartApp.Companion.onMain
 import launch.StartApp.Companion.closeReader
-import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
-import launch.StartApp.Companion.startMain
 import launch.StartApp.Companion.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import reader.ReaderFragment
-import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.widget.AutoCompleteTextView
 import app.consent2.getDroClientId
-import backend.StandInServer
 import com.solmevo.repubblica.ui.MainActivity
 import com.solmevo.repubblica.network.models.Edition
 import core.ServiceLocator
@@ -41,18 +39,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class NewspaperTest {
-    private lateinit var server: StandInServer
-    private lateinit var activity: MainActivity
+    @get:Rule val running = RunningApp()
+    private val server get() = running.server
+    private val activity get() = running.activity
 
     @Before
     fun setUp() {
-        server = serveApp()
-        activity = startMain()
         clearDownloads()
     }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     private fun openTab() {
         activity.onDeepLinkReceived("dsh://open/tab/name/epaper", DeepLinkParser.NavigationMode.DEFAULT)
@@ -116,7 +110,7 @@ class NewspaperTest {
         input.performCompletion()
         settle(1500)
         assertEquals("milan", UserPreferences.getFavEditionToken())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+        running.activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
         openTab()
         assertEquals("Milan edition", activity.findViewById<AutoCompleteTextView>(R.id.search_input).text.toString())
     }

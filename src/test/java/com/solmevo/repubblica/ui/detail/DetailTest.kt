@@ -6,17 +6,14 @@ import android.webkit.WebView
 import androidx.navigation.findNavController
 import app.R
 import app.consent2.DeepLinkParser
-import backend.StandInServer
-import com.solmevo.repubblica.ui.MainActivity
 import com.solmevo.repubblica.ui.common.components.RepBottomAppBar
-import launch.StartApp.Companion.serveApp
+import launch.RunningApp
 import launch.StartApp.Companion.settle
-import launch.StartApp.Companion.startMain
 import launch.StartApp.Companion.texts
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,20 +23,16 @@ import org.robolectric.shadows.ShadowDialog
 /** The article page, opened as a web tab's link opens it, and its share sheet. */
 @RunWith(RobolectricTestRunner::class)
 class DetailTest {
-    private lateinit var server: StandInServer
-    private lateinit var activity: MainActivity
+    @get:Rule val running = RunningApp()
+    private val server get() = running.server
+    private val activity get() = running.activity
     private val article = "https://www.newsportal.example/politica/2026/12/16/news/article-1/"
 
     @Before
     fun setUp() {
-        server = serveApp()
-        activity = startMain()
         activity.onDeepLinkReceived("dsh://open/link?url=$article", DeepLinkParser.NavigationMode.DEFAULT)
         settle(1000)
     }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     @Test
     fun aLinkOpensTheArticlePage() {

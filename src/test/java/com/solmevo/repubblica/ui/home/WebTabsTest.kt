@@ -7,17 +7,13 @@ import android.widget.FrameLayout
 import androidx.navigation.findNavController
 import app.R
 import app.network.RemoteConfig
-import backend.StandInServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.solmevo.repubblica.ui.MainActivity
 import com.solmevo.repubblica.ui.common.components.RepWebView
-import launch.StartApp.Companion.serveApp
+import launch.RunningApp
 import launch.StartApp.Companion.settle
-import launch.StartApp.Companion.startMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,17 +23,8 @@ import ui.base.PipOverlayFragment
 /** The podcast and games tabs, chosen from the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 class WebTabsTest {
-    private lateinit var server: StandInServer
-    private lateinit var activity: MainActivity
-
-    @Before
-    fun setUp() {
-        server = serveApp()
-        activity = startMain()
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val running = RunningApp()
+    private val activity get() = running.activity
 
     private fun select(item: Int): WebView? {
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = item

@@ -5,18 +5,15 @@ import android.widget.EditText
 import android.widget.ImageButton
 import androidx.navigation.findNavController
 import app.R
-import backend.StandInServer
-import com.solmevo.repubblica.ui.MainActivity
+import launch.RunningApp
 import launch.StartApp.Companion.clickText
 import launch.StartApp.Companion.descendant
-import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
-import launch.StartApp.Companion.startMain
 import launch.StartApp.Companion.texts
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,20 +22,15 @@ import org.robolectric.shadows.ShadowDialog
 /** The drawer menu, opened from the home toolbar, with the sections of the default config. */
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
-    private lateinit var server: StandInServer
-    private lateinit var activity: MainActivity
+    @get:Rule val running = RunningApp()
+    private val activity get() = running.activity
 
     @Before
     fun setUp() {
-        server = serveApp()
-        activity = startMain()
         // The home toolbar's navigation button opens the menu.
         descendant(activity.findViewById(R.id.app_toolbar)) { it is ImageButton }!!.performClick()
         settle(1000)
     }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     private fun destination() = activity.findNavController(R.id.fragment_container).currentDestination?.id
 

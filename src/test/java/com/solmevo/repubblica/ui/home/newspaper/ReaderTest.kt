@@ -9,14 +9,12 @@ import app.consent2.DeepLinkParser
 import app.consent2.getDroClientId
 import backend.StandInServer
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.solmevo.repubblica.ui.MainActivity
+import launch.RunningApp
 import launch.StartApp.Companion.clearDownloads
 import launch.StartApp.Companion.clickCover
 import launch.StartApp.Companion.closeReader
 import launch.StartApp.Companion.descendant
-import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
-import launch.StartApp.Companion.startMain
 import launch.StartApp.Companion.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +22,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,13 +36,12 @@ import com.ixtazo.android_sdk_v2.ReaderManager
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class ReaderTest {
-    private lateinit var server: StandInServer
-    private lateinit var activity: MainActivity
+    @get:Rule val running = RunningApp()
+    private val server get() = running.server
+    private val activity get() = running.activity
 
     @Before
     fun setUp() {
-        server = serveApp()
-        activity = startMain()
         clearDownloads()
         server.subscribers += getDroClientId()
         activity.onDeepLinkReceived("dsh://open/tab/name/epaper", DeepLinkParser.NavigationMode.DEFAULT)
@@ -53,7 +51,6 @@ class ReaderTest {
     @After
     fun tearDown() {
         closeReader()
-        server.shutdown()
     }
 
     private fun openEdition() {

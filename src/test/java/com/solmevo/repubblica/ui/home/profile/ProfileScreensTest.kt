@@ -3,18 +3,14 @@ package com.solmevo.repubblica.ui.home.profile
 import androidx.navigation.findNavController
 import app.R
 import app.consent2.DeepLinkParser
-import backend.StandInServer
-import com.solmevo.repubblica.ui.MainActivity
+import launch.RunningApp
 import launch.StartApp.Companion.clickText
 import launch.StartApp.Companion.descendant
-import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
-import launch.StartApp.Companion.startMain
 import launch.StartApp.Companion.texts
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,17 +18,8 @@ import org.robolectric.RobolectricTestRunner
 /** The profile screens that the dsh://profile/... deep links open. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensTest {
-    private lateinit var server: StandInServer
-    private lateinit var activity: MainActivity
-
-    @Before
-    fun setUp() {
-        server = serveApp()
-        activity = startMain()
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule val running = RunningApp()
+    private val activity get() = running.activity
 
     private fun open(link: String): Int? {
         activity.onDeepLinkReceived(link, DeepLinkParser.NavigationMode.DEFAULT)
