@@ -15,6 +15,15 @@ fun interface ConsentListener {
 
 /** The site and cookie policy the consent is asked for. */
 class IubendaCMPConfig private constructor(val siteId: String, val cookiePolicyId: String) {
+    /** How long, in ms, the notice page has to report that its script is ready. */
+    val fatalErrorTimeout: Long = 5000
+
+    /** Whether the notice may not be dismissed once loaded (before, while it loads). */
+    val preventDismissWhenLoaded: Boolean = false
+
+    /** Whether dismissing the loaded notice counts as accepting, rather than rejecting. */
+    val acceptIfDismissed: Boolean = false
+
     class Builder {
         private var siteId = ""
         private var cookiePolicyId = ""
@@ -58,7 +67,7 @@ object IubendaCMP {
     private var config: IubendaCMPConfig? = null
     private var listener: ConsentListener? = null
 
-    private fun prefs(): SharedPreferences =
+    internal fun prefs(): SharedPreferences =
         checkNotNull(context) { "IubendaCMP.initialize was not called" }
             .getSharedPreferences("iubenda_cmp", Context.MODE_PRIVATE)
 
@@ -80,6 +89,11 @@ object IubendaCMP {
     @JvmStatic
     fun isConsentGiven(): Boolean = getStorage().getConsentString() != null &&
         prefs().getString("IubendaCMP_Policy", null) == config?.cookiePolicyId
+
+    /** Whether an answer is stored, but for another cookie policy than the configured one. */
+    @JvmStatic
+    fun shouldRenewConsent(): Boolean = getStorage().getConsentString() != null &&
+        prefs().getString("IubendaCMP_Policy", null) != config?.cookiePolicyId
 
     /** Whether the stored answer must be asked again: never here once given for the policy. */
     @JvmStatic

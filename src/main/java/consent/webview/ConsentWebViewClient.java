@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.iubenda.iab.IubendaCMPConfig;
-import com.iubenda.iab.a_2;
+import com.iubenda.iab.IubendaCMP;
 import com.iubenda.iab.b_2;
 
 import app.consent.ConsentPreferences;
@@ -421,7 +421,7 @@ public abstract class ConsentWebViewClient extends WebViewClient {
 
         // If any of these conditions holds, setPreference is called with no argument and the
         // stored preferences are not passed.
-        if (a_2.z() || a_2.A() ||
+        if (IubendaCMP.shouldAskConsent() || IubendaCMP.shouldRenewConsent() ||
                 CmpScripts.isFeatureEnabled("ACCEPT") || CmpScripts.isFeatureEnabled("REJECT")) {
             evaluateScript("window.setCSConfiguration(" + csConfiguration + ");"
                     + "window.setPreference();");
