@@ -7,12 +7,13 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.os.Build;
 
-import util.ValuePair;
+import androidx.core.graphics.BlendModeCompat;
+import androidx.core.util.Pair;
 
 public final class PaintCompat {
 
 
-    private static final ThreadLocal<ValuePair<Rect, Rect>>
+    private static final ThreadLocal<Pair<Rect, Rect>>
             rectPool = new ThreadLocal<>();
 
     static class PaintApi23Impl {
@@ -46,7 +47,7 @@ public final class PaintCompat {
      * @return {@code true} if the blend mode could be applied
      */
     public static boolean setBlendMode(Paint paint,
-                                              BlendModeOption blendModeCompat) {
+                                              BlendModeCompat blendModeCompat) {
         // From API 29 the Paint blend mode is set directly, which always reports success.
         if (Build.VERSION.SDK_INT >= 29) {
             PaintApi29Impl.setBlendMode(paint, blendModeCompat != null
