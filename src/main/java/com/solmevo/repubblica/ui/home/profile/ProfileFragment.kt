@@ -24,7 +24,7 @@ import ui.recycler.GridSpacingDecoration
 import ui.recycler.SectionAdapter
 import app.consent2.LogManager
 import app.consent2.buildTrackingUrl
-import app.consent2.capitalize
+import app.consent2.normalizeTitleCase
 import app.consent2.hasGigyaId
 import app.consent2.navigateDirection
 import app.consent2.navigateSafely
@@ -88,7 +88,7 @@ class ProfileFragment : BaseFragment() {
     private fun bindProfile() = with(binding) {
         trial.isVisible = ServiceLocator.currentUser()?.isTrialActive ?: false
         userName.text = if (hasGigyaId()) {
-            "${ServiceLocator.currentUser()?.profile?.givenname?.capitalize()} ${ServiceLocator.currentUser()?.profile?.sn?.capitalize()}"
+            "${ServiceLocator.currentUser()?.profile?.givenname?.normalizeTitleCase()} ${ServiceLocator.currentUser()?.profile?.sn?.normalizeTitleCase()}"
         } else getString(R.string.profile_guest_name)
         mail.isVisible = hasGigyaId()
         mail.text = ServiceLocator.currentUser()?.profile?.profileId

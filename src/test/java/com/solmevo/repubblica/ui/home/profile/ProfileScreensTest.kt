@@ -3,6 +3,11 @@ package com.solmevo.repubblica.ui.home.profile
 import androidx.navigation.findNavController
 import app.R
 import app.consent2.DeepLinkParser
+import app.consent2.UserPreferences
+import com.solmevo.repubblica.network.models.GigyaPreferences
+import com.solmevo.repubblica.network.models.Profile
+import core.ServiceLocator
+import kotlinx.coroutines.runBlocking
 import launch.RunningApp
 import launch.StartApp.Companion.clickText
 import launch.StartApp.Companion.descendant
@@ -55,16 +60,36 @@ class ProfileScreensTest {
         assertEquals(R.id.bnm_item_news, open("dsh://profile/open.cpPage"))
     }
 
-    @Test
-    fun theProfileShowsTheGuestAndItsSectionsThenASubSectionOpensItsPage() {
-        // The home toolbar's profile item opens the profile dialog.
+    /** Opens the profile dialog from the home toolbar's profile item. */
+    private fun openProfile(): android.app.Dialog {
         val toolbar = descendant(activity.findViewById(R.id.app_toolbar)) {
             it is androidx.appcompat.widget.Toolbar && it.menu.findItem(R.id.profile) != null
         } as androidx.appcompat.widget.Toolbar
         toolbar.menu.performIdentifierAction(R.id.profile, 0)
         settle(1000)
         assertEquals(R.id.profile, activity.findNavController(R.id.fragment_container).currentDestination?.id)
-        val profile = org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing }
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing }
+    }
+
+    @Test
+    fun aSignedInReaderSeesEachWordOfTheirNameCapitalised() {
+        // The server's profile for the account reads "anna maria" "rossi".
+        UserPreferences.setGigyaId(runBlocking {
+            ServiceLocator.gigyaManager().register2(
+                "reader@example.com", "secret1", Profile(firstName = "Anna", lastName = "Rossi"), GigyaPreferences()
+            ).getOrThrow()
+        })
+
+        openProfile()
+
+        // The consent notice, asked after the account's bind check, may stand over the profile.
+        val shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
+        assertTrue("Anna Maria Rossi" in shown.flatMap { texts(it.window!!.decorView) })
+    }
+
+    @Test
+    fun theProfileShowsTheGuestAndItsSectionsThenASubSectionOpensItsPage() {
+        val profile = openProfile()
         val shown = texts(profile.window!!.decorView)
         assertTrue(shown.containsAll(listOf("Guest", "Subscribe", "Help")))
         assertTrue("Consents" !in shown)
