@@ -152,4 +152,17 @@ class NewspaperTest {
         assertTrue(reader.childFragmentManager.findFragmentByTag("replicaReaderFragmentTag") is ReaderFragment)
         closeReader()
     }
+
+    @Test
+    fun anEditionTheServerDoesNotHaveShowsTheErrorAndReturnsToTheNewspaper() {
+        openTab()
+        val controller = activity.findNavController(R.id.fragment_container)
+        val newspaper = controller.currentDestination?.id
+        controller.navigate(NewspaperFragmentDirections.actionNewspaperFragmentToTwipeWrapTestFragment(
+            Edition(token = "gone", contentPackageId = 999), "quotidiano", "newsstand", null))
+        settle(3000)
+
+        assertTrue("Edition not available" in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        assertEquals(newspaper, controller.currentDestination?.id)
+    }
 }

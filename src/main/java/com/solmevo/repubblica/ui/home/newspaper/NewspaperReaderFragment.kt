@@ -89,7 +89,9 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
     }
 
     private fun closeReader() {
-        // The reader is closed before leaving, so it is not left open after navigation.
+        // The reader is closed before leaving, so it is not left open after navigation. This
+        // fragment navigates up itself, so the reader's close callback must not navigate too.
+        readerViewModel.preconditionsChecked = true
         replicaReader?.closeReader()
         findNavController().navigateUp()
     }
