@@ -105,6 +105,15 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         }
 
+        /** Registers a reader on the sign-in stand-in and keeps their Gigya id, as signing in does. */
+        fun signIn() = UserPreferences.setGigyaId(kotlinx.coroutines.runBlocking {
+            ServiceLocator.gigyaManager().register2(
+                "reader@example.com", "secret1",
+                com.solmevo.repubblica.network.models.Profile(firstName = "Anna", lastName = "Rossi"),
+                com.solmevo.repubblica.network.models.GigyaPreferences(),
+            ).getOrThrow()
+        })
+
         /**
          * Starts MainActivity from a signed-out session as a user who has seen the onboarding and,
          * with [mustLogin], has still to log in; runs until the screens settle.

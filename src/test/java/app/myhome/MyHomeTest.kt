@@ -7,13 +7,11 @@ import androidx.navigation.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.R
 import app.consent2.DeepLinkParser
-import app.consent2.UserPreferences
 import app.onesignal.OneSignal
-import com.solmevo.repubblica.network.models.GigyaPreferences
-import com.solmevo.repubblica.network.models.Profile
 import core.ServiceLocator
 import kotlinx.coroutines.runBlocking
 import launch.RunningApp
+import launch.StartApp.Companion.signIn
 import launch.StartApp.Companion.clickText
 import launch.StartApp.Companion.descendant
 import launch.StartApp.Companion.settle
@@ -38,11 +36,7 @@ class MyHomeTest {
 
     @Before
     fun setUp() {
-        UserPreferences.setGigyaId(runBlocking {
-            ServiceLocator.gigyaManager().register2(
-                "reader@example.com", "secret1", Profile(firstName = "Anna", lastName = "Rossi"), GigyaPreferences()
-            ).getOrThrow()
-        })
+        signIn()
         activity.onDeepLinkReceived("dsh://open/tab?tab=myhome", DeepLinkParser.NavigationMode.DEFAULT)
         settle(1500)
     }

@@ -3,12 +3,8 @@ package com.solmevo.repubblica.ui.home.profile
 import androidx.navigation.findNavController
 import app.R
 import app.consent2.DeepLinkParser
-import app.consent2.UserPreferences
-import com.solmevo.repubblica.network.models.GigyaPreferences
-import com.solmevo.repubblica.network.models.Profile
-import core.ServiceLocator
-import kotlinx.coroutines.runBlocking
 import launch.RunningApp
+import launch.StartApp.Companion.signIn
 import launch.StartApp.Companion.clickText
 import launch.StartApp.Companion.descendant
 import launch.StartApp.Companion.settle
@@ -74,11 +70,7 @@ class ProfileScreensTest {
     @Test
     fun aSignedInReaderSeesEachWordOfTheirNameCapitalised() {
         // The server's profile for the account reads "anna maria" "rossi".
-        UserPreferences.setGigyaId(runBlocking {
-            ServiceLocator.gigyaManager().register2(
-                "reader@example.com", "secret1", Profile(firstName = "Anna", lastName = "Rossi"), GigyaPreferences()
-            ).getOrThrow()
-        })
+        signIn()
 
         openProfile()
 
