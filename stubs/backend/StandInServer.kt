@@ -1,18 +1,24 @@
 // Stand-in for the app's back-end, which cannot be reached from here: a loopback HTTP server
 // (okhttp's MockWebServer) that answers every endpoint the app calls from the data files in
-// stubs/backend/data and keeps what the app posts (device binds, purchases, saved articles,
-// followed items, newsletter unsubscribes), so later reads see it. Runs and tests point the app
+// stubs/backend/data and keeps what the app posts (device binds, purchases, trials, saved
+// articles, followed items, newsletter unsubscribes), so later reads see it. Profiles come from
+// the accounts of the sign-in stand-in, and purchases are checked with the Play Store stand-in,
+// as the real back-end reads the identity service and Google Play. Runs and tests point the app
 // at url() with -Dapp.api.url.
 package backend
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
+import com.gigya.android.sdk.Gigya
+import playstore.PlayStoreStandIn
 import okhttp3.HttpUrl
 import okio.Buffer
 import okhttp3.mockwebserver.Dispatcher
@@ -26,6 +32,8 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import java.util.UUID
 
 class StandInServer(private val dataDir: File = File(System.getProperty("standin.data", "stubs/backend/data")))  {
@@ -40,12 +48,18 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
     companion object {
         /** Pages in each replica publication. */
         const val PAGES = 3
+        /** Days a trial lasts. */
+        const val TRIAL_DAYS = 30L
+        /** The article field that a followed item of each content type names. */
+        private val FOLLOWED_FIELDS = mapOf("section" to "overTitle", "author" to "author")
     }
 
     /** Device id to the Gigya id it was bound to ("" for an anonymous device). */
     val bindings = mutableMapOf<String, String>()
-    /** Gigya ids and device ids that hold a validated purchase. */
-    val subscribers = mutableSetOf<String>()
+    /** Gigya ids and device ids that hold a validated purchase, to the product it bought. */
+    val subscribers = mutableMapOf<String, String>()
+    /** Gigya ids to the start of their trial. */
+    private val trials = mutableMapOf<String, Instant>()
     /** Saved articles per Gigya id: article id to its read flag, in saving order. */
     private val saved = mutableMapOf<String, LinkedHashMap<String, Boolean>>()
     private val followed = mutableMapOf<String, MutableList<JsonElement>>()
@@ -154,9 +168,11 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
     }
 
     private fun field(body: String, name: String): String =
-        runCatching { json.parseToJsonElement(body).jsonObject[name]?.jsonPrimitive?.content }.getOrNull().orEmpty()
+        runCatching { json.parseToJsonElement(body).jsonObject[name]?.jsonPrimitive?.contentOrNull }.getOrNull().orEmpty()
 
-    private fun JsonObject.id() = this["id"]?.jsonPrimitive?.content.orEmpty()
+    private fun JsonObject.id() = text("id")
+
+    private fun JsonObject.text(name: String) = this[name]?.jsonPrimitive?.content.orEmpty()
 
     private fun bind(body: String): MockResponse {
         bindings[field(body, "dev_id")] = field(body, "gigyaId")
@@ -168,32 +184,77 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
         return ok("""{"status":200,"message":"unbound"}""")
     }
 
+    private fun refuse(status: Int, message: String) =
+        MockResponse().setResponseCode(status).setBody(JsonObject(mapOf("status" to JsonPrimitive(status), "message" to JsonPrimitive(message))).toString())
+
+    /**
+     * A purchase to validate, or a trial to start. A purchase's token (alone, or in the purchase's
+     * JSON) must be one the store sold, and the device and account become subscribers to its
+     * product. A trial starts only for a signed-in reader whose trial is activatable.
+     */
     private fun transaction(body: String): MockResponse {
-        if (field(body, "subscriptionToken").isEmpty()) return MockResponse().setResponseCode(400)
-        subscribers += field(body, "dev_id")
-        field(body, "gigyaId").takeIf { it.isNotEmpty() }?.let { subscribers += it }
+        val token = field(body, "subscriptionToken")
+        val gigyaId = field(body, "gigyaId")
+        if (token.isEmpty()) {
+            if (field(body, "activate_trial") != "true") return refuse(400, "no purchase")
+            if (gigyaId.isEmpty()) return refuse(403, "a trial needs an account")
+            if (trialState(gigyaId) != "activatable") return refuse(403, "trial not activatable")
+            trials[gigyaId] = Instant.now()
+            return ok("{}")
+        }
+        val product = PlayStoreStandIn.productOf(if (token.startsWith("{")) field(token, "purchaseToken") else token)
+            ?: return refuse(400, "unknown purchase")
+        subscribers[field(body, "dev_id")] = product
+        if (gigyaId.isNotEmpty()) subscribers[gigyaId] = product
         return ok("{}")
+    }
+
+    private fun productOf(gigyaId: String, device: String) = gigyaId.takeIf { it.isNotEmpty() }?.let(subscribers::get) ?: subscribers[device]
+
+    /** An account's trial: active for [TRIAL_DAYS] from its start, used up after, activatable before it starts. */
+    private fun trialState(gigyaId: String): String {
+        val start = trials[gigyaId] ?: return if (productOf(gigyaId, "") == null) "activatable" else "not_activatable"
+        return if (Instant.now() < start.plus(TRIAL_DAYS, ChronoUnit.DAYS)) "active" else "not_activatable"
+    }
+
+    /** The reader's profile: for an account, its names and e-mail as the sign-in service holds them. */
+    private fun profile(gigyaId: String, userType: String): JsonObject {
+        val account = Gigya.account(gigyaId)
+        val names = account?.optJSONObject("profile")
+        return JsonObject(mapOf(
+            "sn" to JsonPrimitive(names?.optString("lastName")), "givenname" to JsonPrimitive(names?.optString("firstName")),
+            "nickname" to JsonPrimitive(names?.optString("nickname")), "profile_id" to JsonPrimitive(account?.optString("loginID")),
+            "wt_id" to JsonPrimitive(null as String?), "hash_id" to JsonPrimitive(null as String?),
+            "gigyaId" to JsonPrimitive(gigyaId), "user_type" to JsonPrimitive(userType),
+        ))
+    }
+
+    /** What the back-end tells of a reader: a subscriber's product, an account's trial, and their profile. */
+    private fun user(gigyaId: String, device: String): Map<String, JsonElement> {
+        val product = productOf(gigyaId, device)
+        val base = json.parseToJsonElement(data(if (product != null) "subscriber.json" else "checkbind.json")).jsonObject
+        if (product != null) return base + mapOf("product_id" to JsonPrimitive(product), "profile" to profile(gigyaId, "subscriber"))
+        if (gigyaId.isEmpty()) return base
+        val trial = trials[gigyaId]?.let { start ->
+            mapOf("trial_start_date" to JsonPrimitive(start.truncatedTo(ChronoUnit.SECONDS).toString()),
+                "trial_end_date" to JsonPrimitive(start.plus(TRIAL_DAYS, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString()))
+        }.orEmpty()
+        return base + trial + mapOf("trial_state" to JsonPrimitive(trialState(gigyaId)), "profile" to profile(gigyaId, "registered"))
     }
 
     /** Whether the device may read the edition it asks for: only a subscriber's device may. */
     private fun editionAccess(body: String): MockResponse {
-        val subscriber = field(body, "dev_id") in subscribers || field(body, "gigyaId") in subscribers
-        val account = json.parseToJsonElement(data("subscriber.json").replace("{{gigyaId}}", field(body, "gigyaId"))).jsonObject
-        return ok(JsonObject(account + mapOf(
+        val gigyaId = field(body, "gigyaId")
+        val subscriber = productOf(gigyaId, field(body, "dev_id")) != null
+        // Every field of the answer is given: what the reader lacks, as null.
+        val none = listOf("product_id", "promo_id", "profile").associateWith { JsonNull }
+        return ok(JsonObject(none + user(gigyaId, field(body, "dev_id")) + mapOf(
             "status" to JsonPrimitive(200), "authorization" to JsonPrimitive(subscriber), "is_subscriber" to JsonPrimitive(subscriber),
             "service_type" to JsonPrimitive("sfoglio"), "premium_zone" to JsonPrimitive(field(body, "zona")),
         )).toString())
     }
 
-    private fun checkUserBind(body: String): MockResponse {
-        val gigyaId = field(body, "gigyaId")
-        val device = field(body, "dev_id")
-        if (gigyaId in subscribers || device in subscribers) return ok(data("subscriber.json").replace("{{gigyaId}}", gigyaId))
-        val free = json.parseToJsonElement(data("checkbind.json")).jsonObject
-        if (gigyaId.isEmpty()) return ok(free.toString())
-        val profile = json.parseToJsonElement(data("subscriber.json").replace("{{gigyaId}}", gigyaId)).jsonObject["profile"]!!
-        return ok(JsonObject(free + ("profile" to JsonObject(profile.jsonObject + ("user_type" to JsonPrimitive("registered"))))).toString())
-    }
+    private fun checkUserBind(body: String) = ok(JsonObject(user(field(body, "gigyaId"), field(body, "dev_id"))).toString())
 
     private fun savedOf(user: String) = saved.getOrPut(user) { LinkedHashMap() }
 
@@ -229,7 +290,11 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
             return ok("{}")
         }
         if (url.queryParameter("action") == "get") {
-            return ok("""{"page":0,"size":15,"total_count":${articles().size},"followedContent":${JsonArray(articles())}}""")
+            // An article matches a followed item by the field that tells its kind: a section is its over-title, an author its author.
+            val matching = articles().filter { article ->
+                mine.any { item -> item.jsonObject.let { FOLLOWED_FIELDS[it.text("content_type")]?.let { field -> article.text(field) } == it.text("label") } }
+            }
+            return ok("""{"page":0,"size":15,"total_count":${matching.size},"followedContent":${JsonArray(matching)}}""")
         }
         return ok("""{"page":0,"size":100,"total_count":${mine.size},"followedInfo":${JsonArray(mine)}}""")
     }

@@ -106,10 +106,10 @@ class StartApp {
         }
 
         /** Registers a reader on the sign-in stand-in and keeps their Gigya id, as signing in does. */
-        fun signIn() = UserPreferences.setGigyaId(kotlinx.coroutines.runBlocking {
+        fun signIn(firstName: String = "Anna", lastName: String = "Rossi", email: String = "reader@example.com") = UserPreferences.setGigyaId(kotlinx.coroutines.runBlocking {
             ServiceLocator.gigyaManager().register2(
-                "reader@example.com", "secret1",
-                com.solmevo.repubblica.network.models.Profile(firstName = "Anna", lastName = "Rossi"),
+                email, "secret1",
+                com.solmevo.repubblica.network.models.Profile(firstName = firstName, lastName = lastName),
                 com.solmevo.repubblica.network.models.GigyaPreferences(),
             ).getOrThrow()
         })

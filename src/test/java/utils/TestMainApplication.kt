@@ -2,9 +2,14 @@ package utils
 
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.security.keystore.KeyGenParameterSpec
 import androidx.media3.session.MediaSessionService
 import com.solmevo.repubblica.ui.player.GediMediaSessionService
+import app.network.gigya.ApiErrors
+import core.ServiceLocator
+import playstore.PlayStoreStandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
@@ -28,7 +33,7 @@ import javax.crypto.SecretKey
  * The application as Robolectric runs it (it picks Test + the manifest's class by name). The
  * JVM has no Android key store, which the encrypted preferences need, so this puts an in-memory
  * one under the same name before the app starts, and binds the media session service and the
- * Play Store stand-in after it.
+ * Play Store stand-in (stubs/playstore) after it.
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
@@ -47,7 +52,26 @@ class TestMainApplication : MainApplication() {
         mediaService = Robolectric.buildService(GediMediaSessionService::class.java).create()
         val binder = mediaService!!.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE))
         shadowOf(this).setComponentNameAndServiceForBindService(ComponentName(this, GediMediaSessionService::class.java), binder)
-        PlayStoreStandIn.install(this)
+        installStore(PlayStoreStandIn(this))
+    }
+
+    /**
+     * Lets the app's bind to the Play Store's billing service reach [store]. ServiceLocator outlives
+     * each test's application, so its billing manager is made anew, as in a new process: the next
+     * billing call binds to [store], and a MainActivity started after this observes its purchases.
+     */
+    fun installStore(store: PlayStoreStandIn) {
+        val bind = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(PlayStoreStandIn.STORE)
+        val service = ComponentName(PlayStoreStandIn.STORE, "PlayStoreBillingService")
+        shadowOf(packageManager).addResolveInfoForIntent(bind, ResolveInfo().apply {
+            serviceInfo = ServiceInfo().apply {
+                packageName = service.packageName
+                name = service.className
+            }
+        })
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(Intent(bind).setComponent(service), service, store)
+        val billing = ServiceLocator::class.java.getDeclaredField("apiErrors\$delegate").apply { isAccessible = true }.get(ServiceLocator)
+        billing.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(billing, ApiErrors(this))
     }
 
     class MemoryKeyStore : KeyStoreSpi() {

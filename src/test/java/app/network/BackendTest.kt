@@ -58,14 +58,13 @@ class BackendTest {
     }
 
     @Test
-    fun checkUserBindTellsSubscribersAfterAPurchase() = runBlocking {
+    fun aPurchaseTheStoreDidNotSellIsRefusedAndMakesNoSubscriber() = runBlocking {
+        val purchase = Purchase("""{"productId":"digital_monthly","purchaseToken":"token-1"}""", "signature")
+
+        assertTrue(repository.transactions(listOf(purchase)).isFailure)
+
         assertEquals(false, repository.checkUserBind().getOrThrow().isSubscriber)
-
-        val purchase = Purchase("""{"productId":"monthly","purchaseToken":"token-1"}""", "signature")
-        assertTrue(repository.transactions(listOf(purchase)).isSuccess)
-
-        assertEquals(true, repository.checkUserBind().getOrThrow().isSubscriber)
-        assertTrue(UserPreferences.getIsAnonSubscriber())
+        assertTrue(server.subscribers.isEmpty())
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the Gigya (SAP Customer Data Cloud) sign-in SDK, which no registry serves. It keeps
 // the accounts of this device in its own preferences file, checks passwords, keeps one session and
-// answers with the service's error codes, so the app's sign-in code runs for real.
+// answers with the service's error codes, so the app's sign-in code runs for real. The stand-in
+// back-end reads the same accounts for the profiles it answers.
 package com.gigya.android.sdk
 
 import android.content.Context
@@ -34,6 +35,9 @@ class Gigya private constructor(private val context: Context) {
         fun getInstance(context: Context): Gigya =
             instance?.takeIf { it.context === context.applicationContext }
                 ?: Gigya(context.applicationContext).also { instance = it }
+
+        /** The account [uid] as the sign-in service holds it, or null: the stand-in back-end reads its profiles here. */
+        fun account(uid: String): JSONObject? = instance?.accounts()?.optJSONObject(uid)
     }
 
     private val store = context.getSharedPreferences("gigya_standin", Context.MODE_PRIVATE)

@@ -117,7 +117,7 @@ class NewspaperTest {
 
     @Test
     fun atTheDownloadLimitTheDialogShows() {
-        server.subscribers += getDroClientId()
+        server.subscribers[getDroClientId()] = "digital_monthly"
         download("national" to 101, "milan" to 102, "weekend" to 201)
         openTab()
         clickCover()
@@ -142,7 +142,7 @@ class NewspaperTest {
 
     @Test
     fun anAuthorisedOpenGoesToTheReader() {
-        server.subscribers += getDroClientId()
+        server.subscribers[getDroClientId()] = "digital_monthly"
         openTab()
         clickCover()
         settle(3000)

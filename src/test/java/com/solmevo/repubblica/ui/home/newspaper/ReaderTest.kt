@@ -43,7 +43,7 @@ class ReaderTest {
     @Before
     fun setUp() {
         clearDownloads()
-        server.subscribers += getDroClientId()
+        server.subscribers[getDroClientId()] = "digital_monthly"
         activity.onDeepLinkReceived("dsh://open/tab/name/epaper", DeepLinkParser.NavigationMode.DEFAULT)
         settle(1500)
     }

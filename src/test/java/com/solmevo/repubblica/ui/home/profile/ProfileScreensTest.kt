@@ -69,8 +69,7 @@ class ProfileScreensTest {
 
     @Test
     fun aSignedInReaderSeesEachWordOfTheirNameCapitalised() {
-        // The server's profile for the account reads "anna maria" "rossi".
-        signIn()
+        signIn("anna maria", "rossi")
 
         openProfile()
 
