@@ -54,7 +54,7 @@ object ConsentManager : ConsentListener {
                 }
             }
             hasConsent
-        }.getOrNull() ?: (UserPreferences.getIubendaCookieValue() == "consent; Domain=.publisher.example; Path=/")
+        }.getOrNull() ?: (UserPreferences.getIubendaCookieValue() == "consent; Domain=.newsportal.example; Path=/")
     }
 
     fun showSettings(activity: Activity) {
@@ -72,16 +72,16 @@ object ConsentManager : ConsentListener {
     fun storeConsentCookie() {
         CookieManager.getInstance().setAcceptCookie(true)
         if (hasConsent()) {
-            UserPreferences.setIubendaCookieValue("consent; Domain=.publisher.example; Path=/")
+            UserPreferences.setIubendaCookieValue("consent; Domain=.newsportal.example; Path=/")
             CookieManager.getInstance().setCookie(
-                "https://publisher.example",
-                "kw_wv_tcfv2=consent; Domain=.publisher.example; Path=/"
+                "https://www.newsportal.example",
+                "kw_wv_tcfv2=consent; Domain=.newsportal.example; Path=/"
             ) { isSuccess -> onConsentAccepted(isSuccess) }
         } else {
-            UserPreferences.setIubendaCookieValue("noconsent; Domain=.publisher.example; Path=/")
+            UserPreferences.setIubendaCookieValue("noconsent; Domain=.newsportal.example; Path=/")
             CookieManager.getInstance().setCookie(
-                "https://publisher.example",
-                "kw_wv_tcfv2=noconsent; Domain=.publisher.example; Path=/"
+                "https://www.newsportal.example",
+                "kw_wv_tcfv2=noconsent; Domain=.newsportal.example; Path=/"
             ) { isSuccess -> onConsentDenied(isSuccess) }
         }
     }
@@ -91,7 +91,7 @@ object ConsentManager : ConsentListener {
         // written.
         CookieManager.getInstance().flush()
         AnalyticsTracker.updateUserTags()
-        val hasCookies = !CookieManager.getInstance().getCookie(".publisher.example").isNullOrEmpty()
+        val hasCookies = !CookieManager.getInstance().getCookie(".newsportal.example").isNullOrEmpty()
         Log.e("FRV", "CurrentCookies: ${if (hasCookies) "present" else "none"}")
         // Consent is evaluated again here rather than taken from the branch that set the cookie.
         callback?.invoke(hasConsent())

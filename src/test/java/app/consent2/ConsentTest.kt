@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import analytics.AppsFlyerTracker
 import backend.StandInServer
 import com.appsflyer.AppsFlyerLib
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.solmevo.repubblica.ui.MainActivity
 import launch.StartApp.Companion.serveApp
 import launch.StartApp.Companion.settle
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /** The consent asked at a fresh install's start, through the app's ConsentManager. */
@@ -45,6 +47,10 @@ class ConsentTest {
         return AppsFlyerLib.getInstance().loggedEvents.any { it.first == "af_initiated_checkout" }
     }
 
+    /** The consent state that analytics sent with the last screen view. */
+    private fun analyticsConsentState() = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents
+        .last { it.first == "screen_view" }.second.getInt("stato_consenso")
+
     private fun answerAtStart(button: Int) {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         settle(500)
@@ -60,9 +66,10 @@ class ConsentTest {
         answerAtStart(DialogInterface.BUTTON_POSITIVE)
 
         assertTrue(ConsentManager.hasConsent())
-        assertEquals("consent; Domain=.publisher.example; Path=/", UserPreferences.getIubendaCookieValue())
+        assertEquals("consent; Domain=.newsportal.example; Path=/", UserPreferences.getIubendaCookieValue())
         assertFalse(ConsentManager.needsConsent())
         assertTrue(checkoutLogged())
+        assertEquals(0, analyticsConsentState())
         assertTrue(consentDialogs().isEmpty())
     }
 
@@ -71,7 +78,8 @@ class ConsentTest {
         answerAtStart(DialogInterface.BUTTON_NEGATIVE)
 
         assertFalse(ConsentManager.hasConsent())
-        assertEquals("noconsent; Domain=.publisher.example; Path=/", UserPreferences.getIubendaCookieValue())
+        assertEquals("noconsent; Domain=.newsportal.example; Path=/", UserPreferences.getIubendaCookieValue())
         assertFalse(checkoutLogged())
+        assertEquals(1, analyticsConsentState())
     }
 }

@@ -76,7 +76,7 @@ class MyHomeTest {
         confirm()
         val texts = texts(activity.window.decorView)
         assertFalse("Parliament approves the new budget law" in texts)
-        assertTrue("My home empty all title" in texts)
+        assertTrue("No saved articles" in texts)
     }
 
     @Test
@@ -102,7 +102,7 @@ class MyHomeTest {
     @Test
     fun followingSettingsListTheFollowedAndUnfollowOne() {
         page(0)
-        clickText(activity.window.decorView, "My home following settings")
+        clickText(activity.window.decorView, "Manage")
         settle(1500)
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Politics", "Giulia Neri")))
 
