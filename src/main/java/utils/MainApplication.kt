@@ -40,9 +40,6 @@ open class MainApplication : Application(), ReactApplication {
     override val reactNativeHost: ReactNativeHost
         get() = ReaderManager.getInstance()!!.getReactHost(this)
 
-    /** Zips the captured logs with the user and device report and offers to mail them. */
-    fun sendLogToServer() = LogManager.shareLogs()
-
     companion object {
         lateinit var mInstance: MainApplication
     }

@@ -14,15 +14,9 @@ abstract class ReactNativeHost protected constructor(private val application: Ap
     /** The JS bundle of the app; the stand-in runs the JS side registered under this name. */
     protected open fun getBundleAssetName(): String? = "index.android.bundle"
 
-    open fun getJSMainModuleName(): String = "index"
-
-    open fun getUseDeveloperSupport(): Boolean = false
-
     open val reactInstanceManager: ReactInstanceManager
         get() = instanceManager ?: ReactInstanceManager(application, getPackages(), JsBundles.load(getBundleAssetName()))
             .also { instanceManager = it }
-
-    fun hasInstance(): Boolean = instanceManager != null
 }
 
 /** An application that holds a React host. */

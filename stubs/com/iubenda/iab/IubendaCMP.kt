@@ -34,11 +34,6 @@ class IubendaCMPConfig private constructor(val siteId: String, val cookiePolicyI
 
         fun build() = IubendaCMPConfig(siteId, cookiePolicyId)
     }
-
-    companion object {
-        @JvmStatic
-        fun builder() = Builder()
-    }
 }
 
 /** The stored consent: which purposes, numbered from 1, the user granted. */

@@ -7,7 +7,3 @@ import retrofit2.Response
 class BindException(response: Response<*>) : HttpException(response) {
     val errorCode: Int get() = code()
 }
-
-/** A refused bind call as a BindException; other failures stay as they are. */
-fun Throwable.asBindException(): Throwable =
-    (this as? HttpException)?.response()?.let(::BindException) ?: this

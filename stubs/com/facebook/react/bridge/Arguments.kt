@@ -12,7 +12,6 @@ interface ReadableMap {
     fun getBoolean(name: String): Boolean
     fun getMap(name: String): ReadableMap?
     fun getArray(name: String): ReadableArray?
-    fun toHashMap(): HashMap<String, Any?>
 }
 
 /** A JS array as native code reads it. */
@@ -24,7 +23,6 @@ interface ReadableArray {
     fun getDouble(index: Int): Double
     fun getMap(index: Int): ReadableMap?
     fun getArray(index: Int): ReadableArray?
-    fun toArrayList(): ArrayList<Any?>
 }
 
 interface WritableMap : ReadableMap {
@@ -32,19 +30,12 @@ interface WritableMap : ReadableMap {
     fun putInt(key: String, value: Int)
     fun putDouble(key: String, value: Double)
     fun putBoolean(key: String, value: Boolean)
-    fun putNull(key: String)
-    fun putMap(key: String, value: ReadableMap?)
     fun putArray(key: String, value: ReadableArray?)
 }
 
 interface WritableArray : ReadableArray {
-    fun pushString(value: String?)
-    fun pushInt(value: Int)
     fun pushDouble(value: Double)
-    fun pushBoolean(value: Boolean)
-    fun pushNull()
     fun pushMap(map: ReadableMap?)
-    fun pushArray(array: ReadableArray?)
 }
 
 /** A map held on the JVM; numbers are kept as JS keeps them, as doubles. */
@@ -59,23 +50,12 @@ class JavaOnlyMap : WritableMap {
     override fun getBoolean(name: String) = values[name] as Boolean
     override fun getMap(name: String) = values[name] as ReadableMap?
     override fun getArray(name: String) = values[name] as ReadableArray?
-    override fun toHashMap(): HashMap<String, Any?> = HashMap(values.mapValues { (_, v) ->
-        when (v) {
-            is ReadableMap -> v.toHashMap()
-            is ReadableArray -> v.toArrayList()
-            else -> v
-        }
-    })
 
     override fun putString(key: String, value: String?) { values[key] = value }
     override fun putInt(key: String, value: Int) { values[key] = value.toDouble() }
     override fun putDouble(key: String, value: Double) { values[key] = value }
     override fun putBoolean(key: String, value: Boolean) { values[key] = value }
-    override fun putNull(key: String) { values[key] = null }
-    override fun putMap(key: String, value: ReadableMap?) { values[key] = value }
     override fun putArray(key: String, value: ReadableArray?) { values[key] = value }
-
-    override fun toString() = toHashMap().toString()
 }
 
 class JavaOnlyArray : WritableArray {
@@ -88,23 +68,9 @@ class JavaOnlyArray : WritableArray {
     override fun getDouble(index: Int) = (values[index] as Number).toDouble()
     override fun getMap(index: Int) = values[index] as ReadableMap?
     override fun getArray(index: Int) = values[index] as ReadableArray?
-    override fun toArrayList(): ArrayList<Any?> = ArrayList(values.map {
-        when (it) {
-            is ReadableMap -> it.toHashMap()
-            is ReadableArray -> it.toArrayList()
-            else -> it
-        }
-    })
 
-    override fun pushString(value: String?) { values += value }
-    override fun pushInt(value: Int) { values += value.toDouble() }
     override fun pushDouble(value: Double) { values += value }
-    override fun pushBoolean(value: Boolean) { values += value }
-    override fun pushNull() { values += null }
     override fun pushMap(map: ReadableMap?) { values += map }
-    override fun pushArray(array: ReadableArray?) { values += array }
-
-    override fun toString() = toArrayList().toString()
 }
 
 object Arguments {

@@ -17,14 +17,9 @@ open class ReactContext(base: Context) : ContextWrapper(base) {
     var currentActivity: Activity? = null
         internal set
 
-    fun hasActiveReactInstance(): Boolean = instanceManager != null
-
     /** A proxy through which native code calls the JS module [jsInterface]. */
     open fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
         checkNotNull(instanceManager) { "No React instance" }.jsModule(jsInterface)
-
-    open fun <T : NativeModule> getNativeModule(nativeModuleInterface: Class<T>): T? =
-        instanceManager?.nativeModules?.filterIsInstance(nativeModuleInterface)?.firstOrNull()
 
     open fun addLifecycleEventListener(listener: LifecycleEventListener) {
         lifecycleListeners += listener
@@ -49,6 +44,4 @@ abstract class ReactContextBaseJavaModule(val reactApplicationContext: ReactAppl
 
     /** Constants JS reads from the module when it loads. */
     open fun getConstants(): Map<String, Any>? = null
-
-    protected fun getCurrentActivity(): Activity? = reactApplicationContext.currentActivity
 }

@@ -21,11 +21,7 @@ class LoadAdError(val code: Int, val message: String) {
 }
 
 object MobileAds {
-    private val registered = mutableSetOf<WebView>()
-
-    /** Lets the ads shown in the page of a web view be measured; kept only as a registration here. */
+    /** Lets the ads shown in the page of a web view be measured: here no ad is shown, so nothing is. */
     @JvmStatic
-    fun registerWebView(webView: WebView) {
-        registered += webView
-    }
+    fun registerWebView(webView: WebView) {}
 }

@@ -13,13 +13,12 @@ fun interface AppEventListener {
     fun onAppEvent(name: String, info: String)
 }
 
-class AdManagerAdRequest private constructor(val customTargeting: Map<String, String>) {
+/** A request: its targeting is not kept, since no ad is served. */
+class AdManagerAdRequest private constructor() {
     class Builder {
-        private val targeting = mutableMapOf<String, String>()
+        fun addCustomTargeting(key: String, value: String) = this
 
-        fun addCustomTargeting(key: String, value: String) = apply { targeting[key] = value }
-
-        fun build() = AdManagerAdRequest(targeting.toMap())
+        fun build() = AdManagerAdRequest()
     }
 }
 
