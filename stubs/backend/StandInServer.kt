@@ -3,8 +3,9 @@
 // stubs/backend/data and keeps what the app posts (device binds, purchases, trials, saved
 // articles, followed items, newsletter unsubscribes), so later reads see it. Profiles come from
 // the accounts of the sign-in stand-in, and purchases are checked with the Play Store stand-in,
-// as the real back-end reads the identity service and Google Play. Runs and tests point the app
-// at url() with -Dapp.api.url.
+// as the real back-end reads the identity service and Google Play. An account is bound on at
+// most MAX_DEVICES devices: a bind from one more device is refused with 429 (too many devices).
+// Runs and tests point the app at url() with -Dapp.api.url.
 package backend
 
 import kotlinx.serialization.json.Json
@@ -48,6 +49,8 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
     companion object {
         /** Pages in each replica publication. */
         const val PAGES = 3
+        /** Devices an account can be bound on at once. */
+        const val MAX_DEVICES = 3
         /** Days a trial lasts. */
         const val TRIAL_DAYS = 30L
         /** The article field that a followed item of each content type names. */
@@ -175,7 +178,11 @@ class StandInServer(private val dataDir: File = File(System.getProperty("standin
     private fun JsonObject.text(name: String) = this[name]?.jsonPrimitive?.content.orEmpty()
 
     private fun bind(body: String): MockResponse {
-        bindings[field(body, "dev_id")] = field(body, "gigyaId")
+        val device = field(body, "dev_id")
+        val gigyaId = field(body, "gigyaId")
+        if (gigyaId.isNotEmpty() && bindings.count { it.value == gigyaId && it.key != device } >= MAX_DEVICES)
+            return refuse(429, "this account is bound on $MAX_DEVICES devices")
+        bindings[device] = gigyaId
         return ok("{}")
     }
 

@@ -4,6 +4,7 @@ import analytics.AnalyticsTracker
 import analytics.AppsFlyerTracker
 import android.util.Log
 import android.webkit.CookieManager
+import app.bind.BindException
 import app.consent.ConsentManager
 import app.consent2.UserPreferences
 import app.consent2.baseUrl
@@ -27,6 +28,7 @@ import com.solmevo.repubblica.network.models.UnbindResponse
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.encodeToString
+import retrofit2.HttpException
 
 class RequestsRepository {
 
@@ -41,7 +43,7 @@ class RequestsRepository {
 
             ServiceLocator.services()
                 .profileDeviceApi()
-                .bindDeviceToProfile(BindDeviceRequest()).getOrThrow()
+                .bindDeviceToProfile(BindDeviceRequest()).getOrElse { throw (it as? HttpException)?.response()?.let(::BindException) ?: it }
 
             ServiceLocator.services()
                 .profileDeviceApi()
@@ -79,7 +81,7 @@ class RequestsRepository {
             TransactionRequest(
                 activateTrial = true
             )
-        ).getOrThrow()
+        ).getOrElse { throw (it as? HttpException)?.response()?.let(::BindException) ?: it }
 
         checkUserBind().getOrThrow()
         login4backoffice().getOrThrow()

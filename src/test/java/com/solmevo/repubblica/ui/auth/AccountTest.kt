@@ -146,16 +146,20 @@ class AccountTest {
         assertEquals(R.id.bnm_item_news, destination())
     }
 
-    @Test
-    fun completeProfileSavesTheMissingNames() {
+    /**
+     * Registers [email] without names and signs in with it, which opens the complete-profile form;
+     * fills in the names and submits. Returns the account's Gigya id.
+     */
+    private fun completeProfile(email: String, beforeSubmit: (String) -> Unit = {}): String {
+        var uid = ""
         Gigya.getInstance(RuntimeEnvironment.getApplication()).register(
-            "pending@example.org", "secret123", emptyMap(),
+            email, "secret123", emptyMap(),
             object : GigyaCallback<GigyaApiResponse> {
                 override fun onSuccess(obj: GigyaApiResponse) {}
-                override fun onError(error: GigyaError) {}
+                override fun onError(error: GigyaError) { uid = org.json.JSONObject(error.data).getString("UID") }
             })
         openFromHome("dsh://open/login")
-        type(R.id.email_input, "pending@example.org")
+        type(R.id.email_input, email)
         type(R.id.text_input, "secret123")
         click(R.id.submit_button)
         assertEquals(R.id.completeProfile, destination())
@@ -164,9 +168,29 @@ class AccountTest {
         type(R.id.firstName, "Pat")
         type(R.id.lastName, "Doe")
         activity.findViewById<android.widget.CheckBox>(R.id.newsletterCheckBox).isChecked = true
+        beforeSubmit(uid)
         click(R.id.cancelButton)
+        return uid
+    }
+
+    @Test
+    fun completeProfileSavesTheMissingNames() {
+        completeProfile("pending@example.org")
 
         assertTrue(app.consent2.hasGigyaId())
         assertEquals("Doe", core.ServiceLocator.currentAccount()?.profile?.lastName)
+    }
+
+    @Test
+    fun anAccountOnTooManyDevicesIsToldSoAndCanManageThem() {
+        completeProfile("busy@example.org") { uid ->
+            repeat(StandInServer.MAX_DEVICES) { server.bindings["other-device-$it"] = uid }
+        }
+
+        assertTrue(dialogTexts().containsAll(listOf("Too many devices", "Manage devices")))
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals("https://www.newsportal.example/account/devices/",
+            org.robolectric.Shadows.shadowOf(activity).nextStartedActivity.dataString)
     }
 }

@@ -119,6 +119,8 @@ class PurchaseTest {
     fun aGuestsTrialRequestShowsTheErrorAndTheNextStartIsNormal() {
         open("dsh://activation/trial")
         assertTrue("Something went wrong." in shownTexts())
+        val logged = com.google.firebase.analytics.FirebaseAnalytics.getInstance(activity).loggedEvents.last { it.first == "trial_not_activated" }
+        assertTrue(logged.second.getString("element")!!.contains("a trial needs an account"))
 
         running.activity = startMain()
 
