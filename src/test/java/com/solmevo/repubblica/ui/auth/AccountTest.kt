@@ -148,9 +148,9 @@ class AccountTest {
 
     /**
      * Registers [email] without names and signs in with it, which opens the complete-profile form;
-     * fills in the names and submits. Returns the account's Gigya id.
+     * fills in the names, runs [beforeSubmit] with the account's Gigya id and submits.
      */
-    private fun completeProfile(email: String, beforeSubmit: (String) -> Unit = {}): String {
+    private fun completeProfile(email: String, beforeSubmit: (String) -> Unit = {}) {
         var uid = ""
         Gigya.getInstance(RuntimeEnvironment.getApplication()).register(
             email, "secret123", emptyMap(),
@@ -170,7 +170,6 @@ class AccountTest {
         activity.findViewById<android.widget.CheckBox>(R.id.newsletterCheckBox).isChecked = true
         beforeSubmit(uid)
         click(R.id.cancelButton)
-        return uid
     }
 
     @Test
