@@ -51,7 +51,9 @@ public abstract class AnalyticsEvent {
          * @return the formatted date with the pattern {@code yyyyMMdd}, in the {@code en_US} locale.
          */
         static String format(@NonNull Date date) {
-            return DATE_FORMAT.format(date);
+            synchronized (DATE_FORMAT) {
+                return DATE_FORMAT.format(date);
+            }
         }
     }
 }
