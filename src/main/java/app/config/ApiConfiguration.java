@@ -4,6 +4,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import java.util.Locale;
+
 /**
  * API configuration.
  */
@@ -44,11 +46,11 @@ public final class ApiConfiguration {
                              final int numberOfContentPackages,
                              final boolean debugMode) {
 
-        // Brand and brand product are lowercased with the default locale, so the getters always
+        // Brand and brand product are lowercased with the root locale, so the getters always
         // return lowercase. Rebuilding from an existing configuration therefore yields the same
         // values.
-        this.brand = brand.toLowerCase();
-        this.brandProduct = brandProduct.toLowerCase();
+        this.brand = brand.toLowerCase(Locale.ROOT);
+        this.brandProduct = brandProduct.toLowerCase(Locale.ROOT);
         this.apiUrl = apiUrl;
         this.accessToken = accessToken;
         this.regionToken = regionToken;
