@@ -129,7 +129,7 @@ fun buildConsentedTrackingUrl(builtUrl: String?): String? {
 	val purposes = ConsentManager.getPurposes()
 	val isOn = purposes != null && !purposes.isEmpty() && ConsentManager.hasConsent()
 
-	return if (isOn && builtUrl != null) {
+	return if (isOn && builtUrl?.toHttpUrlOrNull() != null) {
 		val checkUserBindResponse = ServiceLocator.currentUser()
 		if (checkUserBindResponse?.isNoAdv == true) {
 			null
