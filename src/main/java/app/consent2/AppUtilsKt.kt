@@ -297,7 +297,7 @@ fun buildMainActivityIntent(url: String?): Intent = Intent(
 	putExtra(
 		"url",
 		if (RemoteConfig.deepLinkIdentifier.matches(url.orEmpty())) url
-		else "dsh://open/link?url=$url"
+		else "dsh://open/link?url=${url.orEmpty()}"
 	)
 }
 
@@ -447,12 +447,14 @@ fun Context.showUpdateDialog() {
 }
 
 private fun openPlayStore(context: Context) {
-	context.startActivity(
-		Intent(
-			Intent.ACTION_VIEW,
-			"market://details?id=${context.packageName}".toUri()
+	runCatching {
+		context.startActivity(
+			Intent(
+				Intent.ACTION_VIEW,
+				"market://details?id=${context.packageName}".toUri()
+			)
 		)
-	)
+	}.onFailure { it.printStackTrace() }
 }
 
 fun Context.showAlertDialog(
