@@ -2,6 +2,7 @@ package app.consent2
 
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.R
 import core.ServiceLocator
 import com.skydoves.balloon.ArrowPositionRules
@@ -35,7 +36,7 @@ fun View.createBalloonBuilder(
         setCornerRadius(8f)
         setBackgroundColorResource(R.color.balloon_background)
         setBalloonAnimation(BalloonAnimation.OVERSHOOT)
-        setLifecycleOwner(lifecycleOwner)
+        setLifecycleOwner(this@createBalloonBuilder.findViewTreeLifecycleOwner())
         setIsVisibleOverlay(true)
         setOverlayColorResource(R.color.balloon_overlay)
         setOverlayShape(BalloonOverlayRect)
