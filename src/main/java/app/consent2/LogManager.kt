@@ -465,6 +465,7 @@ ${folderSizes.entries.joinToString("\n") { formatEntry(it) }}
     }
 
     override fun onActivityResumed(activity: Activity) {
+        startLogcat()
         // With debugEnabled false, shake detection never starts.
         if (shakeDetector == null && debugEnabled) {
             val sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
