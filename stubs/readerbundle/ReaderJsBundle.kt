@@ -44,7 +44,7 @@ class ReaderJsBundle : JsBundle {
     override fun render(instance: ReactInstanceManager, componentName: String, launchOptions: Bundle?, root: ViewGroup) {
         if (componentName != "TwipePublicationReader" || launchOptions == null) return
         val ids = launchOptions.getInt("contentPackageId") to launchOptions.getInt("publicationId")
-        val context = checkNotNull(instance.getCurrentReactContext())
+        val context = checkNotNull(instance.currentReactContext)
         val mount = {
             val pages = Arguments.createArray()
             folder(context, ids).listFiles { f -> f.name.startsWith("page-") }.orEmpty()
@@ -85,7 +85,7 @@ class ReaderJsBundle : JsBundle {
         val invocationId = params.getString("invocationId")
         val args = params.getString("argumentsJson")?.let { Json.parseToJsonElement(it).jsonObject }
         val answer = { result: String? -> instance.callNative("SDKBridgeModule", "jsFunctionDidFinish", invocationId, result) }
-        val context = checkNotNull(instance.getCurrentReactContext())
+        val context = checkNotNull(instance.currentReactContext)
         val ids by lazy { args?.let { it.int("contentPackageId") to it.int("publicationId") } }
         when (params.getString("functionId")) {
             "listDownloadedPublications" -> answer(

@@ -61,7 +61,7 @@ class ReactInstanceManager(
 
     fun hasStartedCreatingInitialContext(): Boolean = creating || context != null
 
-    fun getCurrentReactContext(): ReactContext? = context
+    val currentReactContext: ReactContext? get() = context
 
     fun addReactInstanceEventListener(listener: ReactInstanceEventListener) {
         listeners += listener

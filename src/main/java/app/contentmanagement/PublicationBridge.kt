@@ -2,6 +2,7 @@ package app.contentmanagement
 
 import android.app.Application
 import com.facebook.react.ReactInstanceEventListener
+import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.UiThreadUtil
@@ -22,6 +23,17 @@ import app.fendenex.ReactBridge
  * callback or listener is never invoked.
  */
 class PublicationBridge: ReactBridge() {
+
+    // Runs the listener at once if the context already exists. Otherwise starts creating it,
+    // unless creation has already begun, in which case the registered listener fires later.
+    private fun runWhenContextReady(reactInstance: ReactInstanceManager, listener: ReactInstanceEventListener) {
+        val currentContext = reactInstance.currentReactContext
+        if (currentContext != null) {
+            listener.onReactContextInitialized(currentContext)
+        } else if (!reactInstance.hasStartedCreatingInitialContext()) {
+            reactInstance.createReactContextInBackground()
+        }
+    }
 
     /**
      * Delivers the outcome of a delete-all JS operation to [callback]. If no callback was supplied
@@ -194,7 +206,7 @@ class PublicationBridge: ReactBridge() {
 
                 // The listener is handed to p() before w() is called.
                 reactInstance.addReactInstanceEventListener(listener)
-                reactInstance.createReactContextInBackground()
+                runWhenContextReady(reactInstance, listener)
             } else {
                 // Same emission as the deferred path, done immediately. If getModule() returns
                 // null, no callback is stored and no event is sent.
@@ -274,7 +286,7 @@ class PublicationBridge: ReactBridge() {
                     }
 
                 reactInstance.addReactInstanceEventListener(listener)
-                reactInstance.createReactContextInBackground()
+                runWhenContextReady(reactInstance, listener)
             } else {
                 host.getBridgeModuleHolder().getModule()?.run {
                     val invId = getInvocationId(jsFunction)
@@ -357,7 +369,7 @@ class PublicationBridge: ReactBridge() {
                     }
 
                 reactInstance.addReactInstanceEventListener(listener)
-                reactInstance.createReactContextInBackground()
+                runWhenContextReady(reactInstance, listener)
             } else {
                 host.getBridgeModuleHolder().getModule()?.run {
                     val invId = getInvocationId(jsFunction)
@@ -444,7 +456,7 @@ class PublicationBridge: ReactBridge() {
                     }
 
                 reactInstance.addReactInstanceEventListener(listener)
-                reactInstance.createReactContextInBackground()
+                runWhenContextReady(reactInstance, listener)
             } else {
                 host.getBridgeModuleHolder().getModule()?.run {
                     val invId = getInvocationId(jsFunction)
@@ -522,7 +534,7 @@ class PublicationBridge: ReactBridge() {
                     }
 
                 reactInstance.addReactInstanceEventListener(listener)
-                reactInstance.createReactContextInBackground()
+                runWhenContextReady(reactInstance, listener)
             } else {
                 host.getBridgeModuleHolder().getModule()?.run {
                     val invId = getInvocationId(jsFunction)
@@ -589,7 +601,7 @@ class PublicationBridge: ReactBridge() {
                     }
 
                 reactInstance.addReactInstanceEventListener(listener)
-                reactInstance.createReactContextInBackground()
+                runWhenContextReady(reactInstance, listener)
             } else {
                 host.getBridgeModuleHolder().getModule()?.run {
                     val invId = getInvocationId(jsFunction)
