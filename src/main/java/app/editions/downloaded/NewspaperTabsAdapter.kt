@@ -10,12 +10,13 @@ import ui.base.BaseFragment2
 
 class NewspaperTabsAdapter(fragment: BaseFragment2) : FragmentStateAdapter(fragment) {
     /**
-     * Fragments are built once, when the adapter is created, in RemoteConfig.edicolaTabList order;
+     * Tab types are read once, when the adapter is created, in RemoteConfig.edicolaTabList order;
      * tab positions follow that list, and unmatched types get a PlaceholderFragment.
      */
-    private val tabFragments: List<BaseFragment2> =
-        RemoteConfig.edicolaTabList.map { tab: NewsstandTab ->
-            when(tab.type) {
+    private val tabTypes = RemoteConfig.edicolaTabList.map { tab: NewsstandTab -> tab.type }
+
+    private fun newFragment(type: NewsstandTabType?): BaseFragment2 =
+            when(type) {
                 NewsstandTabType.NEWSSTAND -> NewsstandFragment()
                 NewsstandTabType.EXTRAS -> NewspaperExtrasFragment()
                 NewsstandTabType.PREV_EDITIONS -> PreviousEditionsFragment()
@@ -23,11 +24,10 @@ class NewspaperTabsAdapter(fragment: BaseFragment2) : FragmentStateAdapter(fragm
                 NewsstandTabType.COPIES -> DownloadedEditionsFragment()
                 else -> PlaceholderFragment()
             }
-        }
 
-    override fun getItemCount(): Int = tabFragments.size
+    override fun getItemCount(): Int = tabTypes.size
     /**
-     * Returns the same prebuilt instance for a position each time instead of a new fragment.
+     * Returns a new fragment for the position's tab type each time.
      */
-    override fun createFragment(position: Int): Fragment = tabFragments[position]
+    override fun createFragment(position: Int): Fragment = newFragment(tabTypes[position])
 }
