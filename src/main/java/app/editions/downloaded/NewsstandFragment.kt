@@ -260,6 +260,10 @@ class NewsstandFragment : BaseEditionFragment<ScreenBinding>() {
                 RemoteConfig.gamBannerConfigurations?.adUnits?.edicola?.android?.smartphone
         banner?.let { value ->
             val size = value.size?:return
+            if (::newsstandAdView.isInitialized) {
+                binding.adView.removeView(newsstandAdView)
+                newsstandAdView.destroy()
+            }
             activity?.let { newsstandAdView = AdManagerAdView(it) }
             val adUnit = value.adUnitId ?: return
             newsstandAdView.adUnitId = adUnit
