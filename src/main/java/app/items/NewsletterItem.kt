@@ -25,7 +25,7 @@ class NewsletterItem(
 
         binding.thumbnailImage.loadImage(newsletter.image)
         binding.statusText.text = newsletter.description
-        binding.titleText.text = newsletter.title?.fromHtml().toString()
+        binding.titleText.text = newsletter.title?.fromHtml()?.toString() ?: ""
         // No frequency sets an empty subtitle, so a recycled view does not keep an earlier value.
         binding.subtitleText.text = newsletter.frequency?.label ?: ""
 
