@@ -4,6 +4,7 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import app.consent2.createIconBalloon
 import app.myhome.BookmarkUiModel
 import app.myhome.MyHomeViewModel
@@ -30,9 +31,20 @@ class SuggestionsFollowingCarouselDelegate(
     private val carouselAdapter = SectionAdapter()
     private var savedLayoutState: Parcelable? = null
 
+    /** Keeps this row's scroll position while the shared list shows this row's cards. */
+    private val layoutStateSaver = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (recyclerView.adapter === carouselAdapter) {
+                savedLayoutState = recyclerView.layoutManager?.onSaveInstanceState()
+            }
+        }
+    }
+
     override fun onBind(binding: HeaderListBinding) {
-        savedLayoutState = binding.list.layoutManager?.onSaveInstanceState()
-        savedLayoutState?.let { binding.list.layoutManager?.onRestoreInstanceState(it) }
+        binding.list.removeOnScrollListener(layoutStateSaver)
+        val state = savedLayoutState
+        if (state != null) binding.list.layoutManager?.onRestoreInstanceState(state) else binding.list.scrollToPosition(0)
+        binding.list.addOnScrollListener(layoutStateSaver)
 
         // The settings tooltip is offered only for the following-suggestions section, anchored on
         // the settings button.
