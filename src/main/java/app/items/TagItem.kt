@@ -25,10 +25,11 @@ class TagItem(
         binding.labelText.text = tagUiModel.following.subLabel
         binding.labelText.isVisible = !tagUiModel.following.subLabel.isNullOrEmpty()
         binding.root.setOnClickListener { onRowClick(binding, it) }
+        binding.toggleSwitch.setOnCheckedChangeListener(null)
         // A null isOnesignal follows the tagger path, as false does not; switches for other rows
         // always start on.
         binding.toggleSwitch.isChecked = when (tagUiModel.following.isOnesignal) {
-            true -> OneSignal.getUser().tags.containsKey(tagUiModel.following.value)
+            true, null -> OneSignal.getUser().tags.containsKey(tagUiModel.following.value)
             else -> true
         }
         // The change listener is attached only when value is non-null.
