@@ -31,20 +31,24 @@ class MountBlockQueue : UIManagerListener {
      * Esegue i blocchi registrati prima dell'aggiornamento della UI.
      */
     override fun willMountItems(uiManager: UIManager) {
-        if (willMountBlocks.isEmpty()) return
+        val blocks = synchronized(this) {
+            if (willMountBlocks.isEmpty()) return
+            willMountBlocks.toList().also { willMountBlocks.clear() }
+        }
         // Blocks run only when uiManager is a MountableUiManager; otherwise they are dropped
         // without running, because the list is cleared regardless.
-        willMountBlocks.forEach { if (uiManager is MountableUiManager) it.mount(uiManager) }
-        willMountBlocks.clear()
+        blocks.forEach { if (uiManager is MountableUiManager) it.mount(uiManager) }
     }
 
     /**
      * Esegue i blocchi registrati dopo l'aggiornamento della UI.
      */
     override fun didMountItems(uiManager: UIManager) {
-        if (didMountBlocks.isEmpty()) return
-        didMountBlocks.forEach { if (uiManager is MountableUiManager) it.mount(uiManager) }
-        didMountBlocks.clear()
+        val blocks = synchronized(this) {
+            if (didMountBlocks.isEmpty()) return
+            didMountBlocks.toList().also { didMountBlocks.clear() }
+        }
+        blocks.forEach { if (uiManager is MountableUiManager) it.mount(uiManager) }
     }
 
     /**
