@@ -15,8 +15,10 @@ class MyHomePagerAdapter(fragment: BaseFragment2)
      * Built once, at construction, from remote config, so tab count and order stay fixed for this
      * adapter. Unknown tab types get a placeholder, so every position has a fragment.
      */
-    private val fragments = RemoteConfig.myHomeTabList.map {
-        when (it.type) {
+    private val tabTypes = RemoteConfig.myHomeTabList.map { it.type }
+
+    private fun newFragment(type: MyHomeTabType?): Fragment {
+        return when (type) {
             MyHomeTabType.SUGGESTION -> MyHomeSuggestionFragment()
             MyHomeTabType.FOLLOWING  -> MyHomeFollowingFragment()
             MyHomeTabType.BOOKMARK   -> MyHomeFragment()
@@ -29,10 +31,10 @@ class MyHomePagerAdapter(fragment: BaseFragment2)
      * position must be in 0 until getItemCount().
      */
     override fun createFragment(position: Int): Fragment {
-        return fragments[position]
+        return newFragment(tabTypes[position])
     }
 
     override fun getItemCount(): Int {
-        return fragments.size
+        return tabTypes.size
     }
 }
