@@ -194,7 +194,7 @@ class MyHomeSuggestionFragment : BaseFragment() {
         val url = if (isDeepLink) {
             appendReferrer(bookmark.url.toString(), type)
         } else {
-            "dsh://open/link?url=" + bookmark.url?.let { appendReferrer(it,type) }
+            "dsh://open/link?url=" + bookmark.url?.let { appendReferrer(it,type) }.orEmpty()
         }
         notifyDeepLinkReceived(url)
     }
@@ -322,12 +322,14 @@ class MyHomeSuggestionFragment : BaseFragment() {
             this,
             false
         ) {
-           // The save is tracked and the "save" navigation trigger is recorded in the same
-           // callback that refreshes the bookmark list.
+           // A successful save is tracked and the "save" navigation trigger is recorded in the
+           // same callback that refreshes the bookmark list.
            updateBookmark(bookmark.id.toString(), type, it.isSuccess)
 
-            trackSave(bookmark)
-            AnalyticsTracker.addNavigationTrigger("save")
+            if (it.isSuccess) {
+                trackSave(bookmark)
+                AnalyticsTracker.addNavigationTrigger("save")
+            }
         }
     }
 
