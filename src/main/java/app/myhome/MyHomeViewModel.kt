@@ -225,6 +225,7 @@ class MyHomeViewModel : ViewModel() {
         suggestionsFollowing = null
         comments = null
         popular = null
+        hourXHour = null
         newsletter = null
         bookmarks = null
         following = null
