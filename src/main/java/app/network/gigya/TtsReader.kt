@@ -37,6 +37,7 @@ class TtsReader(context: Context) : TextToSpeech.OnInitListener {
                     // (offset 8, equal to length), which triggers onFinished.
                     charOffset += lastSpokenText.length
                     lastSpokenText = ""
+                    speaking = false
                     speakRemaining()
                     if (charOffset >= pendingText.length) {
                         onFinished?.invoke()
@@ -63,7 +64,7 @@ class TtsReader(context: Context) : TextToSpeech.OnInitListener {
         pendingText = if (pendingText.isEmpty()) text else "$pendingText. $text"
         charOffset = 0
         paused = false
-        speakRemaining(flush)
+        speakRemaining(flush || speaking)
     }
 
     private fun speakRemaining(flush: Boolean = false) {
