@@ -34,7 +34,7 @@ class BookmarkItem(
             ?.let { it.reformatDate(outputFormat = longDatePattern()) }
             ?.normalizeTitleCase()
 
-        binding.dateText.text = "$normalizedDate - "
+        binding.dateText.text = normalizedDate?.let { "$it - " }.orEmpty()
 
         // Keyed by editionToken; a token missing from the map leaves the subtitle empty.
         val additionalInfo = RemoteConfig.newspaperAdditionalInfo[bookmark.editionToken]
@@ -62,7 +62,7 @@ class BookmarkItem(
         }
 
         return baseTitle.orDefault {
-            contentDetails?.fallbackValue.toString()
+            contentDetails?.fallbackValue?.toString().orEmpty()
         }
     }
 

@@ -89,10 +89,15 @@ class NewspaperTest {
         UserPreferences.setNewsstandBookmarks(listOf(NewspaperBookmark(
             contentDetails = ContentDetails(title = "Budget approved", intro = "The vote came late at night"),
             editionToken = "national", publicationDate = "2026-12-16", bookmark = Bookmark(BookmarkId(101, 101, "a1")),
+        ), NewspaperBookmark(
+            contentDetails = ContentDetails(title = "Undated note"), editionToken = "national", bookmark = Bookmark(BookmarkId(101, 101, "a2")),
         )))
         openTab()
         activity.findViewById<ViewPager2>(R.id.pager).setCurrentItem(3, false)
         settle(1500)
+        // A bookmark without a publication date shows no date at all.
+        assertTrue("Undated note" in texts(activity.window.decorView))
+        assertTrue(texts(activity.window.decorView).none { it.startsWith("null") })
         clickText(activity.window.decorView, "Budget approved")
         settle(1500)
         assertEquals(R.id.bookmarkReader, activity.findNavController(R.id.fragment_container).currentDestination?.id)
