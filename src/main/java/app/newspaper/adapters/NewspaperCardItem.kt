@@ -88,6 +88,8 @@ class NewspaperCardItem(
                 )
                 true
             }
+        } else {
+            binding.root.setOnLongClickListener(null)
         }
     }
 
