@@ -91,7 +91,10 @@ class NewspaperItem(
                     !newspaper.isChecked
                 )
                 true
-            }}
+            }
+        } else {
+            binding.root.setOnLongClickListener(null)
+        }
     }
     /**
      * Cleared on both detach and recycle, so a reused view starts without the old image.
