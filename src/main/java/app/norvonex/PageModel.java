@@ -284,7 +284,7 @@ public final class PageModel {
      */
     public void computeCoverage(RectF contentRect, RectF... others) {
         // For example, visible areas of 300x400 and 100x400 give this page 0.75. If every area is
-        // zero, the result is NaN.
+        // zero, the result is 0.
         final float i = (contentRect.width() * contentRect.height());
         if (others.length == 0) {
             this.coverage = (i > 0 ? 1 : 0);
@@ -293,7 +293,7 @@ public final class PageModel {
             for (RectF r : others) {
                 sum += (r.width() * r.height());
             }
-            this.coverage = i / sum;
+            this.coverage = (sum == 0 ? 0 : i / sum);
         }
     }
 
