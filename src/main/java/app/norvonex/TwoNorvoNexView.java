@@ -196,7 +196,7 @@ public final class TwoNorvoNexView extends NorvoNexView {
             }
 
             if (rightPage != null) {
-                b = (b || updatePage(matrix, rightPage, rightBounds, ri, le));
+                b = (updatePage(matrix, rightPage, rightBounds, ri, le) || b);
             }
 
             // When a page reports a change, listeners get a hidden call followed by a shown call
