@@ -40,15 +40,32 @@ public abstract class AbstractPdfSource implements PdfSource {
 
     public abstract File getDocumentFile(int page);
 
+    private static void closeQuietly(ParcelFileDescriptor fileDescriptor) {
+        if (fileDescriptor == null) {
+            return;
+        }
+        try {
+            fileDescriptor.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     private Size loadPageSize(PdfiumCore pdfiumCore, int page) {
         Size size = null;
+        ParcelFileDescriptor fileDescriptor = null;
+        PdfDocument document = null;
         try {
-            ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(getDocumentFile(page), ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfDocument document = pdfiumCore.newDocument(fileDescriptor);
+            fileDescriptor = ParcelFileDescriptor.open(getDocumentFile(page), ParcelFileDescriptor.MODE_READ_ONLY);
+            document = pdfiumCore.newDocument(fileDescriptor);
             // Each page is its own file, so its size is taken from page 0 of that document.
             size = pdfiumCore.getPageSize(document, 0);
-            pdfiumCore.closeDocument(document);
         } catch (Throwable e) {
+        } finally {
+            if (document != null) {
+                pdfiumCore.closeDocument(document);
+            } else {
+                closeQuietly(fileDescriptor);
+            }
         }
         // size stays null when the file is missing, unreadable or throws anything at all.
         return size;
@@ -88,11 +105,14 @@ public abstract class AbstractPdfSource implements PdfSource {
             return null;
         }
 
+        ParcelFileDescriptor fileDescriptor = null;
         try {
-            PdfDocument doc = pdfiumCore.newDocument(ParcelFileDescriptor.open(documentFile, ParcelFileDescriptor.MODE_READ_ONLY));
+            fileDescriptor = ParcelFileDescriptor.open(documentFile, ParcelFileDescriptor.MODE_READ_ONLY);
+            PdfDocument doc = pdfiumCore.newDocument(fileDescriptor);
             openDocuments.put(page, doc);
             return doc;
         } catch (IOException e) {
+            closeQuietly(fileDescriptor);
             // Nothing is cached on failure, so the next call tries again.
             return null;
         }
