@@ -45,7 +45,7 @@ public class ObservableFileSource extends AbstractPdfSource implements Listenabl
 
     @Override
     public File getPageFile(int page) {
-        return thumbFiles.get(page);
+        return pageFiles.get(page);
     }
 
     @Override
