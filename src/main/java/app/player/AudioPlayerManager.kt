@@ -106,7 +106,7 @@ class AudioPlayerManager(private val context: Context) : AdListener {
     }
 
     fun playTrack(item: Podcast?, playlist: List<Podcast>?, startIndex: Int, adAudioInfo: AdAudioInfo?) {
-        // A null playlist keeps the previously stored playlist.
+        // A null playlist keeps the previously stored playlist until an item is started.
         if (playlist != null) {
             playlistState.value = playlist
         }
@@ -252,10 +252,11 @@ class AudioPlayerManager(private val context: Context) : AdListener {
 
             if (playlist != null) {
                 val mediaItems = playlist.mapIndexed { idx, podcast ->
-                    buildMediaItem(podcast, resolveAdTag(item, adAudio), idx, playlist.size)
+                    buildMediaItem(podcast, resolveAdTag(podcast, adAudio), idx, playlist.size)
                 }
                 p.setMediaItems(mediaItems)
             } else {
+                playlistState.value = listOf(item)
                 p.setMediaItem(buildMediaItem(item, resolveAdTag(item, adAudio)))
             }
             p.prepare()
@@ -372,10 +373,10 @@ class AudioPlayerManager(private val context: Context) : AdListener {
                 // A percent jump can cross several milestones in one tick, and each crossed
                 // milestone logs its own ping. For example, lastProgressPercent 20 and percent 52
                 // log pings for 25 and 50.
-                if (lastProgressPercent <= m && m <= percent) {
+                if (lastProgressPercent < m && m <= percent) {
                     AnalyticsTracker.logVideoPing(ScreenData(screenName = mediaSource),
                         VideoParams.fromPodcast(current, pos))
-                    if (percent == 100) {
+                    if (m == 100 && percent == 100) {
                         AnalyticsTracker.logVideoEof(ScreenData(screenName = mediaSource),
                             VideoParams.fromPodcast(current, pos))
                     }
@@ -461,6 +462,23 @@ class AudioPlayerManager(private val context: Context) : AdListener {
                     owner.startUpdatingPosition()
                 }
             }
+        }
+
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+            // Manual skips update the current item in playNext/playPrevious; only automatic
+            // advances are synced here.
+            if (reason != Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) return
+            val index = owner.player?.currentMediaItemIndex ?: return
+            val next = owner.playlistState.value.getOrNull(index) ?: return
+            owner.currentItemState.value = next
+            owner.lastProgressPercent = 0
+            owner.lastReportedPosition = 0
+            AnalyticsTracker.logVideoPlayerReady(ScreenData(screenName = owner.mediaSource),
+                VideoParams.fromPodcast(next))
+            AnalyticsTracker.logVideoInit(ScreenData(screenName = owner.mediaSource),
+                VideoParams.fromPodcast(next))
+            AnalyticsTracker.logVideoPlay(ScreenData(screenName = owner.mediaSource),
+                VideoParams.fromPodcast(next))
         }
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
