@@ -57,7 +57,7 @@ public class CamColor {
             if (abs < 0.2f) {
                 CamColor fromInt = fromArgb(argb);
                 float distanceTo = fromInt.distanceTo(fromJch(fromInt.getJ(), fromInt.getChroma(), h));
-                if (distanceTo <= 1.0f) {
+                if (distanceTo <= 1.0f && distanceTo <= foundCam16Color) {
                     foundCam16Color = distanceTo;
                     maxError = abs;
                     foundColor = fromInt;
