@@ -95,7 +95,7 @@ public class RCTReplicaReaderManager extends ViewGroupManager<ReplicaReaderView<
     ReplicaReaderView<InterstitialsProvider> rView = new ReplicaReaderView<>(themedReactContext);
     registerEventListeners(rView);
 
-    // Kept in a field so onDropViewInstance can unregister it.
+    // Kept per view so onDropViewInstance can unregister it.
     themedReactContext.addLifecycleEventListener(lifecycleEventListener = new LifecycleEventListener() {
       @Override
       public void onHostResume() {
@@ -112,11 +112,14 @@ public class RCTReplicaReaderManager extends ViewGroupManager<ReplicaReaderView<
         resetPublicationManagementVariables();
       }
     });
+    lifecycleEventListeners.put(rView, lifecycleEventListener);
 
     return rView;
   }
 
   private LifecycleEventListener lifecycleEventListener;
+
+  private final Map<View, LifecycleEventListener> lifecycleEventListeners = new HashMap<>();
 
   @Override
   public void onDropViewInstance(@NonNull ReplicaReaderView<InterstitialsProvider> boundView) {
@@ -127,7 +130,7 @@ public class RCTReplicaReaderManager extends ViewGroupManager<ReplicaReaderView<
     resetPublicationManagementVariables();
 
     ReactContext themedContext = UIManagerHelper.getReactContext(boundView);
-    themedContext.removeLifecycleEventListener(lifecycleEventListener);
+    themedContext.removeLifecycleEventListener(lifecycleEventListeners.remove(boundView));
   }
 
   /**
