@@ -73,6 +73,9 @@ class TwipePublicationReaderActivity : ReactActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
         // Clearing on every destroy means the next reader activity does not start with the
         // previous activity's dimensions.
         ReaderDimensions.getInstance().clear()
