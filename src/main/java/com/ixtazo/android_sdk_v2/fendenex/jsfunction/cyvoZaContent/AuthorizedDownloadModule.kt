@@ -17,8 +17,12 @@ class AuthorizedDownloadModule(reactContext: ReactApplicationContext) : ReactCon
         // Runs on the main dispatcher and resolves the JS promise once the registry returns the
         // token for this package and publication.
         coroutineScope.launch {
-            val token = DownloadListenerRegistry.getInstance().callGetAuthToken(contentPackageId, publicationId)
-            promise.resolve(token)
+            try {
+                val token = DownloadListenerRegistry.getInstance().callGetAuthToken(contentPackageId, publicationId)
+                promise.resolve(token)
+            } catch (e: Exception) {
+                promise.reject(e)
+            }
         }
     }
 
