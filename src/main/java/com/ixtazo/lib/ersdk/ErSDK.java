@@ -55,7 +55,7 @@ public class ErSDK implements NetworkConnectivityChangeListener {
 	 */
 	private ErSDK(Context context) {
 		DreLogger.debug(TAG, "Running ErSDK constructor");
-		mContext = context;
+		mContext = context.getApplicationContext();
 
 		// The exception escapes getInstance, so no instance is stored and the next call tries
 		// again.
@@ -157,6 +157,7 @@ public class ErSDK implements NetworkConnectivityChangeListener {
 
 				}
 			});
+			return;
 		}
 
 		mMainThreadHandler.post(new Runnable() {
@@ -290,12 +291,19 @@ public class ErSDK implements NetworkConnectivityChangeListener {
 	}
 
 	/**
-	 * Unlike the other web view calls, this one runs on the calling thread.
+	 * Like the other web view calls, this one runs on the main thread.
 	 */
 	public void eraseStoredData() {
 		DreLogger.debug(TAG, "eraseStoredData()");
-		if (mSdkWebview != null) {
-			mSdkWebview.resetStorage();
+		if (mSdkWebview != null && mMainThreadHandler != null) {
+			mMainThreadHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (mSdkWebview != null) {
+						mSdkWebview.resetStorage();
+					}
+				}
+			});
 		}
 	}
 
