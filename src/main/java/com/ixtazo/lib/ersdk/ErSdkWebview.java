@@ -2,6 +2,7 @@ package com.ixtazo.lib.ersdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.ConsoleMessage;
@@ -65,7 +66,8 @@ public class ErSdkWebview implements DreNativeJavascriptBridgeListener {
         mWebview.getSettings().setDomStorageEnabled(true);
         mWebview.getSettings().setAllowFileAccess(true);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         if (Utils.isContentAccessSupported()) {
             mWebview.getSettings().setAllowContentAccess(true);
@@ -281,6 +283,6 @@ public class ErSdkWebview implements DreNativeJavascriptBridgeListener {
     }
 
     private String toJsString(String value) {
-        return mGson.toJson(String.valueOf(value));
+        return mGson.toJson(value);
     }
 }
