@@ -180,15 +180,18 @@ public class SdkDownloader {
 
                     responseHandler.onError(response.code(), new IOException(
                             "Unexpected code " + response), null);
+                    response.close();
                     return;
                 }
 
                 try {
                     BufferedSink out = Okio.buffer(Okio.sink(file));
 
-                    out.writeAll(response.body().source());
-
-                    out.close();
+                    try {
+                        out.writeAll(response.body().source());
+                    } finally {
+                        out.close();
+                    }
 
                     // continue to unzip Files
                     Unzipper unzipper =
@@ -206,6 +209,11 @@ public class SdkDownloader {
                 } catch (ErSdkException e) {
                     e.printStackTrace();
                     responseHandler.onError(response.code(), e, file);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    responseHandler.onError(response.code(), e, file);
+                } finally {
+                    response.close();
                 }
 
             }
