@@ -32,8 +32,7 @@ public class Unzipper {
     public void unzip() throws ErSdkException {
 
         File archive = new File(mFilePath);
-        try {
-            ZipFile zipFile = new ZipFile(archive);
+        try (ZipFile zipFile = new ZipFile(archive)) {
             Enumeration<?> zipEnum = zipFile.entries();
             while (zipEnum.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) zipEnum.nextElement();
@@ -57,8 +56,14 @@ public class Unzipper {
                     BufferedInputStream bufferedInputStream =
                             new BufferedInputStream(zipFile.getInputStream(entry));
 
-                    BufferedOutputStream bufferedOutputStream =
-                            new BufferedOutputStream(new FileOutputStream(destination));
+                    BufferedOutputStream bufferedOutputStream;
+                    try {
+                        bufferedOutputStream =
+                                new BufferedOutputStream(new FileOutputStream(destination));
+                    } catch (IOException e) {
+                        bufferedInputStream.close();
+                        throw e;
+                    }
 
                     try {
 
@@ -88,7 +93,7 @@ public class Unzipper {
 
     private void checkPathTraversal(File destination, String destinationDir) throws IOException {
         File destinationDirFile = new File(destinationDir);
-        if (!destination.getCanonicalPath().startsWith(destinationDirFile.getCanonicalPath())) {
+        if (!destination.getCanonicalPath().startsWith(destinationDirFile.getCanonicalPath() + File.separator)) {
             throw new SecurityException(
                     String.format("Found Zip Path Traversal Vulnerability with %s", destination));
         }
