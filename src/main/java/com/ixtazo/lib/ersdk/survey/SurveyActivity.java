@@ -1,6 +1,7 @@
 package com.ixtazo.lib.ersdk.survey;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,11 +67,17 @@ public class SurveyActivity extends Activity implements DreSurveyJavascriptBridg
 
     @Override
     public void onRateApp() {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 
     @Override
     public void onEmail(String to) {
-        startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to)));
+        try {
+            startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to)));
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 }
