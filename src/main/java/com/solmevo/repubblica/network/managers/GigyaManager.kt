@@ -106,7 +106,7 @@ class GigyaManager(context: Context) {
     /** Saves consents on the signed-in account. */
     suspend fun updateGigyaPreferences(preferences: GigyaPreferences): Result<GigyaApiResponse?> =
         call { gigya.send("accounts.setAccountInfo", GigyaRequest(preferences = preferences).toMap(), it) }
-            .onSuccess { ServiceLocator.account = toAccount(it) }
+            .onSuccess { getAccount() }
 
     /** Has the service e-mail a password-reset link to [loginId]. */
     suspend fun resetPassword(loginId: String): Result<Unit> =
