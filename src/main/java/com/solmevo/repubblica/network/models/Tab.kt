@@ -61,7 +61,7 @@ class Tab(
         val field = fields?.firstNotNullOfOrNull { it.value }
         if (!field.isNullOrEmpty()) return field.hashCode()
         if (!title.isNullOrEmpty()) return title.hashCode()
-        return super.hashCode()
+        return 0
     }
 
     override fun toString(): String {
