@@ -31,6 +31,8 @@ class ForgotPasswordFragment : BaseFragment2() {
 
     private val validators = ValidatorCollection()
 
+    private var fieldValidationAdded = false
+
     private fun inflateBinding(): ProfileFormBinding2 {
         return ProfileFormBinding2.inflate(LayoutInflater.from(context))
     }
@@ -88,18 +90,21 @@ class ForgotPasswordFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         val validatorCollection = validators
         val string = getString(StringIds.emailValidationError)
-        validatorCollection.add(FieldValidator(string, binding.nameInput, ValidationPatterns.EMAIL_ADDRESS))
-        binding.nameInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            }
+        if (!fieldValidationAdded) {
+            fieldValidationAdded = true
+            validatorCollection.add(FieldValidator(string, binding.nameInput, ValidationPatterns.EMAIL_ADDRESS))
+            binding.nameInput.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                }
 
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                updateSubmitEnabled()
-            }
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    updateSubmitEnabled()
+                }
 
-            override fun afterTextChanged(s: Editable?) {
-            }
-        })
+                override fun afterTextChanged(s: Editable?) {
+                }
+            })
+        }
         binding.headerInclude.title.text = getString(StringIds.forgotPasswordTitle)
         binding.headerInclude.subtitle.text = getString(StringIds.forgotPasswordSubtitle)
         binding.submitButton.setOnClickListener { requestReset() }
