@@ -330,18 +330,18 @@ class SignupFragment : SignupBaseFragment() {
             // Bind errors with an unknown code fall through to the generic handling below
             it is BindException && BindErrorKind.entries.map { er -> er.code }.contains(it.errorCode) -> {
                 // TOO_MANY_BINDS gets a contact-support button only when tooManyBindAction is
-                // non-empty. The negative button, labelled with the error's text, opens the
-                // support link.
+                // non-empty. That button opens the support link; the one labelled with the
+                // error's text dismisses.
                 BindErrorKind.entries.firstOrNull { bi -> bi.code == it.errorCode }?.let { bindException ->
                     if (bindException == BindErrorKind.TOO_MANY_BINDS) {
                         activity?.let { act ->
                             act.showAlertDialog(
                                 bindException.title,
                                 bindException.message,
-                                if (RemoteConfig.tooManyBindAction.isNotEmpty()) getString(
+                                bindException.buttonText,
+                                negativeText = if (RemoteConfig.tooManyBindAction.isNotEmpty()) getString(
                                     StringIds.contactSupport
                                 ) else null,
-                                negativeText = bindException.buttonText,
                                 onNegative = {
                                     openSupportLink()
                                 }
