@@ -11,6 +11,7 @@ class RepBottomAppBar @JvmOverloads constructor(context: Context, attrs: Attribu
 {
     var navIcon: RepToolbar.NavIcon = RepToolbar.NavIcon.NONE
         set(value) {
+            field = value
             when(value)
             {
                 RepToolbar.NavIcon.HAMBURGER -> setNavigationIcon(b_2.getDrawable(context, AppConstants.ic_hamburger))
