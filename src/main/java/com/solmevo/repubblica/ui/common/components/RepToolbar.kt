@@ -31,6 +31,7 @@ class RepToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet
     
     var navIcon: NavIcon = NavIcon.NONE
         set(value) {
+            field = value
             when (value) {
                 NavIcon.HAMBURGER -> binding.root.navigationIcon = b_2.getDrawable(context, AppConstants.ic_hamburger)
 
@@ -52,6 +53,7 @@ class RepToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet
     
     var endIcon: List<EndIcon> = listOf(EndIcon.NONE)
         set(value) {
+            field = value
             // Any NONE in the list wins: every menu item is hidden and the other entries are
             // ignored.
             if(value.contains(EndIcon.NONE))
