@@ -168,7 +168,7 @@ class RepWebView @JvmOverloads constructor(
             }
 
             override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler?, host: String?, realm: String?) {
-                
+                handler?.cancel()
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
@@ -209,7 +209,7 @@ class RepWebView @JvmOverloads constructor(
 
                 if (url == baseUrl()) {
                     this@RepWebView.loadUrl(baseUrl())
-                    return false // Continua con il caricamento
+                    return true // Il caricamento prosegue con loadUrl
                 }
 
                 if (RemoteConfig.regexExtra.containsMatchIn(url)) {
