@@ -162,6 +162,7 @@ class DetailFragment : NoConnectionFragment() {
 
     override fun onResume() {
         super.onResume()
+        binding.webView.onResume()
         // Set again on every resume. Each detail URL the page reports opens a new copy of this
         // screen.
         binding.webView.setOnDetailUrlReceivedListener { url ->
@@ -223,7 +224,7 @@ class DetailFragment : NoConnectionFragment() {
         adAudioInfo: AdAudioInfo?,
     ) {
         // A null list or a failing lookup falls back to index 0.
-        val idx = runCatching { podcastList?.indexOf(podcast) ?: 0 }.getOrDefault(0)
+        val idx = runCatching { podcastList?.filterNotNull()?.indexOf(podcast) ?: 0 }.getOrDefault(0)
         (activity as MainActivity).playPodcast(
             podcast,
             podcastList?.filterNotNull(),
