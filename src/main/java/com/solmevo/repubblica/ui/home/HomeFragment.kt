@@ -59,6 +59,17 @@ class HomeFragment : BaseFragment2() {
     // Adapter per i contenuti delle tab
     private lateinit var adapter: TabsAdapter
 
+    // Mediator che collega la tabLayout al ViewPager
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
+    // Callback che mantiene currentItem allineato alla pagina visibile
+    private val currentItemCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            currentItem = position
+        }
+    }
+
     // Risposta API con le tab disponibili
     private var tabsResponse: TabsResponse? = null
 
@@ -203,6 +214,7 @@ class HomeFragment : BaseFragment2() {
         // The binding is lazy and reused across view recreation, so the pager outlives this view.
         // The adapter is detached here, and showTabs attaches it again when it finds it null.
         viewBinding.pager.adapter = null
+        viewBinding.pager.unregisterOnPageChangeCallback(currentItemCallback)
         super.onDestroyView()
     }
 
@@ -292,7 +304,7 @@ class HomeFragment : BaseFragment2() {
      * Torna alla tab Home a ogni evento di refresh.
      */
     private fun onRefreshEvent(event: Event<Unit>?) {
-        goToHomeTab()
+        event?.consume()?.let { goToHomeTab() }
     }
 
     /**
@@ -366,9 +378,10 @@ class HomeFragment : BaseFragment2() {
                 // The posted block can run after the view is gone, so the mediator is only built
                 // while attached.
                 if (isAdded && view != null && viewBinding.pager.adapter != null) {
-                    TabLayoutMediator(viewBinding.tabLayout, viewBinding.pager) { tab, position ->
+                    tabLayoutMediator?.detach()
+                    tabLayoutMediator = TabLayoutMediator(viewBinding.tabLayout, viewBinding.pager) { tab, position ->
                         tab.text = viewModel.tabTitles[position]
-                    }.attach()
+                    }.also { it.attach() }
                 }
 
                 // indexOf gives -1 when no title equals "Home".
@@ -502,12 +515,7 @@ class HomeFragment : BaseFragment2() {
 
         // This callback is registered once per view and keeps currentItem in step with the visible
         // page for saving and centering.
-        viewBinding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                super.onPageSelected(position)
-                currentItem = position
-            }
-        })
+        viewBinding.pager.registerOnPageChangeCallback(currentItemCallback)
     }
 
     override fun getTitle(): String = getString(R.string.home_title)
