@@ -161,7 +161,7 @@ class HomeViewModel : ViewModel() {
             links = homeLinks
         )
 
-        addTab(result, baseUrl, "Home", homeEntry)
+        addTab(result, baseUrl.orDefault { RemoteConfig.fallBackTabListCarouselNews["repubblica"] ?: baseUrl() }, "Home", homeEntry)
     }
 
 
