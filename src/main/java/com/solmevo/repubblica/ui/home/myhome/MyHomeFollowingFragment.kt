@@ -93,6 +93,11 @@ class MyHomeFollowingFragment : BaseFragment2() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        PushManager.getNotifications().removePermissionObserver(permissionObserver)
+    }
+
     override fun isToolbarVisible() = false
 
     override fun getLeftButtons() = listOf(RepToolbar.EndIcon.CLOSE)
@@ -110,12 +115,14 @@ class MyHomeFollowingFragment : BaseFragment2() {
         )
     }
 
+    private val permissionObserver = object : IPermissionObserver {
+        override fun onNotificationPermissionChange(permission: Boolean) {
+            populateList()
+        }
+    }
+
     private fun observePermissionChanges() {
-        PushManager.getNotifications().addPermissionObserver(object : IPermissionObserver {
-            override fun onNotificationPermissionChange(permission: Boolean) {
-                populateList()
-            }
-        })
+        PushManager.getNotifications().addPermissionObserver(permissionObserver)
     }
 
     private fun requestPermission() = openNotificationSettings()
