@@ -133,6 +133,7 @@ class NewspaperFragment : BaseFragment2() {
         // authorized, then the flag is set so later resumes keep the user's page.
         if (!viewModel.authorized) {
             tabType.selectTab()
+            currentItem = binding.pager.currentItem
             viewModel.authorized = true
         }
 
