@@ -283,7 +283,7 @@ class NewspaperReaderFragment : BaseFragment2(), SfoglioTracker {
         adCounter++
         if (adCounter % adFrequency == 0) {
             showAdInterstitial()
-            adCounter = 1
+            adCounter = 0
         }
 
         currentPage = page
