@@ -47,8 +47,10 @@ class CpManagementFragment : BaseFragment2() {
                 // Reloads the account so the switch follows the stored value, not only the tap.
                 loadData()
             }.onFailure {
-                // Revert the switch when the update fails
+                // Revert the switch when the update fails, without sending the reverted value back
+                binding.toggleSwitch.setOnCheckedChangeListener(null)
                 binding.toggleSwitch.isChecked = !binding.toggleSwitch.isChecked
+                updateSwitch()
             }
         }
     }
