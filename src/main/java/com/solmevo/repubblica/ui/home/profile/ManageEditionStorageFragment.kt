@@ -133,7 +133,7 @@ class ManageEditionStorageFragment : BaseFragment2() {
 
             val data = RemoteConfig.newspaperAutoDeleteAfter.map {
                 EditionDropdownItem(
-                    title = it.localizedName?.get(Locale.getDefault().language).toString(),
+                    title = it.localizedName?.get(Locale.getDefault().language)?.toString() ?: it.daysAgo?.toString().orEmpty(),
                     token = it.daysAgo.toString(),
                     edition = it
                 )
