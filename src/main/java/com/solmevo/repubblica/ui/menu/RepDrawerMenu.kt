@@ -91,13 +91,13 @@ class RepDrawerMenu : BaseFragment() {
     private fun onCloseClick(view: View) = dismissAllowingStateLoss()
 
     /**
-     * The outer apply also runs when the factory or session is null, so the search is still logged
-     * and navigation still happens.
+     * The outer apply is skipped when the factory or session is null, so the search is neither
+     * logged nor navigated.
      */
     private fun submitSearch() {
         SearchFactory.create(RemoteConfig.searchUrl)?.openSession()?.apply {
             setParam(RemoteConfig.searchQueryParam, binding.searchInput.text.toString())
-        }.apply {
+        }?.apply {
             val screenData = ScreenData(
                 screenName = sectionName,
                 screenClass = RepDrawerMenu::class.toString(),
@@ -106,7 +106,7 @@ class RepDrawerMenu : BaseFragment() {
             AnalyticsTracker.logSearch(screenData, binding.searchInput.text.toString())
             // Every detail navigation from this menu appends the same "ref" query value.
             findNavController().navigateDirection(
-                MenuNavActions.toDetail(this?.currentUrl().toString().withQueryParam("ref", "RHHD-M"))
+                MenuNavActions.toDetail(currentUrl().toString().withQueryParam("ref", "RHHD-M"))
             )
         }
     }
