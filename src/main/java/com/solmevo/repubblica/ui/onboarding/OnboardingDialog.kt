@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -139,8 +140,8 @@ class OnboardingDialog : BaseFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		// Back and outside touches cannot cancel the dialog. Back is handled by the callback
-		// registered below, which completes onboarding instead.
+		// Back and outside touches cannot cancel the dialog. Back is handled by the key listener
+		// and callback registered below, which complete onboarding instead.
 		isCancelable = false
 
 		updateVisibility()
@@ -169,6 +170,19 @@ class OnboardingDialog : BaseFragment() {
 		binding.tertiaryBtn.setOnClickListener { onSubscribeClick(this, it) }
 		binding.quaternaryBtn.setOnClickListener { onRestoreClick(this, it) }
 		binding.actionButton.setOnClickListener { onSkipClick(this, it) }
+
+		// Back presses go to the dialog window while it is showing.
+		dialog?.setOnKeyListener { _, keyCode, event ->
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (event.action == KeyEvent.ACTION_UP && !event.isCanceled) {
+					trackEventFromBack(this@OnboardingDialog, "skip-welcome")
+					completeFromBack(this@OnboardingDialog)
+				}
+				true
+			} else {
+				false
+			}
+		}
 
 		// The callback is tied to the view lifecycle, so it is removed when this view is
 		// destroyed.
