@@ -48,7 +48,7 @@ class OnboardingFragment : BaseFragment2() {
     super.onViewCreated(view, savedInstanceState)
     // The isAdded check keeps the dialog from being shown a second time when the view is recreated
     // while it is still attached.
-    if (!dialog.isAdded) {
+    if (!dialog.isAdded && childFragmentManager.findFragmentByTag("OnboardingDialog") == null) {
       dialog.show(childFragmentManager, "OnboardingDialog")
     }
 
