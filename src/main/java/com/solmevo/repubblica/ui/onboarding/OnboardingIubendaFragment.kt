@@ -1,6 +1,6 @@
 /*
  * Handles the consent step of onboarding. When the view is created, it fires a logout deep link,
- * then continues at once if consent isn't needed or can't be shown, and also asks ConsentManager
+ * then continues at once if consent isn't needed or can't be shown, and otherwise asks ConsentManager
  * for consent. Each completion routes to the trial onboarding screen or to login, depending on a
  * remote flag. It also clears the preference that asks for this step.
  */
@@ -57,15 +57,17 @@ class OnboardingIubendaFragment() : BaseFragment2() {
         // Sent on every view creation, before any consent check.
         notifyDeepLinkReceived("dsh://logoutNoNav")
 
-        // Neither check returns early, so requestConsent below is still reached whenever an
-        // activity is attached.
+        // Each check returns early, so requestConsent below is reached only when consent is
+        // needed and can be shown.
         if (!ConsentManager.needsConsent()) {
             ConsentManager.storeConsentCookie()
             openNextScreen()
+            return
         }
 
         if (context?.canShowConsent() != true) {
             openNextScreen()
+            return
         }
 
         activity?.let { activity ->
