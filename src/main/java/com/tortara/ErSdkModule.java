@@ -59,7 +59,8 @@ public class ErSdkModule extends ReactContextBaseJavaModule {
   public void getInstance(Promise promise) {
     try {
       Log.d("ERSDK", "Get instance");
-      promise.resolve(ErSDK.getInstance(RNContext));
+      ErSDK.getInstance(RNContext);
+      promise.resolve("ER instance obtained.");
     } catch (Exception e) {
       promise.reject("We could not get ER instance", e);
     }
