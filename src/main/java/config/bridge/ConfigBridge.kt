@@ -34,9 +34,9 @@ class ConfigBridge : ReactBridge() {
                     listener.onConfig(defaultConfig)
                 }
             }
-            // Readiness is checked both on the manager and on the bridge flag; if either is false,
+            // Readiness is checked on the manager's current context; if there is none yet,
             // the request waits until initialization.
-            if (!reactInstanceManager.hasStartedCreatingInitialContext() || !isReactReady) {
+            if (reactInstanceManager.currentReactContext == null) {
                 // React context not ready yet: trigger the JS function once it is initialized
                 reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceEventListener {
                     override fun onReactContextInitialized(context: ReactContext) {
@@ -58,7 +58,9 @@ class ConfigBridge : ReactBridge() {
                         isReactReady = true
                     }
                 })
-                reactInstanceManager.createReactContextInBackground()
+                if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
+                    reactInstanceManager.createReactContextInBackground()
+                }
             }
             else {
                 // Same request as the deferred path, sent right away.
@@ -92,7 +94,7 @@ class ConfigBridge : ReactBridge() {
         val reactInstanceManager = reactHost?.reactInstanceManager
         if (reactHost != null && reactInstanceManager != null) {
             val callback: (String?) -> Unit = { jsonResult -> if (jsonResult != null) Json.decodeFromString(Unit.serializer(), jsonResult) }
-            if (!reactInstanceManager.hasStartedCreatingInitialContext() || !isReactReady) {
+            if (reactInstanceManager.currentReactContext == null) {
                 // React context not ready yet: trigger the JS function once it is initialized
                 reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceEventListener {
                     override fun onReactContextInitialized(context: ReactContext) {
@@ -112,7 +114,9 @@ class ConfigBridge : ReactBridge() {
                         isReactReady = true
                     }
                 })
-                reactInstanceManager.createReactContextInBackground()
+                if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
+                    reactInstanceManager.createReactContextInBackground()
+                }
             }
             else {
                 reactHost.getBridgeModuleHolder().getModule()?.run {
