@@ -39,7 +39,7 @@ public abstract class ConsentWebViewClient extends WebViewClient {
      */
     private final Handler mainHandler = new Handler();
     private Timer timeoutTimer;
-    private boolean jsReady = false;
+    private volatile boolean jsReady = false;
     private boolean cplSaved = false;
     private boolean csReady;
 
@@ -161,6 +161,7 @@ public abstract class ConsentWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                    SslError error) {
         Log.d(TAG, "SSL Error for url " + error.getUrl() + ": " + error.toString());
+        handler.cancel();
         handleLoadError(error.getUrl());
     }
 
@@ -453,7 +454,8 @@ public abstract class ConsentWebViewClient extends WebViewClient {
         if (injectedStyle != null) {
             // The style sits inside a single-quoted JS string, so ' is escaped: it's becomes
             // it\'s.
-            evaluateScript("sdk_injectStyle('" + injectedStyle.replace("'", "\\'") + "');");
+            evaluateScript("sdk_injectStyle('" + injectedStyle.replace("\\", "\\\\")
+                    .replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "');");
         }
     }
 
