@@ -188,7 +188,7 @@ private fun computeUtf8Size(bs: ByteArray, index: Int): Int {
 }
 
 internal inline fun ByteString.writeRange(buffer: Buffer, startIndex: Int, endIndex: Int) {
-  buffer.write(internalArray(), startIndex, endIndex)
+  buffer.write(internalArray(), startIndex, endIndex - startIndex)
 }
 
 /** Returns the digit's numeric value.  Errors on failure. */
