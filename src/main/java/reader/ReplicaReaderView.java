@@ -151,12 +151,32 @@ public class ReplicaReaderView<P extends InterstitialsHost> extends FrameLayout 
 
     @Override
     public void onPagesChanged(List<PageModel> pages, List<PageModel> pagesToRedraw) {
+        releaseRenderedExcept(pages, pagesToRedraw);
         if (listeners.pageChange != null && !pages.isEmpty()) {
             Integer[] indices = new Integer[pages.size()];
             for (int i = 0; i < indices.length; i++) {
                 indices[i] = pages.get(i).getIndex();
             }
             listeners.pageChange.onPageChanged(indices);
+        }
+    }
+
+    /** Drops the rendered bitmaps of pages that are neither shown nor about to be redrawn. */
+    private void releaseRenderedExcept(List<PageModel> pages, List<PageModel> pagesToRedraw) {
+        for (int i = rendered.size() - 1; i >= 0; i--) {
+            int index = rendered.keyAt(i);
+            boolean kept = false;
+            for (PageModel page : pages) {
+                kept |= page.getIndex() == index;
+            }
+            if (pagesToRedraw != null) {
+                for (PageModel page : pagesToRedraw) {
+                    kept |= page.getIndex() == index;
+                }
+            }
+            if (!kept) {
+                rendered.removeAt(i);
+            }
         }
     }
 
