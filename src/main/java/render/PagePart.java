@@ -81,7 +81,7 @@ public class PagePart extends DrawableElement {
      */
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{this.page, this.pageBounds, this.thumbnail});
+        return Arrays.hashCode(new Object[]{this.page});
     }
 
     @NonNull
