@@ -120,6 +120,7 @@ class PipOverlayFragment : BaseFragment() {
     // When destroying the view turn pip mode off and ask to exit fullscreen
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
         (activity as? MainActivity)?.setPipEnabled(false)
         // An implicit broadcast with action "EXIT_FULLSCREEN" reaches any receiver registered for
         // it.
