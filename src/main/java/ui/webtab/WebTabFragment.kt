@@ -61,7 +61,7 @@ class WebTabFragment : BaseFragment2() {
         // Without a tab model, nothing is loaded and no listeners are attached.
         tabModel?.let { model ->
             if (binding.webView.url.isNullOrEmpty())
-                binding.webView.loadUrl(model.tab.links?.find { it.rel == "alternate" }?.href.toString())
+                model.tab.links?.find { it.rel == "alternate" }?.href?.let { binding.webView.loadUrl(it.toString()) }
             // Show the offline overlay when the device has no connection
             if (!NetworkUtil.isNetworkConnected(binding.root.context) && binding.connectionError.webOverlay.visibility != View.VISIBLE)
                 binding.connectionError.webOverlay.visibility = View.VISIBLE
