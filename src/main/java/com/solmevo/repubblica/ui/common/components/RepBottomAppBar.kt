@@ -1,6 +1,6 @@
 package com.solmevo.repubblica.ui.common.components
 
-import androidx.core.content.ContextCompat as b_2
+import androidx.core.content.ContextCompat
 import app.R.drawable as AppConstants
 import app.R.id as Ids
 import android.content.Context
@@ -14,8 +14,8 @@ class RepBottomAppBar @JvmOverloads constructor(context: Context, attrs: Attribu
             field = value
             when(value)
             {
-                RepToolbar.NavIcon.HAMBURGER -> setNavigationIcon(b_2.getDrawable(context, AppConstants.ic_hamburger))
-                RepToolbar.NavIcon.BACK -> setNavigationIcon(b_2.getDrawable(context, AppConstants.ic_back))
+                RepToolbar.NavIcon.HAMBURGER -> setNavigationIcon(ContextCompat.getDrawable(context, AppConstants.ic_hamburger))
+                RepToolbar.NavIcon.BACK -> setNavigationIcon(ContextCompat.getDrawable(context, AppConstants.ic_back))
                 else -> setNavigationIcon(null)
             }
         }

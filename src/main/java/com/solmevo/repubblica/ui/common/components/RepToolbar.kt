@@ -1,6 +1,6 @@
 package com.solmevo.repubblica.ui.common.components
 
-import androidx.core.content.ContextCompat as b_2
+import androidx.core.content.ContextCompat
 import app.R.drawable as AppConstants
 import app.R.id as Ids
 import app.R.styleable as ToolbarStyleable
@@ -33,12 +33,12 @@ class RepToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet
         set(value) {
             field = value
             when (value) {
-                NavIcon.HAMBURGER -> binding.root.navigationIcon = b_2.getDrawable(context, AppConstants.ic_hamburger)
+                NavIcon.HAMBURGER -> binding.root.navigationIcon = ContextCompat.getDrawable(context, AppConstants.ic_hamburger)
 
                 // Layout animations are suspended while the navigation icon is swapped
                 NavIcon.BACK -> {
                     binding.toolbar.layoutTransition = null
-                    binding.root.navigationIcon = b_2.getDrawable(context, AppConstants.ic_back)
+                    binding.root.navigationIcon = ContextCompat.getDrawable(context, AppConstants.ic_back)
                     // A new LayoutTransition replaces any previously configured one.
                     binding.toolbar.layoutTransition = LayoutTransition()
                 }
