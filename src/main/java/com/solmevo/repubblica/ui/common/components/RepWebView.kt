@@ -1,7 +1,7 @@
 package com.solmevo.repubblica.ui.common.components
 
 import androidx.core.content.ContextCompat as ResourceDrawables
-import kotlinx.serialization.builtins.ListSerializer as f_2
+import kotlinx.serialization.builtins.ListSerializer
 import core.ServiceLocator
 import app.R.styleable as ToolbarStyleable
 import android.annotation.SuppressLint
@@ -263,7 +263,7 @@ class RepWebView @JvmOverloads constructor(
             Log.e("FRV", "adAudioInfo: $adAudioInfoJson")
 
             val playlist = runCatching {
-                playlistJsonData?.let { ServiceLocator.services().jsonCodec().decodeFromString(f_2(Podcast.serializer()), it) }
+                playlistJsonData?.let { ServiceLocator.services().jsonCodec().decodeFromString(ListSerializer(Podcast.serializer()), it) }
             }.getOrNull()
 
             val currentAudio = runCatching {
