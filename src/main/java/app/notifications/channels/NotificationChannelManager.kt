@@ -1,6 +1,6 @@
 package app.notifications.channels
 
-import notification.NotificationChannelConfig as d_2
+import notification.NotificationChannelConfig
 import org.json.JSONArray
 
 /**
@@ -12,5 +12,5 @@ interface NotificationChannelManager {
      */
     fun processChannelList(channels: JSONArray?)
 
-    fun createNotificationChannel(channelConfig: d_2): String
+    fun createNotificationChannel(channelConfig: NotificationChannelConfig): String
 }
