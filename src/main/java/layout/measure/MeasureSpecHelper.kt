@@ -46,7 +46,7 @@ internal interface MeasureSpecHelper {
         @JvmStatic
         fun roundValue(originalValue: Float, roundedValue: Float): Float {
             // An infinite roundedValue stays infinity unless it equals originalValue. In that case
-            // it goes through D_2.d like finite values.
+            // it goes through PixelUtil.toDIPFromPixel like finite values.
             return when (originalValue) {
                 roundedValue -> PixelUtil.toDIPFromPixel(roundedValue)
                 else -> when {
