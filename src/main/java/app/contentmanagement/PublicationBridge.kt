@@ -2,7 +2,6 @@ package app.contentmanagement
 
 import android.app.Application
 import com.facebook.react.ReactInstanceEventListener
-import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.UiThreadUtil
@@ -23,17 +22,6 @@ import app.fendenex.ReactBridge
  * callback or listener is never invoked.
  */
 class PublicationBridge: ReactBridge() {
-
-    // Runs the listener at once if the context already exists. Otherwise starts creating it,
-    // unless creation has already begun, in which case the registered listener fires later.
-    private fun runWhenContextReady(reactInstance: ReactInstanceManager, listener: ReactInstanceEventListener) {
-        val currentContext = reactInstance.currentReactContext
-        if (currentContext != null) {
-            listener.onReactContextInitialized(currentContext)
-        } else if (!reactInstance.hasStartedCreatingInitialContext()) {
-            reactInstance.createReactContextInBackground()
-        }
-    }
 
     /**
      * Delivers the outcome of a delete-all JS operation to [callback]. If no callback was supplied

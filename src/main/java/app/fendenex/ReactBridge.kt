@@ -34,7 +34,7 @@ abstract class ReactBridge {
         if (reactInstanceManager.hasStartedCreatingInitialContext() && isReactReady) {
             callJsFunction(reactHost.getEnrichmentPackage())
         } else {
-            reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceEventListener {
+            val listener = object : ReactInstanceEventListener {
                 override fun onReactContextInitialized(reactContext: ReactContext) {
                     callJsFunction(reactHost.getEnrichmentPackage())
                     reactInstanceManager.removeReactInstanceEventListener(this)
@@ -42,9 +42,23 @@ abstract class ReactBridge {
                     // Set only after the first listener callback has run the function.
                     isReactReady = true
                 }
-            })
+            }
+            reactInstanceManager.addReactInstanceEventListener(listener)
 
-            reactInstanceManager.createReactContextInBackground()
+            runWhenContextReady(reactInstanceManager, listener)
+        }
+    }
+
+    /**
+     * Runs the listener at once if the context already exists. Otherwise starts creating it,
+     * unless creation has already begun, in which case the registered listener fires later.
+     */
+    protected fun runWhenContextReady(reactInstance: ReactInstanceManager, listener: ReactInstanceEventListener) {
+        val currentContext = reactInstance.currentReactContext
+        if (currentContext != null) {
+            listener.onReactContextInitialized(currentContext)
+        } else if (!reactInstance.hasStartedCreatingInitialContext()) {
+            reactInstance.createReactContextInBackground()
         }
     }
 }

@@ -34,11 +34,11 @@ class ConfigBridge : ReactBridge() {
                     listener.onConfig(defaultConfig)
                 }
             }
-            // Readiness is checked on the manager's current context; if there is none yet,
+            // Readiness is checked both on the manager and on the bridge flag; if either is false,
             // the request waits until initialization.
-            if (reactInstanceManager.currentReactContext == null) {
+            if (!reactInstanceManager.hasStartedCreatingInitialContext() || !isReactReady) {
                 // React context not ready yet: trigger the JS function once it is initialized
-                reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceEventListener {
+                val readyListener = object : ReactInstanceEventListener {
                     override fun onReactContextInitialized(context: ReactContext) {
                         // With no module available, nothing is emitted and the callback is never
                         // registered or invoked.
@@ -57,10 +57,9 @@ class ConfigBridge : ReactBridge() {
                         // Later calls then take the direct branch below.
                         isReactReady = true
                     }
-                })
-                if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
-                    reactInstanceManager.createReactContextInBackground()
                 }
+                reactInstanceManager.addReactInstanceEventListener(readyListener)
+                runWhenContextReady(reactInstanceManager, readyListener)
             }
             else {
                 // Same request as the deferred path, sent right away.
@@ -94,9 +93,9 @@ class ConfigBridge : ReactBridge() {
         val reactInstanceManager = reactHost?.reactInstanceManager
         if (reactHost != null && reactInstanceManager != null) {
             val callback: (String?) -> Unit = { jsonResult -> if (jsonResult != null) Json.decodeFromString(Unit.serializer(), jsonResult) }
-            if (reactInstanceManager.currentReactContext == null) {
+            if (!reactInstanceManager.hasStartedCreatingInitialContext() || !isReactReady) {
                 // React context not ready yet: trigger the JS function once it is initialized
-                reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceEventListener {
+                val readyListener = object : ReactInstanceEventListener {
                     override fun onReactContextInitialized(context: ReactContext) {
                         reactHost.getBridgeModuleHolder().getModule()?.run {
                             val invocationId = getInvocationId(jsFunction)
@@ -113,10 +112,9 @@ class ConfigBridge : ReactBridge() {
                         reactInstanceManager.removeReactInstanceEventListener(this)
                         isReactReady = true
                     }
-                })
-                if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
-                    reactInstanceManager.createReactContextInBackground()
                 }
+                reactInstanceManager.addReactInstanceEventListener(readyListener)
+                runWhenContextReady(reactInstanceManager, readyListener)
             }
             else {
                 reactHost.getBridgeModuleHolder().getModule()?.run {
