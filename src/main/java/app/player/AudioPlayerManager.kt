@@ -130,17 +130,7 @@ class AudioPlayerManager(private val context: Context) : AdListener {
         // and pauses instead of advancing.
         if (currentIndex != -1 && currentIndex < list.size - 1) {
             val nextIndex = currentIndex + 1
-            currentItemState.value = list[nextIndex]
-            // Resets both progress trackers so the next item's milestones and pings start from
-            // zero.
-            lastProgressPercent = 0
-            lastReportedPosition = 0
-            AnalyticsTracker.logVideoPlayerReady(ScreenData(screenName = mediaSource),
-                VideoParams.fromPodcast(list[nextIndex]))
-            AnalyticsTracker.logVideoInit(ScreenData(screenName = mediaSource),
-                VideoParams.fromPodcast(list[nextIndex]))
-            AnalyticsTracker.logVideoPlay(ScreenData(screenName = mediaSource),
-                VideoParams.fromPodcast(list[nextIndex]))
+            switchTo(list[nextIndex])
             player?.seekToNextMediaItem()
         } else {
             player?.seekTo(0)
@@ -159,21 +149,29 @@ class AudioPlayerManager(private val context: Context) : AdListener {
         // instead of stepping back.
         if (currentIndex > 0) {
             val prevIndex = currentIndex - 1
-            currentItemState.value = list[prevIndex]
-            lastProgressPercent = 0
-            lastReportedPosition = 0
-            AnalyticsTracker.logVideoPlayerReady(ScreenData(screenName = mediaSource),
-                VideoParams.fromPodcast(list[prevIndex]))
-            AnalyticsTracker.logVideoInit(ScreenData(screenName = mediaSource),
-                VideoParams.fromPodcast(list[prevIndex]))
-            AnalyticsTracker.logVideoPlay(ScreenData(screenName = mediaSource),
-                VideoParams.fromPodcast(list[prevIndex]))
+            switchTo(list[prevIndex])
             player?.seekToPreviousMediaItem()
         } else {
             player?.seekTo(0)
             updatePositionState()
             player?.pause()
         }
+    }
+
+    /**
+     * Makes [podcast] the current item and logs its start. Resets both progress trackers so its
+     * milestones and pings start from zero.
+     */
+    private fun switchTo(podcast: Podcast) {
+        currentItemState.value = podcast
+        lastProgressPercent = 0
+        lastReportedPosition = 0
+        AnalyticsTracker.logVideoPlayerReady(ScreenData(screenName = mediaSource),
+            VideoParams.fromPodcast(podcast))
+        AnalyticsTracker.logVideoInit(ScreenData(screenName = mediaSource),
+            VideoParams.fromPodcast(podcast))
+        AnalyticsTracker.logVideoPlay(ScreenData(screenName = mediaSource),
+            VideoParams.fromPodcast(podcast))
     }
 
     fun togglePlayPause() {
@@ -470,15 +468,7 @@ class AudioPlayerManager(private val context: Context) : AdListener {
             if (reason != Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) return
             val index = owner.player?.currentMediaItemIndex ?: return
             val next = owner.playlistState.value.getOrNull(index) ?: return
-            owner.currentItemState.value = next
-            owner.lastProgressPercent = 0
-            owner.lastReportedPosition = 0
-            AnalyticsTracker.logVideoPlayerReady(ScreenData(screenName = owner.mediaSource),
-                VideoParams.fromPodcast(next))
-            AnalyticsTracker.logVideoInit(ScreenData(screenName = owner.mediaSource),
-                VideoParams.fromPodcast(next))
-            AnalyticsTracker.logVideoPlay(ScreenData(screenName = owner.mediaSource),
-                VideoParams.fromPodcast(next))
+            owner.switchTo(next)
         }
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
