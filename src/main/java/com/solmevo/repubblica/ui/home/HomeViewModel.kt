@@ -142,7 +142,8 @@ class HomeViewModel : ViewModel() {
         )
 
         // The URL falls back from baseUrl, to the remote-config entry, to baseUrl().
-        val homeHref = baseUrl.orDefault { RemoteConfig.fallBackTabListCarouselNews["repubblica"] ?: baseUrl() }
+        val homeUrl = baseUrl.orDefault { RemoteConfig.fallBackTabListCarouselNews["repubblica"] ?: baseUrl() }
+        val homeHref = homeUrl
             .withQueryParam("gd-facet-webview-focus-status", "true")
 
         val homeLinks = listOf(
@@ -161,7 +162,7 @@ class HomeViewModel : ViewModel() {
             links = homeLinks
         )
 
-        addTab(result, baseUrl.orDefault { RemoteConfig.fallBackTabListCarouselNews["repubblica"] ?: baseUrl() }, "Home", homeEntry)
+        addTab(result, homeUrl, "Home", homeEntry)
     }
 
 
