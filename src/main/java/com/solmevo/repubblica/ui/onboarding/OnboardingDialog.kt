@@ -175,8 +175,7 @@ class OnboardingDialog : BaseFragment() {
 		dialog?.setOnKeyListener { _, keyCode, event ->
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (event.action == KeyEvent.ACTION_UP && !event.isCanceled) {
-					trackEventFromBack(this@OnboardingDialog, "skip-welcome")
-					completeFromBack(this@OnboardingDialog)
+					skipFromBack()
 				}
 				true
 			} else {
@@ -188,11 +187,13 @@ class OnboardingDialog : BaseFragment() {
 		// destroyed.
 		activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner,
 			object : OnBackPressedCallback(true) {
-				override fun handleOnBackPressed() {
-					trackEventFromBack(this@OnboardingDialog, "skip-welcome")
-					completeFromBack(this@OnboardingDialog)
-				}
+				override fun handleOnBackPressed() = skipFromBack()
 			})
+	}
+
+	private fun skipFromBack() {
+		trackEventFromBack(this, "skip-welcome")
+		completeFromBack(this)
 	}
 
 	/**
