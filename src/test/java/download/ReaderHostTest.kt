@@ -26,6 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 
 /** The reader's content on the device, through TwipeManager and the React Native host's JS side. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +51,14 @@ class ReaderHostTest {
         return result
     }
 
+    /** The result of deleting [publications]; fails when it has not come after a second. */
+    private fun deleted(publications: List<Pair<Int?, Int?>>): Result<Unit> {
+        val deleting = MainScope().async { twipe.deleteStoredPublication(publications) }
+        settle(1000)
+        assertTrue("the delete never ended", deleting.isCompleted)
+        return deleting.getCompleted()
+    }
+
     @Test
     fun aPublicationDownloadsListsAndDeletes() {
         twipe.edition = Edition(token = "national", contentPackageId = 101)
@@ -64,6 +74,9 @@ class ReaderHostTest {
         onMain { twipe.deleteStoredPublication(listOf(101 to 101)) }.getOrThrow()
         assertFalse(folder.exists())
         assertEquals(0, onMain { twipe.getDownloadedPublicationsCount() }.getOrThrow())
+        // Deleting it again fails, and an empty selection has nothing to delete: both end.
+        assertEquals("INVALID_PUBLICATION", deleted(listOf(101 to 101)).exceptionOrNull()?.message)
+        assertTrue(deleted(emptyList()).isSuccess)
     }
 
     @Test

@@ -84,13 +84,17 @@ class TwipeManager  {
     }
 
     suspend fun deleteStoredPublication(publications: List<Pair<Int?, Int?>>): Result<Unit> = suspendCoroutine { continuation ->
-        publications.forEachIndexed { i, pair ->
+        // Only entries with both ids get a callback, so the last of them resumes; with none there
+        // is nothing to wait for.
+        val deletable = publications.filter { it.first != null && it.second != null }
+        if (deletable.isEmpty()) continuation.resume(Result.success(Unit))
+        deletable.forEachIndexed { i, pair ->
             val contentPackageId = pair.first
             val publicationId = pair.second
             // Entries with a null package id or publication id are skipped, so no delete call or
             // callback is created for them.
             if (contentPackageId != null && publicationId != null) {
-                ContentManager.getInstance().deletePublication(contentPackageId, publicationId, PublicationDeleteCallback(i, publications, continuation))
+                ContentManager.getInstance().deletePublication(contentPackageId, publicationId, PublicationDeleteCallback(i, deletable, continuation))
             }
         }
     }
@@ -108,7 +112,11 @@ class TwipeManager  {
             }
         }
 
-        override fun onFailure(cpId: Int, pubId: Int, error: Throwable?) {}
+        override fun onFailure(cpId: Int, pubId: Int, error: Throwable?) {
+            if (i == publications.size - 1) {
+                continuation.resume(Result.failure(error ?: Throwable("Failed to delete publication $cpId/$pubId")))
+            }
+        }
     }
 
     suspend fun getDownloadedPublications(): Result<List<DownloadedPublication>> = suspendCoroutine { continuation ->
