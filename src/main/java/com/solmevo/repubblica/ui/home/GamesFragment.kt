@@ -8,7 +8,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
 import app.consent2.navigateDirection
 import app.games.GamesFragmentArgs
 import app.games.GamesViewModel
@@ -22,8 +21,8 @@ class GamesFragment : NoConnectionFragment() {
      */
     private val viewModel: GamesViewModel by activityViewModels()
 
-    private val navArgs: GamesFragmentArgs by navArgs()
-    private val argUrl: String? by lazy { navArgs.argUrl }
+    private val navArgs: GamesFragmentArgs get() = GamesFragmentArgs.fromBundle(requireArguments())
+    private val argUrl: String? get() = navArgs.argUrl
 
     /**
      * With no selected menu item the title becomes the text "null", since toString is called on a

@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.navigation.findNavController
 import app.R
+import app.consent2.DeepLinkParser
 import app.network.RemoteConfig
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solmevo.repubblica.ui.common.components.RepWebView
@@ -50,6 +51,25 @@ class WebTabsTest {
         val again = select(R.id.bnm_item_games)!!
 
         assertEquals(game, shadowOf(again).lastLoadedUrl)
+    }
+
+    @Test
+    fun theGamesTabOpenedOnAPageKeepsTheUsersPageAfterAnArticle() {
+        val crossword = "https://www.newsportal.example/games/crossword/"
+        activity.onDeepLinkReceived("dsh://open/tab?tab=giochi&url=$crossword", DeepLinkParser.NavigationMode.DEFAULT)
+        settle(1000)
+        val first = activity.findViewById<WebView>(R.id.webView)
+        assertEquals(crossword, shadowOf(first).lastLoadedUrl)
+        val game = "https://www.newsportal.example/games/sudoku/"
+        (shadowOf(first).getJavascriptInterface("MobileBridgeInterface") as RepWebView.JsBridge).getGamesLastNavigation(game)
+
+        activity.onDeepLinkReceived("dsh://open/link?url=https://www.newsportal.example/politica/2026/12/16/news/article-1/", DeepLinkParser.NavigationMode.DEFAULT)
+        settle(1000)
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle(1000)
+
+        assertEquals(R.id.bnm_item_games, activity.findNavController(R.id.fragment_container).currentDestination?.id)
+        assertEquals(game, shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     @Test
