@@ -44,7 +44,7 @@ class FollowingDelegate(private val followingUiModel: FollowingUiModel) :
             binding.titleText.text = title
             binding.subtitleText.text = descr
             binding.footerText.text = emptyTitle
-            binding.subtitleText.text = emptyDescr
+            binding.emptyText.text = emptyDescr
             binding.primaryButton.text = emptyPrimaryButtonText
             binding.secondaryButton.text = emptySecondaryButtonText?.underlineText()
             // Listeners are replaced on every bind so a recycled view calls this model's

@@ -104,7 +104,7 @@ class MyHomeTest {
         page(0)
         clickText(activity.window.decorView, "Manage")
         settle(1500)
-        assertTrue(texts(activity.window.decorView).containsAll(listOf("Politics", "Giulia Neri")))
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("The topics and authors you follow.", "Politics", "Giulia Neri")))
 
         clickText(activity.window.decorView, "Giulia Neri")
         settle(1500)
