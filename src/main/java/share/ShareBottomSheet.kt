@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import analytics.AnalyticsTracker
 import analytics.ScreenData
@@ -31,10 +32,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.recycler.BindableItem
 import ui.recycler.SectionAdapter
 
-class ShareBottomSheet(
-    private val shareUrl: String,
-    private val title: String
-) : BottomSheetDialogFragment() {
+class ShareBottomSheet() : BottomSheetDialogFragment() {
+
+    /** The link and title travel as arguments, so a sheet the fragment manager restores keeps them. */
+    constructor(shareUrl: String, title: String) : this() {
+        arguments = bundleOf("shareUrl" to shareUrl, "title" to title)
+    }
+
+    private val shareUrl: String get() = requireArguments().getString("shareUrl")!!
+    private val title: String get() = requireArguments().getString("title")!!
 
     /**
      * One binding per fragment instance, reused if the view is recreated. onViewCreated depends on
