@@ -52,7 +52,6 @@ object CyvoZaContentTrigger : ReactBridge() {
             )
             return
         }
-        pending = true
 
         val functionId = JsFunctionName.SET_HOST_RENDERED_CONTENT_CONFIG
         // Retries posted to the main looper also satisfy this assert.
@@ -60,6 +59,7 @@ object CyvoZaContentTrigger : ReactBridge() {
         val readerManager = ReaderManager.getInstance()
         val reactHost = readerManager?.getReactHost(app) ?: return
         val reactInstanceManager = reactHost.reactInstanceManager ?: return
+        pending = true
 
         fun cb(json: String?) {
             // Any reply, including null, clears pending and releases queued dispatches.
