@@ -64,11 +64,11 @@ public class RenderRange {
     }
 
     public float getInverseCols() {
-        return 1f / gridSize.getRows();
+        return 1f / gridSize.getCols();
     }
 
     public float getInverseRows() {
-        return 1f / gridSize.getCols();
+        return 1f / gridSize.getRows();
     }
 
     public int getPage() {
