@@ -21,7 +21,6 @@ import app.connectivity.NetworkSpeedProbe
 import core.ServiceLocator
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
-import kotlin.properties.Delegates
 import app.network.RemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +64,7 @@ object LogManager : Application.ActivityLifecycleCallbacks {
 
     private var gsLogEnabled = false
     private var debugEnabled = false
-    private val maxHttpBodyBytes: Int by Delegates.notNull()
+    private val maxHttpBodyBytes: Int = 4 * 1024
 
     private val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
 
