@@ -76,8 +76,8 @@ public class ErSdkWebview implements DreNativeJavascriptBridgeListener {
         mWebview.getSettings().setBlockNetworkLoads(false);
 
         if (Utils.isFileUrlAccessSupported()) {
-            mWebview.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            mWebview.getSettings().setAllowFileAccessFromFileURLs(true);
+            mWebview.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            mWebview.getSettings().setAllowFileAccessFromFileURLs(false);
         }
 
         mWebview.setWebViewClient(new WebViewClient() {
