@@ -265,14 +265,8 @@ class AudioPlayerManager(private val context: Context) : AdListener {
             // AUDIOFOCUS_REQUEST_DELAYED or FAILED compares unequal here and leaves the player
             // prepared but paused.
             if (requestAudioFocus()) {
-                lastProgressPercent = 0
-                lastReportedPosition = 0
-                AnalyticsTracker.logVideoPlayerReady(ScreenData(screenName = mediaSource),
-                    VideoParams.fromPodcast(item))
-                AnalyticsTracker.logVideoInit(ScreenData(screenName = mediaSource),
-                    VideoParams.fromPodcast(item))
-                AnalyticsTracker.logVideoPlay(ScreenData(screenName = mediaSource),
-                    VideoParams.fromPodcast(item))
+                // item is already the current item, so this only resets the trackers and logs.
+                switchTo(item)
                 p.play()
             }
         }
